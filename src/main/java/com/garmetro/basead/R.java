@@ -1,0 +1,10 @@
+package com.garmetro.basead;
+
+public final class R {
+    private R(){}
+
+    public static final class string {
+        public static final int app_name=0x7f10003d;
+        private string(){}
+    }
+}

@@ -1,0 +1,34 @@
+package com.garmetro.ybjk;
+
+/**
+ * Holds identifiers of integer resources under package 0x7f with type byte 0x0a. Read the number
+ * with Resources.getInteger, and never use the field itself as a count, delay or duration.
+ */
+public final class R$integer {
+
+    public static final int abc_config_activityDefaultDur=0x7f0a0000;
+    public static final int abc_config_activityShortDur=0x7f0a0001;
+    public static final int app_bar_elevation_anim_duration=0x7f0a0002;
+    public static final int bottom_sheet_slide_duration=0x7f0a0003;
+    public static final int cancel_button_image_alpha=0x7f0a0004;
+    public static final int config_tooltipAnimTime=0x7f0a0005;
+    public static final int default_circle_indicator_orientation=0x7f0a0006;
+    public static final int default_title_indicator_footer_indicator_style=0x7f0a0007;
+    public static final int default_title_indicator_line_position=0x7f0a0008;
+    public static final int default_underline_indicator_fade_delay=0x7f0a0009;
+    public static final int default_underline_indicator_fade_length=0x7f0a000a;
+    public static final int design_snackbar_text_max_lines=0x7f0a000b;
+    public static final int design_tab_indicator_anim_duration_ms=0x7f0a000c;
+    public static final int hide_password_duration=0x7f0a000d;
+    public static final int mtrl_btn_anim_delay_ms=0x7f0a000e;
+    public static final int mtrl_btn_anim_duration_ms=0x7f0a000f;
+    public static final int mtrl_chip_anim_duration=0x7f0a0010;
+    public static final int mtrl_tab_indicator_anim_duration_ms=0x7f0a0011;
+    public static final int show_password_duration=0x7f0a0012;
+    public static final int status_bar_notification_info_maxnum=0x7f0a0013;
+    /**
+     * Entry 0x0014 is index 20, the last of 21. Used directly as a progress maximum, the field
+     * would give 0x7f0a0014, which is 2131361812, instead of the stored value.
+     */
+    public static final int tt_video_progress_max=0x7f0a0014;
+}

@@ -1,0 +1,143 @@
+package com.garmetro.ybjk.api;
+
+import com.google.gson.JsonObject;
+import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.http.BaseHttpMgr;
+import com.garmetro.mylibrary.http.IHttpResponse;
+import com.garmetro.mylibrary.utils.SecretUtils;
+import com.garmetro.ybjk.module.login.bean.HttpHeadBean;
+import com.garmetro.ybjk.module.login.bean.UserInfoBean;
+import com.garmetro.ybjk.module.login.bean.VerifyCodeBean;
+import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
+import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.wbapi.WBAuthActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Date;
+import java.util.Random;
+
+import rx.Observable;
+
+public class SignedApi2 extends ApiBase {
+
+    public static void submitSigned(boolean bSingleCode, String[] params, IHttpResponse<JsonObject> httpResponse) {
+        if (params == null) return;
+        Observable<JsonObject> observable = null;
+        ApiService apiService = ((ApiService) BaseHttpMgr.getService());
+        if (bSingleCode) {
+            observable = apiService.bindAppLinkWithCode(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
+        } else {
+            if (params.length == 7) {
+                observable = apiService.bindAppLinkShort(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5], params[6]);
+            } else if (params.length == 8) {
+                observable = apiService.bindAppLinkMobile(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
+            }
+        }
+
+        if (observable != null) {
+            BaseHttpMgr.subscribeAndObserve(observable, httpResponse);
+        }
+    }
+
+    public static void loadByKeys(String text, String payload, IHttpResponse<JsonObject> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getWeixinUserInfo(text, payload), httpResponse);
+    }
+
+    public static void postSignedTriple(String[] params, IHttpResponse<JsonObject> iHttpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).checkPassword(buildAuthToken(params), params[0], params[1], params[2]), iHttpResponse);
+    }
+
+    public static void fetchUserInfo(String[] params, IHttpResponse<UserInfoBean> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).checkUsernameKey(buildAuthToken(params), params[0], params[1]), httpResponse);
+    }
+
+    public static void submitProfile(String[] params, IHttpResponse<JsonObject> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).bindAppLinkWithPhone(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7]), httpResponse);
+    }
+
+    public static void submitExtendedForm(String[] params, IHttpResponse<JsonObject> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).bindAppLinkWithVerify(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8]), httpResponse);
+    }
+
+    public static void submitDetails(String[] params, IHttpResponse<JsonObject> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).changeUserInfo(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5]), httpResponse);
+    }
+
+    public static void submitResult(String[] params, IHttpResponse<SubmitResultBean> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getReviewDetail(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
+    }
+
+    public static void requestVerifyCode(String[] params, IHttpResponse<VerifyCodeBean> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).requestNewPwdCode(buildAuthToken(params), params[0]), httpResponse);
+    }
+
+    public static void postTriple(String[] params, IHttpResponse<JsonObject> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getBusStatus(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
+    }
+
+    public static void submitPair(String[] params, IHttpResponse<SubmitResultBean> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).checkPasswordResult(buildAuthToken(params), params[0], params[1]), httpResponse);
+    }
+
+    public static void fetchVerifyCode(String[] params, IHttpResponse<VerifyCodeBean> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).requestRegisterCode(buildAuthToken(params), params[0]), httpResponse);
+    }
+
+    public static void postOperation(String[] params, IHttpResponse<JsonObject> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).registerAccount(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
+    }
+
+    public static void fetchPair(String[] params, IHttpResponse<JsonObject> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).inviteRegister(buildAuthToken(params), params[0], params[1]), httpResponse);
+    }
+
+    public static void postSignedVariant(String[] params, IHttpResponse<JsonObject> httpResponse) {
+        if (params == null) return;
+        Observable<JsonObject> observable = null;
+        ApiService apiService = ((ApiService) BaseHttpMgr.getService());
+        if (params.length == 4) {
+            observable = apiService.changeMobileCode(buildAuthToken(params), params[0], params[1], params[2], params[3]);
+        } else {
+            observable = apiService.changeMobileVerified(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4]);
+        }
+        BaseHttpMgr.subscribeAndObserve(observable, httpResponse);
+    }
+
+    public static void fetchWeiboUser(String text, String payload, IHttpResponse<WBAuthActivity.WbUserInfoResult> iHttpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getWeiboUserInfo(text, payload), iHttpResponse);
+    }
+
+    public static void fetchKeyed(String intent, String account, String secret, String nonce, IHttpResponse<JsonObject> iHttpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getWeixinAccessToken(intent, account, secret, nonce), iHttpResponse);
+    }
+
+    /**
+     * 生成签名请求头：随机 token、应用标识、时间戳与参数拼接后加盐 MD5，再 Base64 编码
+     */
+    public static String buildAuthToken(String[] params){
+        HttpHeadBean headBean = new HttpHeadBean();
+        String token = Integer.toHexString(new Random().nextInt()) + Integer.toHexString(new Random().nextInt());
+        String app = "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME;
+        String timestamp = String.valueOf(new Date().getTime() / 1000);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < params.length; i++) {
+            sb.append(params[i]);
+        }
+        String secKey = token + app + timestamp + sb.toString();
+        secKey = SecretUtils.MD5("SIGN_SALT_PLACEHOLDER" + secKey + "SIGN_SALT_PLACEHOLDER");
+        headBean.set_token(token);
+        headBean.set_app(app);
+        headBean.set_timestamp(timestamp);
+        headBean.set_secKey(secKey.toLowerCase());
+        try {
+            return SecretUtils.encodeBase64(DeviceUtils2.toJson3(headBean).getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void postQuad(String[] params, IHttpResponse<JsonObject> httpResponse) {
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).changeMobile(buildAuthToken(params), params[0], params[1], params[2], params[3]), httpResponse);
+    }
+}

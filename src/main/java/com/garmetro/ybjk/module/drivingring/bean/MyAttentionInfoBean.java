@@ -1,0 +1,147 @@
+package com.garmetro.ybjk.module.drivingring.bean;
+
+/**
+ * Every top-level field except user is a plain string, kept as set with no parsing or checks; user
+ * stays null until setUser is called.
+ */
+public class MyAttentionInfoBean {
+
+    private String cIp;
+    private String bApp;
+    private String aSQH;
+    private String cDt;
+    private String uDt;
+    private String bSQH;
+    private String id;
+    private String uIp;
+    private String status;
+    private UserBean user;
+
+    /**
+     * Accessor names upper-case the field's first letter, so aSQH is read through getASQH and cDt
+     * through getCDt.
+     */
+    public String getASQH() {
+        return aSQH;
+    }
+
+    public String getBApp() {
+        return bApp;
+    }
+
+    public String getBSQH() {
+        return bSQH;
+    }
+
+    public String getCDt() {
+        return cDt;
+    }
+
+    public String getCIp() {
+        return cIp;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getUDt() {
+        return uDt;
+    }
+
+    public String getUIp() {
+        return uIp;
+    }
+
+    public UserBean getUser() {
+        return user;
+    }
+
+    public void setASQH(String aSQH) {
+        this.aSQH = aSQH;
+    }
+
+    public void setBApp(String bApp) {
+        this.bApp = bApp;
+    }
+
+    public void setBSQH(String bSQH) {
+        this.bSQH = bSQH;
+    }
+
+    public void setCDt(String cDt) {
+        this.cDt = cDt;
+    }
+
+    public void setCIp(String cIp) {
+        this.cIp = cIp;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setUDt(String uDt) {
+        this.uDt = uDt;
+    }
+
+    public void setUIp(String uIp) {
+        this.uIp = uIp;
+    }
+
+    public void setUser(UserBean user) {
+        this.user = user;
+    }
+
+    /**
+     * sqh and leval are primitive ints, so a value never set reads as 0, not null; callers cannot
+     * tell an unset value from a real 0.
+     */
+    public static class UserBean {
+
+        private int sqh;
+        private String photo;
+        private int leval;
+        private String nick;
+
+        public int getLeval() {
+            return leval;
+        }
+
+        public String getNick() {
+            return nick;
+        }
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public int getSqh() {
+            return sqh;
+        }
+
+        public void setLeval(int leval) {
+            this.leval = leval;
+        }
+
+        public void setNick(String nick) {
+            this.nick = nick;
+        }
+
+        public void setPhoto(String photo) {
+            this.photo = photo;
+        }
+
+        public void setSqh(int sqh) {
+            this.sqh = sqh;
+        }
+    }
+}
