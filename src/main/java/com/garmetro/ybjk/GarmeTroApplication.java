@@ -1,0 +1,20 @@
+package com.garmetro.ybjk;
+
+import com.garmetro.mylibrary.BaseApplication;
+
+/**
+ * 应用入口：启动时的初始化工作
+ */
+public class GarmeTroApplication extends BaseApplication {
+    private static GarmeTroApplication application;
+
+    public static GarmeTroApplication getApplication() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+    }
+}
