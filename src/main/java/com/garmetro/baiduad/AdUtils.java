@@ -15,6 +15,7 @@ import com.garmetro.ybjk.SkyDexBanner;
 import com.garmetro.ybjk.SplashAd;
 import com.garmetro.ybjk.SplashAdListener;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -35,7 +36,10 @@ public class AdUtils {
      * Dismissal is ignored. The SplashAd object is not kept, so results arrive only through the
      * listener.
      */
-    public static void doLoadSplashAd(Context context, String appId, String slotId, final ViewGroup container, View skipContainer, final BaseAdCallBack adCallBack) {
+    public static void doLoadSplashAd(Context context, LinkedHashMap<String, Object> args, final BaseAdCallBack adCallBack) {
+        String appId = (String) args.get("appId");
+        String slotId = (String) args.get("posId");
+        final ViewGroup container = (ViewGroup) args.get("vgAd");
         SplashAdListener splashAdListener = new SplashAdListener() {
             @Override
             public void onAdDismissed() {
@@ -59,7 +63,9 @@ public class AdUtils {
         new SplashAd(context, container, splashAdListener, appId, slotId, true);
     }
 
-    public static void doLoadNativeAd(Context context, String appId, String slotId, final BaseAdCallBack adCallBack) {
+    public static void doLoadNativeAd(Context context, LinkedHashMap<String, Object> args, final BaseAdCallBack adCallBack) {
+        String appId = (String) args.get("appId");
+        String slotId = (String) args.get("posId");
         NativeAdLoader.NativeAdListener nativeAdListener = new NativeAdLoader.NativeAdListener() {
             @Override
             public void onNativeLoad(List<NativeAdData> nativeADDataList) {
@@ -107,7 +113,10 @@ public class AdUtils {
         }
     }
 
-    public static void doLoadBannerAd(Context context, String appId, String slotId, final ViewGroup container, final BaseAdCallBack adCallBack) {
+    public static void doLoadBannerAd(Context context, LinkedHashMap<String, Object> args, final BaseAdCallBack adCallBack) {
+        String appId = (String) args.get("appId");
+        String slotId = (String) args.get("posId");
+        final ViewGroup container = (ViewGroup) args.get("vgAd");
         BannerAdListener bannerAdListener = new BannerAdListener() {
 
             @Override

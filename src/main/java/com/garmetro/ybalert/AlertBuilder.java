@@ -68,7 +68,7 @@ public class AlertBuilder
         private TextStyle messageStyle;     // 显示alert的内容
         private TextStyle firstButtonStyle; // 第一个按钮样式
         private TextStyle secondButtonStyle;// 第二个按钮样式
-        private AlertCallback listener;     // 显示和消失时的回调
+        private AlertCallback listener;     // 按钮点击的回调:onShow第一个按钮,onDismiss第二个按钮
 
         private float cornerRadius;         // baseView圆角
         private String backgroundColor;     // baseView背景色

@@ -489,7 +489,7 @@ public class AlertView extends BaseDialogFragment {
             public void onClick(View v) {
 
                 if (config.getListener() != null) {
-                    config.getListener().onFirstButtonClick(AlertView.this);
+                    config.getListener().onShow(AlertView.this);
                 }
             }
         });
@@ -498,7 +498,7 @@ public class AlertView extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (config.getListener() != null) {
-                    config.getListener().onSecondButtonClick(AlertView.this);
+                    config.getListener().onDismiss(AlertView.this);
                 }
             }
         });

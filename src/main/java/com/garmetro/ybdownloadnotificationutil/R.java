@@ -58,4 +58,30 @@ public final class R {
 
         public static final int status_bar_notification_info_overflow = 2131755384;
     }
+
+    /**
+     * The ids below are pinned in res/values/public_lib.xml.
+     */
+    public static final class id {
+        private id() {}
+        public static final int title = 0x7f090012;
+        public static final int notification_background = 0x7f091722;
+        public static final int download_icon = 0x7f09180d;
+        public static final int progress_text = 0x7f091774;
+        public static final int title_complete = 0x7f091812;
+        public static final int download_1 = 0x7f09180e;
+        public static final int download_2 = 0x7f091811;
+        public static final int progressBar = 0x7f09180f;
+        public static final int progress_num = 0x7f091810;
+    }
+
+    public static final class layout {
+        private layout() {}
+        public static final int ybdownloadnotification_layout_download_notification = 0x7f0c01fd;
+    }
+
+    public static final class mipmap {
+        private mipmap() {}
+        public static final int download = 0x7f020000;
+    }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.config.AppDbConfig;
 import com.garmetro.ybjk.module.tikusetting.activity.InitSelectSchoolActivity;
-import com.garmetro.ybjk.util.ActivityTracker;
+import com.garmetro.ybjk.utils.ActivityTracker;
 import com.garmetro.ybjk.wbapi.WBAuthActivity;
 import com.garmetro.ybjk.widget.CustomScrollbleViewPager;
 import com.viewpagerindicator.IconPagerAdapter;

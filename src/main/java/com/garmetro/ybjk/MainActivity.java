@@ -94,7 +94,7 @@ import com.garmetro.ybjk.module.collection.activity.MyCollectionActivity;
 import com.garmetro.ybjk.module.community.CommunityFragment;
 import com.garmetro.ybjk.module.drivingring.bean.FansSqhBean;
 import com.garmetro.ybjk.module.drivingring.bean.MyReplyThemeIDBean;
-import com.garmetro.ybjk.module.exam.widget.CustomDialog;
+import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.module.license.fragment.DriLicenseFragment;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.module.login.bean.UserInfoBean;

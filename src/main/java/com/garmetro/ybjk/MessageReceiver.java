@@ -16,8 +16,8 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.config.AppDbConfig;
 import com.garmetro.ybjk.db.MsgDbHelper;
 import com.garmetro.ybjk.module.msg.bean.MsgBean;
-import com.garmetro.ybjk.util.ActivityTracker;
-import com.garmetro.ybjk.util.JsonUtils;
+import com.garmetro.ybjk.utils.ActivityTracker;
+import com.garmetro.mylibrary.utils.JsonUtils;
 
 import java.net.URISyntaxException;
 import java.util.Calendar;

@@ -82,20 +82,20 @@ public class ToastView extends FrameLayout {
                 // while the download fills the cache for the next toast.
                 String jsonStr = loadAnimationJson(animation);
                 if (!TextUtils.isEmpty(jsonStr)) {
-                    animationView.a(jsonStr, animation);
+                    animationView.setAnimationFromJson(jsonStr, animation);
                 }else{
                     animationView.setAnimation("toast_icon_load.json");
                 }
                 animationView.setVisibility(VISIBLE);
                 animationView.setRepeatCount(repeatCount);
                 contentView.setVisibility(View.VISIBLE);
-                animationView.c();
+                animationView.playAnimation();
             } else {
                 // A non-http value is passed to setAnimation unchanged, for example an asset file
                 // name.
                 animationView.setAnimation(animation);
                 animationView.setRepeatCount(repeatCount);
-                animationView.c();
+                animationView.playAnimation();
                 contentView.setVisibility(View.VISIBLE);
                 animationView.setVisibility(VISIBLE);
             }
@@ -192,10 +192,10 @@ public class ToastView extends FrameLayout {
                             contentView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    animationView.a(response.toString(), animation);
+                                    animationView.setAnimationFromJson(response.toString(), animation);
                                     animationView.setVisibility(VISIBLE);
                                     animationView.setRepeatCount(repeatCount);
-                                    animationView.c();
+                                    animationView.playAnimation();
                                 }
                             });
                         } catch (MalformedURLException e) {
@@ -211,7 +211,7 @@ public class ToastView extends FrameLayout {
                 animationView.setAnimation(animation);
                 animationView.setVisibility(VISIBLE);
                 animationView.setRepeatCount(repeatCount);
-                animationView.c();
+                animationView.playAnimation();
             }
         }
     }
@@ -438,7 +438,7 @@ public class ToastView extends FrameLayout {
 
     public void release() {
         if(animationView != null){
-            animationView.a();
+            animationView.cancelAnimation();
         }
         removeAllViews();
     }

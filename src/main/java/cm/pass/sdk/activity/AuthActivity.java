@@ -136,7 +136,7 @@ public class AuthActivity extends BaseActivity
 
     getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
 
-    this.networkType = AccountUtil.getNetworkType(this);
+    this.networkType = AccountUtil.getAuthType(this);
     this.handler = new AuthHandler(this);
     Bundle localBundle = getIntent().getExtras();
 
@@ -200,7 +200,7 @@ public class AuthActivity extends BaseActivity
     this.capabilityCheckBox = ((CheckBox)findViewById(ResourceUtils.getViewId(this, "umcsdk_capability_checkbox")));
     // Capability ids and relay state come from preferences each time the layout is rebuilt, not
     // from the intent.
-    this.capabilityIds = AccountUtil.normalize(cm.pass.sdk.utils.PrefUtil.getInstance().getString(this, "KEY_CAPAIDS"));
+    this.capabilityIds = AccountUtil.formatCapaids(cm.pass.sdk.utils.PrefUtil.getInstance().getString(this, "KEY_CAPAIDS"));
     this.relayState = cm.pass.sdk.utils.PrefUtil.getInstance().getString(this.context, "KEY_RELAY_STATE");
     this.unusedAuth = cm.pass.sdk.utils.PrefUtil.getInstance().getBoolean(this.context, "KEY_ISUNUSEAUTH", false);
 
@@ -215,7 +215,7 @@ public class AuthActivity extends BaseActivity
       this.capabilityLayout.setVisibility(0);
 
       this.capabilityCheckBox.setClickable(false);
-      this.capabilityCheckBox.setBackgroundResource(ResourceUtils.getIdentifier(this.context, "umcsdk_checkbox_uncheck", "drawable"));
+      this.capabilityCheckBox.setBackgroundResource(ResourceUtils.getResourceId(this.context, "umcsdk_checkbox_uncheck", "drawable"));
     }
 
     this.freeSmsText.setVisibility(0);
@@ -250,7 +250,7 @@ public class AuthActivity extends BaseActivity
    */
   final void cancelLogin() {
     this.userCancelled = true;
-    this.cancelResponse = cm.pass.sdk.core.RequestFactory.buildResult("102121", "", "", "", "\u7528\u6237\u53D6\u6D88\u767B\u5F55", "", "");
+    this.cancelResponse = cm.pass.sdk.result.RequestFactory.buildResult("102121", "", "", "", "\u7528\u6237\u53D6\u6D88\u767B\u5F55", "", "");
     AuthManager.getInstance(this.context).sendResult(this.cancelResponse, this.loginType);
     finishAuth();
   }
@@ -266,7 +266,7 @@ public class AuthActivity extends BaseActivity
   final void startLogin()
   {
     this.loginStarted = true;
-    this.networkType = AccountUtil.getNetworkType(this.context);
+    this.networkType = AccountUtil.getAuthType(this.context);
 
     if (this.networkType.equals("-1"))
     {
@@ -276,11 +276,11 @@ public class AuthActivity extends BaseActivity
       if (this.networkType.equals("4")) {
         // The SMS permission check applies only to network type "4". Showing the error does not
         // stop the login that follows.
-        boolean bool1 = DeviceUtils.isSmsCheckRequired();
+        boolean bool1 = DeviceUtils.isPermissionCheckRequired();
         // more than one day since the last SMS was sent
         boolean bool2 = System.currentTimeMillis() - cm.pass.sdk.utils.PrefUtil.getInstance().getLong(this.context, "KEY_SEND_SMS_TIME") > 86400000L;
 
-        if ((bool1) && (bool2) && (cm.pass.sdk.utils.PermissionUtils.getInstance(this).isDenied("android.permission.SEND_SMS"))) {
+        if ((bool1) && (bool2) && (cm.pass.sdk.utils.PermissionUtil.lacksPermission(this, "android.permission.SEND_SMS"))) {
           showException("\u53D1\u9001\u77ED\u4FE1\u6743\u9650\u5DF2\u88AB\u7981\u6B62,\u53EF\u5230\u5E94\u7528\u7684\u6743\u9650\u7BA1\u7406\u4E2D\u5F00\u542F");
         }
       }
@@ -300,14 +300,14 @@ public class AuthActivity extends BaseActivity
   }
 
   private void showLoginSuccess() {
-    this.loadingView.setCompleteImage(ResourceUtils.getDrawableId(this.context, "umcsdk_load_complete_w"));
+    this.loadingView.showComplete(ResourceUtils.getDrawableId(this.context, "umcsdk_load_complete_w"));
     this.loginText.setText(getString(ResourceUtils.getStringId(this.context, "umcsdk_login_success")));
     // Message 4 calls finishLogin after 0.5 s, so the success state is visible briefly.
     this.handler.sendEmptyMessageDelayed(4, 500L);
   }
 
   private void finishLogin() {
-    // cancelResponse is non-null only if cancelLogin ran earlier.
+    // cancelResponse holds the result that LoginCallback set on success.
     AuthManager.getInstance(this.context).sendResult(this.cancelResponse, this.loginType);
     finishAuth();
     AuthManager.getInstance(this.context).release();

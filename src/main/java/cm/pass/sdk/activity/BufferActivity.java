@@ -114,7 +114,7 @@ public class BufferActivity extends BaseActivity {
         // lookups below; finish() sets it back to null.
         context = this;
         handler = new BufferHandler(this);
-        operatorType = AccountUtil.getOperatorType(context);
+        operatorType = AccountUtil.getAuthType(context);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -202,7 +202,7 @@ public class BufferActivity extends BaseActivity {
      */
     final void loginCheck() {
         Logger.debug(TAG, "Logincheck");
-        deviceId = AccountUtil.generateId();
+        deviceId = AccountUtil.generateSessionId();
         // mobileKey holds the getImsi value; the local named imsi holds the getImei value and is
         // passed as requestAuth's imei argument.
         mobileKey = DeviceInfo.getInstance(context).getImsi();
@@ -254,7 +254,7 @@ public class BufferActivity extends BaseActivity {
                     PrefUtil.getInstance().putString(context, "key_securityphone", "");
                     String capaids = String.valueOf(
                                 NetworkUtil.getCapability(context));
-                    operatorType = AccountUtil.getOperatorType(context);
+                    operatorType = AccountUtil.getAuthType(context);
                     MobileKeyCallback mobileKeyCallback = new MobileKeyCallback(this, capaids);
                     requestAuth(appId, "", imsi, mobileKey, mobileKeyCallback);
                 }
@@ -365,8 +365,8 @@ public class BufferActivity extends BaseActivity {
             callback.onResult(false, "102", "IMSI/ACCOUNT 不能为空", "", "", false);
         } else if (!NetworkUtil.isNetworkAvailable(context)) {
             // Uses the field this.appId, not the appId parameter.
-            AccountUtil.sendLoginResult(context, this.appId, appKey, false, getString(ResourceUtils
-                    .getStringId(context, "umcsdk_network_error")), deviceId, loginType);
+            AccountUtil.sendLoginFailed(context, this.appId, appKey, getString(ResourceUtils
+                    .getStringId(context, "umcsdk_network_error")), loginType, deviceId);
             finishLogin();
         } else {
             new HttpRequester().requestMobileKey(appId, authType, imei, mobileKey, callback);
@@ -444,8 +444,8 @@ public class BufferActivity extends BaseActivity {
                         activity.onLoginResult();
                         break;
                     case 2:
-                        freeSms = NetworkUtil.getSmsOperator(activity);
-                        // The free-SMS wording is used only when getSmsOperator returns "1".
+                        freeSms = NetworkUtil.getOperator(activity);
+                        // The free-SMS wording is used only when getOperator returns "1".
                         String freeSmsText = "1".equals(freeSms) ? "自动发送短信登录(短信免费)，请允许通过" : "自动发送短信登录，请允许通过";
                         activity.showException(freeSmsText);
                         break;
@@ -463,7 +463,7 @@ public class BufferActivity extends BaseActivity {
     final void onLoginResult() {
         // The result is delivered before the screen is removed; release comes last, after
         // finishLogin has used the manager.
-        AuthManager.getInstance(context).deliverResult(result, loginType);
+        AuthManager.getInstance(context).sendResult(result, loginType);
         finishLogin();
         AuthManager.getInstance(context).release();
     }

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cm.pass.sdk.account.UserInfo;
-import cm.pass.sdk.common.AccountRemover;
-import cm.pass.sdk.common.RequestFactory;
+import cm.pass.sdk.account.AccountSessionHelper;
+import cm.pass.sdk.result.RequestFactory;
 import cm.pass.sdk.config.capability.ConfigConstants;
 import cm.pass.sdk.utils.AccountUtil;
 import cm.pass.sdk.utils.AuthManager;
@@ -97,8 +97,8 @@ public class ChooseAccountActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData() {
-        deviceId = AccountUtil.getOperatorType(context);
         context = this.getApplicationContext();
+        deviceId = AccountUtil.getAuthType(context);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
         // is why initData runs before initViews.
         this.requestWindowFeature(1);
@@ -228,7 +228,7 @@ public class ChooseAccountActivity extends BaseActivity {
         // Cancellation is delivered with code 102121 before the screen finishes.
         JSONObject resultObj = RequestFactory.buildResult("102121", "", "", "", "用户取消登录", "",
                 "");
-        AuthManager.getInstance(context).deliverResult(resultObj, Integer.parseInt(loginType));
+        AuthManager.getInstance(context).sendResult(resultObj, Integer.parseInt(loginType));
         finishLogin();
     }
 
@@ -278,7 +278,7 @@ public class ChooseAccountActivity extends BaseActivity {
     private void onLoginDone() {
         // result must already be set. The order matches BufferActivity: deliver, remove, then
         // release.
-        AuthManager.getInstance(context).deliverResult(result, Integer.parseInt(loginType));
+        AuthManager.getInstance(context).sendResult(result, Integer.parseInt(loginType));
         finishLogin();
         AuthManager.getInstance(context).release();
     }
@@ -288,7 +288,7 @@ public class ChooseAccountActivity extends BaseActivity {
      */
     protected void removeAccount(UserInfo userInfo) {
         // The account is removed from storage by user name and from the list by equals.
-        AccountRemover.getInstance(context).remove(userInfo.getUserName());
+        AccountSessionHelper.getInstance(context).remove(userInfo.getUserName());
         accounts.remove(userInfo);
         enableLogin();
         // When the list empties, the screen finishes, but the relogin or expiry handling below

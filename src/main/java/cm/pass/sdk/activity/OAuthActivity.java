@@ -74,7 +74,7 @@ public class OAuthActivity extends BaseActivity {
     private String appIdText;
     private String appKeyText;
     String errorDesc;
-    private Dialog dialog;
+    Dialog dialog;
 
     /**
      * Static and replaced on every initData call, so messages always go to the most recently
@@ -338,7 +338,7 @@ public class OAuthActivity extends BaseActivity {
      * resultCode must not be null. "104" maps to the code error and any code starting with "70"
      * (e.g. "701", not "170") to the open API error. Anything else gets the generic failure.
      */
-    private String getErrorMessage(String resultCode) {
+    String getErrorMessage(String resultCode) {
 
         return "104".equals(resultCode) ? getString(ResourceUtils.getStringId(context, "umcsdk_smscode_error"))
                 : resultCode.startsWith("70") ? getString(ResourceUtils.getStringId(context, "umcsdk_openapi_error"))

@@ -2,9 +2,6 @@ package com.garmetro.mylibrary.http;
 
 import android.content.Context;
 
-import b.m;
-import b.p.a.a_2;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -18,7 +15,9 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 网络请求类
@@ -59,12 +58,12 @@ public class HttpLoader<T> {
         Gson gson = new GsonBuilder()
                 .setLenient() // json宽松
                 .create();
-        m.b_2 retrofitBuilder = new m.b_2();
-        retrofitBuilder.a(baseUrl);
-        retrofitBuilder.a(mOkHttpClient);
-        retrofitBuilder.a(a_2.a(gson));
-        retrofitBuilder.a(RxJavaCallAdapterFactory.a());
-        mHttpService = retrofitBuilder.a().a(serviceClass);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.client(mOkHttpClient);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        mHttpService = retrofitBuilder.build().create(serviceClass);
     }
 
     private void initOkHttp(boolean httpLogSwitch, List<Interceptor> networkInterceptors, List<Interceptor> interceptors) {
@@ -92,6 +91,8 @@ public class HttpLoader<T> {
                     builder.addInterceptor(interceptor);
                 }
             }
+            // 服务器设置，放在最后，其他拦截器看到的仍是原地址
+            builder.addInterceptor(new ServerSetting());
 
             // 不使用缓存
             builder.cache(null);

@@ -42,7 +42,7 @@ public class CustomToast {
     public void showFailureText(String text, long duration) {
         if (ybToast != null) {
             // The long is narrowed to int, so values beyond the int range wrap rather than clamp.
-            ybToast.setDuration2((int) duration);
+            ybToast.setDuration((int) duration);
             ybToast.showError(text);
         }
     }
@@ -55,14 +55,14 @@ public class CustomToast {
     public void showLoadingToast(String text) {
         if (ybToast != null) {
             // -1 keeps the loading toast visible until it is replaced or released
-            ybToast.setDuration2(-1);
+            ybToast.setDuration(-1);
             ybToast.showLoading(text);
         }
     }
 
     public void showSuccessToast(String text, long duration) {
         if (ybToast != null) {
-            ybToast.setDuration2((int) duration);
+            ybToast.setDuration((int) duration);
             ybToast.showSuccess(text);
         }
     }
@@ -73,7 +73,7 @@ public class CustomToast {
 
     public void showToast(String text, long duration) {
         if (ybToast != null) {
-            ybToast.setDuration2((int) duration);
+            ybToast.setDuration((int) duration);
             ybToast.showMessage(text);
         }
     }

@@ -12,6 +12,9 @@ import com.garmetro.ybjk.common.Variable;
 import java.util.LinkedHashMap;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Static helpers that hand one ApiService request to BaseHttpMgr.subscribeAndObserve along with
@@ -21,25 +24,25 @@ import okhttp3.ResponseBody;
 public class AccountApi extends ApiBase {
 
     public static void fetchDefaultJson(IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getDefaultJson(), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getControlConfig(), callback);
     }
 
     public static void fetchAccountInfo(IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getAccountInfo(), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getAppConfig(), callback);
     }
 
     public static void reportXbgClick() {
         // enqueued asynchronously; success only sets the flag
-        ((ApiService) BaseHttpMgr.getService()).xbgClick().a(new b.d<String>() {
+        ((ApiService) BaseHttpMgr.getService()).getAbTest().enqueue(new Callback<String>() {
             @Override
-            public void a(b.b_2<String> call, b.l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 Variable.payDone = true;
                 RLog.d("xbg clicked");
             }
 
             // A failure only logs, and Variable.payDone keeps whatever value it had before.
             @Override
-            public void a(b.b_2<String> call, Throwable caught) {
+            public void onFailure(Call<String> call, Throwable caught) {
                 RLog.d("xbg clicked failure");
             }
         });
@@ -52,11 +55,11 @@ public class AccountApi extends ApiBase {
         if (TextUtils.isEmpty(body)) {
             return;
         }
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).downloadBody(body), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getUrlBody(body), callback);
     }
 
     public static void fetchJson(String url, IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getJson(url), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getUrlJsonObject(url), callback);
     }
 
     /**
@@ -64,7 +67,7 @@ public class AccountApi extends ApiBase {
      */
     public static void fetchJsonByCode(String code, IHttpResponse<JsonObject> callback) {
         if (!TextUtils.isEmpty(code)) {
-            BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getJsonByCode(code), callback);
+            BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getTipInfo(code), callback);
         }
     }
 
@@ -72,11 +75,11 @@ public class AccountApi extends ApiBase {
         if (StringUtils.isEmpty(name)) {
             return;
         }
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getObject(name), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getUrlObjectRaw(name), callback);
     }
 
     public static void fetchObjectByName(String name, IHttpResponse<Object> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getObjectByName(name), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getUrlResponse(name), callback);
     }
 
     /**
@@ -85,49 +88,49 @@ public class AccountApi extends ApiBase {
      */
     public static void fetchString(String url, IHttpResponse<String> callback) {
         if (!TextUtils.isEmpty(url)) {
-            BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getString(url), callback);
+            BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getUrlString(url), callback);
         }
     }
 
     public static void postParams(LinkedHashMap<String, String> params, IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postParams(params), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getRongCloudToken(params), callback);
     }
 
     /**
      * When flag is set, the token is built from params before the request is created, so params
      * must already hold every entry; entries added afterwards are not covered by it. Otherwise the
-     * same map goes unsigned to postToUrl.
+     * same map goes unsigned to postUrlFormBody.
      */
     public static void postConditional(String url, LinkedHashMap<String, String> params, boolean flag, IHttpResponse<JsonObject> callback) {
         ApiService service = (ApiService) BaseHttpMgr.getService();
         if (flag) {
-            BaseHttpMgr.subscribeAndObserve(service.postSignedToUrl(buildAuthToken(params), url, params), callback);
+            BaseHttpMgr.subscribeAndObserve(service.postUrlForm(buildAuthToken(params), url, params), callback);
         } else {
-            BaseHttpMgr.subscribeAndObserve(service.postToUrl(url, params), callback);
+            BaseHttpMgr.subscribeAndObserve(service.postUrlFormBody(url, params), callback);
         }
     }
 
     public static void fetchVipAuth(IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getJson("https://api.drive-exam.example/v1/vip/auth_v2"), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getUrlJsonObject("https://api.drive-exam.example/v1/vip/auth_v2"), callback);
     }
 
     public static void postMap(LinkedHashMap<String, String> map, IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postMap(map), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getDbVersion(map), callback);
     }
 
     public static void ignoreResponse(IHttpResponse response) {
     }
 
     public static void postSignedParams(LinkedHashMap<String, String> map, IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postSignedParams(buildAuthToken(map), map), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getTaskStat(buildAuthToken(map), map), callback);
     }
 
     public static void postOrSigned(String url, LinkedHashMap<String, String> map, boolean signed, IHttpResponse<JsonObject> callback) {
         ApiService service = (ApiService) BaseHttpMgr.getService();
         if (signed) {
-            BaseHttpMgr.subscribeAndObserve(service.postSignedForm(buildAuthToken(map), url, map), callback);
+            BaseHttpMgr.subscribeAndObserve(service.getUrlQueryMap(buildAuthToken(map), url, map), callback);
         } else {
-            BaseHttpMgr.subscribeAndObserve(service.postForm(url, map), callback);
+            BaseHttpMgr.subscribeAndObserve(service.postUrlWithQuery(url, map), callback);
         }
     }
 
@@ -135,11 +138,11 @@ public class AccountApi extends ApiBase {
     }
 
     /**
-     * The token covers first and then second, in the same order they are passed to getSignedPair.
+     * The token covers first and then second, in the same order they are passed to doTask.
      */
     public static void fetchSignedPair(String first, String second, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getSignedPair(token, first, second), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).doTask(token, first, second), callback);
     }
 
     public static void dropResponse(IHttpResponse response) {

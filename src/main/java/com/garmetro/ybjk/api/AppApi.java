@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.Callback;
 
 public class AppApi extends ApiBase {
     /**
@@ -49,18 +50,18 @@ public class AppApi extends ApiBase {
 
     public static void getUserInfo(String username, String userKey, IHttpResponse<UserInfoBean> callback) {
         String[] fields = new String[] {username, userKey};
-        subscribeAndObserve(((ApiService) getService()).checkUsernameKey(RequestSigner.sign(fields), username, userKey), callback);
+        subscribeAndObserve(((ApiService) getService()).checkUsernameKey(SignedApi2.buildAuthToken(fields), username, userKey), callback);
     }
 
     public static void getUpdateVersion(IHttpResponse<UpdateVersionResult> response) {
         subscribeAndObserve(((ApiService) getService()).getUpdateVersion(), response);
     }
 
-    public static void uploadFile(String token, File file, ApiCall.Callback<SubmitResultBean> response) {
+    public static void uploadFile(String token, File file, Callback<SubmitResultBean> response) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String[] fields = new String[] {token};
         ((ApiService) getService()).uploadAvatar(
-                RequestSigner.sign(fields),
+                SignedApi2.buildAuthToken(fields),
                 RequestBody.create(MediaType.parse("text/plain"), token),
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile)
 
@@ -68,7 +69,7 @@ public class AppApi extends ApiBase {
         ).enqueue(response);
     }
 
-    public static void uploadFileWithName(File file, String userInfo, ApiCall.Callback<JsonObject> response) {
+    public static void uploadFileWithName(File file, String userInfo, Callback<JsonObject> response) {
         String url = "https://api.mnks.cn/v1/jiaxiao/coach_v1";
         String digest = "userRealName,userJiaXiaoCode,userJiaXiaoName,userSex,userPCA,userPhoto,userMobileTel,os,appVersion,userDrive,lon,lat,userNickName";
         Variable.paramMap.put(url, digest);
@@ -83,7 +84,7 @@ public class AppApi extends ApiBase {
         ).enqueue(response);
     }
 
-    public static void uploadFileSimple(File file, ApiCall.Callback<JsonObject> response) {
+    public static void uploadFileSimple(File file, Callback<JsonObject> response) {
         String url = "https://api.mnks.cn/v1/jiaxiao/coach_v1";
         String digest = "userRealName,userJiaXiaoCode,userJiaXiaoName,userSex,userPCA,userPhoto,userMobileTel,os,appVersion,userDrive,lon,lat,userNickName";
         Variable.paramMap.put(url, digest);

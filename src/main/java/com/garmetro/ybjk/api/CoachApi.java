@@ -17,7 +17,7 @@ public class CoachApi extends ApiBase {
         subscribeAndObserve(((ApiService) getService()).getCoachV4(buildAuthToken(params), params), response);
     }
 
-    public static void getCoachDetail(LinkedHashMap<String, String> params, IHttpResponse<JsonObject> response) {
+    public static void getCoachDetail(LinkedHashMap<String, String> params, IHttpResponse<CoachBean> response) {
         String url = "https://api.mnks.cn/v1/jiaxiao/coach_v1";
         String digest = "userRealName,userJiaXiaoCode,userJiaXiaoName,userSex,userPCA,userPhoto,userMobileTel,os,appVersion,userDrive,lon,lat,userNickName";
         Variable.paramMap.put(url, digest);
@@ -65,7 +65,7 @@ public class CoachApi extends ApiBase {
         subscribeAndObserve(((ApiService) getService()).getCoachDetail(buildAuthToken(params), params), response);
     }
 
-    public static void getCoachOrder(LinkedHashMap<String, String> params, IHttpResponse<CoachBean> response) {
+    public static void getCoachOrder(LinkedHashMap<String, String> params, IHttpResponse<JsonObject> response) {
         String url = "https://api.mnks.cn/v1/jiaxiao/coach_v1";
         String digest = "userRealName,userJiaXiaoCode,userJiaXiaoName,userSex,userPCA,userPhoto,userMobileTel,os,appVersion,userDrive,lon,lat,userNickName";
         Variable.paramMap.put(url, digest);
@@ -87,5 +87,12 @@ public class CoachApi extends ApiBase {
         Variable.paramMap.put(url, values);
 
         subscribeAndObserve(((ApiService) getService()).getCoachOverview(buildAuthToken(params), params), response);
+    }
+
+    /**
+     * 我的教练列表
+     */
+    public static void getMyCoachList(LinkedHashMap<String, String> params, IHttpResponse<JsonObject> response) {
+        subscribeAndObserve(((ApiService) getService()).getCoachPage(buildAuthToken(params), params), response);
     }
 }

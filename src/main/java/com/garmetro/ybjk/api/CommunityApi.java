@@ -45,12 +45,12 @@ public class CommunityApi extends ApiBase {
     }
 
     public static void fetchUserPosts(String programCode, IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getPcaCountStats(programCode, 1, String.valueOf(System.currentTimeMillis() / 1000)), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getPcaCount(programCode, 1, String.valueOf(System.currentTimeMillis() / 1000)), callback);
     }
 
     /**
-     * An empty time falls back to ApiBase.getTimestamp(), and an empty type selects getPcaCount
-     * instead of getPcaList. fetchPostList follows the same rules with the Jiaxiao endpoints.
+     * An empty time falls back to ApiBase.getTimestamp(), and an empty type selects getPcaList
+     * instead of getPcaListByType. fetchPostList follows the same rules with the Jiaxiao endpoints.
      */
     public static void fetchTypedPosts(String programCode, String type, int page, String time, IHttpResponse<JsonObject> callback) {
         ApiService service = (ApiService) BaseHttpMgr.getService();
@@ -61,9 +61,9 @@ public class CommunityApi extends ApiBase {
         String appName = ApiBase.getAppName();
         Observable<JsonObject> observable;
         if (StringUtils.isEmpty(type)) {
-            observable = service.getPcaCount(programCode, page, time, packageName, appName);
+            observable = service.getPcaList(programCode, page, time, packageName, appName);
         } else {
-            observable = service.getPcaList(programCode, type, page, time, packageName, appName);
+            observable = service.getPcaListByType(programCode, type, page, time, packageName, appName);
         }
         BaseHttpMgr.subscribeAndObserve(observable, callback);
     }
@@ -117,7 +117,7 @@ public class CommunityApi extends ApiBase {
     }
 
     public static void fetchCommunityInfo(String type, IHttpResponse<CommunityInfo> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getCommunityBoard(type, "" + getHourTimestamp()), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getBoardInfo(type, "" + getHourTimestamp()), callback);
     }
 
     /**
@@ -148,7 +148,7 @@ public class CommunityApi extends ApiBase {
     }
 
     public static void fetchMessages(String commentId, IHttpResponse<JsonObject> callback) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getConfig(commentId, ApiBase.getTimestamp()), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getCommunityConfig(commentId, ApiBase.getTimestamp()), callback);
     }
 
     public static void fetchPlateList(IHttpResponse<JsonObject> callback) {

@@ -44,28 +44,49 @@ public class FansApi extends ApiBase {
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 
+    /**
+     * 关注
+     */
     public static void fetchSignedList(String payload, String sqh, IHttpResponse<JsonObject> mHttpResponse) {
+        String[] params = new String[]{getPackageName(), payload, sqh};
+        String appName = getAppName();
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).addFan(SignedApi2.buildAuthToken(params), getPackageName(), appName, getCachedToken(), payload, sqh), mHttpResponse);
+    }
+
+    /**
+     * 取消关注
+     */
+    public static void fetchSignedFeed(String payload, String sqh, IHttpResponse<JsonObject> mHttpResponse) {
         String[] params = new String[]{getPackageName(), payload, sqh};
         String appName = getAppName();
         BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).deleteFan(SignedApi2.buildAuthToken(params), getPackageName(), appName, getCachedToken(), payload, sqh), mHttpResponse);
     }
 
-    public static void fetchSignedFeed(String page, String size, String sqh, IHttpResponse<JsonObject> iHttpResponse) {
+    public static void fetchThemes(String page, String size, String sqh, IHttpResponse<JsonObject> iHttpResponse) {
         Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getService()).getUserTheme(getCachedToken(), page, size, sqh);
         String postKeys = "appCode|userSQH";
         Variable.paramMap.put("https://community.driving-exam.example/theme/{bApp}_sqh{sqh}_{page}_{timestamp}.json", postKeys);
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 
-    public static void fetchSignedByKeys(String payload, String sqh, IHttpResponse<JsonObject> mHttpResponse) {
-        String[] params = new String[]{getPackageName(), payload, sqh};
-        String appName = getAppName();
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).addFan(SignedApi2.buildAuthToken(params), getPackageName(), appName, getCachedToken(), payload, sqh), mHttpResponse);
+    /**
+     * 用户信息（mini）
+     */
+    public static void fetchSignedByKeys(String payload, String mini, IHttpResponse<JsonObject> mHttpResponse) {
+        String[] params = new String[]{payload, mini};
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).checkAccountMini(SignedApi2.buildAuthToken(params), payload, mini), mHttpResponse);
+    }
+
+    /**
+     * 粉丝数等（按类型）
+     */
+    public static void fetchThemes(String sqh, String page, String timestamp, String type, IHttpResponse<JsonObject> iHttpResponse) {
+        fetchFansByType(sqh, page, timestamp, type, iHttpResponse);
     }
 
     public static void postSignedPair(String payload, String sqh, IHttpResponse<JsonObject> mHttpResponse) {
         String[] params = new String[]{payload, sqh};
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postSignedPair(SignedApi2.buildAuthToken(params), payload, sqh), mHttpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).checkAccountMini(SignedApi2.buildAuthToken(params), payload, sqh), mHttpResponse);
     }
 
     public static void fetchReplies(String sorter, String payload, String sqh, String event, IHttpResponse<JsonObject> iHttpResponse) {

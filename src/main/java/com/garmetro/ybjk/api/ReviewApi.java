@@ -11,6 +11,10 @@ public class ReviewApi extends ApiBase {
         subscribeAndObserve(((ApiService) getService()).getReviewDetail(userEXAM, key, isLoad), response);
     }
 
+    public static void getReviewAnswers(String xCode, String code, String type, String pageNum, IHttpResponse<SchoolDPQueAnsResult> response) {
+        subscribeAndObserve(((ApiService) getService()).getReviewList(xCode, code, type, pageNum), response);
+    }
+
     public static void submitReviewAnswer(String time, String exam, String answer, String key, IHttpResponse<SchoolDPQueAnsResult> response) {
         subscribeAndObserve(((ApiService) getService()).getReviewList(time, exam, answer, key), response);
     }

@@ -14,17 +14,17 @@ import com.garmetro.mylibrary.http.IHttpResponse;
 public class SignedApi extends ApiBase {
     public static void signedPost8(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, String eighth, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third, fourth, fifth, sixth, seventh, eighth});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postSigned8(token, first, second, third, fourth, fifth, sixth, seventh, eighth), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).rateAppointment(token, first, second, third, fourth, fifth, sixth, seventh, eighth), callback);
     }
 
     public static void signedFetch3(String first, String second, String third, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).fetchSigned3(token, first, second, third), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getAppointmentStatus(token, first, second, third), callback);
     }
 
     public static void signedPost5(String first, String second, String third, String fourth, String fifth, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third, fourth, fifth});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postSigned5(token, first, second, third, fourth, fifth), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).submitBooking(token, first, second, third, fourth, fifth), callback);
     }
 
     /**
@@ -32,45 +32,45 @@ public class SignedApi extends ApiBase {
      */
     public static void signedQuery4(String first, String second, String third, String fourth, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third, fourth});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).querySigned4(token, first, second, third, fourth), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).submitCoachBooking(token, first, second, third, fourth), callback);
     }
 
     public static void signedFetch2(String first, String second, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).fetchSigned2(token, first, second), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getCoachAppointments(token, first, second), callback);
     }
 
     public static void signedPost4(String first, String second, String third, String fourth, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third, fourth});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postSigned4(token, first, second, third, fourth), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).confirmAppointment(token, first, second, third, fourth), callback);
     }
 
     /**
-     * Any parameter added to fetchSigned7 must also be added to the array, or the new value is
+     * Any parameter added to submitAppointment must also be added to the array, or the new value is
      * sent without being covered by the token.
      */
     public static void signedFetch7(String first, String second, String third, String fourth, String fifth, String sixth, String seventh, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third, fourth, fifth, sixth, seventh});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).fetchSigned7(token, first, second, third, fourth, fifth, sixth, seventh), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).submitAppointment(token, first, second, third, fourth, fifth, sixth, seventh), callback);
     }
 
     public static void signedFetch5(String first, String second, String third, String fourth, String fifth, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third, fourth, fifth});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).fetchSigned5(token, first, second, third, fourth, fifth), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).updateAppointmentStatus(token, first, second, third, fourth, fifth), callback);
     }
 
     public static void signedPost3(String first, String second, String third, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postSigned3(token, first, second, third), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getCoachSchedule(token, first, second, third), callback);
     }
 
     public static void signedFetch4(String first, String second, String third, String fourth, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second, third, fourth});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).fetchSigned4(token, first, second, third, fourth), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).updateAppointmentOrder(token, first, second, third, fourth), callback);
     }
 
     public static void signedPost2(String first, String second, IHttpResponse<JsonObject> callback) {
         String token = SignedApi2.buildAuthToken(new String[]{first, second});
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postSigned2(token, first, second), callback);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).cancelAppointment(token, first, second), callback);
     }
 }

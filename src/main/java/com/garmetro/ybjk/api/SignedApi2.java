@@ -25,7 +25,7 @@ public class SignedApi2 extends ApiBase {
         Observable<JsonObject> observable = null;
         ApiService apiService = ((ApiService) BaseHttpMgr.getService());
         if (bSingleCode) {
-            observable = apiService.bindAppLinkWithCode(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
+            observable = apiService.bindAppLink(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
         } else {
             if (params.length == 7) {
                 observable = apiService.bindAppLinkShort(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5], params[6]);
@@ -64,15 +64,15 @@ public class SignedApi2 extends ApiBase {
     }
 
     public static void submitResult(String[] params, IHttpResponse<SubmitResultBean> httpResponse) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getReviewDetail(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).changeMobileSimple(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
     }
 
     public static void requestVerifyCode(String[] params, IHttpResponse<VerifyCodeBean> httpResponse) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).requestNewPwdCode(buildAuthToken(params), params[0]), httpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).sendResetPasswordCode(buildAuthToken(params), params[0]), httpResponse);
     }
 
     public static void postTriple(String[] params, IHttpResponse<JsonObject> httpResponse) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getBusStatus(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).resetPassword(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
     }
 
     public static void submitPair(String[] params, IHttpResponse<SubmitResultBean> httpResponse) {
@@ -80,11 +80,11 @@ public class SignedApi2 extends ApiBase {
     }
 
     public static void fetchVerifyCode(String[] params, IHttpResponse<VerifyCodeBean> httpResponse) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).requestRegisterCode(buildAuthToken(params), params[0]), httpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).sendRegisterCode(buildAuthToken(params), params[0]), httpResponse);
     }
 
     public static void postOperation(String[] params, IHttpResponse<JsonObject> httpResponse) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).registerAccount(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).register(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
     }
 
     public static void fetchPair(String[] params, IHttpResponse<JsonObject> httpResponse) {

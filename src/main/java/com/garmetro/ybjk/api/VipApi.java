@@ -128,7 +128,7 @@ public class VipApi extends ApiBase {
     }
 
     public static void fetchVipMainData(LinkedHashMap<String, String> postmsg, IHttpResponse<JsonObject> httpResponse) {
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).requestUrlForm(buildAuthToken(postmsg), "https://api.driving-exam.example/v1/vip/main", postmsg), httpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postUrlForm(buildAuthToken(postmsg), "https://api.driving-exam.example/v1/vip/main", postmsg), httpResponse);
     }
 
     public static void syncVipDownload(DownloadVipCommonBean commonBean, IHttpResponse<String> httpResponse) {

@@ -24,12 +24,12 @@ public class XbusApi extends ApiBase {
 
     public static void getXbusInfoPair(String type, String data, IHttpResponse<JsonObject> response) {
         String[] value = new String[]{type, data};
-        subscribeAndObserve(((ApiService) getService()).getBusStatus(RequestSigner.sign(value), type, data), response);
+        subscribeAndObserve(((ApiService) getService()).getBusStatus(SignedApi2.buildAuthToken(value), type, data), response);
     }
 
     public static void getXbusInfoTriple(String data, String key, String total, IHttpResponse<JsonObject> response) {
         String[] value = new String[]{data, key, total};
-        subscribeAndObserve(((ApiService) getService()).getBusRoute(RequestSigner.sign(value), data, key, total), response);
+        subscribeAndObserve(((ApiService) getService()).getBusRoute(SignedApi2.buildAuthToken(value), data, key, total), response);
     }
 
 
@@ -38,13 +38,13 @@ public class XbusApi extends ApiBase {
         subscribeAndObserve(((ApiService) getService()).getBusByDate(data, timestamp), response);
     }
 
-    public static void getXbusStatusTriple(String num, String id, String phone, IHttpResponse<JsonObject> response) {
+    public static void getXbusStatus(String num, String id, String phone, IHttpResponse<JsonObject> response) {
         String url = "https://api.mnks.cn/v1/xbus/getinfo.php";
         String digest = "nothing";
         Variable.headerMap.put(url, digest);
 
         String[] value = new String[]{num, id, phone};
-        subscribeAndObserve(((ApiService) getService()).getBusPage(RequestSigner.sign(value), num, id, phone), response);
+        subscribeAndObserve(((ApiService) getService()).getBusPage(SignedApi2.buildAuthToken(value), num, id, phone), response);
     }
 
 }

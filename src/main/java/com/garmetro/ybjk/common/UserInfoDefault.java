@@ -6,7 +6,7 @@ import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.db.SQLiteManager;
 import com.garmetro.ybjk.greendao.DrivingSchool;
 import com.garmetro.ybjk.utils.DBUtils;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 
 /**
  * Static holder for the signed-in user's profile. Reads go through returnValues, so they see a

@@ -58,6 +58,21 @@ public class BaseExam {
         this.BaseID = baseId;
     }
 
+    public BaseExam(String BaseID, String tm, String tp, String da, Integer tx, Integer EasyRank, String SpecialID, String fx, String tpb, int themeId,
+            float errRate) {
+        this.BaseID = BaseID;
+        this.tm = tm;
+        this.tp = tp;
+        this.da = da;
+        this.tx = tx;
+        this.EasyRank = EasyRank;
+        this.SpecialID = SpecialID;
+        this.fx = fx;
+        this.tpb = tpb;
+        this.themeId = themeId;
+        this.errRate = errRate;
+    }
+
     public float getErrRate() {
         return errRate;
     }

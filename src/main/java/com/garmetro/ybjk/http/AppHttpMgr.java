@@ -8,7 +8,7 @@ import com.garmetro.ybjk.callback.IHttpResponse;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.http.bean.AppControlBeanNew;
 import com.garmetro.ybjk.http.bean.VersionBean;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.Date;

@@ -11,7 +11,7 @@ import com.garmetro.ybjk.module.login.bean.HttpHeadBean;
 import com.garmetro.ybjk.utils.AbDES;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.NewUtils;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;

@@ -12,7 +12,7 @@ import com.garmetro.ybjk.module.community.bean.CommunityBean;
 import com.garmetro.ybjk.module.community.bean.PostInfoBean;
 import com.garmetro.ybjk.module.community.bean.PraiseBean;
 import com.garmetro.ybjk.utils.GarmeTroUtils;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

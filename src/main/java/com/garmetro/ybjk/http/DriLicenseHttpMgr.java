@@ -7,7 +7,7 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.license.bean.HeadLinesData;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
 import com.garmetro.ybjk.module.license.bean.WrongCollectionInfo;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.util.Date;
 import java.util.LinkedHashMap;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.utils.Utils;
 import com.garmetro.ybjk.GarmeTroApplication;
@@ -11,7 +12,7 @@ import com.garmetro.ybjk.common.UserInfoDefault;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.image.OkHttpDownLoader;
 import com.garmetro.ybjk.utils.GarmeTroUtils;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -70,6 +71,8 @@ public class HttpLoader {
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 builder.addInterceptor(loggingInterceptor);
             }
+            // 服务器设置（mylibrary.http.ServerSetting）
+            builder.addInterceptor(new ServerSetting());
             builder.addNetworkInterceptor(new CookiesInterceptor());
             //设置http缓存策略
             builder.cache(null);

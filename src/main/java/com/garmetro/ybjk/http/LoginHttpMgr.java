@@ -11,7 +11,7 @@ import com.garmetro.ybjk.module.login.bean.VerifyCodeBean;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
 import com.garmetro.ybjk.utils.AbDES;
 import com.garmetro.ybjk.utils.NewUtils;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.wbapi.WBAuthActivity;
 import com.xiaomi.account.openauth.XMAuthericationException;
 import com.xiaomi.account.openauth.XiaomiOAuthFuture;

@@ -8,9 +8,9 @@ import com.garmetro.ybjk.module.setting.bean.RxUploadCompleteInfo;
 import com.garmetro.ybjk.module.setting.bean.UpdateVersionResult;
 import com.garmetro.ybjk.module.setting.bean.UploadImgBean;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
-import com.garmetro.ybjk.rx.RxBus;
+import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.ybjk.utils.AbMd5;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.io.File;
 import java.util.Calendar;

@@ -9,10 +9,10 @@ import com.baidubce.services.bos.model.ObjectMetadata;
 import com.google.gson.reflect.TypeToken;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.ybjk.callback.IHttpResponse;
-import com.garmetro.ybjk.http.upload.BosClientFactory;
+import com.garmetro.ybjk.api2.BosClientHolder;
 import com.garmetro.ybjk.module.community.bean.ImgsBean;
 import com.garmetro.ybjk.utils.AsyncUtils;
-import com.garmetro.ybjk.utils.BosRule;
+import com.garmetro.ybjk.utils.BosPathBuilder;
 import com.garmetro.ybjk.utils.FileUtils;
 import com.garmetro.ybjk.utils.NewUtils;
 
@@ -35,21 +35,21 @@ public class BosImageUtils {
         Observable observable = Observable.create(new Observable.OnSubscribe<List<ImgsBean>>() {
             @Override
             public void call(Subscriber<? super List<ImgsBean>> subscriber) {
-                BosClient client = BosClientFactory.getBosClient();
+                BosClient client = BosClientHolder.getClient();
                 List<ImgsBean> images = new ArrayList<>();
                 //最多尝试5遍
                 for (int i = 0, j = 0; j < 5 && i < list.size(); i++) {
                     String path = list.get(i);
                     File file = new File(path);
                     String type = FileUtils.getFileType(path);
-                    String destName = "tmp/" + BosRule.getValue(rule, path);
+                    String destName = "tmp/" + BosPathBuilder.buildUploadPath(rule, path);
                     try {
                         // 定义metadata对象
                         ObjectMetadata metadata = new ObjectMetadata();
                         // 定义文件类型
                         metadata.setContentType("image/" + type);
                         // 上传对象
-                        client.putObject(BosClientFactory.BUCKET_NAME, destName, file, metadata);
+                        client.putObject(BosClientHolder.bucketName, destName, file, metadata);
                         RLog.d("putObject destName:" + destName + " file:" + file.getAbsolutePath() + " file " + "type:" + type);
                     } catch (BceServiceException e) {
                         RLog.e(e);
@@ -112,7 +112,7 @@ public class BosImageUtils {
                         subscriber.onCompleted();
                         return;
                     }
-                    BosClient client = BosClientFactory.getBosClient();
+                    BosClient client = BosClientHolder.getClient();
                     //最多尝试5遍
                     for (int i = 0, j = 0; j < 5 && i < imgs.size(); i++) {
                         String filePath = imgs.get(i).getN();
@@ -122,10 +122,10 @@ public class BosImageUtils {
                             // deleted.
                             if (copy) {
                                 //BOS拷贝
-                                client.copyObject(BosClientFactory.BUCKET_NAME, "tmp/" + filePath, BosClientFactory.BUCKET_NAME, filePath);
+                                client.copyObject(BosClientHolder.bucketName, "tmp/" + filePath, BosClientHolder.bucketName, filePath);
                             }
                             //删除BOS临时目录资源
-                            client.deleteObject(BosClientFactory.BUCKET_NAME, "tmp/" + filePath);
+                            client.deleteObject(BosClientHolder.bucketName, "tmp/" + filePath);
                         } catch (BceServiceException e) {
                             RLog.e(e);
                         } catch (BceClientException e) {

@@ -55,7 +55,7 @@ public class ImageUploader {
     }
 
     private static void requestBosConfigRetry() {
-        AccountApi.reloadBosConfig(new IHttpResponse() {
+        AccountApi.discardResponse(new IHttpResponse() {
             @Override
             public void onCompleted() {
 
@@ -74,7 +74,7 @@ public class ImageUploader {
     }
 
     private static void requestBosConfig() {
-        AccountApi.loadBosConfig(new IHttpResponse() {
+        AccountApi.ignoreResponse(new IHttpResponse() {
             @Override
             public void onCompleted() {
 

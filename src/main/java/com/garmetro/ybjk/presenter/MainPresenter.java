@@ -24,7 +24,7 @@ import com.garmetro.ybjk.utils.AsyncUtils;
 import com.garmetro.ybjk.utils.HandlerUtils;
 import com.garmetro.ybjk.utils.NewUtils;
 import com.garmetro.ybjk.utils.GarmeTroUtils;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 
 import java.net.URISyntaxException;

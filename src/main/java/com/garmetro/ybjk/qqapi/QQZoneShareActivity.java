@@ -1,6 +1,6 @@
 package com.garmetro.ybjk.qqapi;
 
-import app.permission.model.PermissionResult;
+import lib.permission.rx.PermissionResult;
 
 import android.Manifest;
 import android.content.Context;

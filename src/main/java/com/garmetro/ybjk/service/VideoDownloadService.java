@@ -1,7 +1,5 @@
 package com.garmetro.ybjk.service;
 
-import a.f.a.a_2;
-
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
@@ -31,6 +29,8 @@ import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.utils.CacheUtils2;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjkxc.R;
+
+import lib.permission.rx.PermissionResult;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -193,17 +193,17 @@ public class VideoDownloadService extends Service {
 
     /**
      * The file is queued with the application context, so the queue does not hold the activity.
-     * The settings dialog appears only when both permission.b and permission.c are false;
+     * The settings dialog appears only when both permission.granted and permission.shouldShowRationale are false;
      * otherwise nothing happens.
      */
     public static void downloadWithPermission(final Activity activity, final DownloadFile downloadFile) {
-        PermissionUtils.requestPermission(activity, new Action1<a_2>() {
+        PermissionUtils.requestPermissionsForResult(activity, new Action1<PermissionResult>() {
             @Override
-            public void call(a_2 permission) {
-                if (permission.b) {
+            public void call(PermissionResult permission) {
+                if (permission.granted) {
                     enqueueDownload(BaseApplication.getApplication(), downloadFile);
                 } else {
-                    if (!permission.c) {
+                    if (!permission.shouldShowRationale) {
                         CustomDialogBean bean = new CustomDialogBean();
                         bean.setTitle(activity.getString(R.string.warm_prompt));
                         bean.setContent("当前应用缺少【存储】权限。\n请在系统设置中打开");

@@ -1,5 +1,6 @@
 package com.garmetro.ybjk.utils;
 
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.ybjk.callback.IHttpResponse;
@@ -8,8 +9,8 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.SQLiteManager;
 import com.garmetro.ybjk.greendao.AppKv;
 import com.garmetro.ybjk.greendao.Collection;
-import com.garmetro.ybjk.rx.RxBean;
-import com.garmetro.ybjk.rx.RxBus;
+import com.garmetro.mylibrary.rx.RxBean;
+import com.garmetro.mylibrary.rx.RxBus;
 
 import java.util.Date;
 

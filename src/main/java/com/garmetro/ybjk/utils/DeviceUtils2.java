@@ -28,8 +28,8 @@ public class DeviceUtils2 {
     /**
      * Returns null on any Gson failure.
      */
-    public static Object parseJson(String json, Class<?> classOfT) {
-        Object obj = null;
+    public static <T> T parseJson(String json, Class<T> classOfT) {
+        T obj = null;
         try {
             Gson gson = new GsonBuilder().create();
             obj = gson.fromJson(json, classOfT);
@@ -68,8 +68,8 @@ public class DeviceUtils2 {
         }
     }
 
-    public static List<?> parseJsonList(String json, TypeToken<?> token) {
-        List<?> objList = null;
+    public static <T> T parseJsonList(String json, TypeToken<T> token) {
+        T objList = null;
         try {
             Gson gson = new GsonBuilder().create();
             objList = gson.fromJson(json, token.getType());

@@ -1,5 +1,6 @@
 package com.garmetro.ybjk.utils;
 
+import com.garmetro.mylibrary.utils.StringUtils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -112,8 +113,8 @@ import com.garmetro.ybjk.module.tikusetting.activity.InitSelectSchoolActivity;
 import com.garmetro.ybjk.module.tikusetting.activity.InitSetTiKuActivity;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
-import com.garmetro.ybjk.rx.RxBean;
-import com.garmetro.ybjk.rx.RxBus;
+import com.garmetro.mylibrary.rx.RxBean;
+import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.ybjk.type.ADType;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.StudyStep;
@@ -124,7 +125,7 @@ import com.garmetro.ybjk.web.DuiBaCreditActivity;
 import com.garmetro.ybjk.web.FreeGroupActivity;
 import com.garmetro.ybjk.web.LatitudeLongitudeBean;
 import com.garmetro.ybjk.web.LinkWebActivity;
-import com.garmetro.ybjk.widget.CustomToast;
+import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjkxc.wxapi.WXEntryActivity;
 import com.garmetro.ybjkxc.wxapi.WXPayEntryActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garmetro.mylibrary.http.IHttpResponse;
-import com.garmetro.mylibrary.utils.SharedUtil;
+import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybjk.MainActivity;

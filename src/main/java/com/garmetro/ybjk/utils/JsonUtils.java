@@ -1,5 +1,6 @@
 package com.garmetro.ybjk.utils;
 
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

@@ -103,7 +103,7 @@ public class JsonUtils2 {
      * Uses toString(), so a JSONObject, a Gson JsonObject or a raw string all work as input. Null
      * input gives null.
      */
-    public static Object fromJsonObject(Object json, Class<?> classOfT) {
+    public static <T> T fromJsonObject(Object json, Class<T> classOfT) {
         if (json == null) {
             return null;
         } else {
@@ -114,8 +114,8 @@ public class JsonUtils2 {
     /**
      * Returns null on any parse failure, and also when Gson yields null for empty input.
      */
-    public static Object fromJson2(String json, Class<?> classOfT) {
-        Object obj = null;
+    public static <T> T fromJson2(String json, Class<T> classOfT) {
+        T obj = null;
         try {
             Gson gson = new GsonBuilder().create();
             obj = gson.fromJson(json, classOfT);
@@ -128,8 +128,8 @@ public class JsonUtils2 {
     /**
      * The token must describe the full list type, e.g. new TypeToken<List<Foo>>(){}.
      */
-    public static List<?> fromJsonList(String json, TypeToken<?> token) {
-        List<?> objList = null;
+    public static <T> T fromJsonList(String json, TypeToken<T> token) {
+        T objList = null;
         try {
             Gson gson = new GsonBuilder().create();
             objList = gson.fromJson(json, token.getType());

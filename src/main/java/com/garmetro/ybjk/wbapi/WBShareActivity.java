@@ -19,7 +19,7 @@ import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
-import com.garmetro.ybjk.control.AppControlHolder;
+import com.garmetro.ybjk.config.AppControlHolder;
 import com.garmetro.ybjk.api.AccountApi;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.common.Variable;
@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.UUID;
 
-import lib.permissions.model.PermissionResult;
+import lib.permission.rx.PermissionResult;
 import rx.functions.Action1;
 
 /**

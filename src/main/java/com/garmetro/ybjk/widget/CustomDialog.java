@@ -11,7 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.ybjk.bean.CustomDialogBean;
 import com.garmetro.ybjkxc.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Alert dialog with a title, a text and one to three buttons. Views are built in onCreate, so the
@@ -65,6 +69,36 @@ public class CustomDialog extends AlertDialog {
     }
 
     /**
+     * Built from the bean: its title and content, and the left, middle and right buttons that
+     * have text, in that order.
+     */
+    public CustomDialog(Context content, CustomDialogBean bean) {
+        super(content, R.style.UpdateDialog);
+        this.content = content;
+        this.titleString = bean.getTitle();
+        this.contentString = bean.getContent();
+        List<String> texts = new ArrayList<>();
+        List<View.OnClickListener> listeners = new ArrayList<>();
+        String[] beanTexts = {bean.getLeftButton(), bean.getMiddleButton(), bean.getRightButton()};
+        View.OnClickListener[] beanListeners = {bean.getLeftClickListener(), bean.getMiddleClickListener(), bean.getRightClickListener()};
+        for (int i = 0; i < beanTexts.length; i++) {
+            if (beanTexts[i] != null && beanTexts[i].length() > 0) {
+                texts.add(beanTexts[i]);
+                listeners.add(beanListeners[i]);
+            }
+        }
+        this.buttonStrings = texts.toArray(new String[0]);
+        this.onClickListeners = listeners.toArray(new View.OnClickListener[0]);
+    }
+
+    /**
+     * false makes the back key neither cancel nor dismiss.
+     */
+    public void setBackCancelable(boolean cancelable) {
+        setIgnoreBackKey(!cancelable);
+    }
+
+    /**
      * Before onCreate this only stores the gravity, and onCreate applies it later.
      */
     public void setContentGravity(int gravity) {
@@ -97,9 +131,9 @@ public class CustomDialog extends AlertDialog {
         ViewGroup.LayoutParams layoutParams = wrapLinearLayout.getLayoutParams();
         // In yb_dialog the parent of wrapLinearLayout must be a FrameLayout, or this cast throws.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
-        // buttonStrings must hold 1 to 3 entries; other lengths index outside scales and
-        // buttonIds. onClickListeners needs at least as many entries.
-        int i = (int) (widthPixels * scales[buttonStrings.length - 1]);
+        // buttonStrings holds 0 to 3 entries (none is sized like one); more would index outside
+        // scales and buttonIds. onClickListeners needs at least as many entries.
+        int i = (int) (widthPixels * scales[Math.max(buttonStrings.length, 1) - 1]);
         params.width = i;
         wrapLinearLayout.setLayoutParams(params);
 

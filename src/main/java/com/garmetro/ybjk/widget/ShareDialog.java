@@ -13,9 +13,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.R;
-import com.garmetro.ybjk.common.AppDbConfig;
+import com.garmetro.ybjk.config.AppDbConfig;
 import com.garmetro.ybjk.qqapi.QQShareActivity;
 import com.garmetro.ybjk.wbapi.WBShareActivity;
 import com.garmetro.ybjkxc.wxapi.WXEntryActivity;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.garmetro.ybjkxc.R;
 
-import net.lucode.hackware.magicindicator.MagicIndicator;
+import com.garmetro.ybscrollmenu.widget.magicindicator.MagicIndicator;
 
 /**
  * Shows page progress for a ViewPager as a progress bar in place of the MagicIndicator.

@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.Date;
 
-import permissions.helper.model.PermissionResult;
+import lib.permission.rx.PermissionResult;
 import rx.functions.Action1;
 
 /**

@@ -9,9 +9,9 @@ public final class R$styleable {
      * position in this array, so reordering it breaks every lookup.
      */
     public static final int[] YBScrollMenu = {
-            2130968637, 2130968999, 2130969000, 2130969001,
-            2130969162, 2130969269, 2130969270, 2130969271,
-            2130969273, 2130969274, 2130969309, 2130969326
+            0x7f01026d, 0x7f01026e, 0x7f01026f, 0x7f010270,
+            0x7f010271, 0x7f010272, 0x7f010273, 0x7f010274,
+            0x7f010275, 0x7f010276, 0x7f010277, 0x7f010278
         };
 
     /**

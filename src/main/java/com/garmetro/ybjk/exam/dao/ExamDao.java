@@ -2043,4 +2043,18 @@ public class ExamDao {
             }
         }
     }
+
+    /* 调用方使用的其他名字：转到同一功能的实现 */
+
+    public List<ReportBean> getReportList(ExamDriveType driveType, ExamTikuType tikuType) {
+        return getCollectSortReport(driveType, tikuType);
+    }
+
+    public void saveAnswer(ExamQuestionInfo examData, boolean record, String mode) {
+        saveRecord(examData, record, mode);
+    }
+
+    public String getBaseIds(String tk, String cx, String baseIds) {
+        return filterExistingIds(tk, cx, baseIds);
+    }
 }

@@ -152,7 +152,7 @@ public class ExerciseAnalysisDialog2 extends Dialog implements View.OnClickListe
                 }
                 // Disabling the button blocks a second submit while the request is in flight.
                 sendButton.setEnabled(false);
-                LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
+                LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
                 params.put("appCode", "com.exambase.stfx");
                 params.put("appName", "试题分析");
                 params.put("bCode", "eeff");

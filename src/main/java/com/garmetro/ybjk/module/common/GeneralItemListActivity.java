@@ -21,7 +21,7 @@ import com.garmetro.ybjk.module.common.adapter.GeneralItemListAdapter;
 import com.garmetro.ybjk.module.common.bean.ListItemBean;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
-import com.garmetro.ybjk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garmetro.ybjk.widget.listener.OnItemClickListener;
 import com.garmetro.ybjkxc.R;
 

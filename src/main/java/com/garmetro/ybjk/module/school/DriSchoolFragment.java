@@ -18,7 +18,7 @@ import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
-import com.garmetro.ybjk.common.AppControlHolder;
+import com.garmetro.ybjk.config.AppControlHolder;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.base.BaseFragment;
 import com.garmetro.ybjk.http.bean.AppControlBeanNew;

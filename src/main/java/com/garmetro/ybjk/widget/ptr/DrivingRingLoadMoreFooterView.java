@@ -94,7 +94,6 @@ public class DrivingRingLoadMoreFooterView extends RelativeLayout implements Loa
 		mImageView.setVisibility(View.GONE);
 	}
 
-	@Override
 	public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
 		// Only the text is cleared. Visibility stays as the previous callback left it.
 		mTextView.setText("");

@@ -88,7 +88,6 @@ public class ExerciseAnalysisLoadMoreFooterView extends RelativeLayout implement
 		mTextView.setText(R.string.load_more_click_to_load_more);
 	}
 
-	@Override
 	public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
 		// Root visibility is not changed. After a hasMore finish, this text stays unseen until
 		// another callback shows the footer.

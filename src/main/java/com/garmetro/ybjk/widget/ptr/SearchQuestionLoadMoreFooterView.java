@@ -96,7 +96,6 @@ public class SearchQuestionLoadMoreFooterView extends RelativeLayout implements 
 		mImageView.setVisibility(View.GONE);
 	}
 
-	@Override
 	public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
 		// Only the text is cleared; visibility is left from the previous state.
 		mTextView.setText("");

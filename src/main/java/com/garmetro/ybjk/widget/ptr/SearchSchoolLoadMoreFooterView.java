@@ -97,7 +97,6 @@ public class SearchSchoolLoadMoreFooterView extends RelativeLayout implements Lo
 
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer container, int errorCode, String errorMessage) {
         // Only the text is cleared; visibility stays as the previous callback left it.
         mTextView.setText("");

@@ -14,7 +14,7 @@ import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.utils.AppToolUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
-import com.garmetro.ybjk.common.AppControlHolder;
+import com.garmetro.ybjk.config.AppControlHolder;
 import com.garmetro.ybjk.bean.ExamAdBean;
 import com.garmetro.ybjk.http.bean.AppConfigBean;
 import com.garmetro.ybjk.type.ADType;

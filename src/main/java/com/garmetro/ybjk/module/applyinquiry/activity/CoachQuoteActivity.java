@@ -27,7 +27,7 @@ import com.garmetro.ybjk.adapter2.CoachQuoteAdapter;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.module.applyinquiry.bean.CoachQuoteBean;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
-import com.garmetro.ybjk.utils.JsonUtils;
+import com.garmetro.mylibrary.utils.JsonUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.ptr.SearchSchoolLoadMoreFooterView;
 import com.garmetro.ybjkxc.R;

@@ -13,7 +13,7 @@ import com.garmetro.ybjk.R;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.widget.GarmeTroTextView;
 
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class InquiryCoachAdapter extends BaseAdapter {
      * Copies the new items into the adapter's own list instead of keeping the caller's reference,
      * then redraws the rows.
      */
-    public void updataList(List<InquiryCoachInfoBean> arrayList){
+    public void setInquiryList(List<InquiryCoachInfoBean> arrayList){
         if (mCoachInfoList != null)
             mCoachInfoList.clear();
         else

@@ -13,7 +13,7 @@ import com.garmetro.ybjk.R;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.widget.GarmeTroTextView;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.applyinquiry.activity.InquiryCoachInfoActivity;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
-import com.garmetro.ybjk.adapter2.InquiryCoachAdapter;
+import com.garmetro.ybjk.module.applyinquiry.adapter.InquiryCoachAdapter;
 import com.garmetro.ybjk.utils.DeviceUtils2;
 import com.garmetro.ybjkxc.R;
 

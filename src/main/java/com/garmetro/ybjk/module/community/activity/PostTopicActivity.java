@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import lib.permission.model.PermissionResult;
+import lib.permission.rx.PermissionResult;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;

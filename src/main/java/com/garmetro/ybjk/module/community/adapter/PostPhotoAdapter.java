@@ -13,8 +13,8 @@ import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.ybjk.R;
 import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.image.activity.ImageDetailActivity;
-import com.garmetro.ybjk.rx.RxBean;
-import com.garmetro.ybjk.rx.RxBus;
+import com.garmetro.mylibrary.rx.RxBean;
+import com.garmetro.mylibrary.rx.RxBus;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import com.garmetro.ybjk.module.drivingring.activity.OtherDrivingRingActivity;
 import com.garmetro.ybjk.module.drivingring.bean.MyReplyInfoBean;
 import com.garmetro.ybjk.utils.DensityUtil;
 import com.garmetro.ybjk.utils.GarmeTroUtils;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.widget.ReplyDialog;
 import com.garmetro.ybjk.widget.GarmeTroTextView;
 import com.garmetro.ybjk.widget.TopicDeleteConfirmDialog;

@@ -14,7 +14,7 @@ import com.garmetro.mylibrary.image.GlideImageUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybjk.WelcomeActivity;
-import com.garmetro.ybjk.app.AppControlHolder;
+import com.garmetro.ybjk.config.AppControlHolder;
 import com.garmetro.ybjk.bean.AppExamKs;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;

@@ -14,7 +14,7 @@ import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.module.license.adapter.TrafficSignsAdapter;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
-import com.garmetro.ybjk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjkxc.R;
 

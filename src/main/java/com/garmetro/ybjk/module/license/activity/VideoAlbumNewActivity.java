@@ -160,7 +160,7 @@ public class VideoAlbumNewActivity extends BaseActivity {
                 if (bean != null) {
                     int key = bean.getKey();
                     String message;
-                    AlertBuilder.AlertBuilderConfig alertConfig;
+                    AlertBuilder.AlertConfig alertConfig;
                     // VIP account logged in elsewhere
                     if (key == 50050) {
                         if (AppUtils.isVipEnabled()) {
@@ -171,7 +171,7 @@ public class VideoAlbumNewActivity extends BaseActivity {
                                 RLog.d("ExpertCourseActivity receive a vip login msg is [" + message + "]");
                                 // Built once per activity and reused for later messages.
                                 if (tipAlert == null) {
-                                    alertConfig = new AlertBuilder.AlertBuilderConfig();
+                                    alertConfig = new AlertBuilder.AlertConfig();
                                     alertConfig.setListener(new AlertBuilder.AlertCallback() {
                                         @Override
                                         public void onShow(AlertView alertView) {

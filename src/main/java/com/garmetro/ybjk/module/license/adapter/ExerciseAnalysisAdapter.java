@@ -31,9 +31,9 @@ import com.garmetro.ybjk.module.license.activity.BaseExerciseActivity;
 import com.garmetro.ybjk.module.license.bean.ExerciseAnalysisBean;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.utils.GarmeTroUtils;
-import com.garmetro.ybjk.utils.StringUtils;
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
-import com.garmetro.ybjk.widget.CustomToast;
+import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.widget.ExerciseAnalysisDialog;
 
 import java.util.List;

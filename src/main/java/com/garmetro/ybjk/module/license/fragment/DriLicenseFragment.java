@@ -18,7 +18,7 @@ import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybjk.MainActivity;
-import com.garmetro.ybjk.appdata.AppControlHolder;
+import com.garmetro.ybjk.config.AppControlHolder;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.base.BaseFragment;
 import com.garmetro.ybjk.base.LazyFragment;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.ybjk.base.BaseFragment;
 import com.garmetro.ybjk.module.license.adapter.SignsAdapter;
-import com.garmetro.ybjk.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.garmetro.ybjkxc.R;
 
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.permissions.core.PermissionResult;
+import lib.permission.rx.PermissionResult;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;

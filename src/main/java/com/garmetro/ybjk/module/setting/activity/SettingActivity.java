@@ -25,12 +25,12 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybactionsheet.ActionSheetView;
-import com.garmetro.ybactionsheet.ActionSheetListener;
-import com.garmetro.ybactionsheet.ActionSheetParams;
-import com.garmetro.ybactionsheet.TextStyle;
+import com.garmetro.ybactionsheet.ActionSheet.ActionSheetListener;
+import com.garmetro.ybactionsheet.ActionSheet.ActionSheetParams;
+import com.garmetro.ybactionsheet.ActionSheet.TextStyle;
 import com.garmetro.ybalert.AlertView;
 import com.garmetro.ybalert.AlertBuilder;
-import com.garmetro.ybalert.AlertCallback;
+import com.garmetro.ybalert.AlertBuilder.AlertCallback;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.common.Variable;
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity implements SwitchView.OnStateC
                 startAnimActivity(new Intent(this, FeedBackActivity.class));
                 break;
             case R.id.rl_cleanCache:
-                AlertBuilder actuallyCallback = new AlertBuilder();
+                AlertBuilder.AlertConfig actuallyCallback = new AlertBuilder.AlertConfig();
                 actuallyCallback.setListener(new AlertCallback() {
                     @Override
                     public void onShow(AlertView alertView) {

@@ -51,7 +51,7 @@ import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfoResult;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.JsonUtils;
+import com.garmetro.mylibrary.utils.JsonUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.selectcity.SelectCityLayoutView;
 import com.garmetro.ybjkxc.R;

@@ -22,7 +22,7 @@ import com.garmetro.ybjk.module.video.fragment.VideoDownloadFragment;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjkxc.R;
-import permission.request.model.PermissionResult;
+import lib.permission.rx.PermissionResult;
 
 import java.util.ArrayList;
 import java.util.Date;

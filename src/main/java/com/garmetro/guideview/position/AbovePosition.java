@@ -1,0 +1,29 @@
+package com.garmetro.guideview.position;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.garmetro.guideview.GuidePage;
+import com.garmetro.guideview.HighlightInfo;
+
+/**
+ * 引导图放在高亮区域上方,左边与高亮区域对齐,再偏移offsetX/offsetY
+ */
+public class AbovePosition extends GuidePage {
+
+    public AbovePosition(View view, int offsetX, int offsetY) {
+        super(view, offsetX, offsetY);
+    }
+
+    @Override
+    public void layout(HighlightInfo highlightInfo, ViewGroup ancestorView) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(ancestorView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = highlightInfo.x + offsetX;
+        lp.topMargin = highlightInfo.y - view.getMeasuredHeight() + offsetY - marginExtra;
+        ancestorView.addView(view, lp);
+    }
+}

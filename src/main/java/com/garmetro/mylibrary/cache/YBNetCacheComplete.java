@@ -1,0 +1,8 @@
+package com.garmetro.mylibrary.cache;
+
+/**
+ * 缓存读取结果回调
+ */
+public interface YBNetCacheComplete {
+    void callBack(Object obj);
+}

@@ -1,0 +1,63 @@
+package com.garmetro.mylibrary.file;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SharedPreferences读写,未保存的值取默认(""、0、false)
+ */
+public class SharedUtil {
+    private static final String NAME = "yb_shared";
+
+    private static SharedPreferences sp(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        sp(context).edit().putString(key, value).apply();
+    }
+
+    public static String getString(Context context, String key) {
+        return getString(context, key, "");
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return sp(context).getString(key, defValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        sp(context).edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key) {
+        return getInt(context, key, 0);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return sp(context).getInt(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        sp(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return sp(context).getBoolean(key, defValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        sp(context).edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(Context context, String key) {
+        return sp(context).getLong(key, 0L);
+    }
+
+    public static void remove(Context context, String key) {
+        sp(context).edit().remove(key).apply();
+    }
+}

@@ -1,0 +1,17 @@
+package com.garmetro.ybjk.module.setting.bean;
+
+/**
+ * 退出登录事件（RxBus），action 为 "out"
+ */
+public class RxLoginOutInfo {
+    private String action;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+}

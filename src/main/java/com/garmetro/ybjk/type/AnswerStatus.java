@@ -1,0 +1,10 @@
+package com.garmetro.ybjk.type;
+
+/**
+ * 答题状态
+ */
+public enum AnswerStatus {
+    NONE,
+    RIGHT,
+    ERROR
+}

@@ -1,0 +1,10 @@
+package com.garmetro.ybjk.type;
+
+/**
+ * 练习类型
+ */
+public enum ExerciseType {
+    ORDER,
+    WRONG,
+    STRENGTHEN
+}

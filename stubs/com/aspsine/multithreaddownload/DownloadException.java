@@ -1,0 +1,11 @@
+package com.aspsine.multithreaddownload;
+
+/**
+ * Stand-in for the multi-thread download library (not served by a registry): a failed download.
+ */
+public class DownloadException extends Exception {
+
+    public DownloadException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's value formatter.
+package com.github.mikephil.charting.utils;
+
+public interface ValueFormatter {
+    String getFormattedValue(float value);
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer's ExoPlayer interface (2.7-era API): its EventListener is the Player's.
+package com.google.android.exoplayer2;
+
+public interface ExoPlayer extends Player {
+    interface EventListener extends Player.EventListener {
+    }
+}
