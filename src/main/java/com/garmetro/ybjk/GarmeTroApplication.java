@@ -1,5 +1,6 @@
 package com.garmetro.ybjk;
 
+import com.garmetro.adfactory.BaseAdUtils;
 import com.garmetro.mylibrary.BaseApplication;
 
 /**
@@ -16,5 +17,7 @@ public class GarmeTroApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         application = this;
+        // 查找工程中集成的广告实现
+        BaseAdUtils.checkAdPackageNames();
     }
 }
