@@ -1,3 +1,4 @@
+// Stand-in for the multi-thread download library (com.aspsine.multithreaddownload, not served): downloads with OkHttp.
 package com.aspsine.multithreaddownload;
 
 /**

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 
 public abstract class BaseDialogFragment extends DialogFragment {
 
-    private View contentView;
+    public View contentView;
 
     /**
      * Zeroes the window's own dim; AlertView instead fades a translucent colour into the decor

@@ -13,7 +13,7 @@ import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.SecretUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
-import com.garmetro.ybjk.config.AppDbConfig;
+import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.MsgDbHelper;
 import com.garmetro.ybjk.module.msg.bean.MsgBean;
 import com.garmetro.ybjk.utils.ActivityTracker;
@@ -103,14 +103,14 @@ public class MessageReceiver extends BroadcastReceiver {
                             return;
                         // Identical sqh, type, title, image and URL always give the same code.
                         // Content and arrival time are not part of it.
-                        String code = SecretUtils.MD5(AppDbConfig.sqh + msgType + webTitle + imgUrl + webUrl);
+                        String code = SecretUtils.MD5(Variable.sqhCode + msgType + webTitle + imgUrl + webUrl);
                         MsgBean msgBean = new MsgBean();
                         msgBean.setContent(content);
                         msgBean.setImage(imgUrl);
                         msgBean.setTitle(webTitle);
                         msgBean.setType(Integer.valueOf(msgType));
                         msgBean.setUrl(webUrl);
-                        msgBean.setSqh(AppDbConfig.sqh);
+                        msgBean.setSqh(Variable.sqhCode);
                         msgBean.setStatus(0);
                         // Stored in seconds, for example 1700000000123 ms becomes "1700000000".
                         msgBean.setCdt(Calendar.getInstance().getTimeInMillis() / 1000 + "");

@@ -828,18 +828,14 @@ public class StringUtils {
     }
 
     /**
-     * 功能说明:按正则拆分字符串,空串返回空列表
+     * 功能说明:按正则拆分字符串(保留中间的空项,末尾的空项去掉),空串返回空列表
      */
     public static List<String> str2List(String str, String regex) {
         List<String> list = new ArrayList<>();
         if (isEmpty(str)) {
             return list;
         }
-        for (String item : str.split(regex)) {
-            if (!isEmpty(item)) {
-                list.add(item);
-            }
-        }
+        Collections.addAll(list, str.split(regex));
         return list;
     }
 

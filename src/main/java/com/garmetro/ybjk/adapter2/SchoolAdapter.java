@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.utils.AppUtils;

@@ -63,7 +63,7 @@ public class SignedApi2 extends ApiBase {
         BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).changeUserInfo(buildAuthToken(params), params[0], params[1], params[2], params[3], params[4], params[5]), httpResponse);
     }
 
-    public static void submitResult(String[] params, IHttpResponse<SubmitResultBean> httpResponse) {
+    public static void sendBindVerifyCode(String[] params, IHttpResponse<SubmitResultBean> httpResponse) {
         BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).changeMobileSimple(buildAuthToken(params), params[0], params[1], params[2]), httpResponse);
     }
 
@@ -91,7 +91,7 @@ public class SignedApi2 extends ApiBase {
         BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).inviteRegister(buildAuthToken(params), params[0], params[1]), httpResponse);
     }
 
-    public static void postSignedVariant(String[] params, IHttpResponse<JsonObject> httpResponse) {
+    public static void bindNewPhone(String[] params, IHttpResponse<JsonObject> httpResponse) {
         if (params == null) return;
         Observable<JsonObject> observable = null;
         ApiService apiService = ((ApiService) BaseHttpMgr.getService());
@@ -137,7 +137,7 @@ public class SignedApi2 extends ApiBase {
         }
     }
 
-    public static void postQuad(String[] params, IHttpResponse<JsonObject> httpResponse) {
+    public static void confirmChangeBind(String[] params, IHttpResponse<JsonObject> httpResponse) {
         BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).changeMobile(buildAuthToken(params), params[0], params[1], params[2], params[3]), httpResponse);
     }
 }

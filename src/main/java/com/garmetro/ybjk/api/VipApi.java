@@ -127,11 +127,11 @@ public class VipApi extends ApiBase {
         YBNetCacheHandler.fetchData("exam_album", "https://rapi.driving-exam.example/data/examalbum/" + getPackageName() + ".json", 4 * 60 * 60 * 1000, cacheComplete);
     }
 
-    public static void fetchVipMainData(LinkedHashMap<String, String> postmsg, IHttpResponse<JsonObject> httpResponse) {
+    public static void getVipCommonList(LinkedHashMap<String, String> postmsg, IHttpResponse<JsonObject> httpResponse) {
         BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).postUrlForm(buildAuthToken(postmsg), "https://api.driving-exam.example/v1/vip/main", postmsg), httpResponse);
     }
 
-    public static void syncVipDownload(DownloadVipCommonBean commonBean, IHttpResponse<String> httpResponse) {
+    public static void downloadVipCommon(DownloadVipCommonBean commonBean, IHttpResponse<String> httpResponse) {
         Observable<String> observable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

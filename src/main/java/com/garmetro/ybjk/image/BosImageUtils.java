@@ -11,7 +11,7 @@ import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.ybjk.callback.IHttpResponse;
 import com.garmetro.ybjk.api2.BosClientHolder;
 import com.garmetro.ybjk.module.community.bean.ImgsBean;
-import com.garmetro.ybjk.utils.AsyncUtils;
+import com.garmetro.mylibrary.utils.AsyncUtils;
 import com.garmetro.ybjk.utils.BosPathBuilder;
 import com.garmetro.ybjk.utils.FileUtils;
 import com.garmetro.ybjk.utils.NewUtils;

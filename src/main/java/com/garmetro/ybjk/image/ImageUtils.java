@@ -26,7 +26,7 @@ import com.garmetro.ybjk.GarmeTroApplication;
 import com.garmetro.ybjk.callback.IHttpResponse;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.utils.AbMd5;
-import com.garmetro.ybjk.utils.AsyncUtils;
+import com.garmetro.mylibrary.utils.AsyncUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.squareup.picasso.Callback;

@@ -20,7 +20,7 @@ import com.garmetro.ybjk.http.DriLicenseHttpMgr;
 import com.garmetro.ybjk.module.license.bean.WrongCollectionBean;
 import com.garmetro.ybjk.module.license.bean.WrongCollectionInfo;
 import com.garmetro.ybjk.utils.AbMd5;
-import com.garmetro.ybjk.utils.AsyncUtils;
+import com.garmetro.mylibrary.utils.AsyncUtils;
 import com.garmetro.ybjk.utils.HandlerUtils;
 import com.garmetro.ybjk.utils.NewUtils;
 import com.garmetro.ybjk.utils.GarmeTroUtils;

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -261,8 +263,10 @@ public class DownloadService extends Service {
 
         private void startInstallActivity(Context context, File file) {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
-            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // Android 7 起 file:// 不能交给其他应用，用 FileProvider
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, "com.garmetro.ybjkxc.fileProvider", file) : Uri.fromFile(file);
+            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(installIntent);
         }
 

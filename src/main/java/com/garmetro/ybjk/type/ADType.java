@@ -15,6 +15,7 @@ public enum ADType {
     OPPO_AD("oppo"),
     CSJ_AD("csj"),
     SELF("self"),
+    BAIDU_AD("baidu"),
     NONE("none");
 
     public String value;

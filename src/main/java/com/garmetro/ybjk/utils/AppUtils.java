@@ -193,7 +193,7 @@ import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
 import com.garmetro.lib_base.miPayCallBack;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.RomUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.ybjk.api.DataApi;
@@ -539,7 +539,7 @@ public class AppUtils {
         // it is empty. Integer.valueOf throws on a non-numeric value here and at the end.
         String lastSqh = ExamDatabase.getInstance().getKvValue("user_last_login_sqh", (Date) null);
         if (!StringUtils.isEmpty(lastSqh)) {
-            Variable.lastSqhCode = Integer.valueOf(lastSqh);
+            Variable.LAST_SQH = Variable.j = Variable.lastSqhCode = Integer.valueOf(lastSqh);
             return;
         }
 
@@ -569,7 +569,7 @@ public class AppUtils {
         // Both keys are persisted so the next call returns early at the first check.
         CacheUtils.putAppValue("user_last_login_sqh", currentUser);
         CacheUtils.putAppValue("user_last_login_sqhkey", userSqhkey);
-        Variable.lastSqhCode = Integer.valueOf(currentUser);
+        Variable.LAST_SQH = Variable.j = Variable.lastSqhCode = Integer.valueOf(currentUser);
     }
 
     private static boolean isValidUserParam(String key, String value) {
@@ -7307,10 +7307,9 @@ public class AppUtils {
     // ---------------- 启动 ----------------
 
     /**
-     * 首页初始化：文案、UA、上次登录的用户
+     * 首页初始化：UA、上次登录的用户
      */
     public static void initMainConfig() {
-        loadAppTipMsg(BaseApplication.getApplication());
         initUserAgent();
         loadLastLoginUser();
     }
@@ -7321,5 +7320,22 @@ public class AppUtils {
     public static void initAfterVersionCheck() {
         checkHotUpdate(false, BaseApplication.getApplication());
         syncUserPca();
+    }
+
+    // ---------------- 其他名字（续） ----------------
+
+    /**
+     * 写入应用日志
+     */
+    public static void writeLog(String msg) {
+        RLog.i(msg);
+    }
+
+    public static PlateBaseData.DataBean findPlate(String code) {
+        return findFilteredPlate(code);
+    }
+
+    public static SpannableStringBuilder getLinkText(Context context, String content, TextView textView) {
+        return buildLinkText(context, content, textView);
     }
 }

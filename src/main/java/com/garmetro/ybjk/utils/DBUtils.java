@@ -1,5 +1,6 @@
 package com.garmetro.ybjk.utils;
 
+import com.garmetro.mylibrary.utils.AsyncUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.garmetro.mylibrary.log.RLog;

@@ -130,4 +130,14 @@ public class DeviceUtils extends Utils {
         activityMetrics.scaledDensity = targetScaledDensity;
         activityMetrics.densityDpi = targetDensityDpi;
     }
+
+    /**
+     * 广告模块的名称在安装包中按类查找，无需先读取设备信息
+     */
+    public static void init(Context context) {
+    }
+
+    public static ArrayList<String> getAdNames() {
+        return getInstalledAdNames();
+    }
 }

@@ -158,4 +158,16 @@ public class DeviceUtils2 {
             return context.getResources().getColor(id);
         }
     }
+
+    public static <T> T fromJson(String json, Class<T> classOfT) {
+        return parseJson(json, classOfT);
+    }
+
+    public static String toJson(Object obj) {
+        return toJson3(obj);
+    }
+
+    public static int getColor(Context context, int id) {
+        return getColor2(context, id);
+    }
 }

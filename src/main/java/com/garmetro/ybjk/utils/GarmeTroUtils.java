@@ -1,5 +1,7 @@
 package com.garmetro.ybjk.utils;
 
+import com.garmetro.mylibrary.utils.AppToolUtils;
+import com.garmetro.mylibrary.utils.AsyncUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import android.app.Activity;
 import android.content.ClipData;
@@ -123,13 +125,12 @@ import com.garmetro.ybjk.type.ThemeType;
 import com.garmetro.ybjk.type.UpdateChannel;
 import com.garmetro.ybjk.web.DuiBaCreditActivity;
 import com.garmetro.ybjk.web.FreeGroupActivity;
-import com.garmetro.ybjk.web.LatitudeLongitudeBean;
+import com.garmetro.ybjk.web.LocationInfo;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjkxc.wxapi.WXEntryActivity;
 import com.garmetro.ybjkxc.wxapi.WXPayEntryActivity;
-import com.sina.weibo.sdk.utils.LogUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
@@ -557,13 +558,13 @@ public class GarmeTroUtils {
             userJiaXiaoName = "";
         }
 
-        LatitudeLongitudeBean bean = (LatitudeLongitudeBean) DBUtils.getAppKvDataValue("location_info", null, LatitudeLongitudeBean.class);
+        LocationInfo bean = (LocationInfo) DBUtils.getAppKvDataValue("location_info", null, LocationInfo.class);
         if (bean == null) {
-            bean = new LatitudeLongitudeBean();
+            bean = new LocationInfo();
         }
         Variable.RE_LOCATION = false;
 
-        String wlan = NewUtils.GetNetworkType(GarmeTroApplication.getApplication());
+        String wlan = AppToolUtils.GetNetworkType();
 
         Map<String, String> map = new HashMap<>();
 
@@ -702,7 +703,7 @@ public class GarmeTroUtils {
                 schemeString = schemeString.toLowerCase();
             }
 
-            LogUtil.d("scheme", "host:" + host);
+            RLog.d("scheme host:" + host);
 
 
             if ("share".equals(host)) {
@@ -870,7 +871,7 @@ public class GarmeTroUtils {
             } else if ("feedback".equals(host)) {
                 String extra = intent.getData().getQueryParameter("extra");
                 newIntent = new Intent(context, FeedBackActivity.class);
-                newIntent.putExtra(FeedBackActivity.EXTRA_DATA, extra);
+                newIntent.putExtra(FeedBackActivity.EXTRA, extra);
                 context.startActivity(newIntent);
             } else if ("url".equals(host)) {
                 String url = getURL(schemeString, Variable.CURRENT_SCHEME_TAG + "url/", intent);
@@ -2015,7 +2016,7 @@ public class GarmeTroUtils {
         VideoBean obj = (VideoBean) NewUtils.fromJson(videoJsonstr, VideoBean.class);
         List<VideoBean.DataBean> list = obj.getData();
         //文件路径
-        String path = FileUtils.getFileDownloadDir(context);
+        String path = AppDirUtils.getVideoDir(context);
         for (VideoBean.DataBean bean : list) {
             File file = new File(path + "/" + StringUtils.MD5(bean.getUrl()));
             if (file.exists() && !downloadeds.contains(bean.getUrl())) {
@@ -2102,7 +2103,7 @@ public class GarmeTroUtils {
     public static boolean isDriVisible(Context context) {
         if (context != null) {
             if (context instanceof MainActivity) {
-                if (((MainActivity)context).getModuleId() == 1) {
+                if (((MainActivity)context).currentPageIndex() == 1) {
                     return true;
                 }
             }
@@ -2113,7 +2114,7 @@ public class GarmeTroUtils {
     public static int getMainModuleId(Context context) {
         if (context != null) {
             if (context instanceof MainActivity) {
-                return ((MainActivity)context).getModuleId();
+                return ((MainActivity)context).currentPageIndex();
             }
         }
         return -1;

@@ -190,7 +190,7 @@ public class HotUpdateUtils {
                         } else if (arg0 == YBTiKuUpdateDataBaseType.YB_TIKU_UPDATEDATABASE_TYPE_UPDATEAPP) {
                             updateState = YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_NONE;
                             try {
-                                dialog.dialog.getDialog().dismiss();
+                                dialog.dialog.getAlertView().dismiss();
                             } catch (Exception e) {
                             }
                             AppUtils.showMessage(context, finalUrl);

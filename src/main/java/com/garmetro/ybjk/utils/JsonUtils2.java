@@ -153,4 +153,20 @@ public class JsonUtils2 {
         return json;
     }
 
+
+    public static String getString(JsonObject jsonObject, String key) {
+        return optJsonString(jsonObject, key);
+    }
+
+    public static int getInt(JsonObject jsonObject, String key) {
+        return optJsonInt(jsonObject, key);
+    }
+
+    public static JsonObject getJsonObject(JsonObject jsonObject, String key) {
+        return optJsonObject(jsonObject, key);
+    }
+
+    public static String toJson(Object obj) {
+        return toJson2(obj);
+    }
 }

@@ -17,11 +17,11 @@ import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.bean.CustomDialogBean;
-import com.garmetro.ybjk.module.exam.widget.CustomDialog2;
+import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjkxc.R;
 import lib.permission.rx.PermissionRequester;
 import lib.permission.rx.PermissionResult;
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import rx.functions.Action1;
  * 描述：动态加载 权限 帮助类
  */
 public class PermissionUtils {
-    private static CustomDialog2 permissionDialog;
+    private static CustomDialog permissionDialog;
 
     /**
      * Lives for the whole process. With filtering on, each permission is asked at most once per
@@ -152,7 +152,7 @@ public class PermissionUtils {
                 permissionDialog.dismiss();
             }
         });
-        permissionDialog = new CustomDialog2(activity, customDialogBean);
+        permissionDialog = new CustomDialog(activity, customDialogBean);
         permissionDialog.show();
         if (dismissListener != null)
             permissionDialog.setOnDismissListener(dismissListener);
@@ -239,17 +239,17 @@ public class PermissionUtils {
                     // before the picker opens.
                     if (grantedPermissions.size() == permissionsForPhotoLength) {
                         if (fragment != null) {
-                            a_2.a_3 alumBuilder = a_2.a();
-                            alumBuilder.a(maxCount);
-                            alumBuilder.a(isShowCamera);
-                            alumBuilder.a(originalPhotos);
-                            alumBuilder.a(activity, fragment);
+                            PhotoPicker.PhotoPickerBuilder alumBuilder = PhotoPicker.builder();
+                            alumBuilder.setPhotoCount(maxCount);
+                            alumBuilder.setShowCamera(isShowCamera);
+                            alumBuilder.setSelected(originalPhotos);
+                            alumBuilder.start(activity, fragment);
                         } else {
-                            a_2.a_3 alumBuilder = a_2.a();
-                            alumBuilder.a(maxCount);
-                            alumBuilder.a(isShowCamera);
-                            alumBuilder.a(originalPhotos);
-                            alumBuilder.a(activity);
+                            PhotoPicker.PhotoPickerBuilder alumBuilder = PhotoPicker.builder();
+                            alumBuilder.setPhotoCount(maxCount);
+                            alumBuilder.setShowCamera(isShowCamera);
+                            alumBuilder.setSelected(originalPhotos);
+                            alumBuilder.start(activity);
                         }
                     }
                 } else {//拒绝权限
@@ -326,4 +326,16 @@ public class PermissionUtils {
         }, Manifest.permission.CALL_PHONE);
     }
 
+
+    public static void callPhone(Activity activity, String phone) {
+        dialPhone(activity, phone);
+    }
+
+    public static void selectPhotos(Activity activity, int maxCount, boolean isShowCamera, ArrayList<String> originalPhotos) {
+        pickPhotos(activity, maxCount, isShowCamera, originalPhotos);
+    }
+
+    public static void showPermissionDeniedDialog(Activity activity, String permissionName) {
+        showPermissionTip(activity, permissionName);
+    }
 }

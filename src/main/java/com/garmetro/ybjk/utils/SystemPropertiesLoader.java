@@ -107,6 +107,7 @@ public class SystemPropertiesLoader {
         for (int i = 0; i < channelList.length; i++) {
             if (channelList[i].equals(srcClean)) {
                 Variable.channel = srcClean;
+                Variable.BAIDUMOBAD_CHANNEL = srcClean;
                 break;
             }
         }

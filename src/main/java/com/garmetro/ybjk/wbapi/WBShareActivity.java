@@ -13,7 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.google.gson.JsonObject;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.image.GlideImageUtils;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.ScreenUtils;

@@ -60,7 +60,7 @@ import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.http.IHttpResponse;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import com.garmetro.mylibrary.cache.YBNetCacheComplete;
 import com.garmetro.mylibrary.cache.YBNetCacheHandler;
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.api.AccountApi;
 import com.garmetro.ybjk.bean.BannerData;

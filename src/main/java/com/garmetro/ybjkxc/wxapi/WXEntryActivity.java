@@ -15,7 +15,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.image.GlideImageUtils;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;

@@ -169,7 +169,7 @@ public class ImageDetailActivity extends BaseActivity {
                 finish();
             }
 
-            @Override
+            // PhotoView 1.2.4 的 OnPhotoTapListener 没有这个回调
             public void onOutsidePhotoTap() {
                 finish();
             }

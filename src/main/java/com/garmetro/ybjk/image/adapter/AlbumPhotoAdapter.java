@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.ybjk.image.activity.ImagePagerActivity;
 import com.garmetro.ybjk.module.community.bean.ImgsBean;

@@ -115,7 +115,7 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
 
             }
 
-            @Override
+            // PhotoView 1.2.4 的 OnPhotoTapListener 没有这个回调
             public void onOutsidePhotoTap() {
             }
         });

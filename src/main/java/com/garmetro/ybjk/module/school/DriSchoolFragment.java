@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 
 import com.garmetro.mylibrary.adapter.FragmentPageAdapter;
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.AppToolUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.api.AccountApi;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.http.IHttpResponse;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.utils.RomUtils;

@@ -24,7 +24,7 @@ import com.garmetro.mylibrary.cache.YBNetCacheHandler;
 import com.garmetro.mylibrary.cache.YBNetCacheMethod;
 import com.garmetro.mylibrary.cache.YBNetCacheOperation;
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.JsonUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;

@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.joooonho.SelectableRoundedImageView;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.http.IHttpResponse;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.common.UserInfoHelper;

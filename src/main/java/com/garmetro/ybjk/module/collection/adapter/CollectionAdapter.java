@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.module.collection.activity.MyCollectionActivity;
 import com.garmetro.ybjk.module.collection.bean.CollectionBean;

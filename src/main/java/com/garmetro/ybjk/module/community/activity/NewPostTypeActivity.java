@@ -22,7 +22,7 @@ import com.garmetro.mylibrary.cache.YBNetCacheComplete;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.utils.StringUtils;

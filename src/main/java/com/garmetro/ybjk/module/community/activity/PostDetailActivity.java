@@ -39,7 +39,7 @@ import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.HttpLoader;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.image.GlideImageUtils;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;

@@ -308,12 +308,12 @@ public class PostTopicActivity extends BaseActivity {
                     // album, and that index goes straight to pickImage.
                     case 10001:
                         ActionSheet.ActionSheetParams params = new ActionSheet.ActionSheetParams();
-                        params.setTextColor("#111111");
+                        params.setBackgroundColor("#111111");
                         params.setItems(ActionSheet.ActionSheetUtils.toItems(new String[]{"拍照", "我的相册"}));
                         ActionSheet.TextStyle style = new ActionSheet.TextStyle();
-                        style.applyDefault();
+                        style.applyDefaultStyle();
                         style.setText("取消");
-                        params.setCancelStyle(style);
+                        params.setBottomStyle(style);
                         params.setListener(new ActionSheet.ActionSheetListener() {
                             @Override
                             public void onItemClick(int i, ActionSheetView actionSheetView) {
@@ -321,11 +321,11 @@ public class PostTopicActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onCancel(ActionSheetView actionSheetView) {
+                            public void onBottomClick(ActionSheetView actionSheetView) {
                                 actionSheetView.dismiss();
                             }
                         });
-                        params.create(PostTopicActivity.this).show();
+                        params.build(PostTopicActivity.this).show();
                         break;
                     case 10000:
                         // 10000 removes the image at the given position. It is removed from

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.module.community.bean.DrivingCircleMainBean;

@@ -31,7 +31,7 @@ import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybjk.R;
 import com.garmetro.ybjk.base.BaseActivity;
-import com.garmetro.ybjk.cache.AppACacheManager;
+import com.garmetro.mylibrary.cache.AppACacheManager;
 import com.garmetro.ybjk.callback.IHttpResponse;
 import com.garmetro.ybjk.common.UserInfoDefault;
 import com.garmetro.ybjk.config.AppConfig;

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -58,6 +61,7 @@ import com.garmetro.ybjk.bean.ReportBean;
 import com.garmetro.ybjk.bean.YBVIPMoudleAuthModel;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.common.Variable;
+import com.garmetro.ybjk.data.exam.event.RxEvent;
 import com.garmetro.ybjk.exam.dao.ExamDao;
 import com.garmetro.ybjk.exam.dialog.CustomExamDialog;
 import com.garmetro.ybjk.exam.dialog.ExamLeaveDialog;
@@ -166,6 +170,10 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
     private boolean hasShownLoseDialog = false;
     boolean isVip = false;
     boolean needRefresh = true;
+    /**
+     * 翻页手势状态：拖动中为 false（见 PageChangeListener）
+     */
+    boolean pendingFlag = true;
     private int groupPosition;
     private int childPosition;
     /**
@@ -2702,5 +2710,224 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
         loadingView.setLayoutParams(layoutParams);
         loadingView.setVisibility(View.VISIBLE);
         loadingStartTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Keeps the activity's bottom bar, jump buttons, saved progress and sliding panel in step with the
+     * ViewPager, and warns when a swipe goes past either end.
+     */
+    static class PageChangeListener implements ViewPager.OnPageChangeListener {
+        PageChangeListener(ExamActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        /**
+         * The states are ViewPager's 0 idle, 1 dragging and 2 settling. pendingFlag is false only
+         * while a drag is under way, so reaching idle with it still false means the drag ended without
+         * settling on another page. That is the edge-swipe case.
+         */
+        public void onPageScrollStateChanged(int state) {
+            switch(state) {
+                case 0: {
+                    // Idle without having settled on a new page: the user tried to swipe past the first or last question
+                    int currentItem = this.activity.viewPager.getCurrentItem();
+                    if(!this.activity.pendingFlag) {
+                        if(currentItem == 0) {
+                            if(this.activity.pagerAdapter == null || this.activity.pagerAdapter.getCount() != 1) {
+                                NoticeView.Builder notice = this.activity.noticeView;
+                                notice.setText("\u5df2\u7ecf\u7ffb\u5230\u7b2c\u4e00\u9898\u5566");
+                                notice.show();
+                            }
+                            else {
+                                NoticeView.Builder notice = this.activity.noticeView;
+                                notice.setText("\u53ea\u6709\u4e00\u9053\u9898\u5466");
+                                notice.show();
+                            }
+                        }
+                        else if(currentItem == this.activity.pagerAdapter.getCount() - 1) {
+                            if(this.activity.pagerAdapter == null || this.activity.pagerAdapter.getCount() != 1) {
+                                NoticeView.Builder notice = this.activity.noticeView;
+                                notice.setText("\u5df2\u7ecf\u7ffb\u5230\u6700\u540e\u4e00\u9898\u5566");
+                                notice.show();
+                            }
+                            else {
+                                NoticeView.Builder notice = this.activity.noticeView;
+                                notice.setText("\u53ea\u6709\u4e00\u9053\u9898\u5466");
+                                notice.show();
+                            }
+                        }
+                    }
+
+                    // Reset here so that a later idle reached without a new drag, such as after a
+                    // programmatic page change, shows no notice.
+                    this.activity.pendingFlag = true;
+                    break;
+                }
+                case 1: {
+                    this.activity.pendingFlag = false;
+                    break;
+                }
+                case 2: {
+                    this.activity.pendingFlag = true;
+                    break;
+                }
+            }
+        }
+
+        /**
+         * needRefresh makes this a one-shot hook. The first callback with zero offset marks the
+         * initial layout, and the flag is cleared so later scrolls never restore again.
+         */
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if(this.activity.needRefresh) {
+                if(positionOffset == 0f && positionOffsetPixels == 0) {
+                    // First layout pass: jump to the saved position, if any
+                    if(this.activity.currentIndex != -1) {
+                        // Posted rather than run inline so the jump happens after the pager finishes
+                        // its current layout pass.
+                        this.activity.viewPager.post(new PageRestoreRunnable(this));
+                    }
+                    else {
+                        // ViewPager does not report its initial page as selected, so page 0 is
+                        // announced by hand to fill in the bottom bar.
+                        this.onPageSelected(0);
+                    }
+
+                    this.activity.needRefresh = false;
+                }
+            }
+        }
+
+        /**
+         * Also called directly by the restore path and the first-layout hook, not only by the
+         * ViewPager. When the adapter returns no fragment for the position, only the per-question
+         * updates are skipped. The page counter, panel collapse and bus event still run.
+         */
+        public void onPageSelected(int position) {
+            ExamFragment item = this.activity.pagerAdapter.getItem(position);
+            if(item != null) {
+                if(!TextUtils.isEmpty(this.activity.vipProgressKey)) {
+                    // Writes the same "true" marker on every page change whenever the key is set.
+                    CacheUtils.save(this.activity.vipProgressKey, "true", true);
+                }
+
+                this.activity.bottomView.setCollectStatus(item.isCollected());
+                ExamQuestionInfo questionInfo = item.getQuestionInfo();
+                if(!TextUtils.isEmpty(this.activity.exerciseKvKey) && (questionInfo != null)) {
+                    // Keeps the base id of the question now shown, so a later session can resume from
+                    // it. isVip is passed through as the third save argument.
+                    CacheUtils.save(this.activity.exerciseKvKey, questionInfo.getBaseID(), this.activity.isVip);
+                }
+
+                // In this exam type, the previous and next buttons get the disable colour on the first
+                // and last page, and the normal colour elsewhere.
+                if(this.activity.examType == ExamType.EXAM_TYPE_FZKS) {
+                    ExamThemeBean.KYBThemeModeDayStandardBean themeBean = this.activity.examConfig.getThemeBean();
+                    // A separate drawable is built for each button, because one drawable instance
+                    // shares its state between views.
+                    GradientDrawable drawable = new GradientDrawable();
+                    drawable.setCornerRadius(100f);
+                    if(position == 0) {
+                        drawable.setStroke(1, Color.parseColor(themeBean.getJumpbarButtonDisableColor()));
+                        // setBackground exists only from API 16. Below that only the text colour
+                        // changes.
+                        if(Build.VERSION.SDK_INT >= 16) {
+                            this.activity.prePageView.setBackground(drawable);
+                        }
+
+                        this.activity.prePageView.setTextColor(Color.parseColor(themeBean.getJumpbarButtonDisableColor()));
+                    }
+                    else {
+                        drawable.setStroke(1, Color.parseColor(themeBean.getJumpbarButtonNormalColor()));
+                        if(Build.VERSION.SDK_INT >= 16) {
+                            this.activity.prePageView.setBackground(drawable);
+                        }
+
+                        this.activity.prePageView.setTextColor(Color.parseColor(themeBean.getJumpbarButtonNormalColor()));
+                    }
+
+                    drawable = new GradientDrawable();
+                    drawable.setCornerRadius(100f);
+                    if(position == this.activity.pagerAdapter.getCount() - 1) {
+                        drawable.setStroke(1, Color.parseColor(themeBean.getJumpbarButtonDisableColor()));
+                        if(Build.VERSION.SDK_INT >= 16) {
+                            this.activity.nextPageView.setBackground(drawable);
+                        }
+
+                        this.activity.nextPageView.setTextColor(Color.parseColor(themeBean.getJumpbarButtonDisableColor()));
+                    }
+                    else {
+                        drawable.setStroke(1, Color.parseColor(themeBean.getJumpbarButtonNormalColor()));
+                        if(Build.VERSION.SDK_INT >= 16) {
+                            this.activity.nextPageView.setBackground(drawable);
+                        }
+
+                        this.activity.nextPageView.setTextColor(Color.parseColor(themeBean.getJumpbarButtonNormalColor()));
+                    }
+                }
+            }
+
+            // Shown 1-based, for example position 0 of 50 appears as 1 of 50.
+            this.activity.bottomView.updateHeaderProgress(position + 1, this.activity.pagerAdapter.getCount());
+            // Any open sliding panel is collapsed on every page change.
+            if((this.activity.slidingPanel != null) && this.activity.slidingPanel.getPanelState() != SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                this.activity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            }
+
+            // Posted on every selection, including the manual calls above.
+            RxBus.getDefault().post(RxEvent.create("EXAM_10020"));
+        }
+
+        final ExamActivity activity;
+
+        /**
+         * Runs once, posted from the first layout callback, to move the pager to activity.currentIndex and
+         * refresh everything tied to the selected page.
+         */
+        static class PageRestoreRunnable implements java.lang.Runnable {
+            PageRestoreRunnable(PageChangeListener pageChangeListener) {
+                super();
+                this.pageChangeListener = pageChangeListener;
+            }
+
+            public void run() {
+                // Passing false jumps without smooth scrolling, so no intermediate pages are selected on
+                // the way.
+                this.pageChangeListener.activity.viewPager.setCurrentItem(this.pageChangeListener.activity.currentIndex, false);
+                // Called directly because setCurrentItem fires no selection callback when currentIndex
+                // already equals the shown page, such as 0. Without it the bottom bar and saved progress
+                // would stay unset.
+                this.pageChangeListener.onPageSelected(this.pageChangeListener.activity.currentIndex);
+                // The tip appears only when a target question id was given. A plain restore of
+                // currentIndex stays silent.
+                if(!TextUtils.isEmpty(this.pageChangeListener.activity.targetBaseId)) {
+                    // Tell the user after a short delay that the last position was restored
+                    ThreadUtils.postDelayed(new RestoreTipRunnable(this), 1000L);
+                }
+            }
+
+            final PageChangeListener pageChangeListener;
+
+            /**
+             * Shown after the pager has jumped back to the saved position; it reaches the activity's notice
+             * view through the enclosing restore runnable and listener.
+             */
+            static class RestoreTipRunnable implements java.lang.Runnable {
+                RestoreTipRunnable(PageRestoreRunnable pageRestoreRunnable) {
+                    super();
+                    this.pageRestoreRunnable = pageRestoreRunnable;
+                }
+
+                public void run() {
+                    NoticeView.Builder notice = this.pageRestoreRunnable.pageChangeListener.activity.noticeView;
+                    // The text is fixed, and show() displays it immediately.
+                    notice.setText("\u5df2\u81ea\u52a8\u56de\u5230\u4e0a\u6b21\u4f4d\u7f6e");
+                    notice.show();
+                }
+
+                final PageRestoreRunnable pageRestoreRunnable;
+            }
+        }
     }
 }

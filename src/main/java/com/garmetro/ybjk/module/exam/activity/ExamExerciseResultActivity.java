@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.http.IHttpResponse;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.JsonUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.api.ApiService;

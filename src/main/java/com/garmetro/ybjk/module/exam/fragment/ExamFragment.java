@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.j.h;
-import com.alibaba.android.vlayout.j.j;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -83,7 +82,7 @@ public class ExamFragment extends Fragment {
     // Whether EXAM_10012 was last posted with true
     private boolean sentVisibleFlag = false;
 
-    private j sharedHelper;
+    private LinearLayoutHelper sharedHelper;
 
     /**
      * True when the exam ad config has a banner whose floatX is anything but "N". In that case
@@ -316,8 +315,8 @@ public class ExamFragment extends Fragment {
         VirtualLayoutManager layoutManager = (VirtualLayoutManager) recyclerView.getLayoutManager();
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         recyclerView.setAdapter(delegateAdapter);
-        sharedHelper = new j();
-        h weightHelper = new h();
+        sharedHelper = new LinearLayoutHelper();
+        LinearLayoutHelper weightHelper = new LinearLayoutHelper();
 
         // The question and answer adapters share sharedHelper; the analysis adapter gets its own
         // weightHelper.
@@ -328,14 +327,14 @@ public class ExamFragment extends Fragment {
             analysisAdapter.notifyDataSetChanged();
 
         // Adapters are passed in display order: question, then answer, then analysis.
-        delegateAdapter.a(questionAdapter);
+        delegateAdapter.addAdapter(questionAdapter);
         // Study mode always shows the answer. Analysis is added only when its adapter holds more
         // than one item, the same rule as in the branches below.
         if (examConfig.EXAM_CONFIG_STUDY_MODE) {//study mode, show ans and exp
             answerAdapter = new ExamAnswerAdapter(getContext(), sharedHelper, questionInfo, examConfig);
-            delegateAdapter.a(answerAdapter);
+            delegateAdapter.addAdapter(answerAdapter);
             if (analysisAdapter.getItemCount() > 1) {
-                delegateAdapter.a(analysisAdapter);
+                delegateAdapter.addAdapter(analysisAdapter);
             }
 
         } else if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_SXLX
@@ -351,34 +350,34 @@ public class ExamFragment extends Fragment {
             // These practice types show the answer only once the user has a recorded answer.
             if (questionInfo != null && !TextUtils.isEmpty(questionInfo.getAnswer2User())) {
                 answerAdapter = new ExamAnswerAdapter(getContext(), sharedHelper, questionInfo, examConfig);
-                delegateAdapter.a(answerAdapter);
+                delegateAdapter.addAdapter(answerAdapter);
                 if (analysisAdapter.getItemCount() > 1) {
-                    delegateAdapter.a(analysisAdapter);
+                    delegateAdapter.addAdapter(analysisAdapter);
                 }
             }
         } else if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_CTJ) {
             // CTJ checks the temporary answer instead of the recorded one.
             if (questionInfo != null && !TextUtils.isEmpty(questionInfo.getAnswer2UserTemp())) {
                 answerAdapter = new ExamAnswerAdapter(getContext(), sharedHelper, questionInfo, examConfig);
-                delegateAdapter.a(answerAdapter);
+                delegateAdapter.addAdapter(answerAdapter);
                 if (analysisAdapter.getItemCount() > 1) {
-                    delegateAdapter.a(analysisAdapter);
+                    delegateAdapter.addAdapter(analysisAdapter);
                 }
             }
         } else if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_MNKS) {
             // MNKS shows the answer without analysis.
             if (questionInfo != null && !TextUtils.isEmpty(questionInfo.getAnswer2UserTemp())) {
                 answerAdapter = new ExamAnswerAdapter(getContext(), sharedHelper, questionInfo, examConfig);
-                delegateAdapter.a(answerAdapter);
+                delegateAdapter.addAdapter(answerAdapter);
             }
         } else if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_CTHG
                 || examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_SJHG) {
             // CTHG and SJHG always show the answer. Any type not listed, FZKS included, shows only
             // the question.
             answerAdapter = new ExamAnswerAdapter(getContext(), sharedHelper, questionInfo, examConfig);
-            delegateAdapter.a(answerAdapter);
+            delegateAdapter.addAdapter(answerAdapter);
             if (analysisAdapter.getItemCount() > 1) {
-                delegateAdapter.a(analysisAdapter);
+                delegateAdapter.addAdapter(analysisAdapter);
             }
         }
     }
@@ -452,9 +451,9 @@ public class ExamFragment extends Fragment {
                                         && ExamFragment.this.questionInfo.getBaseID().equals(questionInfo.getBaseID())) {
                                     if (examConfig.EXAM_TYPE != ExamType.EXAM_TYPE_FZKS) {
                                         answerAdapter = new ExamAnswerAdapter(getContext(), sharedHelper, ExamFragment.this.questionInfo, examConfig);
-                                        delegateAdapter.a(answerAdapter);
+                                        delegateAdapter.addAdapter(answerAdapter);
                                         if (examConfig.EXAM_TYPE != ExamType.EXAM_TYPE_MNKS && analysisAdapter.getItemCount() > 1) {
-                                            delegateAdapter.a(analysisAdapter);
+                                            delegateAdapter.addAdapter(analysisAdapter);
                                         }
                                     }
                                 }

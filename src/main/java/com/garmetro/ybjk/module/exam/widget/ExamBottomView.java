@@ -1,8 +1,8 @@
 package com.garmetro.ybjk.module.exam.widget;
 
-import a.c.a.a_2;
-import a.c.a.c;
-import a.c.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -72,7 +72,7 @@ public class ExamBottomView extends FrameLayout {
     private ImageView collectIcon;
     private TextView collectText;
     private RelativeLayout headerLayout;
-    private c animatorSet;
+    private AnimatorSet animatorSet;
     private boolean expanded;
     private RelativeLayout commentLayout;
     private View bottomView;
@@ -544,7 +544,7 @@ public class ExamBottomView extends FrameLayout {
         }
         this.expanded = expanded;
         if (animatorSet == null) {
-            animatorSet = new c();
+            animatorSet = new AnimatorSet();
         } else {
             animatorSet.cancel();
         }
@@ -552,45 +552,45 @@ public class ExamBottomView extends FrameLayout {
         // place; collapsing reverses both. Both use the same offset, so the two stay aligned.
         int offset = ScreenUtils.dip2px(context, 50);
         if (expanded) {
-            j animator1 = j.a(bottomView, "translationY", new float[]{0f, -offset});
-            animator1.a(new LinearInterpolator());
-            animator1.a_6(500);
-            j animator2 = j.a(commentLayout, "translationY", new float[]{offset, 0f});
-            animator2.a(new LinearInterpolator());
-            animator2.a_6(500);
-            animatorSet.a(animator1, animator2);
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(bottomView, "translationY", new float[]{0f, -offset});
+            animator1.setInterpolator(new LinearInterpolator());
+            animator1.setDuration(500);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(commentLayout, "translationY", new float[]{offset, 0f});
+            animator2.setInterpolator(new LinearInterpolator());
+            animator2.setDuration(500);
+            animatorSet.playTogether(animator1, animator2);
         } else {
-            j animator1 = j.a(bottomView, "translationY", new float[]{-offset, 0f});
-            animator1.a(new LinearInterpolator());
-            animator1.a_6(500);
-            j animator2 = j.a(commentLayout, "translationY", new float[]{0f, offset});
-            animator2.a(new LinearInterpolator());
-            animator2.a_6(500);
-            animatorSet.a(animator1, animator2);
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(bottomView, "translationY", new float[]{-offset, 0f});
+            animator1.setInterpolator(new LinearInterpolator());
+            animator1.setDuration(500);
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(commentLayout, "translationY", new float[]{0f, offset});
+            animator2.setInterpolator(new LinearInterpolator());
+            animator2.setDuration(500);
+            animatorSet.playTogether(animator1, animator2);
         }
-        animatorSet.a(new a_2.a_3() {
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
 
             }
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        animatorSet.a(500);
-        animatorSet.d();
+        animatorSet.setDuration(500);
+        animatorSet.start();
     }
 
     /**

@@ -51,6 +51,7 @@ import com.garmetro.ybjk.module.exam.config.ExamConfig;
 import com.garmetro.ybjk.module.license.activity.GifVideoActivity;
 import com.garmetro.ybjk.type.AnswerStatus;
 import com.garmetro.ybjk.utils.AppUtils;
+import com.garmetro.ybjk.widget.CustomTagHandler;
 import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
@@ -591,7 +592,7 @@ public class ExamQuestionView extends LinearLayout {
         }
         // 此处添加空格占位，城市标签图片放在第二个字符处
         String qusetionTextFinal = texNbsp + questionText;
-        SpannableString spannable = new SpannableString(Html.fromHtml(qusetionTextFinal, null, new HtmlImageGetter(context, textView.getTextColors())));
+        SpannableString spannable = new SpannableString(Html.fromHtml(qusetionTextFinal, null, new CustomTagHandler(context, textView.getTextColors())));
         // The first line is indented 46dp and later lines are not, so the text wraps around the
         // type icon at the top left.
         spannable.setSpan(new LeadingMarginSpan.Standard(ScreenUtils.dip2px(iconView.getContext(), 46), 0), 0, spannable.length(), 1);

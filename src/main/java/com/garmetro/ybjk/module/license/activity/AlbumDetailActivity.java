@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
 import com.garmetro.mylibrary.cache.YBNetCacheComplete;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.adapter.QuestionResultAdapter;
 import com.garmetro.ybjk.base.BaseActivity;

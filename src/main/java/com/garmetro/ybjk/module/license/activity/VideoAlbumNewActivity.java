@@ -16,7 +16,7 @@ import com.garmetro.ybalert.AlertView;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.VipVerifyBean;
 import com.garmetro.ybjk.common.UserInfoHelper;
-import com.garmetro.ybjk.net.vip.login.SingleLoginSender;
+import com.garmetro.ybjk.feature.vip.login.SingleLoginSender;
 import com.garmetro.ybjk.module.license.bean.VideoAlbumBean;
 import com.garmetro.ybjk.module.license.bean.VideoAlbumConfig;
 import com.garmetro.ybjk.module.license.fragment.VideoAlbumFragment;

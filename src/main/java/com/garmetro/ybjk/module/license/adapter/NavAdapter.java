@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garmetro.mylibrary.image.GlideImageUtils;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.ybjk.module.myschool.bean.NavInfo;
 import com.garmetro.ybjkxc.R;

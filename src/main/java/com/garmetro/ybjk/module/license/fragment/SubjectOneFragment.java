@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.image.GlideImageUtils;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.AsyncUtils;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.image.GlideImageUtils;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjkxc.R;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.AppToolUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.module.license.bean.VideoBean;

@@ -11,10 +11,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.base.BaseActivity;
-import com.garmetro.ybjk.common.listener.video.ItemClickListener;
-import com.garmetro.ybjk.common.listener.video.ItemLongClickListener;
+import com.garmetro.ybjk.ui.recycler.listener.ItemClickListener;
+import com.garmetro.ybjk.ui.recycler.listener.ItemLongClickListener;
 import com.garmetro.ybjk.download.DownloadFile;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
 import com.garmetro.ybjk.module.video.activity.VideoPlayActivity;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.garmetro.mylibrary.image.ImageUtils;
+import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.module.community.bean.ImgsBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjkxc.R;

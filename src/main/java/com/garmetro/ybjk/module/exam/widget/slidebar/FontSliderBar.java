@@ -1,6 +1,6 @@
 package com.garmetro.ybjk.module.exam.widget.slidebar;
 
-import a.c.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -32,7 +32,7 @@ public class FontSliderBar extends View {
     private OnIndexChangeListener listener;
     private boolean animate = true;
 
-    private n animator;
+    private ValueAnimator animator;
 
     private void initTrack() {
         track = new SliderTrack(getXCoordinate(),
@@ -56,7 +56,7 @@ public class FontSliderBar extends View {
     }
 
     private boolean isAnimating() {
-        return animator != null && animator.c();
+        return animator != null && animator.isRunning();
     }
 
     private void cancelAnimation() {
@@ -268,16 +268,16 @@ public class FontSliderBar extends View {
     private void animateThumb(final SliderThumb thumb, float from, float to) {
         // Any earlier animator is dropped first, so only one ever updates the thumb.
         cancelAnimation();
-        animator = n.b(from, to);
-        animator.a(80L);
-        animator.a(new n.g() {
-            @Override public void onAnimationUpdate(n animation) {
-                float x = ((Float) animation.f());
+        animator = ValueAnimator.ofFloat(from, to);
+        animator.setDuration(80L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override public void onAnimationUpdate(ValueAnimator animation) {
+                float x = ((Float) animation.getAnimatedValue());
                 thumb.setX(x);
                 FontSliderBar.this.invalidate();
             }
         });
-        animator.d();
+        animator.start();
     }
 
     private void moveThumb(SliderThumb thumb, float x) {

@@ -1,10 +1,12 @@
 package com.garmetro.ybjk.module.drivingring.bean;
 
+import com.garmetro.ybjk.module.community.bean.CommunityBean.DataBean.UserBean;
+
 /**
  * Every top-level field except user is a plain string, kept as set with no parsing or checks; user
  * stays null until setUser is called.
  */
-public class MyAttentionInfoBean {
+public class FansInfoBean {
 
     private String cIp;
     private String bApp;
@@ -99,49 +101,5 @@ public class MyAttentionInfoBean {
 
     public void setUser(UserBean user) {
         this.user = user;
-    }
-
-    /**
-     * sqh and leval are primitive ints, so a value never set reads as 0, not null; callers cannot
-     * tell an unset value from a real 0.
-     */
-    public static class UserBean {
-
-        private int sqh;
-        private String photo;
-        private int leval;
-        private String nick;
-
-        public int getLeval() {
-            return leval;
-        }
-
-        public String getNick() {
-            return nick;
-        }
-
-        public String getPhoto() {
-            return photo;
-        }
-
-        public int getSqh() {
-            return sqh;
-        }
-
-        public void setLeval(int leval) {
-            this.leval = leval;
-        }
-
-        public void setNick(String nick) {
-            this.nick = nick;
-        }
-
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
-
-        public void setSqh(int sqh) {
-            this.sqh = sqh;
-        }
     }
 }
