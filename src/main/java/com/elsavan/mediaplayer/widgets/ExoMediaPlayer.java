@@ -115,6 +115,11 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
     }
 
     @Override
+    protected void onShareClicked() {
+        playerListener.onShareClicked();
+    }
+
+    @Override
     public void onVideoEnded(VideoInfo nextVideoInfo) {
         videoListPanel.playNextVideo();
 

@@ -148,7 +148,6 @@ import com.garmetro.ybjk.module.license.activity.StrengthenIndexActivity;
 import com.garmetro.ybjk.module.license.activity.VideoAlbumDetailActivity;
 import com.garmetro.ybjk.module.license.activity.VideoAlbumNewActivity;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
-import com.garmetro.ybjk.module.login.activity.EditPersonalInfoActivity;
 import com.garmetro.ybjk.module.login.activity.FillInPhoneNumActivity;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.module.msg.activity.MessageActivity;
@@ -3424,7 +3423,7 @@ public class AppUtils {
             String model = intent.getData().getQueryParameter("model");
             if ("improveucdata".equals(model)) {
                 //完善个人信息
-                toIntent = new Intent(context, EditPersonalInfoActivity.class);
+                toIntent = new Intent(context, PersonalInfoActivity.class);
                 toIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(toIntent);
                 return;

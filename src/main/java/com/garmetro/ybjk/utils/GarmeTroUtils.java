@@ -95,7 +95,6 @@ import com.garmetro.ybjk.module.license.activity.StatisticsActivity;
 import com.garmetro.ybjk.module.license.activity.StrengthenIndexActivity;
 import com.garmetro.ybjk.module.license.activity.TrafficSignsActivity;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
-import com.garmetro.ybjk.module.login.activity.EditPersonalInfoActivity;
 import com.garmetro.ybjk.module.login.activity.FillInPhoneNumActivity;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.module.login.bean.UserInfoBean;
@@ -1677,7 +1676,7 @@ public class GarmeTroUtils {
                 String model = intent.getData().getQueryParameter("model");
 
                 if ("improveucdata".equals(model)) {
-                    newIntent= new Intent(context, EditPersonalInfoActivity.class);
+                    newIntent= new Intent(context, PersonalInfoActivity.class);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(newIntent);
                     return;

@@ -46,4 +46,8 @@ public class KeyboardUtils {
             }, 200);
         }
     }
+
+    public static void hideSoftInput(View view, Context context) {
+        hideKeyboard(view, context);
+    }
 }

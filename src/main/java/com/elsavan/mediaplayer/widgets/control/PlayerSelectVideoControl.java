@@ -187,8 +187,8 @@ public class PlayerSelectVideoControl extends FrameLayout {
 
             // With no name, the label is a fixed prefix plus the 0-based position, so the item at
             // position 2 shows the prefix followed by 2.
-            if (!TextUtils.isEmpty(video.getName())) {
-                holder.nameText.setText(video.getName());
+            if (!TextUtils.isEmpty(video.getTitle())) {
+                holder.nameText.setText(video.getTitle());
             } else
                 holder.nameText.setText("视频" + position);
 

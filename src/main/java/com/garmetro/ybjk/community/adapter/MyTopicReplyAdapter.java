@@ -211,7 +211,7 @@ public class MyTopicReplyAdapter extends BaseAdapter {
                     holder.titleView.setVisibility(View.GONE);
                 }
                 holder.nameView.setText(name);
-                holder.timeView.setText(TimeFormatter.formatTime(topic.getTime(), true));
+                holder.timeView.setText(TimeFormatter.formatRelativeTime(topic.getTime(), true));
                 //标签部分
                 String spacing = "";
                 if (!TextUtils.isEmpty(topic.getTCode())) {
@@ -390,7 +390,7 @@ public class MyTopicReplyAdapter extends BaseAdapter {
                         name = "示例学员" + StringUtils.subStringPost4(sqh + "");
                     }
                     holder.replyNameView.setText(name);
-                    holder.replyTimeView.setText(TimeFormatter.formatTime(reply.getTime(), true));
+                    holder.replyTimeView.setText(TimeFormatter.formatRelativeDateString(reply.getTime(), true));
                     MyReplyInfoBean.ThemeBean theme = reply.getTheme();
                     final MyReplyInfoBean.PostBean postBean = reply.getPost();
                     if (theme == null) {
@@ -455,7 +455,7 @@ public class MyTopicReplyAdapter extends BaseAdapter {
                             holder.postTopicView.setText("");
                         }
                     }
-                    holder.replyContentView.setText(postBean.getPostcnt());
+                    holder.replyContentView.setText(reply.getPostcnt());
                 }
             }
         }

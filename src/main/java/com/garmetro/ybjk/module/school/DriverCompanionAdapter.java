@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.joooonho.SelectableRoundedImageView;
 import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.ybjk.bean.PeijiaListBean;
 import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjkxc.R;
@@ -18,16 +19,16 @@ import com.garmetro.ybjkxc.R;
 import java.util.List;
 
 /**
- * List adapter for DriverCompanionBean rows using the item_recommend_school layout. A null list
+ * List adapter for PeijiaListBean rows using the item_recommend_school layout. A null list
  * shows zero rows, and getItem returns null for it.
  */
 public class DriverCompanionAdapter extends BaseAdapter {
     private int mImageWidth;
     private int mImageHeight;
     private Context mContext;
-    private List<DriverCompanionBean> mDriverCompanionList;
+    private List<PeijiaListBean> mDriverCompanionList;
 
-    public DriverCompanionAdapter(Context mContext, List<DriverCompanionBean> list) {
+    public DriverCompanionAdapter(Context mContext, List<PeijiaListBean> list) {
         this.mContext = mContext;
         this.mDriverCompanionList = list;
 
@@ -44,7 +45,7 @@ public class DriverCompanionAdapter extends BaseAdapter {
     }
 
     @Override
-    public DriverCompanionBean getItem(int position) {
+    public PeijiaListBean getItem(int position) {
         return mDriverCompanionList != null ? mDriverCompanionList.get(position) : null;
     }
 
@@ -66,7 +67,7 @@ public class DriverCompanionAdapter extends BaseAdapter {
             holder = (SchoolHolder) convertView.getTag();
         }
 
-        DriverCompanionBean bean = getItem(position);
+        PeijiaListBean bean = getItem(position);
         if (bean != null) {
             String photo = bean.getPhoto();
             ImageUtils.loadImageFit(mContext, photo, holder.ivSchool, mImageWidth, mImageHeight, R.drawable.ic_jx_default);

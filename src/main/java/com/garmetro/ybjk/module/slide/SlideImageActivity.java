@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.image.ImageUtils;
+import com.garmetro.ybjk.image.fragment.ImageDetailFragment;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.base.BaseActivity;
@@ -293,7 +294,7 @@ public class SlideImageActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            SlideImageDetailFragment fragment = SlideImageDetailFragment.newInstance(images[position]);
+            ImageDetailFragment fragment = ImageDetailFragment.newInstance(images[position]);
             return fragment;
         }
 

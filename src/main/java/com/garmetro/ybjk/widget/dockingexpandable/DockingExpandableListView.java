@@ -40,6 +40,9 @@ public class DockingExpandableListView extends ExpandableListView implements Abs
     }
 
     public void setDockingHeader(View header, IDockingHeaderUpdateListener listener) {
+        if (header.getLayoutParams() == null) {
+            header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         mDockingHeader = header;
         mListener = listener;
         mDockingGroup = -1;
@@ -49,14 +52,6 @@ public class DockingExpandableListView extends ExpandableListView implements Abs
     @Override
     public void setOnScrollListener(OnScrollListener l) {
         mScrollListener = l;
-    }
-
-    public boolean isDockingHeaderVisible() {
-        return mDockingHeaderVisible;
-    }
-
-    public int getDockingGroup() {
-        return mDockingGroup;
     }
 
     @Override

@@ -44,10 +44,6 @@ public class PhasedSeekBar extends View {
         invalidate();
     }
 
-    public int getPosition() {
-        return mPosition;
-    }
-
     private int count() {
         return mAdapter == null ? 0 : mAdapter.getCount();
     }
@@ -63,8 +59,10 @@ public class PhasedSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = 0;
-        if (mAdapter != null && mAdapter.getCount() > 0) {
-            height = mAdapter.getItem(0).getIntrinsicHeight();
+        for (int i = 0; i < count(); i++) {
+            Drawable d = mAdapter.getItem(i);
+            d.setState(new int[]{android.R.attr.state_selected});
+            height = Math.max(height, d.getIntrinsicHeight());
         }
         if (mBaseBackground != null) {
             height = Math.max(height, mBaseBackground.getIntrinsicHeight());

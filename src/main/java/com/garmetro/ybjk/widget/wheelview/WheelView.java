@@ -23,6 +23,7 @@ import java.util.List;
  */
 public class WheelView extends View {
     private static final int JUSTIFY_DURATION = 300;
+    private static final int FRAME_DELAY = 16;
 
     private WheelAdapter adapter;
     private int currentItem;
@@ -58,7 +59,7 @@ public class WheelView extends View {
                 doScroll(delta);
             }
             if (more && !scroller.isFinished()) {
-                handler.post(this);
+                handler.postDelayed(this, FRAME_DELAY);
             } else {
                 justify();
             }
@@ -95,7 +96,7 @@ public class WheelView extends View {
                 startScrolling();
                 lastScrollY = 0;
                 scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-                handler.post(scrollStep);
+                handler.postDelayed(scrollStep, FRAME_DELAY);
                 return true;
             }
         });
@@ -261,7 +262,7 @@ public class WheelView extends View {
         if (Math.abs(offset) >= 1) {
             lastScrollY = 0;
             scroller.startScroll(0, 0, 0, -Math.round(offset), JUSTIFY_DURATION);
-            handler.post(scrollStep);
+            handler.postDelayed(scrollStep, FRAME_DELAY);
             return;
         }
         offset = 0;

@@ -255,7 +255,7 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
             case R.id.rl_address:
                 Intent intent = new Intent(mContext, SelectCityActivity.class);
                 intent.putExtra(SelectCityActivity.EXTRA_PCA, pcaCode);
-                intent.putExtra(SelectCityActivity.EXTRA_SHOW_LOCATE, "y");
+                intent.putExtra(SelectCityActivity.EXTRA_SHOW_DISTRICT, "y");
                 intent.putExtra(SelectCityActivity.EXTRA_SAVE, "n");
                 intent.putExtra(SelectCityActivity.EXTRA_CLOSE, "y");
                 startActivityForResult(intent, 12);

@@ -105,7 +105,7 @@ public class InquiryCoachFragment extends LazyFragment {
         });
 
         loadMoreContainer.setAutoLoadMore(true);
-        loadMoreContainer.useDefaultFooter();
+        loadMoreContainer.useDefaultHeader();
         loadMoreContainer.loadMoreFinish(false, true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override public void onLoadMore(LoadMoreContainer loadMoreContainer) {

@@ -186,7 +186,7 @@ public class EvaluateCoachActivity extends BaseActivity {
                 int xjxj_sx = (int) rb_dp_coach.getRating();
                 // Each tap sends a new request. Nothing blocks repeated submissions while one is
                 // in flight.
-                SignedApi.signedFetch7("savecoachrecorddp", orderId, Integer.toString(xjxj_sx), content, "android", UserInfoHelper.getSqh(), UserInfoHelper.getSqhKey(), bc_passnum, new IHttpResponse<JsonObject>() {
+                SignedApi.signedPost8("savecoachrecorddp", orderId, Integer.toString(xjxj_sx), content, "android", UserInfoHelper.getSqh(), UserInfoHelper.getSqhKey(), bc_passnum, new IHttpResponse<JsonObject>() {
                     @Override
                     public void onError(Throwable e) {
                         if (e instanceof NetException || e instanceof ConnectException) {

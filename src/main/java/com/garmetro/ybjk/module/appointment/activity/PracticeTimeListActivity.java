@@ -179,7 +179,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                 // coach's SQH. Until the coach arrives, the pager stays empty.
                 if (coach == null) { //未传入教练信息
                     //请求接口获取教练信息
-                    SignedApi.getCoachInfo("getcoach", coachSqh, km, new IHttpResponse<JsonObject>() {
+                    SignedApi.signedPost3("getcoach", coachSqh, km, new IHttpResponse<JsonObject>() {
                         @Override
                         public void onError(Throwable e) {
                             onCompleted();
@@ -213,7 +213,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                 if (StringUtils.isEmpty(coachSqh)) {
                     return;
                 }
-                SignedApi.getCoachInfo("getcoach", coachSqh, km, new IHttpResponse<JsonObject>() {
+                SignedApi.signedPost3("getcoach", coachSqh, km, new IHttpResponse<JsonObject>() {
                     @Override
                     public void onError(Throwable e) {
                         onCompleted();
@@ -243,7 +243,7 @@ public class PracticeTimeListActivity extends BaseActivity {
             coachInfoHead.setVisibility(View.GONE);
             headBlock.setVisibility(View.VISIBLE);
             nextButton.setText("下一步");
-            SignedApi.getPracticeTimes("getdata", UserInfoHelper.getUserSqh(), km, new IHttpResponse<JsonObject>() {
+            SignedApi.signedFetch3("getdata", UserInfoHelper.getUserSqh(), km, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onCompleted() {
                     if (times != null && times.size() > 0) {
@@ -392,7 +392,7 @@ public class PracticeTimeListActivity extends BaseActivity {
         }
 
         teachCount.setText(coach.getOrderNum() + "");
-        SignedApi.getCoachPracticeTimes("getdata", UserInfoHelper.getUserSqh(), km, Integer.toString(coach.getSQH()), new IHttpResponse<JsonObject>() {
+        SignedApi.signedQuery4("getdata", UserInfoHelper.getUserSqh(), km, Integer.toString(coach.getSQH()), new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
                 if (times != null && times.size() > 0) {
@@ -509,7 +509,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                 PraticeTimeFragment f = (PraticeTimeFragment) fragments.get(viewPager.getCurrentItem());
                 // getSelectedIndex indexes into this day's slot list. nextEnabled is checked first
                 // so that a page with nothing chosen does not get this far.
-                String time = ((PraticeTimeBean.DataBean.TimesBean.TimeBean) times.getTimes().get(f.getSelectedIndex())).getTime();
+                String time = ((PraticeTimeBean.DataBean.TimesBean.TimeBean) times.getTimes().get(f.getSelectedPosition())).getTime();
 
                 // With a coach already chosen, the next step is the confirmation screen, which
                 // also receives the coach. Otherwise the same date and time go to

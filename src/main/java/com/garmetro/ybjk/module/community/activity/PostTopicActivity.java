@@ -241,7 +241,7 @@ public class PostTopicActivity extends BaseActivity {
             contentEdit.setSelection(tagName.length());
         }
 
-        this.tags = (List<BTagsBean>) CacheUtils.getCache("community_tags", null, new TypeToken<ArrayList<BTagsBean>>() {
+        this.tags = (List<BTagsBean>) CacheUtils.getAppObjectOfType("community_tags", null, new TypeToken<ArrayList<BTagsBean>>() {
         });
         // If no tags are cached, they are built from the bundled raw resource. Its "boards" and
         // "tags" maps are both cached, so this fallback runs only until the cache is filled.
@@ -886,7 +886,7 @@ public class PostTopicActivity extends BaseActivity {
                     mileAmount = JsonUtils2.getInt(data, "IntegralAmount");
                     mileRewardTv.setText(Html.fromHtml("设置悬赏值(当前可使用里程<font color=\"#20C9A7\">" + mileAmount + "</font>)"));
                     rewardAdapter.setOwnedMileage(mileAmount);
-                    rewardAdapter.refreshItems();
+                    rewardAdapter.initDefaultSelection();
                     rewardAdapter.notifyDataSetChanged();
                 } else {
                     loadStatusIv.setVisibility(View.VISIBLE);
@@ -1282,7 +1282,7 @@ public class PostTopicActivity extends BaseActivity {
      * @param type 1、从相册选择 其他、拍照
      **/
     private void pickImage(final int type) {
-        PermissionUtils.requestPermissions(PostTopicActivity.this, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(PostTopicActivity.this, new Action1<PermissionResult>() {
             @Override
             public void call(PermissionResult result) {
                 if (result.granted) {
@@ -1390,12 +1390,12 @@ public class PostTopicActivity extends BaseActivity {
      * @param key 网络图片地址
      **/
     private void handleImageResult(String key, boolean success) {
-        ImageUploader.doImageHandler(key, success, new IHttpResponse<String>() {
+        ImageUploader.finalizeImages(key, success, new IHttpResponse<String>() {
             @Override
             public void onNext(String object) {
                 RLog.d("doImageHandler success.");
                 // Rx event 10005 is posted only after the image handler reports success.
-                AppUtils.postRxEvent(10005, (Object) null);
+                AppUtils.postRxEventWithData(10005, null);
             }
 
             @Override

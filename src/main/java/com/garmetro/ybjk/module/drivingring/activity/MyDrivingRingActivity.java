@@ -554,12 +554,12 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
         // cacheUrl and loadUrl differ only in the timestamp segment: the current time here, "0" in
         // loadUrl. Both embed the user's sqh, which initData checks for before any load runs.
         final String cacheUrl = "https://community-api.example/theme/{bApp}_sqh{sqh}_{page}_{timestamp}.json"
-                .replace("{bApp}", ApiBase.getAppCode())
+                .replace("{bApp}", ApiBase.getCachedToken())
                 .replace("{sqh}", UserInfoHelper.getSqh())
                 .replace("{page}", Integer.toString(page))
                 .replace("{timestamp}", currentTimestamp());
         final String loadUrl = "https://community-api.example/theme/{bApp}_sqh{sqh}_{page}_{timestamp}.json"
-                .replace("{bApp}", ApiBase.getAppCode())
+                .replace("{bApp}", ApiBase.getCachedToken())
                 .replace("{sqh}", UserInfoHelper.getSqh())
                 .replace("{page}", Integer.toString(page))
                 .replace("{timestamp}", "0");
@@ -707,12 +707,12 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
     private void loadReplyMe(boolean isFirstTime, int tabIndex, int page, long cacheInvalidTime) {
         // 回复我的
         final String cacheUrl = "https://community-api.example/reply/{bApp}_me_sqh{sqh}_{page}_{timestamp}.json"
-                .replace("{bApp}", ApiBase.getAppCode())
+                .replace("{bApp}", ApiBase.getCachedToken())
                 .replace("{sqh}", UserInfoHelper.getSqh())
                 .replace("{page}", Integer.toString(page))
                 .replace("{timestamp}", currentTimestamp());
         final String loadUrl = "https://community-api.example/reply/{bApp}_me_sqh{sqh}_{page}_{timestamp}.json"
-                .replace("{bApp}", ApiBase.getAppCode())
+                .replace("{bApp}", ApiBase.getCachedToken())
                 .replace("{sqh}", UserInfoHelper.getSqh())
                 .replace("{page}", Integer.toString(page))
                 .replace("{timestamp}", "0");
@@ -834,12 +834,12 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
         // The participated-reply endpoint has the same URL pattern as the "reply me" one, minus
         // the "_me" segment. Its end-of-data code is 405.
         final String cacheUrl = "https://community-api.example/reply/{bApp}_sqh{sqh}_{page}_{timestamp}.json"
-                .replace("{bApp}", ApiBase.getAppCode())
+                .replace("{bApp}", ApiBase.getCachedToken())
                 .replace("{sqh}", UserInfoHelper.getSqh())
                 .replace("{page}", Integer.toString(page))
                 .replace("{timestamp}", currentTimestamp());
         final String loadUrl = "https://community-api.example/reply/{bApp}_sqh{sqh}_{page}_{timestamp}.json"
-                .replace("{bApp}", ApiBase.getAppCode())
+                .replace("{bApp}", ApiBase.getCachedToken())
                 .replace("{sqh}", UserInfoHelper.getSqh())
                 .replace("{page}", Integer.toString(page))
                 .replace("{timestamp}", "0");
@@ -986,13 +986,13 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
     private void loadFansAttention(long cacheInvalidTime, boolean isFirst) {
         String type = "ac";
         final String cacheUrl = "https://community-api.example/fans/{bApp}_sqh{sqh}_{page}_{timestamp}_{type}.json"
-                .replace("{bApp}", ApiBase.getAppCode())
+                .replace("{bApp}", ApiBase.getCachedToken())
                 .replace("{sqh}", UserInfoHelper.getSqh())
                 .replace("{page}", "1")
                 .replace("{timestamp}", currentTimestamp())
                 .replace("{type}", type);
         final String loadUrl = "https://community-api.example/fans/{bApp}_sqh{sqh}_{page}_{timestamp}_{type}.json"
-                .replace("{bApp}", ApiBase.getAppCode())
+                .replace("{bApp}", ApiBase.getCachedToken())
                 .replace("{sqh}", UserInfoHelper.getSqh())
                 .replace("{page}", "1")
                 .replace("{timestamp}", "0")

@@ -325,10 +325,10 @@ public class OtherFansActivity extends BaseActivity {
                         listView.setVisibility(View.VISIBLE);
 
                         fansList.addAll(infoBeanList);
-                        adapter.updateData(fansList);
+                        adapter.setFans(fansList);
                         loadMoreContainer.loadMoreFinish(false, true);
                     } else {
-                        adapter.updateData(fansList);
+                        adapter.setFans(fansList);
                         loadMoreContainer.loadMoreFinish(false, false);
                     }
 
@@ -346,7 +346,7 @@ public class OtherFansActivity extends BaseActivity {
                         fansList.add(myBean);
                     }
 
-                    adapter.updateData(fansList);
+                    adapter.setFans(fansList);
                     loadMoreContainer.loadMoreFinish(false, false);
 
                     if (fansList.size() == 0) {

@@ -399,7 +399,7 @@ public class ExamAnalysisAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                         case 1: // 加载中
                             return;
                         case 2: // 点击加载更多
-                            RxBus.getDefault().post(examConfig.EXAM_CODE, ExamEvent.ofCode("EXAM_10011",
+                            RxBus.getDefault().post(examConfig.EXAM_CODE, ExamEvent.ofCodeAndData("EXAM_10011",
                                     examKey));
                             break;
                     }

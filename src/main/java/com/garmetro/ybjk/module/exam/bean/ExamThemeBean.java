@@ -45,6 +45,7 @@ public class ExamThemeBean {
         private String answerRightTextColor;
         private String answerWrongTextColor;
         private String analysisTitleTextColor;
+        private String analysisNameTextColor;
         private String knowledgeBackgroundColor;
         private String knowledgeButtonTextColor;
         private String jumpbarButtonNormalColor;
@@ -109,6 +110,10 @@ public class ExamThemeBean {
 
         public String getAnalysisTitleTextColor() {
             return analysisTitleTextColor;
+        }
+
+        public String getAnalysisNameTextColor() {
+            return analysisNameTextColor;
         }
 
         public String getKnowledgeBackgroundColor() {

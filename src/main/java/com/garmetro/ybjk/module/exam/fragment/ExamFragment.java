@@ -214,7 +214,7 @@ public class ExamFragment extends Fragment {
         }
 
         if (examConfig != null)
-            AppUtils.setCampaignIcon(backToTopButton, examConfig.EXAM_CONFIG_THEME_NIGHT);
+            AppUtils.setDimmedAlpha(backToTopButton, examConfig.EXAM_CONFIG_THEME_NIGHT);
     }
 
     private void initRecyclerView(View view) {
@@ -473,7 +473,7 @@ public class ExamFragment extends Fragment {
                             case "EXAM_10007":
                             case "EXAM_10008":// change theme
                                 setupAdapters();
-                                AppUtils.setCampaignIcon(backToTopButton, examConfig.EXAM_CONFIG_THEME_NIGHT);
+                                AppUtils.setDimmedAlpha(backToTopButton, examConfig.EXAM_CONFIG_THEME_NIGHT);
                                 backToTopButton.setVisibility(View.GONE);
                                 break;
                             case "EXAM_10011":// load more analysis for this question

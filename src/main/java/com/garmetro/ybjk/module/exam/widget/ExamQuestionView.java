@@ -1119,7 +1119,7 @@ public class ExamQuestionView extends LinearLayout {
         // The answered question is cached under its base ID in the config. EXAM_10003 is posted on
         // the EXAM_CODE channel with this question.
         config.mExamTempAnswer.put(this.question.getBaseID(), this.question);
-        RxBus.getDefault().post(config.EXAM_CODE, ExamEvent.create("EXAM_10003", this.question));
+        RxBus.getDefault().post(config.EXAM_CODE, ExamEvent.ofCodeAndData("EXAM_10003", this.question));
         return true;
     }
 

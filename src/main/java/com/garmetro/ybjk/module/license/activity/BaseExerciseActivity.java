@@ -735,6 +735,12 @@ public abstract class BaseExerciseActivity extends BaseActivity {
      */
     protected void initPage() {
     }
+
+    /**
+     * 按屏幕宽度调整布局，子类覆盖
+     */
+    protected void adaptation() {
+    }
     /**
      * 初始化基本数据
      */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.widget.CustomToast;
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybalert.AlertBuilder;
 import com.garmetro.ybalert.AlertView;
 import com.garmetro.ybjk.bean.ReportBean;
@@ -399,7 +400,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
             } else
                 holder.line.setVisibility(View.VISIBLE);
             ReportBean rb = reports.get(position);
-            int index = rb.getReportOrder();
+            int index = StringUtils.toInt(rb.getReportOrder());
             // Orders 0 to 14 index directly; larger orders wrap, e.g. order 17 uses
             // chapterIcons[2].
             holder.icon.setImageResource(chapterIcons[index < 15 ? index : index % 15]);

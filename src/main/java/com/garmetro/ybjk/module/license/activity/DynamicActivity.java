@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.module.common.GeneralItemListActivity;
@@ -147,7 +147,7 @@ public class DynamicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a("DynamicActivity", "onCreate");
+        Logger.t("DynamicActivity").d("onCreate");
         setContentView(R.layout.activity_dynamic);
         // Views must be bound before setListeners and initData use them; the link map is filled
         // inside onCreate on the main thread, before any click can be handled.

@@ -105,7 +105,7 @@ public class ExamReportActivity extends BaseExerciseActivity {
                         // The activity may have finished while the image was being written. The
                         // dialog is skipped then.
                         if (isSuccess && (mContext != null && !isFinishing())) {
-                            Map<String, Object> data = new HashMap<>();
+                            Map<String, String> data = new HashMap<>();
                             data.put("dialog_stitle", "分享成绩单");
                             data.put("share_title", "星途学车");
                             data.put("share_text", "好几个教练都推荐我下载星途学车，拿证速度比别人快多了~");

@@ -160,9 +160,9 @@ public class StatisticsActivity extends BaseExerciseActivity {
      */
     private void reloadCurrentFragment(){
         if(statisticsType == 0){
-            exerciseFragment.clearStatistics();
+            exerciseFragment.showClearDialog();
         }else {
-            examFragment.clearStatistics();
+            examFragment.showClearDialog();
         }
     }
 

@@ -45,7 +45,7 @@ import com.garmetro.ybjk.module.license.adapter.VideoAlbumHotAdapter;
 import com.garmetro.ybjk.module.license.adapter.VideoAlbumLikeAdapter;
 import com.garmetro.ybjk.module.license.bean.VideoAlbumBean;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
-import com.garmetro.ybjk.service.vip.login.SingleLoginHelper;
+import com.garmetro.ybjk.feature.vip.login.SingleLoginSender;
 import com.garmetro.ybjk.utils.ActivityUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
@@ -733,7 +733,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
                 RLog.d("Current page has receive vip login msg, not need to send msg");
             } else {
                 RLog.d("Current page is vip page and vip user, So need to send single login msg");
-                SingleLoginHelper.sendSingleLoginMsg(ActivityUtils.from(this),
+                SingleLoginSender.sendSingleLoginMsg(ActivityUtils.from(this),
                         getString(R.string.vip_single_login_tip_str),
                         getString(R.string.vip_single_login_type_str),
                         getString(R.string.vip_single_login_platform_str));

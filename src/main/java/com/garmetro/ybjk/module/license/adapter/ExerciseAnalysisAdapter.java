@@ -149,13 +149,13 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
         GarmeTroUtils.updateViewWithThemeMode(analysisHolder.analysisRecnt);
         // Cast here, so the adapter only works inside a BaseExerciseActivity.
         final BaseExerciseActivity activity = (BaseExerciseActivity) mContext;
-        analysisHolder.lineView.setBackgroundResource(activity.getThemeResourceId("line"));
-        analysisHolder.analysisLayout.setBackgroundResource(activity.getThemeResourceId("sheet_bg"));
-        analysisHolder.analysisRecnt.setBackgroundResource(activity.getThemeResourceId("reply_content"));
-        analysisHolder.txtZanNum.setTextColor(mContext.getResources().getColor(activity.getThemeResourceId("praise_num")));
-        analysisHolder.analysisName.setTextColor(mContext.getResources().getColor(activity.getThemeResourceId("analysis_nick_name")));
-        analysisHolder.analysisFloor.setTextColor(mContext.getResources().getColor(activity.getThemeResourceId("analysis_nick_name")));
-        analysisHolder.analysisTime.setTextColor(mContext.getResources().getColor(activity.getThemeResourceId("analysis_nick_name")));
+        analysisHolder.lineView.setBackgroundResource(activity.getThemeColor("line"));
+        analysisHolder.analysisLayout.setBackgroundResource(activity.getThemeColor("sheet_bg"));
+        analysisHolder.analysisRecnt.setBackgroundResource(activity.getThemeColor("reply_content"));
+        analysisHolder.txtZanNum.setTextColor(mContext.getResources().getColor(activity.getThemeColor("praise_num")));
+        analysisHolder.analysisName.setTextColor(mContext.getResources().getColor(activity.getThemeColor("analysis_nick_name")));
+        analysisHolder.analysisFloor.setTextColor(mContext.getResources().getColor(activity.getThemeColor("analysis_nick_name")));
+        analysisHolder.analysisTime.setTextColor(mContext.getResources().getColor(activity.getThemeColor("analysis_nick_name")));
 
         GarmeTroUtils.updateViewWithThemeMode(analysisHolder.analysisPhoto);
         // Rows are recycled between hot and regular entries, so each branch sets the visibility of
@@ -187,7 +187,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
             }
 
             analysisHolder.ivRank.setVisibility(View.VISIBLE);
-            analysisHolder.ivRank.setImageResource(((BaseExerciseActivity) mContext).getThemeResourceId("hot_analysis_drawable"));
+            analysisHolder.ivRank.setImageResource(((BaseExerciseActivity) mContext).getThemeColor("hot_analysis_drawable"));
             analysisHolder.lyBottom.setVisibility(View.GONE);
             analysisHolder.analysisRecnt.setVisibility(View.GONE);
             analysisHolder.analysisTime.setVisibility(View.GONE);
@@ -265,12 +265,12 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
             // When the stored list contains this post id, the filled heart shows with the count as
             // adopt + 1. For example, adopt "7" shows 8.
             if (!StringUtils.isEmpty(praiseValue) && praiseValue.contains(postid)) {
-                analysisHolder.imgZan.setImageResource(activity.getThemeResourceId("ic_heart_solid"));
+                analysisHolder.imgZan.setImageResource(activity.getThemeColor("ic_heart_solid"));
                 analysisHolder.txtZanNum.setText(String.valueOf(praiseCount + 1));
                 fPraised = true;
             } else {
                 fPraised = false;
-                analysisHolder.imgZan.setImageResource(activity.getThemeResourceId("ic_heart"));
+                analysisHolder.imgZan.setImageResource(activity.getThemeColor("ic_heart"));
                 analysisHolder.txtZanNum.setText(StringUtils.toStr(praiseCount));
             }
 
@@ -297,7 +297,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
             });
 
             final String fName = userBean.getNick();
-            analysisHolder.imgComment.setImageResource(activity.getThemeResourceId("ic_comment_green"));
+            analysisHolder.imgComment.setImageResource(activity.getThemeColor("ic_comment_green"));
             analysisHolder.imgComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -370,7 +370,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                         appKv.setAppVal(praiseValue + postid + ",");
                     }
                     SQLiteManager.instance().insertOrUpdateAppKvData(appKv);
-                    holder.imgZan.setImageResource(((BaseExerciseActivity) mContext).getThemeResourceId("ic_heart_solid"));
+                    holder.imgZan.setImageResource(((BaseExerciseActivity) mContext).getThemeColor("ic_heart_solid"));
                     holder.txtZanNum.setText(String.valueOf(praiseCount + 1));
                 } else {
                     // On a non-successful reply, the server's "resume" text is shown as the toast.

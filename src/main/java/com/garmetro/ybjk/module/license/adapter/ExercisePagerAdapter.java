@@ -1624,7 +1624,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
      * requested.
      */
     private void loadMoreAnalysis(final AppExam exam, final ViewHolder viewHolder, final AnalysisListAdapter adapter) {
-        if (exam.getThemeId().intValue() == 0) {
+        if (exam.getThemeId() == 0) {
             hideAnalysisPanel(viewHolder);
             return;
         }
@@ -1639,7 +1639,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         pageIndex++;
         analysisPageCounts.put(exam.getBaseID(), pageIndex);
         if (pageIndex == 1) {//首次请求数据
-            VipApi.fetchByCode(exam.getThemeId().intValue(), new IHttpResponse<JsonObject>() {
+            VipApi.fetchByCode(exam.getThemeId(), new IHttpResponse<JsonObject>() {
 
                 @Override
                 public void onError(Throwable e) {
@@ -1692,7 +1692,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
     }
 
     private void requestAnalysisPage(final AppExam exam, final String page, final ViewHolder viewHolder, final AnalysisListAdapter adapter) {
-        VipApi.fetchByCodeAndName(exam.getThemeId().intValue(), page, new IHttpResponse<JsonObject>() {
+        VipApi.fetchByCodeAndName(exam.getThemeId(), page, new IHttpResponse<JsonObject>() {
 
             @SuppressWarnings("unchecked")
             @Override

@@ -101,7 +101,7 @@ public class HeadlinesFragment extends BaseFragment {
             }
         });
         loadMoreContainer.setAutoLoadMore(true);
-        loadMoreContainer.useDefaultFooter();
+        loadMoreContainer.useDefaultHeader();
         // The arguments mean the list is not empty and more pages may follow, so auto load is
         // armed before the first response.
         loadMoreContainer.loadMoreFinish(false, true);

@@ -300,7 +300,7 @@ public class SubjectThreeFragment extends LazyFragment {
             case R.id.tv_self_test_straight:
                 //自助测试道
                 intent = new Intent(mContext, DirectTestSkillActivity.class);
-                intent.putExtra("ksjq_mode", DirectTestSkillActivity.MODE_SUBJECT_THREE);
+                intent.putExtra("ksjq_mode", DirectTestSkillActivity.km3SkillVod);
                 startAnimActivity(intent);
                 break;
             case R.id.tv_appointment_record:

@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class LightDetailAdapter extends RecyclerView.Adapter<LightDetailAdapter.DetailViewHolder> {
 	private Context context;
-	private List<LightDetail> items;
+	private List<? extends LightDetail> items;
 	/**
 	 * Starts at 0, so the first row is highlighted before any selection is made.
 	 */
 	private int selectedPosition = 0;
 	private boolean showNewRule;
 
-	public LightDetailAdapter(Context context, List<LightDetail> items, boolean showNewRule) {
+	public LightDetailAdapter(Context context, List<? extends LightDetail> items, boolean showNewRule) {
 		this.context = context;
 		this.items = items;
 		this.showNewRule = showNewRule;

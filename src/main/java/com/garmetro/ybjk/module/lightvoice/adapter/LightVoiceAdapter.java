@@ -19,16 +19,16 @@ import pl.droidsonroids.gif.GifImageView;
  * Voice clip list. At most one row, playingPosition, shows the playing or paused drawable; every
  * other row shows the clip's own icon.
  */
-public class LightVoiceAdapter extends RecyclerView.Adapter<LightVoiceAdapter.VoiceViewHolder> {
-    private List<LightVoice> voices;
-    private OnItemClickListener<LightVoice> itemClickListener;
+public class LightVoiceAdapter<T extends LightVoice> extends RecyclerView.Adapter<LightVoiceAdapter.VoiceViewHolder> {
+    private List<T> voices;
+    private OnItemClickListener<T> itemClickListener;
     /**
      * -1 means no row is marked.
      */
     private int playingPosition = -1;
     private boolean playing;
 
-    public LightVoiceAdapter(Context context, List<LightVoice> voices) {
+    public LightVoiceAdapter(Context context, List<T> voices) {
         this.voices = voices;
     }
 
@@ -43,7 +43,7 @@ public class LightVoiceAdapter extends RecyclerView.Adapter<LightVoiceAdapter.Vo
         return voices != null ? voices.size() : 0;
     }
 
-    public void setOnItemClickListener(OnItemClickListener<LightVoice> itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
@@ -74,7 +74,7 @@ public class LightVoiceAdapter extends RecyclerView.Adapter<LightVoiceAdapter.Vo
 
     @Override
     public void onBindViewHolder(VoiceViewHolder holder, final int position) {
-        final LightVoice voice = voices.get(position);
+        final T voice = voices.get(position);
         holder.titleView.setText(voice.getTitle());
         if (position == playingPosition) {
             // Paused and playing use two different drawables on the marked row.
@@ -98,7 +98,7 @@ public class LightVoiceAdapter extends RecyclerView.Adapter<LightVoiceAdapter.Vo
         });
     }
 
-    class VoiceViewHolder extends RecyclerView.ViewHolder {
+    static class VoiceViewHolder extends RecyclerView.ViewHolder {
         GifImageView iconView;
         TextView titleView;
 

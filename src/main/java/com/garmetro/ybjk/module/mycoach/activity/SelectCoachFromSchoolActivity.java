@@ -199,7 +199,7 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
         // listener.
         if (requestCode == 12 && resultCode == RESULT_OK) {
             // 回调地址 更新地址
-            PCA pca = (PCA) data.getSerializableExtra(SelectCityActivity.EXTRA_RESULT_PCA);
+            PCA pca = (PCA) data.getSerializableExtra(SelectCityActivity.EXTRA_PCA_DATA);
             if (cityLayoutView != null) {
                 cityLayoutView.setCurrentPCA(pca);
                 cityLayoutView.performOnGetPca();
@@ -460,8 +460,8 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, SelectCityActivity.class);
-                intent.putExtra(SelectCityActivity.EXTRA_PCA_CODE, pcaCode);
-                intent.putExtra(SelectCityActivity.EXTRA_FLAG, "n");
+                intent.putExtra(SelectCityActivity.EXTRA_PCA, pcaCode);
+                intent.putExtra(SelectCityActivity.EXTRA_SAVE, "n");
                 startActivityForResult(intent, 12);
                 overridePendingTransition(R.anim.bottom_in, 0);
             }

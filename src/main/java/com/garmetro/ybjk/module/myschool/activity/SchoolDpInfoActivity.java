@@ -149,7 +149,7 @@ public class SchoolDpInfoActivity extends BaseActivity {
         });
 
         loadMoreContainer.setAutoLoadMore(true);
-        loadMoreContainer.useDefaultFooter();
+        loadMoreContainer.useDefaultHeader();
         // Arguments are (emptyResult, hasMore); the footer starts out expecting more pages.
         loadMoreContainer.loadMoreFinish(false, true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {

@@ -216,7 +216,7 @@ public class CoachListFragment extends LazyFragment implements ScrollableHelper.
         lvCoach = (ListView) findViewById(R.id.lv_coach);
         // Starts with "more available" so the first scroll to the bottom can trigger page 2.
         mContainerLoadMore.setAutoLoadMore(true);
-        mContainerLoadMore.useDefaultFooter();
+        mContainerLoadMore.useDefaultHeader();
         mContainerLoadMore.loadMoreFinish(false, true);
         mContainerLoadMore.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -113,7 +113,7 @@ public class InitSelectCityActivity extends BaseActivity implements AdapterView.
                     Intent intent = new Intent();
                     intent.putExtra(InitSelectSchoolActivity.nameKey, pca.getNames());
                     intent.putExtra(InitSelectSchoolActivity.diquNameKey, pca.getDiquName());
-                    intent.putExtra(InitSelectSchoolActivity.codeKey, Integer.toString(pca.getPCA().intValue()));
+                    intent.putExtra(InitSelectSchoolActivity.pcaKey, Integer.toString(pca.getPCA().intValue()));
                     intent.putExtra(InitSelectSchoolActivity.urlKey, pca.getURL());
                     setResult(12, intent);
                     animFinish();
@@ -135,7 +135,7 @@ public class InitSelectCityActivity extends BaseActivity implements AdapterView.
                 Intent intent = new Intent();
                 intent.putExtra(InitSelectSchoolActivity.nameKey, pca.getNames());
                 intent.putExtra(InitSelectSchoolActivity.diquNameKey, pca.getDiquName());
-                intent.putExtra(InitSelectSchoolActivity.codeKey, Integer.toString(pca.getPCA().intValue()));
+                intent.putExtra(InitSelectSchoolActivity.pcaKey, Integer.toString(pca.getPCA().intValue()));
                 intent.putExtra(InitSelectSchoolActivity.urlKey, pca.getURL());
                 setResult(12, intent);
                 animFinish();
@@ -203,7 +203,7 @@ public class InitSelectCityActivity extends BaseActivity implements AdapterView.
                     Intent intent = new Intent();
                     intent.putExtra(InitSelectSchoolActivity.nameKey, pca.getNames());
                     intent.putExtra(InitSelectSchoolActivity.diquNameKey, pca.getDiquName());
-                    intent.putExtra(InitSelectSchoolActivity.codeKey, Integer.toString(pca.getPCA().intValue()));
+                    intent.putExtra(InitSelectSchoolActivity.pcaKey, Integer.toString(pca.getPCA().intValue()));
                     intent.putExtra(InitSelectSchoolActivity.urlKey, pca.getURL());
                     setResult(12, intent);
                     animFinish();
@@ -226,7 +226,7 @@ public class InitSelectCityActivity extends BaseActivity implements AdapterView.
                 Intent intent = new Intent();
                 intent.putExtra(InitSelectSchoolActivity.nameKey, pcaCity.getNames());
                 intent.putExtra(InitSelectSchoolActivity.diquNameKey, pcaCity.getDiquName());
-                intent.putExtra(InitSelectSchoolActivity.codeKey, Integer.toString(pcaCity.getPCA().intValue()));
+                intent.putExtra(InitSelectSchoolActivity.pcaKey, Integer.toString(pcaCity.getPCA().intValue()));
                 intent.putExtra(InitSelectSchoolActivity.urlKey, pcaCity.getURL());
                 setResult(12, intent);
                 animFinish();

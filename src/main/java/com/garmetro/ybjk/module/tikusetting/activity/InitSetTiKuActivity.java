@@ -239,7 +239,7 @@ public class InitSetTiKuActivity extends BaseActivity {
                 // this only moves on to school selection with the close flag "n".
                 if (!StringUtils.isEmpty(sourceScreen) && "WelcomeActivity".equals(sourceScreen)) {
                     Intent intent = new Intent(InitSetTiKuActivity.this, InitSelectSchoolActivity.class);
-                    intent.putExtra(InitSelectSchoolActivity.CloseFlagKey, "n");
+                    intent.putExtra(InitSelectSchoolActivity.closeFlagKey, "n");
                     startAnimActivity(intent);
                 } else {
                     //切换题库

@@ -286,8 +286,8 @@ public class SearchSchoolActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This checks the result code returned by the city picker, not the request code.
         if (resultCode == 12) {
-            cityCode = data.getStringExtra(InitSelectSchoolActivity.pcaCodeKey);
-            cityName = data.getStringExtra(InitSelectSchoolActivity.cityNameKey);
+            cityCode = data.getStringExtra(InitSelectSchoolActivity.pcaKey);
+            cityName = data.getStringExtra(InitSelectSchoolActivity.diquNameKey);
             selectCityText.setText(cityName);
 
             //加载该城市热门搜索信息

@@ -17,7 +17,7 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.CustomDialogBean;
 import com.garmetro.ybjk.db.ExamDatabase;
-import com.garmetro.ybjk.module.exam.widget.CustomDialog2;
+import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.module.video.fragment.VideoDownloadFragment;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
@@ -46,7 +46,7 @@ public class VideoDownloadActivity extends BaseActivity {
     private TextView subjectTwoTv;
     private TextView subjectThreeTv;
 
-    private CustomDialog2 permissionDialog;
+    private CustomDialog permissionDialog;
     
     @Override
     protected void initBaseData() {
@@ -169,7 +169,7 @@ public class VideoDownloadActivity extends BaseActivity {
                 if(!rs.granted){ //没有获取权限
                     // After a denial that still allows a rationale, the request repeats at once.
                     // This continues until it is granted or permanently denied.
-                    if(rs.showRationale){
+                    if(rs.shouldShowRationale){
                         requestStoragePermission();//用户点击拒绝后，需要这里再请求需要的权限
                     }else{
                         // After a permanent denial, a dialog sends the user to this app's system
@@ -192,7 +192,7 @@ public class VideoDownloadActivity extends BaseActivity {
                                 permissionDialog.dismiss();
                             }
                         });
-                        permissionDialog = new CustomDialog2(VideoDownloadActivity.this,bean);
+                        permissionDialog = new CustomDialog(VideoDownloadActivity.this,bean);
                         permissionDialog.show();
                     }
                 }

@@ -37,7 +37,7 @@ import com.elsavan.mediaplayer.base.VideoInfo;
 import com.elsavan.mediaplayer.widgets.ExoMediaPlayer;
 import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
 import com.elsavan.mediaplayer.widgets.YbMediaPlayerFrame;
-import com.elsavan.mediaplayer.widgets.a_2;
+import com.elsavan.mediaplayer.widgets.JungleMediaPlayer;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.rx.RxBean;
@@ -54,7 +54,6 @@ import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.CustomDialogBean;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.download.DownloadFile;
-import com.garmetro.ybjk.module.exam.widget.CustomDialog2;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
 import com.garmetro.ybjk.module.video.fragment.DetailExplanFragment;
 import com.garmetro.ybjk.module.video.fragment.RelatedVideoFragment;
@@ -71,6 +70,7 @@ import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.ThreadUtils;
 import com.garmetro.ybjk.wbapi.WBShareActivity;
+import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjk.widget.ProgressWheel;
 import com.garmetro.ybjkxc.R;
@@ -89,6 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import lib.permission.rx.PermissionResult;
 import rx.functions.Action1;
 
 // region 成员变量
@@ -135,7 +136,7 @@ public class VideoPlayActivity extends BaseActivity {
     private boolean fromScheme = false;
     private String videoModule;
     private int moduleTabIndex;
-    private CustomDialog2 shareDialog;
+    private CustomDialog shareDialog;
     private boolean useHttpFallback = true;
     private YbMediaPlayerFrame mediaPlayerView;
     private MediaPlayerFrame playerFrame;
@@ -344,7 +345,7 @@ public class VideoPlayActivity extends BaseActivity {
         // An empty list skips the initial player setup instead of indexing past the end.
         if (currentIndex < videoInfos.size()) {
             playerFrame.setCurrentPosition(currentIndex);
-            playerFrame.a(videoInfos.get(currentIndex).d());
+            playerFrame.setCoverImage(videoInfos.get(currentIndex).getImageUrl());
         }
     }
 
@@ -376,7 +377,7 @@ public class VideoPlayActivity extends BaseActivity {
     public void onBackPressed() {
         // The player gets first chance at the back key. When the call returns true, the activity
         // stays open.
-        if (playerFrame.q()) {
+        if (playerFrame.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -389,10 +390,10 @@ public class VideoPlayActivity extends BaseActivity {
                 // Status 0 or 1 means a download is running (see DownloadReceiver), so a tap
                 // pauses it. Any other status starts or resumes it, if there is a network.
                 if (downloadFile.getStatus() == 0 || downloadFile.getStatus() == 1) {
-                    VideoDownloadService.pauseDownload(mContext);
+                    VideoDownloadService.sendPauseAction(mContext);
                 } else {
                     if (AppToolUtils.isNetworkAvailable()) {
-                        VideoDownloadService.startDownload(VideoPlayActivity.this, downloadFile);
+                        VideoDownloadService.downloadWithPermission(VideoPlayActivity.this, downloadFile);
                     } else {
                         CustomToast.getInstance(mContext).showToast(AppUtils.getPresetText("NoNetwork"));
                     }
@@ -568,7 +569,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        playerFrame.g();
+        playerFrame.release();
         unregisterDownloadReceiver();
     }
 
@@ -700,7 +701,7 @@ public class VideoPlayActivity extends BaseActivity {
         videoSize.height = isFullscreen ? RelativeLayout.LayoutParams.MATCH_PARENT : playerHeight;
         mediaPlayerView.setLayoutParams(videoSize);
         if (playerFrame instanceof ExoMediaPlayer) {
-            ((ExoMediaPlayer) playerFrame).J();
+            ((ExoMediaPlayer) playerFrame).updateVideoSize();
         }
     }
 
@@ -729,13 +730,13 @@ public class VideoPlayActivity extends BaseActivity {
             final String playUrl = url;
             // Local files need WRITE_EXTERNAL_STORAGE. If that is not granted, the dialog offers
             // the app's settings page or online playback.
-            PermissionUtils.requestPermissionsForResult(VideoPlayActivity.this, new Action1<a.f.a.a_2>() {
+            PermissionUtils.requestPermissionsForResult(VideoPlayActivity.this, new Action1<PermissionResult>() {
                 @Override
-                public void call(a.f.a.a_2 permissionResult) {
-                    if (permissionResult.b) {
-                        playerFrame.c(new VideoInfo(playUrl));
+                public void call(PermissionResult permissionResult) {
+                    if (permissionResult.granted) {
+                        playerFrame.playVideo(new VideoInfo(playUrl));
                     } else {
-                        if (!permissionResult.c)
+                        if (!permissionResult.shouldShowRationale)
                         {
                             CustomDialogBean dialogBean = new CustomDialogBean();
                             dialogBean.setTitle(getString(R.string.warm_prompt));
@@ -765,7 +766,7 @@ public class VideoPlayActivity extends BaseActivity {
                             });
                             // The dialog is kept in shareDialog so its button listeners can
                             // dismiss it.
-                            shareDialog = new CustomDialog2(mContext, dialogBean);
+                            shareDialog = new CustomDialog(mContext, dialogBean);
                             shareDialog.show();
                         }
                     }
@@ -792,13 +793,13 @@ public class VideoPlayActivity extends BaseActivity {
                     Variable.crashed = true;
                     // Online playback always uses the entry at currentIndex in videoInfos, not
                     // video.getUrl(), so the list must be built before this runs.
-                    playerFrame.c(videoInfos.get(currentIndex));
+                    playerFrame.playVideo(videoInfos.get(currentIndex));
                 }
             });
             alertConfig.setCancelable(true);
             alertConfig.buildWithFourTexts(mContext, getString(R.string.warm_prompt), "当前使用手机网络将耗费您的流量，是否继续？", "取消", "确定").show();
         } else {
-            playerFrame.c(videoInfos.get(currentIndex));
+            playerFrame.playVideo(videoInfos.get(currentIndex));
         }
     }
 
@@ -810,7 +811,7 @@ public class VideoPlayActivity extends BaseActivity {
         playerFrame.setAutoReloadWhenError(false);
         playerFrame.setAutoResume(false);
 
-        playerFrame.w();
+        playerFrame.hideTitle();
         playerFrame.setAutoNext(false);
         List<ShareType> shareTypeData = new ArrayList<ShareType>();
         shareTypeData.add(ShareType.WX);
@@ -822,41 +823,41 @@ public class VideoPlayActivity extends BaseActivity {
 
         playerFrame.setShareTypeData(shareTypeData);
 
-        playerFrame.setPlayerListener(new a_2() {
+        playerFrame.setPlayerListener(new JungleMediaPlayer.PlayerCallback() {
             @Override
-            public void g() {
-                if (playerFrame.n()) {
-                    playerFrame.f(false);
+            public void onBackClicked() {
+                if (playerFrame.isFullscreen()) {
+                    playerFrame.setFullscreen(false);
                 } else {
                     animFinish();
                 }
             }
 
             @Override
-            public void j() {
+            public void onRetryClicked() {
                 playVideo();
             }
 
             @Override
-            public void a(int playWhenReady) {
-                playerFrame.r();
+            public void onRefreshClicked(int playWhenReady) {
+                playerFrame.prepare();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onShareClicked() {
+                super.onShareClicked();
                 showMoreDialog();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onLoadFinished() {
+                super.onLoadFinished();
                 // Clears the guard that blocks concurrent URL probes.
                 requesting = false;
             }
 
             @Override
-            public void k() {
+            public void onPlayComplete() {
                // The player's duration is stored as an "mm:ss" watch time on the matching list
                // entry.
                String playDuration = formatDuration(playerFrame.getDuration());
@@ -864,40 +865,40 @@ public class VideoPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onNextVideoClicked() {
+                super.onNextVideoClicked();
                 if (playerFrame.isPlaying()) {
                     playerFrame.stop();
-                    if (playerFrame.n()) {
-                        playerFrame.f(false);
+                    if (playerFrame.isFullscreen()) {
+                        playerFrame.setFullscreen(false);
                     }
                 }
                 // Restart path: stop playback, reset the current entry, then start again after 200
                 // ms so the reset lands first.
-                playerFrame.a(videoInfos.get(currentIndex).d());
+                playerFrame.setCoverImage(videoInfos.get(currentIndex).getImageUrl());
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        playerFrame.h();
+                        playerFrame.replay();
                     }
                 }, 200L);
             }
 
             @Override
-            public void a(ShareType shareType) {
-                super.a(shareType);
+            public void onShare(ShareType shareType) {
+                super.onShare(shareType);
                 shareTo(shareType);
             }
 
             @Override
-            public void a(int info, boolean isStop, String wholeInfo, ExoPlaybackException error) {
-                super.a(info, isStop, wholeInfo, error);
+            public void onError(int info, boolean isStop, String wholeInfo, ExoPlaybackException error) {
+                super.onError(info, isStop, wholeInfo, error);
                 handlePlaybackError(error);
             }
 
             @Override
-            public void a(final ExoPlaybackException error) {
-                super.a(error);
+            public void onLoadFailed(final ExoPlaybackException error) {
+                super.onLoadFailed(error);
                 handlePlaybackError(error);
                 // requesting blocks a second probe thread while one is pending. It is shared with
                 // the play button's probe.
@@ -909,8 +910,8 @@ public class VideoPlayActivity extends BaseActivity {
                             public void run() {
                                 try {
                                     VideoInfo info = playerFrame.getVideoInfo();
-                                    if (info != null && !StringUtils.isEmpty(info.e())) {
-                                        URL url = new URL(info.e());
+                                    if (info != null && !StringUtils.isEmpty(info.getUrl())) {
+                                        URL url = new URL(info.getUrl());
                                         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                                         urlConnection.setConnectTimeout(5000);
                                         urlConnection.setRequestMethod("GET");
@@ -1122,17 +1123,17 @@ public class VideoPlayActivity extends BaseActivity {
         videoInfos.clear();
         for (VideoBean bean : videoList) {
             VideoInfo videoInfo = new VideoInfo();
-            videoInfo.a(bean.getTitle());
-            videoInfo.c(bean.getUrl());
+            videoInfo.setTitle(bean.getTitle());
+            videoInfo.setUrl(bean.getUrl());
             File file = new File(AppDirUtils.getVideoCacheDir(mContext), SecretUtils.MD5(bean.getUrl()));
             // A cached file is used only while the storage permission is held. Otherwise the
             // remote URL is kept, so playback never points at a file that cannot be read.
             if (file.exists() && PermissionUtils.hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                videoInfo.c(file.getPath());
+                videoInfo.setUrl(file.getPath());
             } else {
-                videoInfo.c(bean.getUrl());
+                videoInfo.setUrl(bean.getUrl());
             }
-            videoInfo.b(bean.getImg());
+            videoInfo.setImageUrl(bean.getImg());
             videoInfos.add(videoInfo);
         }
         playerFrame.setVideoListData(videoInfos);
@@ -1167,7 +1168,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
             url = video.getUrl();
         }
-        playerFrame.c(new VideoInfo(url));
+        playerFrame.playVideo(new VideoInfo(url));
     }
 
     public void setViewSize(View view, int width, int height) {
@@ -1233,20 +1234,20 @@ public class VideoPlayActivity extends BaseActivity {
             // The https host is swapped for http once per activity lifetime. useHttpFallback is
             // never set back, not even by reloadVideo, so a later failure on any video is reported
             // instead of retried.
-            if (videoInfo.e().contains("https://video.example")) {
+            if (videoInfo.getUrl().contains("https://video.example")) {
                 if (useHttpFallback) {
                     useHttpFallback = false;
                     VideoInfo httpVideoInfo = videoInfos.get(currentIndex);
 
                     VideoInfo _videoInfo = new VideoInfo();
-                    _videoInfo.a(httpVideoInfo.a());
-                    _videoInfo.a(httpVideoInfo.b());
-                    _videoInfo.b(httpVideoInfo.c());
-                    _videoInfo.b(httpVideoInfo.d());
+                    _videoInfo.setTitle(httpVideoInfo.getTitle());
+                    _videoInfo.setResourceId(httpVideoInfo.getResourceId());
+                    _videoInfo.setStartPosition(httpVideoInfo.getStartPosition());
+                    _videoInfo.setImageUrl(httpVideoInfo.getImageUrl());
                     // The http copy is handed only to the player and is not stored in videoInfos,
                     // so rebuilding the list brings back the https URL.
-                    _videoInfo.c(httpVideoInfo.e().replace("https://video.example", "http://video.example"));
-                    playerFrame.c(_videoInfo);
+                    _videoInfo.setUrl(httpVideoInfo.getUrl().replace("https://video.example", "http://video.example"));
+                    playerFrame.playVideo(_videoInfo);
                 } else {
                     AppUtils.reportPlaybackError(playerFrame, e);
                 }

@@ -35,7 +35,7 @@ import com.elsavan.mediaplayer.base.ShareType;
 import com.elsavan.mediaplayer.base.VideoInfo;
 import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
 import com.elsavan.mediaplayer.widgets.YbMediaPlayerFrame;
-import com.elsavan.mediaplayer.widgets.a_2;
+import com.elsavan.mediaplayer.widgets.JungleMediaPlayer;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.log.RLog;
@@ -282,7 +282,7 @@ public class VideoPlayTestActivity extends BaseActivity {
         // matches.
         if (currentIndex < videoInfos.size()) {
             mediaPlayer.setCurrentPosition(currentIndex);
-            mediaPlayer.a(videoInfos.get(currentIndex).d());
+            mediaPlayer.setCoverImage(videoInfos.get(currentIndex).getImageUrl());
         }
     }
 
@@ -308,9 +308,9 @@ public class VideoPlayTestActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When mediaPlayer.q() returns true, the back press is consumed here and the activity
+        // When mediaPlayer.onBackPressed() returns true, the back press is consumed here and the activity
         // stays.
-        if (mediaPlayer.q()) return;
+        if (mediaPlayer.onBackPressed()) return;
         super.onBackPressed();
     }
 
@@ -489,7 +489,7 @@ public class VideoPlayTestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mediaPlayer.g();
+        mediaPlayer.release();
         unregisterDownloadReceiver();
     }
 
@@ -567,7 +567,7 @@ public class VideoPlayTestActivity extends BaseActivity {
         mediaPlayer = playerFrame.getMediaPlayerFrame();
         mediaPlayer.setAutoReloadWhenError(false);
         mediaPlayer.setAutoResume(false);
-        mediaPlayer.w();
+        mediaPlayer.hideTitle();
         List<ShareType> mShareTypeData = new ArrayList<>();
         mShareTypeData.add(ShareType.WX);
         mShareTypeData.add(ShareType.PYQ);
@@ -577,31 +577,31 @@ public class VideoPlayTestActivity extends BaseActivity {
         mShareTypeData.add(ShareType.WB);
         mediaPlayer.setShareTypeData(mShareTypeData);
 
-        mediaPlayer.setPlayerListener(new a_2() {
+        mediaPlayer.setPlayerListener(new JungleMediaPlayer.PlayerCallback() {
             @Override
-            public void a(int currentPosition) {
-                mediaPlayer.r();
+            public void onRefreshClicked(int currentPosition) {
+                mediaPlayer.prepare();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onShareClicked() {
+                super.onShareClicked();
                 showMoreDialog();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onLoadFinished() {
+                super.onLoadFinished();
                 // Clearing the flag here lets a later error start a new format probe.
                 isCheckingType = false;
             }
 
             @Override
-            public void g() {
-                // When mediaPlayer.n() is true, mediaPlayer.f(false) is called instead of closing
+            public void onBackClicked() {
+                // When mediaPlayer.isFullscreen() is true, mediaPlayer.setFullscreen(false) is called instead of closing
                 // the activity.
-                if (mediaPlayer.n()) {
-                    mediaPlayer.f(false);
+                if (mediaPlayer.isFullscreen()) {
+                    mediaPlayer.setFullscreen(false);
                 } else {
                     animFinish();
                 }
@@ -612,7 +612,7 @@ public class VideoPlayTestActivity extends BaseActivity {
             // the extra. Without a copy, a network is required. Anything not starting with http is
             // played directly as a local path.
             @Override
-            public void j() {
+            public void onRetryClicked() {
                 String videoUrl = VideoPlayTestActivity.this.videoUrl;
                 if (videoUrl.startsWith("http")) {
                     String md5Url = SecretUtils.MD5(currentVideo.getUrl());
@@ -646,22 +646,22 @@ public class VideoPlayTestActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 customDialog.dismiss();
-                                mediaPlayer.c(videoInfos.get(currentIndex));
+                                mediaPlayer.playVideo(videoInfos.get(currentIndex));
                             }
                         }
                         }, new String[]{"取消", "确定"}, getString(R.string.warm_prompt), "当前使用手机网络将耗费您的流量，是否继续？");
                         customDialog.show();
                     } else {
-                        videoInfos.get(currentIndex).c(videoUrl);
-                        mediaPlayer.c(videoInfos.get(currentIndex));
+                        videoInfos.get(currentIndex).setUrl(videoUrl);
+                        mediaPlayer.playVideo(videoInfos.get(currentIndex));
                     }
                 } else {
-                    mediaPlayer.c(new VideoInfo(videoUrl));
+                    mediaPlayer.playVideo(new VideoInfo(videoUrl));
                 }
             }
 
             @Override
-            public void k() {
+            public void onPlayComplete() {
                 // Duration is formatted as "mm:ss" through a Date, e.g. 125000 ms gives "02:05".
                 // Hours are dropped, so 3725000 ms also gives "02:05". The result goes through the
                 // default time zone.
@@ -670,20 +670,20 @@ public class VideoPlayTestActivity extends BaseActivity {
             }
 
             @Override
-            public void a(ShareType shareType) {
-                super.a(shareType);
+            public void onShare(ShareType shareType) {
+                super.onShare(shareType);
                 shareTo(shareType);
             }
 
             @Override
-            public void a(int aspectRatioWidth, boolean isFullScreen, String mode, ExoPlaybackException error) {
-                super.a(aspectRatioWidth, isFullScreen, mode, error);
+            public void onError(int aspectRatioWidth, boolean isFullScreen, String mode, ExoPlaybackException error) {
+                super.onError(aspectRatioWidth, isFullScreen, mode, error);
                 handlePlayError(error);
             }
 
             @Override
-            public void a(ExoPlaybackException error) {
-                super.a(error);
+            public void onLoadFailed(ExoPlaybackException error) {
+                super.onLoadFailed(error);
                 handlePlayError(error);
                 // Only one format probe runs at a time. Unlike the play-button probe, an empty
                 // content type here shows no dialog.
@@ -697,8 +697,8 @@ public class VideoPlayTestActivity extends BaseActivity {
                             public void run() {
                                 try {
                                     VideoInfo info = mediaPlayer.getVideoInfo();
-                                    if (info == null || StringUtils.isEmpty(info.e())) return;
-                                    URL url = new URL(info.e());
+                                    if (info == null || StringUtils.isEmpty(info.getUrl())) return;
+                                    URL url = new URL(info.getUrl());
                                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                     conn.setConnectTimeout(5000);
                                     conn.setRequestMethod("GET");
@@ -825,21 +825,21 @@ public class VideoPlayTestActivity extends BaseActivity {
         VideoInfo info;
         for (VideoBean bean : videoBeans) {
             info = new VideoInfo();
-            info.a(bean.getTitle());
-            info.c(bean.getUrl());
+            info.setTitle(bean.getTitle());
+            info.setUrl(bean.getUrl());
             // A downloaded copy takes precedence over the remote URL.
             File f = new File(AppDirUtils.getVideoDir(mContext), SecretUtils.MD5(bean.getUrl()));
             if (f.exists()) {
-                info.c(f.getPath());
+                info.setUrl(f.getPath());
             } else {
-                info.c(bean.getUrl());
+                info.setUrl(bean.getUrl());
             }
             // Images are looaded from assets under km23/img/. An empty name is passed through
             // unchanged.
             if (!StringUtils.isEmpty(bean.getImg())) {
-                info.b("file:///android_asset/" + "km23/img/" + bean.getImg());
+                info.setImageUrl("file:///android_asset/" + "km23/img/" + bean.getImg());
             } else {
-                info.b(bean.getImg());
+                info.setImageUrl(bean.getImg());
             }
             videoInfos.add(info);
         }
@@ -870,7 +870,7 @@ public class VideoPlayTestActivity extends BaseActivity {
                 return;
             }
         }
-        mediaPlayer.c(new VideoInfo(playUrl));
+        mediaPlayer.playVideo(new VideoInfo(playUrl));
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -973,21 +973,21 @@ public class VideoPlayTestActivity extends BaseActivity {
      */
     public void handlePlayError(ExoPlaybackException e) {
         try {
-            String url = videoInfos.get(currentIndex).e();
+            String url = videoInfos.get(currentIndex).getUrl();
             if (url.contains("https://video.example")) {
                 if (this.firstErrorRetry) {
                     firstErrorRetry = false;
                     //第一次异常时切换成http重新尝试
                     VideoInfo oldVh = videoInfos.get(currentIndex);
                     VideoInfo newInfo = new VideoInfo();
-                    newInfo.a(oldVh.a());
-                    newInfo.a(oldVh.b());
-                    newInfo.b(oldVh.c());
-                    newInfo.b(oldVh.d());
+                    newInfo.setTitle(oldVh.getTitle());
+                    newInfo.setResourceId(oldVh.getResourceId());
+                    newInfo.setStartPosition(oldVh.getStartPosition());
+                    newInfo.setImageUrl(oldVh.getImageUrl());
                     url = url.replace("https://video.example", "http://video.example");
-                    newInfo.c(url);
+                    newInfo.setUrl(url);
 
-                    mediaPlayer.c(newInfo);
+                    mediaPlayer.playVideo(newInfo);
                 } else {
                     AppUtils.reportPlaybackError(mediaPlayer, e);
                 }

@@ -1,6 +1,7 @@
 package com.garmetro.ybjk.module.video.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.image.ImageUtils;
+import com.garmetro.ybjk.module.slide.SlideImageActivity;
 import com.garmetro.ybjk.R;
 
 public class SlideImageAdapter extends RecyclerView.Adapter {
@@ -56,6 +58,28 @@ public class SlideImageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
+    }
+
+    /**
+     * 点图片：全屏浏览全部图解，从点的这张开始，标题作为每张图的说明
+     */
+    static class ItemClickListener implements View.OnClickListener {
+        private final SlideImageAdapter adapter;
+        private final int position;
+
+        ItemClickListener(SlideImageAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.context, SlideImageActivity.class);
+            intent.putExtra("image_urls", adapter.imageUrls);
+            intent.putExtra("image_index", position);
+            intent.putExtra("image_intros", adapter.titles);
+            adapter.context.startActivity(intent);
+        }
     }
 
 public class SlideImageHolder extends RecyclerView.ViewHolder {
