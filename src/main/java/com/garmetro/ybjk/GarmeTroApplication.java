@@ -1,7 +1,23 @@
 package com.garmetro.ybjk;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
 import com.garmetro.adfactory.BaseAdUtils;
 import com.garmetro.mylibrary.BaseApplication;
+import com.garmetro.mylibrary.http.BaseHttpMgr;
+import com.garmetro.ybjk.api.ApiHeaderInterceptor;
+import com.garmetro.ybjk.api.ApiService;
+import com.garmetro.ybjk.common.NotifyChannel;
+import com.garmetro.ybjk.common.Variable;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.db.SQLiteManager;
+import com.garmetro.ybjk.http.CacheNetRequestImpl;
+import com.garmetro.ybjk.http.HttpLoader;
+import com.garmetro.ybjk.utils.GarmeTroUtils;
+import com.garmetro.ybjk.utils.SystemPropertiesLoader;
 
 /**
  * 应用入口：启动时的初始化工作
@@ -17,7 +33,41 @@ public class GarmeTroApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         application = this;
+        SystemPropertiesLoader.init(this);
         // 查找工程中集成的广告实现
         BaseAdUtils.checkAdPackageNames();
+        initHttp();
+        initNotifyChannels();
+        // 准备数据库：initAndRepair 复制 base、user、vip 三个库，SQLiteManager 检查表结构
+        ExamDatabase.getInstance().initAndRepair(false);
+        SQLiteManager.instance();
+    }
+
+    /**
+     * 两套网络请求：ApiService（mylibrary HttpLoader）与 HttpService（ybjk HttpLoader，含 Picasso）
+     */
+    private void initHttp() {
+        GarmeTroUtils.initSystemUserAgent();
+        new com.garmetro.mylibrary.http.HttpLoader.Builder<ApiService>()
+                .setHttpLogSwitch(Variable.HTTP_LOG_SWITCH)
+                .addInterceptor(new ApiHeaderInterceptor())
+                .build(this, ApiService.class);
+        try {
+            HttpLoader.getInstance().initPicasso();
+        } catch (IllegalStateException e) {
+            // Picasso 已有实例：同一进程里应用再次创建（如测试）
+        }
+        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
+    }
+
+    private void initNotifyChannels() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        for (NotifyChannel channel : NotifyChannel.values()) {
+            manager.createNotificationChannel(new NotificationChannel(channel.channelId, channel.channelName,
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 }

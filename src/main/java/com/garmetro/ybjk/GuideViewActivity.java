@@ -145,7 +145,7 @@ public class GuideViewActivity extends BaseActivity {
         // also decides the branch.
         if (AppDbConfig.needInitSelect = ActivityTracker.needInitSelect()) {
             Intent intent = new Intent(this, InitSelectSchoolActivity.class);
-            intent.putExtra(InitSelectSchoolActivity.EXTRA_FLAG, "n");
+            intent.putExtra(InitSelectSchoolActivity.closeFlagKey, "n");
             startAnimActivity(intent); //进入初始驾校选择界面
         } else {
             startAnimActivity(new Intent(mContext, MainActivity.class));

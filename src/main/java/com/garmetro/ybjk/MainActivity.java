@@ -38,9 +38,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b_2;
-import b.l;
-
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
@@ -126,6 +123,7 @@ import com.garmetro.ybjk.utils.HotUpdateUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.ThreadUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
+import com.garmetro.ybjk.web.ScanTextActivity;
 import com.garmetro.ybjk.widget.ChangePcaDialog;
 import com.garmetro.ybjk.widget.SendPostDialog;
 import com.garmetro.ybjk.widget.zxing.MipcaActivityCapture;
@@ -148,6 +146,9 @@ import java.util.Set;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import rx.functions.Action1;
 
 public class MainActivity extends BaseActivity {
@@ -1140,7 +1141,7 @@ public class MainActivity extends BaseActivity {
         }
         // params always holds SQH, so a size above 1 means at least one changed field.
         if (params.size() > 1) {
-            AppApi.updateUserInfo(params, new IHttpResponse<JsonObject>() {
+            AppApi.getUserInfoByMap(params, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onCompleted() {
 
@@ -1235,9 +1236,9 @@ public class MainActivity extends BaseActivity {
      * Any response deletes the file when removeFile is set, while a failure keeps it.
      */
     private void uploadDatabase(final File f, String fileName, final boolean removeFile) {
-        AppApi.uploadFileWithName(f, fileName, new b.d<JsonObject>() {
+        AppApi.uploadFileWithName(f, fileName, new Callback<JsonObject>() {
             @Override
-            public void a(b_2<JsonObject> call, l<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 RLog.i("上传数据库成功 " + (f != null ? f.getAbsolutePath() : ""));
                 if (removeFile && f.exists()) {
                     f.delete();
@@ -1245,7 +1246,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<JsonObject> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -1431,7 +1432,13 @@ public class MainActivity extends BaseActivity {
     }
 
     private void handleIntent(Intent intent) {
-        AppUtils.handleSchemeIntent(this, intent);
+        // ybjk:// 与 ybjkxc:// 链接（启动页转来的推送、通知快捷入口）走完整的路由，其余交给分享链接处理
+        String scheme = intent.getScheme();
+        if ("ybjkxc".equalsIgnoreCase(scheme) || "ybjk".equalsIgnoreCase(scheme)) {
+            AppUtils.handleScheme(this, intent);
+        } else {
+            AppUtils.handleSchemeIntent(this, intent);
+        }
     }
 
     @Override
@@ -1465,18 +1472,17 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Scheme handling uses the new intent. The page and license sub-item are read from getIntent()
-     * and only stored: pendingItem is applied in onResume, and pendingKjzItem only when initData
-     * runs.
+     * The page and license sub-item of the new intent are only stored: pendingItem is applied in
+     * onResume, and pendingKjzItem only when initData runs.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
-        if (getIntent().hasExtra("currentItemIndex"))
-            pendingItem = getIntent().getIntExtra("currentItemIndex", 1);
-        if (getIntent().hasExtra("kjzItem"))
-            pendingKjzItem = getIntent().getIntExtra("kjzItem", 0);
+        if (intent.hasExtra("currentItemIndex"))
+            pendingItem = intent.getIntExtra("currentItemIndex", 1);
+        if (intent.hasExtra("kjzItem"))
+            pendingKjzItem = intent.getIntExtra("kjzItem", 0);
     }
 
     @Override
@@ -1675,6 +1681,20 @@ public class MainActivity extends BaseActivity {
             }
             sendPostDialog = new SendPostDialog(MainActivity.this);
             sendPostDialog.show();
+        } else if (requestCode == 10003 && resultCode == RESULT_OK && data != null) {
+            // 扫一扫的结果：网址用内置浏览器打开，应用链接交给路由，其余文字显示出来
+            String result = StringUtils.toStr(data.getStringExtra("result"));
+            if (result.startsWith("http://") || result.startsWith("https://")) {
+                Intent web = new Intent(mContext, LinkWebActivity.class);
+                web.putExtra("_URL", result);
+                startAnimActivity(web);
+            } else if (result.startsWith("ybjkxc://") || result.startsWith("ybjk://")) {
+                AppUtils.handleScheme(this, new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
+            } else {
+                Intent text = new Intent(mContext, ScanTextActivity.class);
+                text.putExtra("text", result);
+                startAnimActivity(text);
+            }
         }
 
     }

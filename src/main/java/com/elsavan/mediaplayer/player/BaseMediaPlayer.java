@@ -21,7 +21,7 @@ public class BaseMediaPlayer extends AbstractMediaPlayer {
   }
 
   private void cancelSeekTimeout() {
-    handler.removeCallbacks(timeoutRunnable);
+    handler.removeCallbacks(seekTimeoutRunnable);
   }
 
   /**

@@ -1,10 +1,12 @@
 package com.garmetro.ybjk.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import butterknife.Unbinder;
 import rx.Subscription;
 import rx.functions.Action1;
 
@@ -60,6 +63,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected ImageView mRightIv;
     protected List<Subscription> mSubscriptionList = new ArrayList<>();
     protected boolean mIsResume;
+    /**
+     * 最近一次处于前台的界面（后台时收到的消息由它处理）
+     */
+    protected boolean mIsLastActiveActivity;
+    private static BaseActivity sLastActiveActivity;
+    /**
+     * ButterKnife 绑定，界面销毁时解绑
+     */
+    protected Unbinder mUnbinder;
     /**
      * 为 false 时 onResume 不再设置默认状态栏（由子类自己设置）
      */
@@ -109,6 +121,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /**
+     * 状态栏颜色如 "#3399ff"；isDarkFont 为 true 时深色图标
+     */
+    protected void initStatusBar(Activity activity, String color, boolean isDarkFont, float alpha) {
+        StatusBarUtils.setStatusBarColor(activity, color, isDarkFont);
+    }
+
+    protected void initStatusBar(Activity activity, int colorRes, boolean isDarkFont, float alpha) {
+        initStatusBar(activity, String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(activity, colorRes)), isDarkFont, alpha);
+    }
+
     public void setmIsSetStaStatusBar(boolean isSet) {
         mIsSetStaStatusBar = isSet;
     }
@@ -117,6 +140,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         mIsResume = true;
+        if (sLastActiveActivity != null && sLastActiveActivity != this) {
+            sLastActiveActivity.mIsLastActiveActivity = false;
+        }
+        sLastActiveActivity = this;
+        mIsLastActiveActivity = true;
         if (mIsSetStaStatusBar) {
             StatusBarUtils.getStatusBarType(this);
         }
@@ -138,6 +166,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (s != null && !s.isUnsubscribed()) s.unsubscribe();
         }
         if (mSubscription != null && !mSubscription.isUnsubscribed()) mSubscription.unsubscribe();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
+        if (sLastActiveActivity == this) {
+            sLastActiveActivity = null;
+        }
         super.onDestroy();
     }
 

@@ -1,5 +1,7 @@
 package com.garmetro.ybjk.bean;
 
+import java.util.List;
+
 /**
  * VIP鉴权结果（缓存于 yb_vip_info_{sqh}）：product 为已开通的产品，productInfo / productModelInfo /
  * productExpire 按产品或模块名给出详情
@@ -22,6 +24,8 @@ public class VipVerifyBean {
         private Object productModelInfo;
         private Object productExpire;
         private DeviceLimit deviceLimit;
+        private List<String> videoAblum;
+        private List<String> examAblum;
 
         public String getProduct() {
             return product;
@@ -41,6 +45,14 @@ public class VipVerifyBean {
 
         public DeviceLimit getDeviceLimit() {
             return deviceLimit;
+        }
+
+        public List<String> getVideoAblum() {
+            return videoAblum;
+        }
+
+        public List<String> getExamAblum() {
+            return examAblum;
         }
 
     }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.ybjk.R;
 import com.garmetro.ybjk.GarmeTroApplication;
-import com.garmetro.ybjk.callback.IHttpResponse;
+import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.login.bean.HttpHeadBean;
 import com.garmetro.ybjk.utils.AbDES;

@@ -2,7 +2,7 @@ package com.garmetro.ybjk.http;
 
 import com.google.gson.JsonObject;
 import com.garmetro.ybjk.callback.CacheCallback;
-import com.garmetro.ybjk.callback.IHttpResponse;
+import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.ybjk.common.UserInfoDefault;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.http.bean.CommunityInfo;

@@ -2,7 +2,7 @@ package com.garmetro.ybjk.http;
 
 import com.google.gson.JsonObject;
 import com.garmetro.ybjk.bean.BannerData;
-import com.garmetro.ybjk.callback.IHttpResponse;
+import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.license.bean.HeadLinesData;
 import com.garmetro.ybjk.module.license.bean.VideoBean;

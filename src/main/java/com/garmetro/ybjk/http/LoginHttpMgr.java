@@ -3,7 +3,7 @@ package com.garmetro.ybjk.http;
 import android.accounts.OperationCanceledException;
 
 import com.google.gson.JsonObject;
-import com.garmetro.ybjk.callback.IHttpResponse;
+import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.login.bean.HttpHeadBean;
 import com.garmetro.ybjk.module.login.bean.UserInfoBean;

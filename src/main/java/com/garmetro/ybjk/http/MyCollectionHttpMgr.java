@@ -1,7 +1,7 @@
 package com.garmetro.ybjk.http;
 
 import com.google.gson.JsonObject;
-import com.garmetro.ybjk.callback.IHttpResponse;
+import com.garmetro.mylibrary.http.IHttpResponse;
 
 import rx.Observable;
 

@@ -2,7 +2,7 @@ package com.garmetro.ybjk.http;
 
 import com.google.gson.JsonObject;
 import com.garmetro.mylibrary.log.RLog;
-import com.garmetro.ybjk.callback.IHttpResponse;
+import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.ybjk.module.login.bean.UserInfoBean;
 import com.garmetro.ybjk.module.setting.bean.RxUploadCompleteInfo;
 import com.garmetro.ybjk.module.setting.bean.UpdateVersionResult;

@@ -221,7 +221,7 @@ public class QQZoneShareActivity extends BaseActivity {
         if (StringUtils.isEmpty(Variable.SHARE_APP_TASK_ID)) {
             return;
         }
-        AccountApi.accomplishTask("accomplish", Variable.SHARE_APP_TASK_ID, new IHttpResponse<JsonObject>(){
+        AccountApi.fetchSignedPair("accomplish", Variable.SHARE_APP_TASK_ID, new IHttpResponse<JsonObject>(){
             @Override
             public void onCompleted() {
 

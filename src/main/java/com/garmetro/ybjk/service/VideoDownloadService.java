@@ -23,7 +23,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.download.DownloadFile;
 import com.garmetro.ybjk.download.DownloadListener2;
 import com.garmetro.ybjk.download.DownloadTask;
-import com.garmetro.ybjk.module.exam.widget.CustomDialog2;
+import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.utils.CacheUtils2;
@@ -58,7 +58,7 @@ public class VideoDownloadService extends Service {
     /**
      * Kept static so the button listener can dismiss the dialog created after it.
      */
-    private static CustomDialog2 dialog;
+    private static CustomDialog dialog;
 
     /**
      * 队列为空，则加入队列，发开始下载广播
@@ -226,7 +226,7 @@ public class VideoDownloadService extends Service {
                                 dialog.dismiss();
                             }
                         });
-                        dialog = new CustomDialog2(activity, bean);
+                        dialog = new CustomDialog(activity, bean);
                         dialog.show();
                     }
                 }

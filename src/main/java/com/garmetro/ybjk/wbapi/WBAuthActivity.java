@@ -41,7 +41,7 @@ public class WBAuthActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 微博授权回调
-        wbApi.authorizeCallback(requestCode, resultCode, data);
+        wbApi.authorizeCallback(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class WBAuthActivity extends Activity {
         wbApi = WBAPIFactory.createWBAPI(this);
 
         wbApi.registerApp(this, authInfo);
-        wbApi.authorize(new WeiboAuthCallback());
+        wbApi.authorize(this, new WeiboAuthCallback());
     }
 
     @Override

@@ -172,7 +172,7 @@ public class WBShareActivity extends AppCompatActivity implements WbShareCallbac
         weiboMultiMessage.imageObject = buildImageObject();
         weiboMultiMessage.mediaObject = buildWebpageObject();
         if (wbApi != null) {
-            wbApi.shareMessage(weiboMultiMessage, false);
+            wbApi.shareMessage(this, weiboMultiMessage, false);
         }
     }
 

@@ -672,9 +672,12 @@ public class FreeGroupActivity extends BaseWebViewActivity {
 
     private void shareContent(Map<String, String> map) {
         if (groupConfig == null) return;
-        if (groupConfig.getShare() != null) {
-            groupConfig.getShare().getShareInfo();
-            throw null;
+        FreeGroupBean.Share share = groupConfig.getShare();
+        if (share != null) {
+            map.put(MoreDialog.SHARE_TITLE, share.getTitle());
+            map.put(MoreDialog.SHARE_TEXT, share.getText());
+            map.put(MoreDialog.SHARE_IMAGE_URL, share.getImg());
+            map.put(MoreDialog.SHARE_URL, StringUtils.isEmpty(share.getUrl()) ? shareUrl : share.getUrl());
         }
     }
 }

@@ -97,10 +97,11 @@ public class FreeGroupBean {
     }
 
     /**
-     * NavItem has no setters or constructor, so its three fields stay null unless filled by
+     * NavItem has no setters or constructor, so its fields stay null unless filled by
      * reflection.
      */
     public static class NavItem {
+        private String code;
         private String label;
         private String url;
         private String icon;
@@ -116,12 +117,42 @@ public class FreeGroupBean {
         public String getIcon() {
             return icon;
         }
+
+        /**
+         * 页签code，与 freegroup_code 对应
+         */
+        public String getCode() {
+            return code;
+        }
+
+        /**
+         * 导航名称（label）
+         */
+        public String getName() {
+            return label;
+        }
     }
 
     public static class Share {
+        private String title;
+        private String text;
+        private String url;
+        private String img;
+
+        public String getTitle() {
+            return title;
+        }
 
         public String getText() {
-            throw null;
+            return text;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getImg() {
+            return img;
         }
     }
 }

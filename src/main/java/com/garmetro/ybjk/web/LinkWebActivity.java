@@ -2372,10 +2372,10 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     }
 
     private void choosePhoto(final int index) {
-        PermissionUtils.requestPermissionsForResult(this, new Action1<a.f.a.a_2>() {
+        PermissionUtils.requestPermissionsForResult(this, new Action1<lib.permission.rx.PermissionResult>() {
             @Override
-            public void call(a.f.a.a_2 permission) {
-                if (permission.b) {
+            public void call(lib.permission.rx.PermissionResult permission) {
+                if (permission.granted) {
                     try {
                         if (photoDir == null) {
                             photoDir = new File(Environment.getExternalStorageDirectory(),
@@ -2401,7 +2401,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     } catch (Exception e) {
                         RLog.d("处理图片出现错误");
                     }
-                } else if (!permission.c) {
+                } else if (!permission.shouldShowRationale) {
                     PermissionUtils.showPermissionTip(LinkWebActivity.this, "存储");
                 }
             }

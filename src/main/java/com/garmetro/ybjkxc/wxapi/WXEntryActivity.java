@@ -22,7 +22,7 @@ import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.FetchObjectByNameUtils;
+import com.garmetro.ybjk.api.AccountApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.common.Variable;
@@ -296,7 +296,7 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
         if(StringUtils.isEmpty(Variable.deviceToken)){
             return;
         }
-        FetchObjectByNameUtils.fetchObjectByNameNoPJ("accomplish", Variable.deviceToken, new IHttpResponse<JsonObject>() {
+        AccountApi.fetchSignedPair("accomplish", Variable.deviceToken, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
 

@@ -922,7 +922,7 @@ public class SelectCityDialog extends Dialog implements View.OnClickListener {
      */
     private void savePcaToServer(String jxCode, String jxName, String pca, String pcaUrl
             , String pcaName) {
-        SchoolApi2.updateUserPca(UserInfoHelper.getUserId(), jxCode, jxName, pca, pcaUrl, pcaName
+        SchoolApi2.getSchoolInfoList(UserInfoHelper.getUserId(), jxCode, jxName, pca, pcaUrl, pcaName
                 , new IHttpResponse<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {

@@ -1,12 +1,14 @@
 package com.garmetro.ybjk.coach.model;
 
+import com.garmetro.ybjk.data.lightvoice.bean.LightDetail;
+
 import java.util.List;
 
 /**
  * Plain holder for one coach's course card. Setters store values as given, and setSubjects keeps
  * the caller's list reference rather than a copy.
  */
-public class CoachCourseInfo {
+public class CoachCourseInfo implements LightDetail {
     private String coachName;
     private String photoUrl;
     private int score;
@@ -51,5 +53,27 @@ public class CoachCourseInfo {
 
     public void setScore(int i) {
         this.score = i;
+    }
+
+    // 灯光模拟一行说明的四段：schoolName|coachName|photoUrl|subjects 依次是题目、答案、说明与图片
+
+    @Override
+    public String getTitle() {
+        return this.schoolName;
+    }
+
+    @Override
+    public String getAnswer() {
+        return this.coachName;
+    }
+
+    @Override
+    public String getIntro() {
+        return this.photoUrl;
+    }
+
+    @Override
+    public List<String> getImages() {
+        return this.subjects;
     }
 }

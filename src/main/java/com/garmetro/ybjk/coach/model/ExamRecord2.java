@@ -1,10 +1,12 @@
 package com.garmetro.ybjk.coach.model;
 
+import com.garmetro.ybjk.data.lightvoice.bean.LightVoice;
+
 /**
  * Plain holder with title, remark, count and rank. Any int, including zero or a negative value, is
  * stored as given.
  */
-public class ExamRecord2 {
+public class ExamRecord2 implements LightVoice {
     private int count;
     private String remark;
     private int rank;
@@ -40,5 +42,11 @@ public class ExamRecord2 {
 
     public void setCount(int i) {
         this.count = i;
+    }
+
+    // 灯光/语音列表项的图标即 rank 里存的图片资源
+    @Override
+    public int getIconRes() {
+        return this.rank;
     }
 }

@@ -22,10 +22,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.l;
-
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
@@ -43,7 +39,7 @@ import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.api.AppApi;
-import com.garmetro.ybjk.api.CommunityApi;
+import com.garmetro.ybjk.http.CommunityHttpMgr;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.AppBase;
 import com.garmetro.ybjk.common.Variable;
@@ -69,6 +65,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 后台管理界面
@@ -294,7 +294,7 @@ public class BackstageActivity extends BaseActivity {
                     CustomToast.getInstance(mContext).showToast("请输入帖子code");
                     return;
                 }
-                CommunityApi.deletePostById(podTag, "0", new IHttpResponse<JsonObject>() {
+                CommunityHttpMgr.deletePostById(podTag, "0", new IHttpResponse<JsonObject>() {
                     @Override
                     public void onNext(JsonObject aboolean) {
                         RLog.d("deletePostById " + aboolean.toString());
@@ -389,15 +389,15 @@ public class BackstageActivity extends BaseActivity {
                 // package name.
                 String dbPath = "/data/data/" + mContext.getPackageName() + "/databases/" + BaseVariable.DATABASE_NAME_USER + "";
                 File file = new File(dbPath);
-                AppApi.uploadFileSimple(file, new d<JsonObject>() {
+                AppApi.uploadFileSimple(file, new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<JsonObject> call, l<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         CustomToast.getInstance(mContext).showSuccessToast("上传成功");
-                        clipboardManager.setPrimaryClip(ClipData.newPlainText(null, response.a().toString()));
+                        clipboardManager.setPrimaryClip(ClipData.newPlainText(null, response.body().toString()));
                     }
 
                     @Override
-                    public void a(b_2<JsonObject> call, Throwable throwable) {
+                    public void onFailure(Call<JsonObject> call, Throwable throwable) {
                         CustomToast.getInstance(mContext).showFailureText("上传失败");
                     }
                 });

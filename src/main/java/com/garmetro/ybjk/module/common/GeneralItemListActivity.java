@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.c;
+import com.orhanobut.logger.Logger;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.utils.JsonUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
@@ -46,7 +46,7 @@ public class GeneralItemListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a("GeneralItemListActivity", "onCreate");
+        Logger.d("GeneralItemListActivity", "onCreate");
         setContentView(R.layout.activity_general_item_list);
         initViews();
         setListeners();

@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.garmetro.mylibrary.cache.YBNetCacheComplete;
 import com.garmetro.mylibrary.cache.YBNetCacheHandler;
 import com.garmetro.mylibrary.exception.NetException;
@@ -18,7 +20,9 @@ import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.api.ApiBase;
 import com.garmetro.ybjk.api.CommunityApi;
 import com.garmetro.ybjk.base.LazyFragment;
+import com.garmetro.ybjk.bean.community.PlateBaseData;
 import com.garmetro.ybjk.bean.community.TopPostData;
+import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.http.common.HttpConstant;
 import com.garmetro.ybjk.module.community.activity.PostDetailActivity;
 import com.garmetro.ybjk.module.community.adapter.CommunityAdapter;
@@ -154,6 +158,7 @@ public class CommunityFragment extends LazyFragment {
     protected void initData() {
         adapter = new CommunityAdapter(mContext, dataList, true, true, false, "", true, 0);
         postListView.setAdapter(adapter);
+        loadPlates();
         loadHeader();
         loadPosts();
     }
@@ -182,6 +187,33 @@ public class CommunityFragment extends LazyFragment {
         if (postListView != null) {
             postListView.setSelection(0);
         }
+    }
+
+    /**
+     * 板块数据和可见板块编号（{"data":["b111",...]}），供选择圈子、板块名称等使用
+     */
+    private void loadPlates() {
+        CommunityApi.loadBaseDataCached(new YBNetCacheComplete() {
+            @Override
+            public void callBack(Object obj) {
+                PlateBaseData data = JsonUtils2.fromJsonObject(obj, PlateBaseData.class);
+                if (data != null && data.getData() != null) {
+                    Variable.plateData = data;
+                    Variable.plateBeans = null;
+                }
+            }
+        });
+        CommunityApi.loadBoardsCached(new YBNetCacheComplete() {
+            @Override
+            public void callBack(Object obj) {
+                JsonObject json = JsonUtils2.fromJsonObject(obj, JsonObject.class);
+                if (json != null && json.has("data") && json.get("data").isJsonArray()) {
+                    Variable.plateNumbers = JsonUtils2.fromJsonList(json.get("data").toString(), new TypeToken<List<String>>() {
+                    });
+                    Variable.plateBeans = null;
+                }
+            }
+        });
     }
 
     private void loadHeader() {

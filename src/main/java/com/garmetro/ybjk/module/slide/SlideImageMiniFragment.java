@@ -114,7 +114,7 @@ public class SlideImageMiniFragment extends BaseFragment implements View.OnClick
                 }
             }
 
-            @Override
+            // PhotoView 1.2.4 的 OnPhotoTapListener 没有这个回调（图片外的点击由 mContentView 的点击处理）
             public void onOutsidePhotoTap() {
                 if (getActivity() instanceof SlideImageMiniActivity) {
                     ((SlideImageMiniActivity) getActivity()).closeActivity();

@@ -85,7 +85,7 @@ public class SearchKeywordAdapter extends BaseAdapter {
      * 更新列表数据
      * @param keywords
      */
-    public void setKeywords(List<String> keywords){
+    public void setData(List<String> keywords){
         if (this.keywords != null) {
             this.keywords.clear();
         } else {

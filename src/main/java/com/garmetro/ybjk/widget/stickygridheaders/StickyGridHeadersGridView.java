@@ -165,7 +165,7 @@ public class StickyGridHeadersGridView extends GridView {
         int headerHeight = mStickiedHeader.getHeight();
         int offset = 0;
         // 下一组的组头顶到固定组头时，固定组头跟着上移
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = 0; i < getChildCount() && first + i < mWrapper.mSlots.size(); i++) {
             Slot slot = mWrapper.mSlots.get(first + i);
             if (slot.kind == Slot.HEADER && slot.section > mStickiedSection) {
                 int top = getChildAt(i).getTop() - getPaddingTop();

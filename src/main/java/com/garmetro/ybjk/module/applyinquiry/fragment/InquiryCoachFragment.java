@@ -19,7 +19,7 @@ import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.applyinquiry.activity.InquiryCoachInfoActivity;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
-import com.garmetro.ybjk.module.applyinquiry.adapter.InquiryCoachAdapter;
+import com.garmetro.ybjk.module.applyinquiry.adapter.CoachInfoAdapter;
 import com.garmetro.ybjk.utils.DeviceUtils2;
 import com.garmetro.ybjkxc.R;
 
@@ -41,7 +41,7 @@ public class InquiryCoachFragment extends LazyFragment {
     public static String sortByKey = "sortBy";
     private List<InquiryCoachInfoBean> coachInfos;
     private ListView coachListView;
-    private InquiryCoachAdapter adapter;
+    private CoachInfoAdapter adapter;
     private TextView noDataView;
     private LinearLayout noNetLayout;
     private PtrFrameLayout ptrFrame;
@@ -119,7 +119,7 @@ public class InquiryCoachFragment extends LazyFragment {
     protected void initData() {
         coachInfos = new ArrayList<>();
 
-        adapter = new InquiryCoachAdapter(mContext, coachInfos);
+        adapter = new CoachInfoAdapter(mContext, coachInfos);
 
         coachListView.setAdapter(adapter);
         if (StringUtils.isEmpty(coachPca)) {

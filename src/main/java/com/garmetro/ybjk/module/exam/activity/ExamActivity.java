@@ -64,8 +64,8 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.data.exam.event.RxEvent;
 import com.garmetro.ybjk.exam.dao.ExamDao;
 import com.garmetro.ybjk.exam.dialog.CustomExamDialog;
-import com.garmetro.ybjk.exam.dialog.ExamLeaveDialog;
-import com.garmetro.ybjk.exam.dialog.ExamRestDialog;
+import com.garmetro.ybjk.exam.dialog.ExamPauseDialog;
+import com.garmetro.ybjk.exam.dialog.ExamResultDialog;
 import com.garmetro.ybjk.exam.dialog.ExerciseAnalysisDialog2;
 import com.garmetro.ybjk.exam.event.ExamEvent;
 import com.garmetro.ybjk.db.ExamDatabase;
@@ -1149,12 +1149,12 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
         bean.setResultTips(tipContent);
         bean.setRightButton("继续考试");
         bean.setRightClickListener(continueListener);
-        restDialog = new ExamRestDialog(this, bean);
-        ((ExamRestDialog) restDialog).setRestMode(true);
+        restDialog = new ExamPauseDialog(this, bean);
+        ((ExamPauseDialog) restDialog).setBackBlocked(true);
         restDialog.show();
         restDialog.setCanceledOnTouchOutside(false);
-        ((ExamRestDialog) restDialog).setButtonColor("#007aff");
-        ((ExamRestDialog) restDialog).setTextColor("#ffffff");
+        ((ExamPauseDialog) restDialog).setRightButtonBackground("#007aff");
+        ((ExamPauseDialog) restDialog).setRightButtonTextColor("#ffffff");
     }
     /**
      * With answers it goes to the result page; with none it just closes.
@@ -1893,11 +1893,11 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             if (resultDialog != null) {
                 resultDialog = null;
             }
-            resultDialog = new ExamLeaveDialog(this, bean);
+            resultDialog = new ExamResultDialog(this, bean);
             resultDialog.show();
             resultDialog.setCanceledOnTouchOutside(false);
-            ((ExamLeaveDialog) resultDialog).setButtonColor("#FF5005");
-            ((ExamLeaveDialog) resultDialog).setTextColor("#ffffff");
+            ((ExamResultDialog) resultDialog).setRightButtonBackground("#FF5005");
+            ((ExamResultDialog) resultDialog).setRightButtonTextColor("#ffffff");
             // Same clock hold while the leave dialog is up. Leaving finishes the screen without
             // submitting.
             if (resultDialog != null) {

@@ -21,7 +21,7 @@ import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.JsonUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
-import com.garmetro.ybjk.api.ApiService;
+import com.garmetro.ybjk.api.AccountApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.ExerciseResultPicBean;
 import com.garmetro.ybjk.bean.ShareBean;
@@ -99,7 +99,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
     private void loadResultPicture(final int accuracy) {
         // The picture only appears when the JSON result is "success". On error, or with no
         // matching style list, nothing is changed.
-        ApiService.fetchDefaultJson(new IHttpResponse<JsonObject>(){
+        AccountApi.fetchDefaultJson(new IHttpResponse<JsonObject>(){
             @Override
             public void onCompleted() {
 

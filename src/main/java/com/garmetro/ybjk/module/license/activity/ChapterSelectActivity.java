@@ -92,7 +92,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                 if (rxBean == null) return;
                 if (rxBean.getKey() == 10033) {
                     if (examType == 7) {
-                        List<ReportBean> list = ExamDatabase.getInstance().getReportSorts(carType, subjectType);
+                        List<ReportBean> list = ExamDatabase.getInstance().getErrorReports(carType, subjectType);
                         reports.clear();
                         reports.addAll(list);
                         adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
         // Only type 7 reloads on every resume, so counts changed in ExamActivity show up on
         // return.
         if (examType == 7) {
-            List<ReportBean> list = ExamDatabase.getInstance().getReportSorts(carType, subjectType);
+            List<ReportBean> list = ExamDatabase.getInstance().getErrorReports(carType, subjectType);
             reports.clear();
             reports.addAll(list);
             adapter.notifyDataSetChanged();

@@ -71,8 +71,9 @@ public class NewExerciseActivity extends BaseExerciseActivity {
                     case 10021://答对
                         saveExercise(exam);
                         break;
-                    case 10011://答错
+                    case 10011://答错，加入错题集
                         saveExercise(exam);
+                        exam.setWrong(true);
                         ExamDatabase.getInstance().addWrongCollection(exam);
                         break;
                     case 10010://自动下一题

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elsavan.mediaplayer.base.ShareType;
 import com.elsavan.mediaplayer.base.VideoInfo;
 import com.elsavan.mediaplayer.widgets.ExoMediaPlayer;
+import com.elsavan.mediaplayer.widgets.JungleMediaPlayer;
 import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
 import com.elsavan.mediaplayer.widgets.YbMediaPlayerFrame;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -565,8 +566,8 @@ public class VideoAlbumDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When playerFrame.q() is true the back press is consumed and the page stays.
-        if (playerFrame.q()) {
+        // When playerFrame.onBackPressed() is true the back press is consumed and the page stays.
+        if (playerFrame.onBackPressed()) {
             return;
         }
 
@@ -619,7 +620,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
 
             setViewSize(videoViewContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (playerFrame != null) {
-                playerFrame.j();
+                playerFrame.showTitle();
                 if (playerFrame.getTitleBar() != null) {
                     View titleBarContainer = playerFrame.getTitleBar().findViewById(R.id.title_bar_container);
                     if (titleBarContainer != null) {
@@ -634,7 +635,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
 
             setViewSize(videoViewContainer, screenWidth, videoHeight);
             if (playerFrame != null) {
-                playerFrame.w();
+                playerFrame.hideTitle();
                 if (playerFrame.getTitleBar() != null) {
                     View titleBarContainer = playerFrame.getTitleBar().findViewById(R.id.title_bar_container);
                     if (titleBarContainer != null) {
@@ -671,7 +672,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         loginRefresh = false;
-        playerFrame.g();
+        playerFrame.release();
     }
 
     @Override
@@ -753,7 +754,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
         playerFrame = mediaPlayer.getMediaPlayerFrame();
         playerFrame.setAutoReloadWhenError(false);
         playerFrame.setAutoResume(false);
-        playerFrame.w();
+        playerFrame.hideTitle();
         List<ShareType> list = new ArrayList<>();
         list.add(ShareType.WX);
         list.add(ShareType.PYQ);
@@ -762,18 +763,18 @@ public class VideoAlbumDetailActivity extends BaseActivity {
         list.add(ShareType.ZONE);
         list.add(ShareType.WB);
         playerFrame.setShareTypeData(list);
-        playerFrame.setPlayerListener(new com.elsavan.mediaplayer.widgets.a_2() {
+        playerFrame.setPlayerListener(new JungleMediaPlayer.PlayerCallback() {
             @Override
-            public void k() {
+            public void onPlayComplete() {
 
             }
 
             @Override
-            public void a(int previewDuration) {
-                // Without access, this callback and j() below set pendingPurchase and click the
+            public void onRefreshClicked(int previewDuration) {
+                // Without access, this callback and onRetryClicked() below set pendingPurchase and click the
                 // price button, which leads to startPurchase.
                 if (canUse) {
-                    playerFrame.r();
+                    playerFrame.prepare();
                 } else {
                     pendingPurchase = true;
                     priceText.performClick();
@@ -781,27 +782,27 @@ public class VideoAlbumDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onShareClicked() {
+                super.onShareClicked();
                 showMoreDialog();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onLoadFinished() {
+                super.onLoadFinished();
             }
 
             @Override
-            public void g() {
-                if (playerFrame.n()) {
-                    playerFrame.f(false);
+            public void onBackClicked() {
+                if (playerFrame.isFullscreen()) {
+                    playerFrame.setFullscreen(false);
                 } else {
                     animFinish();
                 }
             }
 
             @Override
-            public void j() {
+            public void onRetryClicked() {
                 if (canUse) {
                     replayVideo();
                 } else {
@@ -811,38 +812,38 @@ public class VideoAlbumDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onNextVideoClicked() {
+                super.onNextVideoClicked();
                 if (playerFrame.isPlaying()) {
                     playerFrame.stop();
-                    if (playerFrame.n()) {
-                        playerFrame.f(false);
+                    if (playerFrame.isFullscreen()) {
+                        playerFrame.setFullscreen(false);
                     }
                 }
 
-                playerFrame.a(videoInfo.d());
+                playerFrame.setCoverImage(videoInfo.getImageUrl());
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        playerFrame.h();
+                        playerFrame.replay();
                     }
                 }, 200);
             }
 
             @Override
-            public void a(ShareType type) {
-                super.a(type);
+            public void onShare(ShareType type) {
+                super.onShare(type);
             }
 
             @Override
-            public void a(int code, boolean playerError, String msg2, ExoPlaybackException e) {
-                super.a(code, playerError, msg2, e);
+            public void onError(int code, boolean playerError, String msg2, ExoPlaybackException e) {
+                super.onError(code, playerError, msg2, e);
                 handlePlayError(e);
             }
 
             @Override
-            public void a(ExoPlaybackException e) {
-                super.a(e);
+            public void onLoadFailed(ExoPlaybackException e) {
+                super.onLoadFailed(e);
                 handlePlayError(e);
             }
 
@@ -909,11 +910,11 @@ public class VideoAlbumDetailActivity extends BaseActivity {
         }
 
         videoInfo = new VideoInfo();
-        videoInfo.a(album.getVideoName());
-        videoInfo.b(album.getVideoCoverImg());
-        videoInfo.c(album.getVideoUrl());
-        playerFrame.u();
-        playerFrame.a(videoInfo.d());
+        videoInfo.setTitle(album.getVideoName());
+        videoInfo.setImageUrl(album.getVideoCoverImg());
+        videoInfo.setUrl(album.getVideoUrl());
+        playerFrame.resetPanels();
+        playerFrame.setCoverImage(videoInfo.getImageUrl());
         //视频信息
         nameText.setText(album.getVideoName());
         tagsText.setText(StringUtils.replaceStr(album.getVideoTag(), ",", "/"));
@@ -1013,7 +1014,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
         // Does nothing until bindAlbumData has built videoInfo. In open-video or Ycsp mode a
         // notice shows for 1 s.
         if (videoInfo != null) {
-            playerFrame.c(videoInfo);
+            playerFrame.playVideo(videoInfo);
             //云创课程播放提示
             if (AppUtils.isOpenVideoEnabled() || AppUtils.isYcsp()) {
                 openVideoToast.setVisibility(View.VISIBLE);
@@ -1079,7 +1080,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
         params.height = isFullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : portraitHeight;
         mediaPlayer.setLayoutParams(params);
         if (playerFrame instanceof ExoMediaPlayer) {
-            ((ExoMediaPlayer) playerFrame).J();
+            ((ExoMediaPlayer) playerFrame).updateVideoSize();
         }
     }
 
@@ -1114,19 +1115,19 @@ public class VideoAlbumDetailActivity extends BaseActivity {
      */
     public void handlePlayError(ExoPlaybackException e) {
         try {
-            if (videoInfo.e().contains("https://sp.mocktest.example")) {
+            if (videoInfo.getUrl().contains("https://sp.mocktest.example")) {
                 if (httpFallbackAvailable) {
                     httpFallbackAvailable = false;
                     //改用http地址重新播放
                     VideoInfo current = videoInfo;
                     VideoInfo fallback = new VideoInfo();
-                    fallback.a(current.a());
-                    fallback.a(current.b());
-                    fallback.b(current.c());
-                    fallback.b(current.d());
+                    fallback.setTitle(current.getTitle());
+                    fallback.setResourceId(current.getResourceId());
+                    fallback.setStartPosition(current.getStartPosition());
+                    fallback.setImageUrl(current.getImageUrl());
                     // Only the scheme of the host prefix changes; the rest of the URL is kept.
-                    fallback.c(current.e().replace("https://sp.mocktest.example", "http://sp.mocktest.example"));
-                    playerFrame.c(fallback);
+                    fallback.setUrl(current.getUrl().replace("https://sp.mocktest.example", "http://sp.mocktest.example"));
+                    playerFrame.playVideo(fallback);
                 } else {
                     AppUtils.reportPlaybackError(playerFrame, e);
                 }

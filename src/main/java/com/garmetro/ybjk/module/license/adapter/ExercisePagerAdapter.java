@@ -371,8 +371,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             if (null == appExam) {
                 AppExamBase examBase = ExamDatabase.getInstance().getExamBase(baseId);
                 if (null != examBase) {
-                    appExam = new AppExam(
-                            examBase);
+                    appExam = new AppExam(examBase, this.carType, this.subjectType);
                     // When a mock-exam map is supplied, answer and status always come from it. The
                     // map must hold every BaseID that can be paged to, because the entry is used
                     // without a null check.

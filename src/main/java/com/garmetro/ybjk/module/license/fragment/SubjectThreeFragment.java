@@ -371,7 +371,7 @@ public class SubjectThreeFragment extends LazyFragment {
             // the "k3gzjl" event first.
             case R.id.rl_care_coach_image:
             case R.id.ly_attention_coach:
-                AppUtils.onEvent("k3gzjl");
+                AppUtils.logEvent("k3gzjl");
                 //关注教练
                 if (UserInfoHelper.isLoggedIn()) {
                     startAnimActivity(new Intent(mContext, AttentionCoachActivity.class));

@@ -32,7 +32,7 @@ class ChangeBindCallback implements IHttpResponse<JsonObject> {
         String resume = JsonUtils2.getString(o, "resume");
         // An empty resume shows no toast.
         if (!StringUtils.isEmpty(resume))
-            CustomToast.getInstance(listener.callback.activity.mContext).showToast(resume);
+            CustomToast.getInstance(listener.callback.activity).showToast(resume);
         // Any result other than "success" stops the countdown and lets the user request a code
         // again.
         if (!"success".equals(result)) {

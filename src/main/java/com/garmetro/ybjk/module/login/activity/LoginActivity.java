@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity {
                 if (bundle != null) {
                     nickname = bundle.getString("nickName");
                     gender = bundle.getString("sex");
-                    pca = StringUtils.toStr(bundle.getInt("pca"));
+                    pca = StringUtils.toStr(bundle.getString("pca"));
                     photoUrl = bundle.getString("photo");
                     openId = bundle.getString("openId");
                     thirdPartyLogin("wb");

@@ -61,7 +61,7 @@ class SendCodeCallback implements IHttpResponse<SubmitResultBean> {
                 activity.submitFlag = "OK";
                 if (activity.confirmDialog != null && activity.confirmDialog.isShowing())
                     activity.confirmDialog.dismiss();
-                activity.confirmDialog = new CustomDialog(activity.mContext,
+                activity.confirmDialog = new CustomDialog(activity,
                         new View.OnClickListener[]{new CancelDialogClickListener(this),
                                 new ContinueChangeClickListener(this)}, new String[]{
                         "取消", "继续更换"

@@ -71,6 +71,16 @@ public class ValidateActivity extends BaseActivity {
     private String photo;
     private String openId;
     private String appLink;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_validate);
+        initViews();
+        setListeners();
+        initData();
+    }
+
     @Override
     protected void initBaseData() {
         Bundle bundle = getIntent().getExtras();

@@ -1,6 +1,8 @@
 package com.garmetro.ybjk.module.msg.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.base.BaseActivity;
+import com.garmetro.ybjk.module.msg.fragment.FriendMsgFragment;
+import com.garmetro.ybjk.module.msg.fragment.PushMsgFragment;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjkxc.R;
 
@@ -16,12 +20,19 @@ public class MessageActivity extends BaseActivity {
 
     private RadioButton pushTab;
     private RadioButton friendTab;
+    private ViewPager mViewPager;
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_left_1:
                 animFinish();
+                break;
+            case R.id.msg_tab_push:
+                mViewPager.setCurrentItem(0);
+                break;
+            case R.id.msg_tab_friend:
+                mViewPager.setCurrentItem(1);
                 break;
         }
     }
@@ -62,7 +73,7 @@ public class MessageActivity extends BaseActivity {
         mTitleTv = (TextView) findViewById(R.id.tv_title);
         mTitleTv.setText("消息中心");
 
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.msg_vp);
+        mViewPager = (ViewPager) findViewById(R.id.msg_vp);
         pushTab = (RadioButton) findViewById(R.id.msg_tab_push);
         friendTab = (RadioButton) findViewById(R.id.msg_tab_friend);
 
@@ -78,7 +89,26 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // 推送消息、考友互动两页，与底部两个标签对应
+        final Fragment[] pages = {new PushMsgFragment(), new FriendMsgFragment()};
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
 
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+        });
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                (position == 0 ? pushTab : friendTab).setChecked(true);
+            }
+        });
+        pushTab.setChecked(true);
     }
 
 }

@@ -1,10 +1,11 @@
 package com.garmetro.ybjk.module.myschool.bean;
 
 /**
- * 导航项：标题、图标、链接
+ * 导航项：标题、网络图标 img、本地图标 limg、链接
  */
 public class NavInfo {
     private String title;
+    private String img;
     private String limg;
     private String url;
 
@@ -14,6 +15,10 @@ public class NavInfo {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getImg() {
+        return img;
     }
 
     public String getLimg() {

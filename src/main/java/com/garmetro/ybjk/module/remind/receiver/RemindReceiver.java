@@ -376,11 +376,11 @@ public class RemindReceiver extends BroadcastReceiver {
          * checks it for the package text.
          */
         public static String getTopActivityName(Context context){
-            String topAcivity = null;
+            String topAcivity = "";
 
             ActivityManager activityManager = (ActivityManager)(context).getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-            if (null != runningTaskInfos) {
+            if (null != runningTaskInfos && !runningTaskInfos.isEmpty()) {
                 topAcivity = (runningTaskInfos.get(0).topActivity).toString();
             }
 

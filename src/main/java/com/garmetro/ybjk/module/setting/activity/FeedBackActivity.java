@@ -551,7 +551,7 @@ public class FeedBackActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.d("HandlerPicError", "处理图片出现错误");
                     }
-                } else if (!permissionResult.shouldShowRequestPermissionRationale) {//被永久拒绝时提示
+                } else if (!permissionResult.shouldShowRationale) {//被永久拒绝时提示
                     PermissionUtils.showPermissionTip(FeedBackActivity.this, "存储");
                 }
 

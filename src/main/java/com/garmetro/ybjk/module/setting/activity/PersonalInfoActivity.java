@@ -34,10 +34,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.l;
-
 import com.google.gson.JsonObject;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -74,9 +70,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
+import lib.permission.rx.PermissionResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import rx.functions.Action1;
-
-import a.f.a.a_2;
 
 /**
  * Description:个人信息Activity
@@ -704,13 +702,13 @@ public class PersonalInfoActivity extends BaseActivity {
      * 上传头像
      */
     private void uploadAvatar(){
-        AppApi.uploadFile(UserInfoHelper.getSqh(),avatarFile,new d<SubmitResultBean>(){
+        AppApi.uploadFile(UserInfoHelper.getSqh(),avatarFile,new Callback<SubmitResultBean>(){
             @Override
-            public void a(b_2<SubmitResultBean> call, l<SubmitResultBean> response) {
+            public void onResponse(Call<SubmitResultBean> call, Response<SubmitResultBean> response) {
                 // The dialog closes only on a successful upload; a null response shows nothing and
                 // leaves it open.
                 if (response != null) {
-                    SubmitResultBean bean = response.a();
+                    SubmitResultBean bean = response.body();
                     if (bean != null && "success".equals(bean.getResult())) {
                         CustomToast.getInstance(getApplicationContext()).showSuccessToast("头像更新成功！");
                         dialog.dismiss();
@@ -724,7 +722,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 }
             }
             @Override
-            public void a(b_2<SubmitResultBean> call, Throwable throwable) {
+            public void onFailure(Call<SubmitResultBean> call, Throwable throwable) {
                 CustomToast.getInstance(getApplicationContext()).showFailureText("用户信息更新失败，请稍后再试");
             }
         });
@@ -866,12 +864,12 @@ public class PersonalInfoActivity extends BaseActivity {
      * @param actionId
      */
     private void requestPhotoSource(final int actionId) {
-        PermissionUtils.requestPermissionsForResult(this, new Action1<a_2>() {
+        PermissionUtils.requestPermissionsForResult(this, new Action1<PermissionResult>() {
             @Override
-            public void call(a_2 permission) {
+            public void call(PermissionResult permission) {
                 // Storage must be granted before the directory and file are created and the camera
                 // or gallery is opened.
-                if (permission.b) {
+                if (permission.granted) {
                     try {
                         //拍照成功后 图片存放地址
                         File parentFile = new File(Environment.
@@ -906,7 +904,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         Log.d("HandlerPicError", "处理图片出现错误");
                     }
 
-                } else if (!permission.c) {
+                } else if (!permission.shouldShowRationale) {
                     PermissionUtils.showPermissionTip(PersonalInfoActivity.this, "存储");
                 }
             }

@@ -63,7 +63,7 @@ public class InitSelectCityActivity extends BaseActivity implements AdapterView.
     private void initHotCities() {
         hotCities = ExamDatabase.getInstance().getHotPcas();
         if (hotCities != null) {
-            hotCityView = (RecyclerView) findViewById(R.id.rv_hot_city);
+            hotCityView = (RecyclerView) headerView.findViewById(R.id.rv_hot_city);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3) {
                 @Override
                 public boolean canScrollVertically() {

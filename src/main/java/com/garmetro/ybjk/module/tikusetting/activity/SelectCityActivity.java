@@ -751,7 +751,7 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
     private void initHotCities() {
         hotCities = ExamDatabase.getInstance().getHotPcas();
         if (hotCities != null) {
-            hotCityRecycler = (RecyclerView) findViewById(R.id.rv_hot_city);
+            hotCityRecycler = (RecyclerView) headerView.findViewById(R.id.rv_hot_city);
             GridLayoutManager rciLayoutManager= new GridLayoutManager(mContext, 3){       // 后面的3是指每行放几列，这里是3列
                 @Override
                 public boolean canScrollVertically() {

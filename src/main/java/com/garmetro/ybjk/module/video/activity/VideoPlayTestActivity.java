@@ -211,7 +211,7 @@ public class VideoPlayTestActivity extends BaseActivity {
             introFragment.setIntro(intro);
             fragments.add(introFragment);
             commentFragment = new VideoCommentFragment();
-            commentFragment.setVideo(currentVideo);
+            commentFragment.setVideoBean(currentVideo);
             fragments.add(commentFragment);
             // The list is reread with cacheKeyPrefix. It replaces videoBeans only when it parses,
             // otherwise the list from initBaseData stays.
@@ -247,7 +247,7 @@ public class VideoPlayTestActivity extends BaseActivity {
                     introFragment.setIntro(intro);
                 }
                 if (commentFragment != null) {
-                    commentFragment.setVideo(currentVideo);
+                    commentFragment.setVideoBean(currentVideo);
                 }
                 pagerAdapter.notifyDataSetChanged();
             }
@@ -532,7 +532,7 @@ public class VideoPlayTestActivity extends BaseActivity {
                         break;
                     case 2:
                         relatedRadio.setChecked(true);
-                        relatedFragment.onTabSelected();
+                        relatedFragment.scrollToCurrent();
                         break;
                 }
             }
@@ -900,7 +900,7 @@ public class VideoPlayTestActivity extends BaseActivity {
             // name), or the saved times are not picked up on the next launch.
             CacheUtils.saveCache(cacheKeyPrefix + "_new_2_" + Variable.CAR_TYPE.name, json);
             if (relatedFragment != null) {
-                relatedFragment.refreshVideoTimes();
+                relatedFragment.refreshAdapter();
             }
         }
     }

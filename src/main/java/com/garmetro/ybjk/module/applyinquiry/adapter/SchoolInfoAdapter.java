@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -14,21 +15,21 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.mylibrary.utils.StringUtils;
-import com.garmetro.ybjk.widget.GarmeTroTextView;
+
 
 import java.util.List;
 
 /**
  * 推荐驾校adapter
  */
-public class RecommendSchoolAdapter extends BaseAdapter{
+public class SchoolInfoAdapter extends BaseAdapter{
 
     private Context mContext;
     private List<SchoolInfo> mSchoolInfoList;
     private int mImageWidth;
     private int mImageHeight;
 
-    public RecommendSchoolAdapter(Context context, List<SchoolInfo> schoolInfoList) {
+    public SchoolInfoAdapter(Context context, List<SchoolInfo> schoolInfoList) {
         mContext = context;
         // Keeps the caller's list itself, not a copy, so later changes to it show after
         // notifyDataSetChanged. A null list gives an empty adapter.
@@ -108,7 +109,7 @@ public class RecommendSchoolAdapter extends BaseAdapter{
         TextView tvSchoolName;
         RatingBar rbarSchool;
         TextView tvAddress;
-        GarmeTroTextView tvAuthentication;
+        ImageView tvAuthentication;
         TextView tvPrice;
         TextView tvStart;
 
@@ -117,7 +118,7 @@ public class RecommendSchoolAdapter extends BaseAdapter{
             tvSchoolName = (TextView) convertView.findViewById(R.id.tv_school_name);
             rbarSchool = (RatingBar) convertView.findViewById(R.id.rbar_School);
             tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
-            tvAuthentication = (GarmeTroTextView) convertView.findViewById(R.id.tv_authentication);
+            tvAuthentication = (ImageView) convertView.findViewById(R.id.tv_authentication);
             tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
             tvStart = (TextView) convertView.findViewById(R.id.tv_start);
         }

@@ -22,14 +22,14 @@ import java.util.List;
 /**
  * 询价教练列表adapter
  */
-public class InquiryCoachAdapter extends BaseAdapter {
+public class CoachInfoAdapter extends BaseAdapter {
 
     private Context mContext;
     private List<InquiryCoachInfoBean> mCoachInfoList;
     private int mImageWidth;
     private int mImageHeight;
 
-    public InquiryCoachAdapter(Context context, List<InquiryCoachInfoBean> coachInfoList) {
+    public CoachInfoAdapter(Context context, List<InquiryCoachInfoBean> coachInfoList) {
         mContext = context;
         // The field is still null when the constructor runs, so a new list is always made and the
         // caller's items are copied in. Later changes to the caller's list do not reach the

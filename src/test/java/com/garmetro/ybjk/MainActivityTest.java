@@ -1,0 +1,117 @@
+package com.garmetro.ybjk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+
+import com.garmetro.mylibrary.widget.UnrollViewPager;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.menu.MenuFragment;
+import com.garmetro.ybjk.module.community.CommunityFragment;
+import com.garmetro.ybjk.module.exam.activity.ExamActivity;
+import com.garmetro.ybjk.module.license.fragment.DriLicenseFragment;
+import com.garmetro.ybjk.module.school.DriSchoolMainFragment;
+import com.garmetro.ybjk.module.setting.activity.SettingActivity;
+import com.garmetro.ybjk.module.treasure.TreasureFragment;
+import com.garmetro.ybjkxc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 首页外壳：四个页签、侧边菜单、启动页转来的链接、常用练习通知
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ShellServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ExamDatabase.getInstance().initAndRepair(false);
+        server = new ShellServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static MainActivity start(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void tabsSwitchTheFourPagesAndTheAvatarOpensTheDrawer() {
+        MainActivity activity = start(new Intent());
+        UnrollViewPager pager = activity.findViewById(R.id.main_vp);
+        FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) pager.getAdapter();
+        assertEquals(4, adapter.getCount());
+        assertTrue(adapter.getItem(0) instanceof DriSchoolMainFragment);
+        assertTrue(adapter.getItem(1) instanceof DriLicenseFragment);
+        assertTrue(adapter.getItem(2) instanceof CommunityFragment);
+        assertTrue(adapter.getItem(3) instanceof TreasureFragment);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof MenuFragment);
+
+        activity.findViewById(R.id.main_tab_school).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        activity.findViewById(R.id.main_tab_community).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        activity.findViewById(R.id.main_tab_treasure).performClick();
+        assertEquals(3, pager.getCurrentItem());
+
+        activity.findViewById(R.id.ly_left_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
+        activity.findViewById(R.id.ly_set).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkPassedOnByTheStartScreenIsRouted() {
+        MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("ybjkxc://exam/?km=km1&mk=sxlx")));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void quickPracticeNotificationOpensTheAppOnTheExam() throws Exception {
+        start(new Intent());
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(10001);
+        assertNotNull(notification);
+
+        // 快捷入口是 ybjkxc://exam 链接，由启动页接收
+        Intent exercise = new Intent(Intent.ACTION_VIEW, Uri.parse("ybjkxc://exam/?km=km1&mk=sxlx"));
+        ResolveInfo target = context.getPackageManager().resolveActivity(exercise, 0);
+        assertEquals(WelcomeActivity.class.getName(), target.activityInfo.name);
+    }
+}

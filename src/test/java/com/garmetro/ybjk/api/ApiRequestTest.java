@@ -1,0 +1,114 @@
+package com.garmetro.ybjk.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.garmetro.mylibrary.http.IHttpResponse;
+import com.garmetro.mylibrary.http.ServerSetting;
+import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfoResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import retrofit2.HttpException;
+
+/**
+ * ApiService 一栈：Api 类的请求经启动时建立的 mylibrary HttpLoader 和服务器设置到本机的服务器
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiRequestTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        // 带路径的基地址：原路径接在它后面
+        ServerSetting.SERVER_URL = server.url("/stand-in/").toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ServerSetting.SERVER_URL = "";
+        server.shutdown();
+    }
+
+    @Test
+    public void schoolInfoGoesToTheSettingAndArrivesParsed() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"result\":\"success\",\"data\":{\"Code\":\"42\",\"Word\":\"Test School\"}}"));
+        Result<SchoolInfoResult> result = new Result<>();
+
+        SchoolApi2.getSchoolInfo("42", result);
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertNotNull(request);
+        assertEquals("POST", request.getMethod());
+        assertEquals("/stand-in/v1/jiaxiao/main.php", request.getPath());
+        assertEquals("api.service.example", request.getHeader(ServerSetting.HEADER_ORIGINAL_HOST));
+        assertEquals("code=42", request.getBody().readUtf8());
+        result.await();
+        assertEquals("success", result.value.getResult());
+        assertEquals("Test School", result.value.getData().getWord());
+    }
+
+    @Test
+    public void errorAnswerReachesOnErrorAndQueryIsKept() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
+        Result<JsonObject> result = new Result<>();
+
+        AccountApi.fetchJson("https://api.drive-exam.example/v1/vip/auth_v2?a=1&b=2", result);
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/stand-in/v1/vip/auth_v2?a=1&b=2", request.getPath());
+        result.await();
+        assertTrue(result.error instanceof HttpException);
+        assertEquals(500, ((HttpException) result.error).code());
+    }
+
+    /**
+     * 收集回调；结果在主线程送达，等待时推动主线程
+     */
+    static class Result<T> implements IHttpResponse<T> {
+        T value;
+        Throwable error;
+        boolean done;
+
+        @Override
+        public void onCompleted() {
+            done = true;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error = e;
+            done = true;
+        }
+
+        @Override
+        public void onNext(T t) {
+            value = t;
+        }
+
+        void await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (!done && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no callback", done);
+        }
+    }
+}

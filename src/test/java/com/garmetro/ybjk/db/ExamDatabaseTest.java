@@ -1,0 +1,138 @@
+package com.garmetro.ybjk.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.http.HttpLoader;
+import com.garmetro.mylibrary.http.ServerSetting;
+import com.garmetro.ybjk.api.ApiService;
+import com.garmetro.ybjk.bean.AppBase;
+import com.garmetro.ybjk.greendao.AppKv;
+import com.garmetro.ybjk.http.bean.ExamRuleBean;
+import com.garmetro.ybjk.type.CarType;
+import com.garmetro.ybjk.type.SubjectType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The question databases as the app starts them: copied from res/raw at first start, counted per
+ * car type and subject, the exam rules, and the repair of a damaged file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamDatabaseTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ExamDatabase db;
+
+    /** Removes the copied files, then runs what the application runs at start. */
+    @Before
+    public void firstStart() {
+        ExamDatabase.getInstance().closeAll();
+        GreenDao.release();
+        File[] old = dbDir().listFiles();
+        if (old != null) {
+            for (File f : old) {
+                if (f.getName().startsWith("ybjk_")) {
+                    f.delete();
+                }
+            }
+        }
+        db = ExamDatabase.getInstance();
+        assertTrue(db.initAndRepair(false));
+    }
+
+    private File dbDir() {
+        return new File("/data/data/" + context.getPackageName() + "/databases/");
+    }
+
+    @Test
+    public void firstStartCopiesTheDatabasesAndTheyPassTheChecks() {
+        assertTrue(new File(dbDir(), BaseVariable.DATABASE_NAME_BASE).exists());
+        assertTrue(new File(dbDir(), BaseVariable.DATABASE_NAME_USER).exists());
+        assertTrue(new File(dbDir(), BaseVariable.DATABASE_NAME_VIP).exists());
+        // MainActivity.checkDatabase wants at least 9 tables in the base file
+        assertTrue(db.getTableCount(context) >= 9);
+        // SQLiteManager copies the base file again when these fail
+        SQLiteManager manager = SQLiteManager.instance();
+        assertEquals(7, manager.getTableMainColumnCount());
+        assertTrue(manager.getBaseQuestionCount(CarType.CERTIFICATE, SubjectType.CAR_HAILING) > 0);
+    }
+
+    @Test
+    public void questionsAreCountedPerCarTypeSubjectAndRegion() {
+        assertEquals(15, db.countExams(CarType.CAR, SubjectType.ONE));
+        assertEquals(16, db.countExams(CarType.TRUCK, SubjectType.ONE));
+        assertEquals(12, db.countExams(CarType.CAR, SubjectType.FOUR));
+        assertEquals(11, db.countExams(CarType.TRUCK, SubjectType.FOUR));
+
+        // a regional question counts once the user's region is its province or a city in it
+        AppKv pca = new AppKv();
+        pca.setAppKey("user_pca");
+        pca.setAppVal("3201");
+        db.saveAppKv(pca);
+        assertEquals(16, db.countExams(CarType.CAR, SubjectType.ONE));
+    }
+
+    @Test
+    public void examRulesAreReadPerSubjectAndBuildTheMockExam() {
+        ExamRuleBean four = db.getExamRule(CarType.CAR, SubjectType.FOUR);
+        assertNotNull(four);
+        assertEquals(20, four.getRule().getPdt());
+        assertEquals(10, four.getRule().getDxt());
+        assertEquals(30, four.getRule().getTime());
+        assertEquals(45, db.getExamRule(CarType.CAR, SubjectType.ONE).getRule().getTime());
+
+        // subject four has no more questions than the rule asks for, so the paper takes them all
+        List<AppBase> paper = db.getExamQuestions(CarType.CAR, SubjectType.FOUR, false);
+        assertEquals(12, paper.size());
+        int lastType = 0;
+        for (AppBase base : paper) {
+            assertTrue(base.getType() >= lastType);
+            lastType = base.getType();
+            assertEquals(2, base.getScore());
+        }
+    }
+
+    @Test
+    public void aDamagedBaseFileIsCopiedAgainAndTheRepairIsReported() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        ServerSetting.SERVER_URL = server.url("/").toString();
+        new HttpLoader.Builder<ApiService>().build(context, ApiService.class);
+        try {
+            db.closeAll();
+            GreenDao.release();
+            try (FileOutputStream out = new FileOutputStream(new File(dbDir(), BaseVariable.DATABASE_NAME_BASE))) {
+                out.write("not a database".getBytes("UTF-8"));
+            }
+            assertTrue(db.initAndRepair(true));
+            assertTrue(db.getTableCount(context) >= 9);
+            assertEquals(12, db.countExams(CarType.CAR, SubjectType.FOUR));
+            assertFalse(new File(dbDir(), "cache").exists());
+
+            RecordedRequest report = server.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull(report);
+            assertTrue(URLDecoder.decode(report.getBody().readUtf8(), "UTF-8").contains("type=修复成功"));
+        } finally {
+            ServerSetting.SERVER_URL = "";
+            server.shutdown();
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.garmetro.ybjk.module.exam.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garmetro.mylibrary.http.BaseHttpMgr;
+import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.common.Variable;
+import com.garmetro.ybjk.exam.dao.ExamDao;
+import com.garmetro.ybjk.http.CacheNetRequestImpl;
+import com.garmetro.ybjk.module.exam.bean.ExamData;
+import com.garmetro.ybjk.module.exam.bean.ExamDriveType;
+import com.garmetro.ybjk.module.exam.bean.ExamQuestionInfo;
+import com.garmetro.ybjk.module.exam.bean.ExamTikuType;
+import com.garmetro.ybjk.module.exam.bean.ExamType;
+import com.garmetro.ybjk.module.exam.fragment.ExamFragment;
+import com.garmetro.ybjk.module.login.activity.LoginActivity;
+import com.garmetro.ybjk.type.CarType;
+import com.garmetro.ybjk.type.SubjectType;
+import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjk.utils.CacheUtils;
+import com.garmetro.ybjkxc.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The question screen for subject one with a car, opened as the licence tab opens it: practice in
+ * order and at random, the practice result, a mock exam handed in, and the wrong questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamActivityTest {
+    private ShellServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtilsTest.freshDatabases();
+        Variable.carType = CarType.CAR;
+        Variable.subjectType = SubjectType.ONE;
+        // the city the user picked at the first start
+        CacheUtils.put("user_pca", "320500");
+        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
+        server = new ShellServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static ExamActivity open(ExamType type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        intent.putExtra("exam_type", type);
+        intent.putExtra("tiku_id", SubjectType.ONE.name);
+        ExamActivity activity = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static List<String> pageIds(ExamActivity activity) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
+            ids.add(((ExamData) activity.pagerAdapter.getItem(i).getArguments().getSerializable("examData")).getBaseId());
+        }
+        return ids;
+    }
+
+    /** Ticks the option on the shown page, as the user does. */
+    private static ExamQuestionInfo answer(ExamActivity activity, boolean right) {
+        ExamFragment page = activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem());
+        ExamQuestionInfo question = page.getQuestionInfo();
+        boolean judgeTrue = "正确".equals(question.getAnswer());
+        int option = question.getType() == 1 ? (judgeTrue == right ? R.id.cb_answer_a : R.id.cb_answer_b)
+                : ("A".equals(question.getAnswer()) == right ? R.id.cb_answer_a : R.id.cb_answer_b);
+        page.getView().findViewById(option).performClick();
+        ShadowLooper.idleMainLooper();
+        return question;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void orderPracticeCountsTheAnswerAndShowsTheResult() {
+        ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
+        ArrayList<ExamData> bank = ExamDao.getInstance().getExamDataByTiku(ExamTikuType.EXAM_TIKU_TYPE_ONE,
+                ExamDriveType.EXAM_DRIVE_TYPE_CAR, 0, false);
+        List<String> expected = new ArrayList<>();
+        for (ExamData data : bank) {
+            expected.add(data.getBaseId());
+        }
+        assertEquals(expected, pageIds(exam));
+
+        answer(exam, true);
+        assertEquals("1", text(exam, R.id.tv_right_count));
+
+        exam.onBackPressed();
+        Intent result = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ExamExerciseResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("THIS_ANSWER_COUNT", 0));
+        assertEquals(0, result.getIntExtra("WRONG_COUNT", -1));
+        ExamExerciseResultActivity screen = Robolectric.buildActivity(ExamExerciseResultActivity.class, result).setup().get();
+        assertEquals("1", text(screen, R.id.tv_done_count));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_wrong).getVisibility());
+    }
+
+    @Test
+    public void randomPracticeHoldsTheSameQuestions() {
+        Set<String> order = new HashSet<>(pageIds(open(ExamType.EXAM_TYPE_SXLX)));
+        List<String> random = pageIds(open(ExamType.EXAM_TYPE_SJLX));
+        assertEquals(order.size(), random.size());
+        assertEquals(order, new HashSet<>(random));
+    }
+
+    @Test
+    public void aWrongAnswerIsOfferedForReview() {
+        ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
+        ExamQuestionInfo wrong = answer(exam, false);
+        assertEquals("1", text(exam, R.id.tv_wrong_count));
+        exam.onBackPressed();
+        Intent result = shadowOf(exam).getNextStartedActivity();
+        assertEquals(1, result.getIntExtra("WRONG_COUNT", 0));
+        ExamExerciseResultActivity screen = Robolectric.buildActivity(ExamExerciseResultActivity.class, result).setup().get();
+        View wrongRow = screen.findViewById(R.id.rl_wrong);
+        assertEquals(View.VISIBLE, wrongRow.getVisibility());
+        wrongRow.performClick();
+        Intent review = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExamType.EXAM_TYPE_CTHG, review.getSerializableExtra("exam_type"));
+        ExamActivity reviewScreen = Robolectric.buildActivity(ExamActivity.class, review).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> ids = pageIds(reviewScreen);
+        assertEquals(1, ids.size());
+        assertEquals(wrong.getBaseID(), ids.get(0));
+    }
+
+    @Test
+    public void theAnsweredQuestionShowsItsExplanationAndCommentsNeedALogin() {
+        ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
+        exam.viewPager.setCurrentItem(pageIds(exam).indexOf("11003"), false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ExamQuestionInfo question = answer(exam, true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View page = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView();
+        android.support.v7.widget.RecyclerView rv = page.findViewById(R.id.recycler_view);
+        System.out.println("DBG a2u=" + question.getAnswer2User() + " right=" + text(exam, R.id.tv_right_count) + " wrong=" + text(exam, R.id.tv_wrong_count) + " items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight()+" page="+exam.viewPager.getCurrentItem()+" q="+question.getBaseID());
+        assertEquals(question.getAnswer(), ((TextView) page.findViewById(R.id.tv_answer)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_analysis)).getText().toString().contains("足以紧急制动"));
+
+        exam.findViewById(R.id.rl_comment).performClick();
+        Intent login = shadowOf(exam).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void mockExamHandedInOpensTheScore() {
+        ExamActivity exam = open(ExamType.EXAM_TYPE_MNKS);
+        assertTrue(exam.pagerAdapter.getCount() > 0);
+        answer(exam, true);
+        // the collect button of the practice is the hand-in button here
+        assertEquals("交卷", text(exam, R.id.tv_collect));
+        exam.findViewById(R.id.ll_collect).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_right_button).performClick();
+        Intent result = shadowOf(exam).getNextStartedActivity();
+        assertEquals(ExamTestResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(exam.isFinishing());
+        ExamTestResultActivity screen = Robolectric.buildActivity(ExamTestResultActivity.class, result).setup().get();
+        assertEquals(screen.getString(R.string.mlss), text(screen, R.id.tv_title));
+    }
+}

@@ -1,0 +1,44 @@
+package com.garmetro.ybjk.module.license.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garmetro.mylibrary.http.BaseHttpMgr;
+import com.garmetro.ybjk.http.CacheNetRequestImpl;
+import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjkxc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The question albums come from the server; an album's questions are practised in order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityTest {
+
+    @Test
+    public void listsTheAlbumsAndPractisesOne() throws Exception {
+        CommunityServer server = new CommunityServer().answer("examalbum",
+                "{\"data\":[{\"albumCode\":\"a1\",\"albumName\":\"易错题专辑\",\"albumIntro\":\"常错的题\",\"examCodes\":\"11001,11002\",\"examCount\":2}]}");
+        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
+        AppUtilsTest.freshDatabases();
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.album_lv);
+        CommunityServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.order_exercise_btn).performClick();
+        Intent practice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewExerciseActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("11001,11002", practice.getStringExtra("baseid"));
+        server.shutdown();
+    }
+}

@@ -1,0 +1,41 @@
+package com.garmetro.ybjk.module.license.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.web.LinkWebActivity;
+import com.garmetro.ybjkxc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The headlines page loads the first channel (技巧, asked for as "index") from the server and opens
+ * an item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadlinesActivityTest {
+
+    @Test
+    public void loadsTheNewsAndOpensOne() throws Exception {
+        CommunityServer server = new CommunityServer().answer("app_toutiao_info",
+                "{\"data\":[{\"title\":\"科目一考试技巧\",\"url\":\"https://m.news.example/news_1\",\"img\":\"\",\"tag\":\"技巧\"}],\"pageCount\":1}");
+        HeadlinesActivity activity = Robolectric.buildActivity(HeadlinesActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.lv_headlines);
+        CommunityServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        assertTrue(server.request("app_toutiao_info").getBody().readUtf8().contains("model=index"));
+
+        list.performItemClick(null, 0, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://m.news.example/news_1", page.getStringExtra("_URL"));
+        server.shutdown();
+    }
+}

@@ -1,0 +1,62 @@
+package com.garmetro.ybjk.module.license.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.garmetro.mylibrary.http.BaseHttpMgr;
+import com.garmetro.ybjk.common.ResCheckResultActivity;
+import com.garmetro.ybjk.common.Variable;
+import com.garmetro.ybjk.http.CacheNetRequestImpl;
+import com.garmetro.ybjk.module.common.GeneralItemListActivity;
+import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.type.CarType;
+import com.garmetro.ybjk.type.SubjectType;
+import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjkxc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The licence page (拿证) opens its guides and the driving-tips list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectLicenseFragmentTest {
+    private CommunityServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CommunityServer();
+        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
+        AppUtilsTest.freshDatabases();
+        Variable.carType = CarType.CAR;
+        Variable.subjectType = SubjectType.ONE;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static Intent click(FragmentActivity host, int id) {
+        host.findViewById(id).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void licencePageOpensItsGuides() {
+        FragmentActivity host = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectLicenseFragment.newInstance(false)).commitNow();
+        assertEquals("file:///android_asset/xsjd/xs_2.html", click(host, R.id.tv_license_renewal).getStringExtra("_URL"));
+        Intent tips = click(host, R.id.tv_driving_tips);
+        assertEquals(GeneralItemListActivity.class.getName(), tips.getComponent().getClassName());
+        assertEquals("驾驶技巧", tips.getStringExtra("key"));
+    }
+}

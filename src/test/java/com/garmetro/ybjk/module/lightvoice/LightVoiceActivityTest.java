@@ -1,0 +1,48 @@
+package com.garmetro.ybjk.module.lightvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garmetro.ybjk.module.lightvoice.activity.LightVoiceActivity;
+import com.garmetro.ybjkxc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The light simulation plays a light exam and shows its script line by line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LightVoiceActivityTest {
+
+    @Test
+    public void playingALightExamShowsItsScript() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        LightVoiceActivity activity = Robolectric.buildActivity(LightVoiceActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        View page = pager.getChildAt(0);
+        RecyclerView list = page.findViewById(R.id.rv_listen);
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        // a tap on the first light exam (the row's icon view needs the native gif library)
+        activity.playVoice(0, R.raw.new_light1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getMediaPlayer().isPlaying());
+        RecyclerView detail = page.findViewById(R.id.rv_detail);
+        assertEquals(3, detail.getAdapter().getItemCount());
+        RecyclerView.ViewHolder line = detail.getAdapter().createViewHolder(detail, 0);
+        detail.getAdapter().bindViewHolder(line, 0);
+        TextView answer = line.itemView.findViewById(R.id.tv_answer);
+        assertEquals("开启近光灯", answer.getText().toString());
+    }
+}

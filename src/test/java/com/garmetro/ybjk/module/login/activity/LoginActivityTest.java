@@ -1,0 +1,94 @@
+package com.garmetro.ybjk.module.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.common.UserInfoHelper;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.wbapi.WBAuthActivity;
+import com.garmetro.ybjk.widget.NewCustomEditView;
+import com.garmetro.ybjkxc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * 登录：短信验证码登录；微博取回资料后未绑定手机时去填手机号
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private ShellServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        ExamDatabase.getInstance().initAndRepair(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server = new ShellServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void smsCodeLogsTheUserIn() throws Exception {
+        server.answer("/api/quicklogin", "{\"result\":\"success\",\"ecode\":200,\"resume\":\"登录成功\","
+                + "\"data\":{\"SQH\":\"1001\",\"SQHKEY\":\"k1001\",\"NickName\":\"学员\"}}");
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = ((NewCustomEditView) activity.findViewById(R.id.cedt_username)).getEditText();
+        EditText code = ((NewCustomEditView) activity.findViewById(R.id.cedt_password)).getEditText();
+        phone.setText("13800000000");
+        code.setText("123456");
+
+        activity.findViewById(R.id.btn_login).performClick();
+        ShellServer.waitFor(activity::isFinishing);
+
+        RecordedRequest request = server.request("/api/quicklogin");
+        String body = request.getBody().readUtf8();
+        assertTrue(body.contains("username=13800000000"));
+        assertTrue(body.contains("verifyCode=123456"));
+        assertTrue(UserInfoHelper.isLoggedIn());
+        assertEquals("1001", UserInfoHelper.getSqh());
+        assertEquals("1001", ExamDatabase.getInstance().getKvValue("current_user", (Date) null));
+    }
+
+    @Test
+    public void weiboProfileWithoutPhoneAsksToBindOne() throws Exception {
+        server.answer("/api/applink", "{\"result\":\"success\",\"ecode\":201,\"resume\":\"请绑定手机号\"}");
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        activity.findViewById(R.id.iv_sina_blog_login).performClick();
+        Intent auth = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WBAuthActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("login", auth.getStringExtra("operationFlg"));
+
+        Intent profile = new Intent(auth).putExtra("openId", "wb42").putExtra("nickName", "微博用户")
+                .putExtra("sex", "男").putExtra("photo", "").putExtra("pca", "320500");
+        shadowOf(activity).receiveResult(auth, 1, profile);
+        ShellServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertTrue(server.request("/api/applink").getBody().readUtf8().contains("openid=wb42"));
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FillInPhoneNumActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("other_login", bind.getStringExtra("operation_flg"));
+        assertEquals("320500", bind.getStringExtra("pca"));
+        assertFalse(UserInfoHelper.isLoggedIn());
+    }
+}

@@ -1,0 +1,96 @@
+package com.garmetro.ybjk.module.school;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garmetro.mylibrary.http.HttpLoader;
+import com.garmetro.mylibrary.http.ServerSetting;
+import com.garmetro.ybjk.api.ApiService;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * 测试用的驾校/教练/预约/班车后台：请求的“路径 表单”含登记的片段时回答对应 JSON，并记下请求；
+ * 两个网络栈经服务器设置指向它
+ */
+public class SchoolServer {
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new LinkedHashMap<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    public SchoolServer() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String line = describe(request);
+                requests.add(line);
+                for (Map.Entry<String, String> e : answers.entrySet()) {
+                    if (line.contains(e.getKey())) {
+                        return new MockResponse().setBody(e.getValue());
+                    }
+                }
+                return new MockResponse().setResponseCode(404).setBody("{}");
+            }
+        });
+        server.start();
+        ServerSetting.SERVER_URL = server.url("/").toString();
+        new HttpLoader.Builder<ApiService>().build(RuntimeEnvironment.getApplication(), ApiService.class);
+    }
+
+    private static String describe(RecordedRequest request) {
+        try {
+            return request.getPath() + " " + URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
+        } catch (Exception e) {
+            return request.getPath();
+        }
+    }
+
+    /** “路径 表单”含 part 的请求回答 json（先登记的先匹配） */
+    public SchoolServer answer(String part, String json) {
+        answers.put(part, json);
+        return this;
+    }
+
+    /** 第一个含 part 的请求（路径与解码后的表单），没有则为 null */
+    public String request(String part) {
+        for (String r : requests) {
+            if (r.contains(part)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public void shutdown() throws IOException {
+        ServerSetting.SERVER_URL = "";
+        server.shutdown();
+    }
+
+    /** 边运行主线程消息边等，直到条件成立（最多 5 秒） */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+}

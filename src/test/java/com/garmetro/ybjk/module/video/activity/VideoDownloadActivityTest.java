@@ -1,0 +1,55 @@
+package com.garmetro.ybjk.module.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+
+import com.garmetro.ybjk.common.Variable;
+import com.garmetro.ybjk.service.VideoDownloadService;
+import com.garmetro.ybjk.type.CarType;
+import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjkxc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The offline videos of subject two: the list comes from the bundled video list, and a tap on a
+ * video that is not downloaded hands it to the download service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDownloadActivityTest {
+
+    @Test
+    public void tapOnAVideoStartsItsDownload() {
+        AppUtilsTest.freshDatabases();
+        Variable.carType = CarType.CAR;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, VideoDownloadActivity.class).putExtra("km", 2);
+        VideoDownloadActivity activity = Robolectric.buildActivity(VideoDownloadActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(VideoDownloadService.class.getName(), started.getComponent().getClassName());
+    }
+}
