@@ -2,13 +2,11 @@ package com.garmetro.mylibrary;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.garmetro.mylibrary.common.BaseVariable;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,24 +59,14 @@ public class BaseApplication extends Application {
         });
     }
 
+    /**
+     * 屏幕尺寸；包名、版本与目录由应用的启动设置填写
+     */
     private void initVariable() {
-        BaseVariable.PACKAGE_NAME = getPackageName();
-        try {
-            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            BaseVariable.APP_VERSION_NAME = info.versionName;
-            BaseVariable.APP_VERSION_CODE = String.valueOf(info.versionCode);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         DisplayMetrics dm = getResources().getDisplayMetrics();
         BaseVariable.WIDTH = dm.widthPixels;
         BaseVariable.HEIGHT = dm.heightPixels;
         BaseVariable.DENSITY = dm.density;
-        File files = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
-        BaseVariable.FILE_PATH = files.getAbsolutePath() + File.separator;
-        BaseVariable.CACHE_PATH = getCacheDir().getAbsolutePath() + File.separator;
-        BaseVariable.IMAGE_PATH = BaseVariable.FILE_PATH + "image" + File.separator;
-        BaseVariable.LOG_PATH = BaseVariable.FILE_PATH + "log" + File.separator;
     }
 
     /**

@@ -8,11 +8,9 @@ import android.support.v7.app.AppCompatActivity;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.http.IHttpResponse;
-import com.garmetro.mylibrary.utils.AsyncUtils;
 import com.garmetro.ybjk.config.AppConfig;
 import com.garmetro.ybjk.config.AppControlHolder;
 import com.garmetro.ybjk.config.AppDbConfig;
-import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.http.AppHttpMgr;
 import com.garmetro.ybjk.http.bean.AppConfigBean;
 import com.garmetro.ybjk.http.bean.AppControlBeanNew;
@@ -26,19 +24,15 @@ import com.garmetro.ybprivacy.PrivacyDialog;
 import com.garmetro.ybprivacy.PrivacyManager;
 import com.google.gson.JsonObject;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.functions.Action1;
-
 /**
- * 启动页：隐私确认后准备数据库、拉取应用配置并显示开屏广告，四件事都结束后：首次打开进引导页，
+ * 启动页（数据库已由应用启动时准备）：隐私确认后拉取应用配置并显示开屏广告，都结束后：首次打开进引导页，
  * 未完成题库设置进初始设置，否则进首页（推送的 extras 与 ybjk:// / ybjkxc:// 链接一并带上）
  */
 public class WelcomeActivity extends AppCompatActivity {
     private OpenScreenContainer openScreenContainer;
     private PrivacyManager privacyManager;
     /**
-     * 尚未结束的启动工作：广告、数据库、控制配置、应用配置
+     * 尚未结束的启动工作：广告、控制配置、应用配置
      */
     private int pending;
 
@@ -76,7 +70,7 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void start() {
-        pending = 4;
+        pending = 3;
         openScreenContainer.setOnTimerFinishListener(new AdFinishCallBack() {
             @Override
             public void finish() {
@@ -84,18 +78,6 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         });
         openScreenContainer.loadOpenScreenAd();
-        AsyncUtils.subscribeAndObserve(Observable.create(new Observable.OnSubscribe<Boolean>() {
-            @Override
-            public void call(Subscriber<? super Boolean> subscriber) {
-                subscriber.onNext(ExamDatabase.getInstance().initAndRepair(false));
-                subscriber.onCompleted();
-            }
-        }), new Action1<Boolean>() {
-            @Override
-            public void call(Boolean ok) {
-                done();
-            }
-        });
         AppHttpMgr.getAppControlConfigNew(new IHttpResponse<AppControlBeanNew>() {
             @Override
             public void onCompleted() {

@@ -30,6 +30,9 @@ public class GuideViewActivityTest {
     @Before
     public void setUp() {
         ExamDatabase.getInstance().initAndRepair(false);
+        for (String key : new String[]{"user_choose_cartype", "user_jx_jsonInfo", "user_study_step"}) {
+            ExamDatabase.getInstance().deleteAppKv(key);
+        }
     }
 
     private static GuideViewActivity lastPage() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +18,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.garmetro.mylibrary.widget.UnrollViewPager;
 import com.garmetro.ybjk.db.ExamDatabase;
@@ -27,6 +30,9 @@ import com.garmetro.ybjk.module.license.fragment.DriLicenseFragment;
 import com.garmetro.ybjk.module.school.DriSchoolMainFragment;
 import com.garmetro.ybjk.module.setting.activity.SettingActivity;
 import com.garmetro.ybjk.module.treasure.TreasureFragment;
+import com.garmetro.ybjk.web.LinkWebActivity;
+import com.garmetro.ybjk.web.ScanTextActivity;
+import com.garmetro.ybjk.widget.zxing.MipcaActivityCapture;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -36,9 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 /**
- * 首页外壳：四个页签、侧边菜单、启动页转来的链接、常用练习通知
+ * 首页外壳：四个页签、侧边菜单、启动页转来的链接、扫一扫的结果、常用练习通知
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -85,9 +94,12 @@ public class MainActivityTest {
         assertEquals(3, pager.getCurrentItem());
 
         activity.findViewById(R.id.ly_left_3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
+        // 没有绘制帧，手动推进滑动动画
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         activity.findViewById(R.id.ly_set).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -99,6 +111,28 @@ public class MainActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExamActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void scanResultOpensLinksAndShowsText() {
+        MainActivity activity = start(new Intent());
+        activity.findViewById(R.id.main_tab_license).performClick();
+        activity.findViewById(R.id.iv_right_2).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ly_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MipcaActivityCapture.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(activity).getNextStartedActivity();
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "https://m.example/a"));
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.example/a", web.getStringExtra("_URL"));
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "驾校学员证 0012"));
+        Intent text = shadowOf(activity).getNextStartedActivity();
+        ScanTextActivity shown = Robolectric.buildActivity(ScanTextActivity.class, text).setup().get();
+        assertEquals("驾校学员证 0012", ((TextView) shown.findViewById(R.id.tv_text)).getText().toString());
     }
 
     @Test

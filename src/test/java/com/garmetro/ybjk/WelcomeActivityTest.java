@@ -47,6 +47,10 @@ public class WelcomeActivityTest {
                 .answer("getAppConfig.php", "{\"data\":{\"userEditionDt\":\"2020-01-01 00:00:00\"}}");
         AppControlHolder.appControl = AppControlHolder.AppConfig = null;
         AppControlHolder.LegacyConfig = null;
+        ExamDatabase.getInstance().initAndRepair(false);
+        for (String key : new String[]{"user_choose_cartype", "user_jx_jsonInfo", "user_study_step"}) {
+            ExamDatabase.getInstance().deleteAppKv(key);
+        }
     }
 
     @After
@@ -111,7 +115,6 @@ public class WelcomeActivityTest {
     @Test
     public void pushOrLinkReachesMainActivity() throws Exception {
         returningUser();
-        ExamDatabase.getInstance().initAndRepair(false);
         CacheUtils.put("user_choose_cartype", "xc");
         CacheUtils.put("user_jx_jsonInfo", "{\"code\":\"N\"}");
         CacheUtils.put("user_study_step", "10");

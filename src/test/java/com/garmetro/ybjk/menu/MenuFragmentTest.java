@@ -43,6 +43,7 @@ public class MenuFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         ExamDatabase.getInstance().initAndRepair(false);
+        ExamDatabase.getInstance().deleteAppKv("task_sign_lastdate_1001");
         server = new ShellServer().answer("/v1/integral/task",
                 "{\"result\":\"success\",\"ecode\":\"200\",\"resume\":\"签到成功\",\"data\":{}}");
     }
@@ -64,11 +65,11 @@ public class MenuFragmentTest {
         MainActivity activity = main();
 
         activity.findViewById(R.id.iv_sign_in).performClick();
+        ShellServer.waitFor(() -> server.request("/v1/integral/task") != null);
         final String today = TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd");
         ShellServer.waitFor(() -> today.equals(ExamDatabase.getInstance().getKvValue("task_sign_lastdate_1001", (Date) null)));
 
-        String body = server.request("/v1/integral/task").getBody().readUtf8();
-        assertTrue(body.contains("1008"));
+        assertTrue(server.request("/v1/integral/task").getBody().readUtf8().contains("1008"));
     }
 
     @Test

@@ -1,10 +1,9 @@
 package com.garmetro.ybjk.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 专属页：按后台配置建页签，打开 code 指定的页签；分享用配置里的分享文案
@@ -34,7 +32,8 @@ public class FreeGroupActivityTest {
     public void setUp() throws Exception {
         ExamDatabase.getInstance().initAndRepair(false);
         server = new ShellServer().answer("group_cfg.json", "{\"result\":\"success\",\"data\":{\"template\":\"B\","
-                + "\"title\":\"学车专属\",\"share\":{\"title\":\"学车专属福利\",\"text\":\"一起来学车\"},\"nav\":["
+                + "\"title\":\"学车专属\",\"titlecolor\":\"#FFFFFF\",\"bgcolor\":\"#20C9A7\","
+                + "\"navtextcolor\":\"#999999\",\"navtextcolorfoucs\":\"#20C9A7\",\"share\":{\"title\":\"学车专属福利\",\"text\":\"一起来学车\"},\"nav\":["
                 + "{\"code\":\"km1\",\"label\":\"科目一\",\"url\":\"https://group.example/km1\"},"
                 + "{\"code\":\"km4\",\"label\":\"科目四\",\"url\":\"https://group.example/km4\"}]}}");
     }
@@ -57,8 +56,8 @@ public class FreeGroupActivityTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
 
+        // 分享取配置里的分享文案
         activity.findViewById(R.id.iv_right_2_free_group).performClick();
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

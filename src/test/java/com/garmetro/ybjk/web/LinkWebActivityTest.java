@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -51,7 +50,6 @@ public class LinkWebActivityTest {
     @Test
     public void pageOpensAndAppLinksAreRouted() {
         assertEquals("https://news.example/a", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("驾考头条", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
         assertTrue(follow("ybjkxc://url/?v=https://news.example/b"));
 

@@ -68,17 +68,14 @@ public class DriSchoolMainFragmentTest {
         return list == null ? null : (ListView) list.getView().findViewById(listId);
     }
 
-    static void dump(java.util.List<Fragment> fs, String ind) {
-        for (Fragment f : fs) { System.out.println("DBG " + ind + f.getClass().getSimpleName() + " view=" + (f.getView() != null) + " hint=" + f.getUserVisibleHint()); if (f.isAdded()) dump(f.getChildFragmentManager().getFragments(), ind + "  "); }
-    }
-
     @Test
     public void findsSchoolsAndCoachesOfTheCityAndOpensTheirPages() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_school).performClick();
 
+        // 列表末尾是加载更多的页脚
         SchoolServer.waitFor(() -> list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school) != null
-                && list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school).getAdapter().getCount() == 2);
+                && list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school).getAdapter().getCount() == 3);
         ListView schools = list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school);
         // 没有选过城市时按南京（3201）查，综合排序
         String request = server.request("jiaxiao/main.php");
@@ -92,7 +89,7 @@ public class DriSchoolMainFragmentTest {
 
         ((ViewPager) activity.findViewById(R.id.drischool_main_vp)).setCurrentItem(1, false);
         SchoolServer.waitFor(() -> list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach) != null
-                && list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach).getAdapter().getCount() == 1);
+                && list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach).getAdapter().getCount() == 2);
         ListView coaches = list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach);
         coaches.performItemClick(coaches.getAdapter().getView(0, null, coaches), 0, 0);
         web = shadowOf(activity).getNextStartedActivity();

@@ -637,7 +637,8 @@ public class SubjectOneFragment extends LazyFragment {
         // The global subject is also set on every visibility change, including when the fragment
         // is hidden.
         Variable.subjectType = subjectType;
-        if (isVisibleToUser) {
+        // The pager may show the page before its views exist; they are refreshed once created.
+        if (isVisibleToUser && bannerView != null) {
             // Tips and banner keys are refreshed only when ads are enabled. Certificate subjects
             // reuse the km1 banner key.
             if (AppUtils.isAdEnabled(mContext)) {

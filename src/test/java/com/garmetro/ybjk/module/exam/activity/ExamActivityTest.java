@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garmetro.mylibrary.http.BaseHttpMgr;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.common.Variable;
+import com.garmetro.ybjk.db.SQLiteManager;
 import com.garmetro.ybjk.exam.dao.ExamDao;
 import com.garmetro.ybjk.http.CacheNetRequestImpl;
 import com.garmetro.ybjk.module.exam.bean.ExamData;
@@ -56,7 +58,8 @@ public class ExamActivityTest {
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;
-        // the city the user picked at the first start
+        // the databases as the app start opens them, then the city the user picked
+        SQLiteManager.instance();
         CacheUtils.put("user_pca", "320500");
         BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
         server = new ShellServer();
@@ -133,7 +136,7 @@ public class ExamActivityTest {
     }
 
     @Test
-    public void aWrongAnswerIsOfferedForReview() {
+    public void aWrongAnswerIsOfferedForReviewAndKeptInTheWrongBook() {
         ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
         ExamQuestionInfo wrong = answer(exam, false);
         assertEquals("1", text(exam, R.id.tv_wrong_count));
@@ -148,9 +151,16 @@ public class ExamActivityTest {
         assertEquals(ExamType.EXAM_TYPE_CTHG, review.getSerializableExtra("exam_type"));
         ExamActivity reviewScreen = Robolectric.buildActivity(ExamActivity.class, review).setup().get();
         ShadowLooper.idleMainLooper();
-        List<String> ids = pageIds(reviewScreen);
-        assertEquals(1, ids.size());
-        assertEquals(wrong.getBaseID(), ids.get(0));
+        assertEquals(java.util.Collections.singletonList(wrong.getBaseID()), pageIds(reviewScreen));
+
+        // the wrong-question practice of its chapter, as the chapter list opens it
+        Intent book = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        book.putExtra("exam_type", ExamType.EXAM_TYPE_CTJ);
+        book.putExtra("tiku_id", SubjectType.ONE.name);
+        book.putExtra("sort_id", wrong.getSortID());
+        ExamActivity bookScreen = Robolectric.buildActivity(ExamActivity.class, book).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.singletonList(wrong.getBaseID()), pageIds(bookScreen));
     }
 
     @Test
@@ -158,14 +168,17 @@ public class ExamActivityTest {
         ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
         exam.viewPager.setCurrentItem(pageIds(exam).indexOf("11003"), false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ExamQuestionInfo question = answer(exam, true);
+        // a wrong answer stays on the page (a right one moves on)
+        ExamQuestionInfo question = answer(exam, false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View page = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView();
-        android.support.v7.widget.RecyclerView rv = page.findViewById(R.id.recycler_view);
-        System.out.println("DBG a2u=" + question.getAnswer2User() + " right=" + text(exam, R.id.tv_right_count) + " wrong=" + text(exam, R.id.tv_wrong_count) + " items=" + rv.getAdapter().getItemCount() + " children=" + rv.getChildCount() + " h=" + rv.getHeight()+" page="+exam.viewPager.getCurrentItem()+" q="+question.getBaseID());
         assertEquals(question.getAnswer(), ((TextView) page.findViewById(R.id.tv_answer)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.tv_analysis)).getText().toString().contains("足以紧急制动"));
 
+        // scrolled down to the comments, the bottom bar turns into the comment entry
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.scrollBy(0, 10000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         exam.findViewById(R.id.rl_comment).performClick();
         Intent login = shadowOf(exam).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.garmetro.mylibrary.http.BaseHttpMgr;
-import com.garmetro.ybjk.http.CacheNetRequestImpl;
 import com.garmetro.ybjk.module.community.CommunityServer;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
@@ -28,7 +26,6 @@ public class AlbumActivityTest {
     public void listsTheAlbumsAndPractisesOne() throws Exception {
         CommunityServer server = new CommunityServer().answer("examalbum",
                 "{\"data\":[{\"albumCode\":\"a1\",\"albumName\":\"易错题专辑\",\"albumIntro\":\"常错的题\",\"examCodes\":\"11001,11002\",\"examCount\":2}]}");
-        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
         AppUtilsTest.freshDatabases();
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.album_lv);

@@ -5,42 +5,84 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.garmetro.mylibrary.http.BaseHttpMgr;
+import com.garmetro.ybjk.bean.UserInfo;
+import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.http.CacheNetRequestImpl;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.greendao.Examination;
 import com.garmetro.ybjk.module.community.CommunityServer;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Date;
+
 /**
- * The leaderboard shows the server's exam ranking, best score first.
+ * The leaderboard shows the server's exam ranking, best score first; a signed-in user appears once,
+ * with the better of today's own exam and their record on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreRankingActivityTest {
 
-    @Test
-    public void showsTheRankingBestFirst() throws Exception {
-        CommunityServer server = new CommunityServer().answer("ExamRank_v2017", "{\"result\":\"success\",\"data\":["
-                + "{\"rank\":\"88001000\",\"SQH\":\"7\",\"examPoint\":\"88\",\"examTime\":\"12分\",\"nickName\":\"学员乙\"},"
-                + "{\"rank\":\"95002000\",\"SQH\":\"8\",\"examPoint\":\"95\",\"examTime\":\"8分\",\"nickName\":\"学员甲\"}]}");
-        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
-        AppUtilsTest.freshDatabases();
+    private CommunityServer server;
+
+    private RecyclerView open(String ranking) throws Exception {
+        server = new CommunityServer().answer("ExamRank_v2017", "{\"result\":\"success\",\"data\":[" + ranking + "]}");
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;
         ScoreRankingActivity activity = Robolectric.buildActivity(ScoreRankingActivity.class).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.rv_score_ranking);
-        CommunityServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return activity.findViewById(R.id.rv_score_ranking);
+    }
 
-        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(first, 0);
-        assertEquals("学员甲", ((TextView) first.itemView.findViewById(R.id.tv_name)).getText().toString());
+    private static String name(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UserInfoHelper.setLogin(false);
         server.shutdown();
+    }
+
+    @Test
+    public void showsTheRankingBestFirst() throws Exception {
+        AppUtilsTest.freshDatabases();
+        final RecyclerView list = open("{\"rank\":\"88001000\",\"SQH\":\"7\",\"examPoint\":\"88\",\"nickName\":\"学员乙\"},"
+                + "{\"rank\":\"95002000\",\"SQH\":\"8\",\"examPoint\":\"95\",\"nickName\":\"学员甲\"}");
+        CommunityServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("学员甲", name(list, 0));
+    }
+
+    @Test
+    public void usersBestOfTodayReplacesTheirServerRecord() throws Exception {
+        AppUtilsTest.freshDatabases();
+        UserInfo user = new UserInfo();
+        user.setSQH("42");
+        user.setSQHKEY("k42");
+        user.setNickName("我");
+        UserInfoHelper.setUserInfo(user);
+        Examination exam = new Examination();
+        exam.setDriveType(CarType.CAR.name);
+        exam.setTikuID(SubjectType.ONE.name);
+        exam.setExamPoint(96);
+        exam.setBeginDT(new Date(System.currentTimeMillis() - 600000));
+        exam.setEndDT(new Date());
+        ExamDatabase.getInstance().saveExamination(exam);
+        final RecyclerView list = open("{\"rank\":\"97000000\",\"SQH\":\"7\",\"examPoint\":\"97\",\"nickName\":\"学员乙\"},"
+                + "{\"rank\":\"80100000\",\"SQH\":\"42\",\"examPoint\":\"80\",\"nickName\":\"我\"},"
+                + "{\"rank\":\"90000000\",\"SQH\":\"9\",\"examPoint\":\"90\",\"nickName\":\"学员丙\"}");
+        CommunityServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("学员乙", name(list, 0));
+        assertEquals("我", name(list, 1));
+        assertEquals("学员丙", name(list, 2));
     }
 }

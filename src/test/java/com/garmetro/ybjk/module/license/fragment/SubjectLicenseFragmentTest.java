@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.garmetro.mylibrary.http.BaseHttpMgr;
 import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.http.CacheNetRequestImpl;
 import com.garmetro.ybjk.module.common.GeneralItemListActivity;
 import com.garmetro.ybjk.module.community.CommunityServer;
 import com.garmetro.ybjk.type.CarType;
@@ -34,7 +32,6 @@ public class SubjectLicenseFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new CommunityServer();
-        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;

@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.garmetro.mylibrary.http.BaseHttpMgr;
 import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.http.CacheNetRequestImpl;
 import com.garmetro.ybjk.module.community.CommunityServer;
 import com.garmetro.ybjk.module.exam.activity.ExamActivity;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
@@ -46,7 +44,6 @@ public class SubjectOneFragmentTest {
     public void setUp() throws Exception {
         // the page's banners and headlines ask a local server (nothing answers them)
         server = new CommunityServer();
-        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
     }
 
     @After

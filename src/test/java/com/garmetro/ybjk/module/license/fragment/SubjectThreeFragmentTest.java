@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
-import com.garmetro.mylibrary.http.BaseHttpMgr;
 import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.http.CacheNetRequestImpl;
 import com.garmetro.ybjk.module.common.GeneralItemListActivity;
 import com.garmetro.ybjk.module.community.CommunityServer;
 import com.garmetro.ybjk.module.license.activity.DirectTestSkillActivity;
@@ -38,7 +36,6 @@ public class SubjectThreeFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new CommunityServer();
-        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.THREE;

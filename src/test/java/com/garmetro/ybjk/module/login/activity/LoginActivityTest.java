@@ -76,6 +76,7 @@ public class LoginActivityTest {
 
         activity.findViewById(R.id.iv_sina_blog_login).performClick();
         Intent auth = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         assertEquals(WBAuthActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals("login", auth.getStringExtra("operationFlg"));
 
