@@ -1,9 +1,12 @@
 package com.garmetro.ybjk;
 
+import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 
 import com.garmetro.adfactory.BaseAdUtils;
 import com.garmetro.mylibrary.BaseApplication;
@@ -41,6 +44,50 @@ public class GarmeTroApplication extends BaseApplication {
         // 准备数据库：initAndRepair 复制 base、user、vip 三个库，SQLiteManager 检查表结构
         ExamDatabase.getInstance().initAndRepair(false);
         SQLiteManager.instance();
+        registerActivityLifecycleCallbacks(new BackgroundAdCallbacks());
+    }
+
+    /**
+     * 应用从后台回到前台时展示开屏广告（BackgroundOpenScreenActivity）
+     */
+    private class BackgroundAdCallbacks implements ActivityLifecycleCallbacks {
+        private int startedCount;
+        private boolean inBackground;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedCount++;
+            if (inBackground && !(activity instanceof BackgroundOpenScreenActivity) && !(activity instanceof WelcomeActivity)) {
+                startActivity(new Intent(activity, BackgroundOpenScreenActivity.class));
+            }
+            inBackground = false;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedCount--;
+            inBackground = startedCount == 0 && !activity.isFinishing();
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.elsavan.mediaplayer.base;
 
-import java.io.Serializable;
-
 /**
  * 一个要播放的视频：地址（或 raw 资源 id，大于 0 时优先）、标题（也是列表里显示的名字）、封面图、起播位置（毫秒）
  */
-public class VideoInfo implements Serializable {
+public class VideoInfo {
     private String title;
     private String url;
     private String imageUrl;

@@ -784,7 +784,7 @@ public class StringUtils {
      * @return
      */
     public static int hexToColor(String hexColor, String color) {
-        String regex = "";
+        String regex = "^#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})$";
         boolean flag = Pattern.matches(regex, hexColor);
         if(!flag){
             return Color.parseColor(color);

@@ -37,6 +37,9 @@ public class VideoDownloadServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        // 下载队列是静态的：清掉别的测试留下的任务
+        VideoDownloadService.downloadQueue.clear();
+        VideoDownloadService.downloadTasks.clear();
         server = new MockWebServer();
         server.start();
         ServerSetting.SERVER_URL = server.url("/").toString();

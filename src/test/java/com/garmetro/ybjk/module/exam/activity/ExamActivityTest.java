@@ -10,12 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garmetro.mylibrary.http.BaseHttpMgr;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.db.SQLiteManager;
 import com.garmetro.ybjk.exam.dao.ExamDao;
-import com.garmetro.ybjk.http.CacheNetRequestImpl;
 import com.garmetro.ybjk.module.exam.bean.ExamData;
 import com.garmetro.ybjk.module.exam.bean.ExamDriveType;
 import com.garmetro.ybjk.module.exam.bean.ExamQuestionInfo;
@@ -58,10 +55,8 @@ public class ExamActivityTest {
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;
-        // the databases as the app start opens them, then the city the user picked
-        SQLiteManager.instance();
+        // the city the user picked at the first start
         CacheUtils.put("user_pca", "320500");
-        BaseHttpMgr.cacheNetRequest = new CacheNetRequestImpl();
         server = new ShellServer();
     }
 

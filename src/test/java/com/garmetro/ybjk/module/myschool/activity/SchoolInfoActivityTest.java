@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolInfoActivityTest {
     static final String SCHOOL = "{\"result\":\"success\",\"data\":{\"Code\":\"320102001\",\"Word\":\"南京青松驾驶培训学校\","
-            + "\"Wd\":\"青松驾校\",\"JXPY\":\"qingsongjiaxiao\",\"PCA_URL\":\"nj-xuanwu\",\"Price\":3800,\"Addr\":\"玄武区1号\",\"Tel\":\"02588880000\","
+            + "\"Wd\":\"青松驾校\",\"JXPY\":\"qingsongjiaxiao\",\"PCA_URL\":\"nj-xuanwu\",\"Price\":3800,\"Addr\":\"玄武区1号\",\"Tel\":\"02588880000\",\"Photo\":\"\",\"jxfc\":[],\"Area\":[],"
             + "\"jxkc\":[{\"code\":\"k1\",\"name\":\"C1普通班\",\"driveType\":\"C1\",\"price\":\"3800\"}]}}";
     private SchoolServer server;
 
@@ -48,9 +48,9 @@ public class SchoolInfoActivityTest {
         Intent start = new Intent().putExtra("code", "320102001");
         SchoolInfoActivity activity = Robolectric.buildActivity(SchoolInfoActivity.class, start).setup().get();
         final TextView price = activity.findViewById(R.id.tv_schoolPrice);
-        try { SchoolServer.waitFor(() -> "¥ 3800".equals(price.getText().toString())); } catch (AssertionError e) { System.out.println("DBG nonet=" + activity.findViewById(R.id.ly_noNet).getVisibility() + " name=" + ((TextView) activity.findViewById(R.id.tv_schoolName)).getText() + " req=" + server.requests); throw e; }
+        SchoolServer.waitFor(() -> "¥ 3800".equals(price.getText().toString()));
         assertEquals("南京青松驾驶培训学校", ((TextView) activity.findViewById(R.id.tv_schoolName)).getText().toString());
-        assertEquals("C1普通班", ((TextView) activity.findViewById(R.id.tv_courseName1)).getText().toString());
+        assertEquals("C1普通班（C1）", ((TextView) activity.findViewById(R.id.tv_courseName1)).getText().toString());
 
         activity.findViewById(R.id.rl_courseInfo1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

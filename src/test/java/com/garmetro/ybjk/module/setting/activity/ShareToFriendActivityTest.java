@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 /**
- * 分享给好友：微信分享带上分享文案；微信回报分享成功后上报分享任务，当天只报一次
+ * 分享给好友：微信分享带上分享文案；微信回报分享成功后上报分享任务并记下当天
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToFriendActivityTest {
