@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.garmetro.ybprivacy.R$id;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): creates the application, starts the launcher activity (or the one
- * named by -Dstart=...), follows the activities it starts, prints the visible texts of the screen
- * it settles on and writes target/screenshots/start.png.
+ * named by -Dstart=...), follows the activities it starts (with -Dstart.agree=true it answers the
+ * privacy consent), prints the visible texts of the screen it settles on and writes
+ * target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,8 +53,15 @@ public class AppStartTest {
         }
         assertNotNull(intent);
         Activity activity = start(intent);
+        boolean agree = Boolean.getBoolean("start.agree");
         for (int hop = 0; hop < 8; hop++) {
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            Dialog consent = ShadowDialog.getLatestDialog();
+            if (agree && consent != null && consent.isShowing() && consent.findViewById(R$id.tv_agree) != null) {
+                // -Dstart.agree=true answers the privacy consent with "同意"
+                consent.findViewById(R$id.tv_agree).performClick();
+                ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
@@ -61,6 +73,12 @@ public class AppStartTest {
         View decor = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collectTexts(decor, texts);
+        // a dialog shown over the screen (e.g. the privacy consent) has a window of its own
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogDecor = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogDecor != null) {
+            collectTexts(dialogDecor, texts);
+        }
         System.out.println("start: visible texts:" + texts);
         int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
         int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
@@ -70,7 +88,16 @@ public class AppStartTest {
             decor.layout(0, 0, w, h);
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialogDecor != null) {
+            dialogDecor.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            dialogDecor.layout(0, 0, dialogDecor.getMeasuredWidth(), dialogDecor.getMeasuredHeight());
+            canvas.drawColor(0x66000000);
+            canvas.translate((w - dialogDecor.getWidth()) / 2f, (h - dialogDecor.getHeight()) / 2f);
+            dialogDecor.draw(canvas);
+        }
         File out = new File("target/screenshots/start.png");
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
