@@ -12,6 +12,7 @@ import com.garmetro.ybjk.api.ApiService;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * 测试用后台：两个网络栈经服务器设置指向它，按路径片段回答 JSON 并记下请求
+ * 测试用后台：两个网络栈经服务器设置指向它；“路径 表单”含登记的片段时回答对应 JSON（先登记的先匹配），并记下请求
  */
 public class ShellServer {
     private final MockWebServer server = new MockWebServer();
@@ -36,8 +37,9 @@ public class ShellServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
+                String line = describe(request);
                 for (Map.Entry<String, String> e : answers.entrySet()) {
-                    if (request.getPath().contains(e.getKey())) {
+                    if (line.contains(e.getKey())) {
                         return new MockResponse().setBody(e.getValue());
                     }
                 }
@@ -46,11 +48,21 @@ public class ShellServer {
         });
         server.start();
         ServerSetting.SERVER_URL = server.url("/").toString();
+        // 应用启动时按原来的地址建好了 ApiService 一栈，这里按测试后台的地址重建
         new HttpLoader.Builder<ApiService>().build(RuntimeEnvironment.getApplication(), ApiService.class);
     }
 
-    public ShellServer answer(String pathPart, String json) {
-        answers.put(pathPart, json);
+    /** 请求的路径与解码后的表单，以空格隔开 */
+    private static String describe(RecordedRequest request) {
+        try {
+            return request.getPath() + " " + URLDecoder.decode(request.getBody().clone().readUtf8(), "UTF-8");
+        } catch (Exception e) {
+            return request.getPath();
+        }
+    }
+
+    public ShellServer answer(String part, String json) {
+        answers.put(part, json);
         return this;
     }
 
@@ -59,6 +71,17 @@ public class ShellServer {
         for (RecordedRequest r : requests) {
             if (r.getPath().contains(pathPart)) {
                 return r;
+            }
+        }
+        return null;
+    }
+
+    /** 第一个“路径 表单”含 part 的请求（表单已解码），没有则为 null */
+    public String sent(String part) {
+        for (RecordedRequest r : requests) {
+            String line = describe(r);
+            if (line.contains(part)) {
+                return line;
             }
         }
         return null;

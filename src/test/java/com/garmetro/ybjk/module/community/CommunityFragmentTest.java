@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.module.community.activity.PostDetailActivity;
 import com.garmetro.ybjkxc.R;
@@ -25,7 +26,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFragmentTest {
     static final String POSTS = "{\"data\":[" + post("p1", "第一个话题") + "," + post("p2", "第二个话题") + "]}";
-    private CommunityServer server;
+    private ShellServer server;
 
     static String post(String id, String title) {
         return "{\"id\":\"" + id + "\",\"time\":1700000000,\"bCode\":\"b000\",\"title\":\"" + title
@@ -53,7 +54,7 @@ public class CommunityFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new CommunityServer()
+        server = new ShellServer()
                 .answer("jkq_main_nav", "{\"tagsB\":[{\"txt\":\"科目二\",\"url\":\"ybjk://sq/list/?code=b000\"}]}")
                 .answer("/topPost/", "{\"data\":[{\"title\":\"置顶公告\",\"url\":\"ybjk://sq/list/?code=b000\",\"mark\":\"置顶\"}]}");
     }
@@ -78,7 +79,7 @@ public class CommunityFragmentTest {
         final RecyclerView tags = fragment.getView().findViewById(R.id.rv_tags_b);
         final RecyclerView topPosts = fragment.getView().findViewById(R.id.rv_top_post);
 
-        CommunityServer.waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount()
+        ShellServer.waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount()
                 && tags.getVisibility() == View.VISIBLE && topPosts.getVisibility() == View.VISIBLE);
         RecordedRequest page1 = server.request("/theme/");
         assertNotNull(page1);
@@ -102,11 +103,11 @@ public class CommunityFragmentTest {
         server.answer("ybjkxc_2_", "{\"data\":[" + post("b0", "最后一个") + "]}").answer("/theme/", page1 + "]}");
         final ListView list = show(Robolectric.buildActivity(Host.class).setup().get()).getView().findViewById(R.id.lv_community);
         final int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
-        CommunityServer.waitFor(() -> list.getAdapter().getCount() == extra + 20);
+        ShellServer.waitFor(() -> list.getAdapter().getCount() == extra + 20);
 
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.performClick();
-        CommunityServer.waitFor(() -> list.getAdapter().getCount() == extra + 21);
+        ShellServer.waitFor(() -> list.getAdapter().getCount() == extra + 21);
         footer.performClick();
         Thread.sleep(500);
         int pages = 0;

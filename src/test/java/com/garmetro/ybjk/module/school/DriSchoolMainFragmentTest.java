@@ -11,7 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjkxc.R;
 
@@ -25,16 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriSchoolMainFragmentTest {
-    private SchoolServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new SchoolServer()
+        server = new ShellServer()
                 .answer("jiaxiao/main.php", "{\"count\":2,\"data\":["
                         + "{\"Code\":\"320102001\",\"Word\":\"南京青松驾驶培训学校\",\"Wd\":\"青松驾校\",\"JXPY\":\"qingsongjiaxiao\",\"Price\":3800,\"Addr\":\"玄武区\"},"
                         + "{\"Code\":\"320106001\",\"Word\":\"南京安行驾驶培训学校\",\"Wd\":\"安行驾校\",\"JXPY\":\"anxingjiaxiao\",\"Price\":0}]}")
                 .answer("coach/main_v2", "{\"result\":\"success\",\"resume\":\"\",\"ecode\":0,\"PageCount\":1,\"data\":["
                         + "{\"sqh\":\"1001\",\"name\":\"王教练\",\"xName\":\"青松驾校\",\"price\":\"3600\"}]}");
+        CacheUtils.put("user_pca", "3201");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -74,11 +77,11 @@ public class DriSchoolMainFragmentTest {
         activity.findViewById(R.id.main_tab_school).performClick();
 
         // 列表末尾是加载更多的页脚
-        SchoolServer.waitFor(() -> list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school) != null
+        ShellServer.waitFor(() -> list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school) != null
                 && list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school).getAdapter().getCount() == 3);
         ListView schools = list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school);
-        // 没有选过城市时按南京（3201）查，综合排序
-        String request = server.request("jiaxiao/main.php");
+        // 按所选城市（南京 3201）查，综合排序
+        String request = server.sent("jiaxiao/main.php");
         assertTrue(request, request.contains("pca=3201") && request.contains("pageNum=1") && request.contains("sortBy=desc"));
         TextView price = schools.getAdapter().getView(1, null, schools).findViewById(R.id.tv_price);
         assertEquals("面议", price.getText().toString());
@@ -88,7 +91,7 @@ public class DriSchoolMainFragmentTest {
         assertEquals("https://m.school.example/qingsongjiaxiao?_ait=adv", web.getStringExtra("_URL"));
 
         ((ViewPager) activity.findViewById(R.id.drischool_main_vp)).setCurrentItem(1, false);
-        SchoolServer.waitFor(() -> list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach) != null
+        ShellServer.waitFor(() -> list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach) != null
                 && list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach).getAdapter().getCount() == 2);
         ListView coaches = list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach);
         coaches.performItemClick(coaches.getAdapter().getView(0, null, coaches), 0, 0);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.license.activity.QuestionActivity;
 import com.garmetro.ybjk.module.searchquestion.activity.SearchQuestionActivity;
 import com.garmetro.ybjk.type.CarType;
@@ -32,7 +32,7 @@ public class SearchQuestionActivityTest {
 
     @Test
     public void findsQuestionsByWordAndShowsOne() throws Exception {
-        CommunityServer server = new CommunityServer();//the search word is reported to it
+        ShellServer server = new ShellServer();//the search word is reported to it
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.module.applyinquiry.activity.CoachClassificationActivity;
-import com.garmetro.ybjk.module.school.SchoolServer;
+import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -24,11 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureFragmentTest {
-    private SchoolServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new SchoolServer().answer("abtest/up", "ok");
+        server = new ShellServer().answer("abtest/up", "ok");
     }
 
     @After
@@ -46,14 +48,20 @@ public class TreasureFragmentTest {
         return null;
     }
 
-    @Test
-    public void showsTheBundledToolsAndOpensOne() throws Exception {
+    private static MainActivity openTreasureTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_treasure).performClick();
+        return activity;
+    }
+
+    @Test
+    public void showsTheBundledToolsAndOpensOne() throws Exception {
+        CacheUtils.saveString("xbg_main", "");
+        MainActivity activity = openTreasureTab();
         // 后台没有百宝箱数据时显示随包的 xbg_main.json
-        SchoolServer.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 4);
+        ShellServer.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 4);
         RecyclerView grid = grid(activity);
 
         RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
@@ -63,6 +71,21 @@ public class TreasureFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoachClassificationActivity.class.getName(), next.getComponent().getClassName());
         // 点击计数上报
-        SchoolServer.waitFor(() -> server.request("abtest/up") != null);
+        ShellServer.waitFor(() -> server.sent("abtest/up") != null);
+    }
+
+    @Test
+    public void tilesFillRowsOfFourColumns() throws Exception {
+        // 宽度取 ext1：放不下或不是数字的按 1 格，满 4 格换行
+        CacheUtils.saveString("xbg_main", "[{\"title\":\"a\",\"ext1\":\"1\"},{\"title\":\"b\",\"ext1\":\"1\"},"
+                + "{\"title\":\"c\",\"ext1\":\"1\"},{\"title\":\"d\",\"ext1\":\"2\"},{\"title\":\"e\",\"ext1\":\"4\"},"
+                + "{\"title\":\"f\",\"ext1\":\"x\"},{\"title\":\"g\",\"ext1\":\"3\"},{\"title\":\"h\",\"ext1\":\"2\"}]");
+        MainActivity activity = openTreasureTab();
+        ShellServer.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 8);
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) grid(activity).getLayoutManager()).getSpanSizeLookup();
+        int[] expected = {1, 1, 1, 1, 4, 1, 3, 2};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals("tile " + i, expected[i], spans.getSpanSize(i));
+        }
     }
 }

@@ -16,7 +16,6 @@ import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.mylibrary.utils.StringUtils;
 
-
 import java.util.List;
 
 /**

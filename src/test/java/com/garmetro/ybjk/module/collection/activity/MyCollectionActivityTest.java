@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -25,12 +25,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
-    private CommunityServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
         ExamDatabase.getInstance().initAndRepair(false);
-        server = new CommunityServer().answer("user_favorite", "{\"result\":\"success\",\"pagesize\":20,\"data\":["
+        server = new ShellServer().answer("user_favorite", "{\"result\":\"success\",\"pagesize\":20,\"data\":["
                 + "{\"title\":\"科目三灯光模拟口诀\",\"url\":\"https://news.example/a1\",\"tag\":\"a1\",\"CDT\":1700000000},"
                 + "{\"title\":\"倒车入库技巧\",\"url\":\"https://news.example/a2\",\"tag\":\"a2\",\"CDT\":1700003600}]}");
         UserInfo me = new UserInfo();
@@ -48,7 +48,7 @@ public class MyCollectionActivityTest {
     @Test
     public void downloadsTheCollectionsAndListsThem() throws Exception {
         MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-        CommunityServer.waitFor(() -> ExamDatabase.getInstance().getCollectionByTag("a2") != null);
+        ShellServer.waitFor(() -> ExamDatabase.getInstance().getCollectionByTag("a2") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = activity.findViewById(R.id.rv_collection);
         assertEquals(ExamDatabase.getInstance().getCollections(1).size(), list.getAdapter().getItemCount());

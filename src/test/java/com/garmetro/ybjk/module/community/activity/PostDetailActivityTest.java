@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -31,12 +31,12 @@ public class PostDetailActivityTest {
             + "\"reCount\":2,\"pageCount\":1,\"zanCount\":0,\"imgs\":[],\"zanPer\":[],\"user\":{\"sqh\":42,\"nick\":\"楼主\"}}}";
     static final String COMMENTS = "{\"data\":[{\"id\":\"c1\",\"floor\":\"1\",\"content\":\"看后视镜\",\"time\":1700000000,\"reCnt\":{},\"reId\":\"0\",\"user\":{\"sqh\":8,\"nick\":\"甲\"}},"
             + "{\"id\":\"c2\",\"floor\":\"2\",\"content\":\"多练\",\"time\":1700000100,\"reCnt\":{},\"reId\":\"0\",\"user\":{\"sqh\":9,\"nick\":\"乙\"}}]}";
-    private CommunityServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
         ExamDatabase.getInstance().initAndRepair(false);
-        server = new CommunityServer()
+        server = new ShellServer()
                 .answer("/post/p1_main_", POST)
                 .answer("/post/p1_", COMMENTS)
                 .answer("zan_v1", "{\"result\":\"success\"}")
@@ -58,7 +58,7 @@ public class PostDetailActivityTest {
                 .putExtra("pid", "p1").putExtra("time", 1700000000).putExtra("b_code", "b222").putExtra("sqh", 42);
         PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         final ListView comments = activity.findViewById(R.id.comment_lv);
-        CommunityServer.waitFor(() -> comments.getAdapter() != null
+        ShellServer.waitFor(() -> comments.getAdapter() != null
                 && comments.getAdapter().getCount() == comments.getHeaderViewsCount() + 2 + comments.getFooterViewsCount());
         return activity;
     }
@@ -71,7 +71,7 @@ public class PostDetailActivityTest {
         assertEquals("倒车入库", title.getText().toString());
 
         activity.findViewById(R.id.ibLike).performClick();
-        CommunityServer.waitFor(() -> server.request("zan_v1") != null);
+        ShellServer.waitFor(() -> server.request("zan_v1") != null);
         RecordedRequest like = server.request("zan_v1");
         assertEquals("POST", like.getMethod());
         assertTrue(like.getBody().readUtf8().contains("pId=p1"));
@@ -86,7 +86,7 @@ public class PostDetailActivityTest {
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.ibReport).performClick();
         ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         reasons.performItemClick(null, 2, 2);
-        CommunityServer.waitFor(() -> server.request("bao_v1") != null);
+        ShellServer.waitFor(() -> server.request("bao_v1") != null);
         String body = server.request("bao_v1").getBody().readUtf8();
         assertEquals("pId=p1&type=3", body);
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.garmetro.ybjk.bean.community.PlateBaseData;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.ExamDatabase;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjkxc.R;
 
@@ -30,12 +30,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostTopicActivityTest {
-    private CommunityServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
         ExamDatabase.getInstance().initAndRepair(false);
-        server = new CommunityServer().answer("add_v1", "{\"result\":\"success\"}");
+        server = new ShellServer().answer("add_v1", "{\"result\":\"success\"}");
         // 驾考圈首页载入的板块数据
         Variable.plateData = JsonUtils2.fromJson2("{\"data\":[{\"bCode\":\"b222\",\"bName\":\"科二场地考\",\"bIntro\":\"场地\"}]}", PlateBaseData.class);
         Variable.plateNumbers = new ArrayList<>(Arrays.asList("b222"));
@@ -66,7 +66,7 @@ public class PostTopicActivityTest {
         shadowOf(activity).receiveResult(pick.intent, selectShadow.getResultCode(), selectShadow.getResultIntent());
 
         activity.findViewById(R.id.tv_right_1).performClick();
-        CommunityServer.waitFor(() -> server.request("add_v1") != null);
+        ShellServer.waitFor(() -> server.request("add_v1") != null);
         RecordedRequest post = server.request("add_v1");
         String body = java.net.URLDecoder.decode(post.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("bCode=b222"));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.community.bean.CommunityBean;
 import com.garmetro.ybjkxc.R;
 
@@ -26,12 +26,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherDrivingRingActivityTest {
-    private CommunityServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
         ExamDatabase.getInstance().initAndRepair(false);
-        server = new CommunityServer()
+        server = new ShellServer()
                 .answer("fans_add_v1", "{\"result\":\"success\",\"resume\":\"\",\"code\":200}")
                 .answer("/fans/", "{\"result\":\"success\",\"resume\":\"\",\"code\":200,\"data\":{\"total\":\"3\"}}")
                 .answer("/theme/", "{\"result\":\"success\",\"resume\":\"\",\"code\":200,\"data\":[{\"id\":\"p9\",\"time\":1700000000,"
@@ -57,12 +57,12 @@ public class OtherDrivingRingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherDrivingRingActivity.class).putExtra("user_info", user);
         OtherDrivingRingActivity activity = Robolectric.buildActivity(OtherDrivingRingActivity.class, intent).setup().get();
         final ListView posts = activity.findViewById(R.id.listview_topic);
-        CommunityServer.waitFor(() -> posts.getAdapter().getCount() == posts.getHeaderViewsCount() + 1 + posts.getFooterViewsCount());
+        ShellServer.waitFor(() -> posts.getAdapter().getCount() == posts.getHeaderViewsCount() + 1 + posts.getFooterViewsCount());
         assertEquals("老司机", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("关注他", ((TextView) activity.findViewById(R.id.tv_add_follow)).getText().toString());
 
         activity.findViewById(R.id.ly_add_follow).performClick();
-        CommunityServer.waitFor(() -> server.request("fans_add_v1") != null
+        ShellServer.waitFor(() -> server.request("fans_add_v1") != null
                 && ExamDatabase.getInstance().getKvValue("follow_all_7", null) != null);
         RecordedRequest follow = server.request("fans_add_v1");
         String body = follow.getBody().readUtf8();

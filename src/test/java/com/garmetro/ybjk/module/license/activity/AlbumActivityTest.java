@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
@@ -24,12 +24,12 @@ public class AlbumActivityTest {
 
     @Test
     public void listsTheAlbumsAndPractisesOne() throws Exception {
-        CommunityServer server = new CommunityServer().answer("examalbum",
+        ShellServer server = new ShellServer().answer("examalbum",
                 "{\"data\":[{\"albumCode\":\"a1\",\"albumName\":\"易错题专辑\",\"albumIntro\":\"常错的题\",\"examCodes\":\"11001,11002\",\"examCount\":2}]}");
         AppUtilsTest.freshDatabases();
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.album_lv);
-        CommunityServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        ShellServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.order_exercise_btn).performClick();

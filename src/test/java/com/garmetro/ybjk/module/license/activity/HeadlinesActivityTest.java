@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjkxc.R;
 
@@ -25,11 +25,11 @@ public class HeadlinesActivityTest {
 
     @Test
     public void loadsTheNewsAndOpensOne() throws Exception {
-        CommunityServer server = new CommunityServer().answer("app_toutiao_info",
+        ShellServer server = new ShellServer().answer("app_toutiao_info",
                 "{\"data\":[{\"title\":\"科目一考试技巧\",\"url\":\"https://m.news.example/news_1\",\"img\":\"\",\"tag\":\"技巧\"}],\"pageCount\":1}");
         HeadlinesActivity activity = Robolectric.buildActivity(HeadlinesActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.lv_headlines);
-        CommunityServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        ShellServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
         assertTrue(server.request("app_toutiao_info").getBody().readUtf8().contains("model=index"));
 
         list.performItemClick(null, 0, 0);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
@@ -32,7 +32,7 @@ public class NewPracticeTestActivityTest {
 
     @Test
     public void handsInAndShowsTheScore() throws Exception {
-        CommunityServer server = new CommunityServer();//the score is uploaded to it
+        ShellServer server = new ShellServer();//the score is uploaded to it
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;

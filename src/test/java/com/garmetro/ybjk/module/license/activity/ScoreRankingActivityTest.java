@@ -10,7 +10,7 @@ import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.greendao.Examination;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
@@ -31,10 +31,10 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreRankingActivityTest {
 
-    private CommunityServer server;
+    private ShellServer server;
 
     private RecyclerView open(String ranking) throws Exception {
-        server = new CommunityServer().answer("ExamRank_v2017", "{\"result\":\"success\",\"data\":[" + ranking + "]}");
+        server = new ShellServer().answer("ExamRank_v2017", "{\"result\":\"success\",\"data\":[" + ranking + "]}");
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;
         ScoreRankingActivity activity = Robolectric.buildActivity(ScoreRankingActivity.class).setup().get();
@@ -58,7 +58,7 @@ public class ScoreRankingActivityTest {
         AppUtilsTest.freshDatabases();
         final RecyclerView list = open("{\"rank\":\"88001000\",\"SQH\":\"7\",\"examPoint\":\"88\",\"nickName\":\"学员乙\"},"
                 + "{\"rank\":\"95002000\",\"SQH\":\"8\",\"examPoint\":\"95\",\"nickName\":\"学员甲\"}");
-        CommunityServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ShellServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("学员甲", name(list, 0));
     }
 
@@ -80,7 +80,7 @@ public class ScoreRankingActivityTest {
         final RecyclerView list = open("{\"rank\":\"97000000\",\"SQH\":\"7\",\"examPoint\":\"97\",\"nickName\":\"学员乙\"},"
                 + "{\"rank\":\"80100000\",\"SQH\":\"42\",\"examPoint\":\"80\",\"nickName\":\"我\"},"
                 + "{\"rank\":\"90000000\",\"SQH\":\"9\",\"examPoint\":\"90\",\"nickName\":\"学员丙\"}");
-        CommunityServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        ShellServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals("学员乙", name(list, 0));
         assertEquals("我", name(list, 1));
         assertEquals("学员丙", name(list, 2));

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.ExamDatabase;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.exam.activity.ExamActivity;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
 import com.garmetro.ybjk.type.CarType;
@@ -30,7 +30,7 @@ public class StrengthenIndexActivityTest {
 
     @Test
     public void bundledSetIsKeptAndPractised() throws Exception {
-        CommunityServer server = new CommunityServer();//asked for a newer set; answers nothing
+        ShellServer server = new ShellServer();//asked for a newer set; answers nothing
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.license.bean.VideoAlbumBean;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
@@ -25,12 +25,12 @@ public class VideoAlbumNewActivityTest {
 
     @Test
     public void paidCourseOpensLocked() throws Exception {
-        CommunityServer server = new CommunityServer().answer("videoalbum", "{\"result\":\"success\",\"PageCount\":1,"
+        ShellServer server = new ShellServer().answer("videoalbum", "{\"result\":\"success\",\"PageCount\":1,"
                 + "\"data\":[{\"videoCode\":\"v1\",\"videoName\":\"科目二全程讲解\",\"price\":\"68\"}]}");
         AppUtilsTest.freshDatabases();
         VideoAlbumNewActivity activity = Robolectric.buildActivity(VideoAlbumNewActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.lv_all);
-        CommunityServer.waitFor(() -> list.getAdapter() != null
+        ShellServer.waitFor(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
 
         list.performItemClick(null, 1, 1);

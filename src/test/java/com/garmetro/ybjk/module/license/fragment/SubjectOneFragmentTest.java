@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.exam.activity.ExamActivity;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
 import com.garmetro.ybjk.module.license.activity.ChapterSelectActivity;
@@ -38,12 +38,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectOneFragmentTest {
-    private CommunityServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
         // the page's banners and headlines ask a local server (nothing answers them)
-        server = new CommunityServer();
+        server = new ShellServer();
     }
 
     @After

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.common.GeneralItemListActivity;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.license.activity.DirectTestSkillActivity;
 import com.garmetro.ybjk.module.lightvoice.activity.LightVoiceActivity;
 import com.garmetro.ybjk.type.CarType;
@@ -31,11 +31,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectThreeFragmentTest {
-    private CommunityServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new CommunityServer();
+        server = new ShellServer();
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.THREE;

@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.module.community.CommunityServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
 import com.garmetro.ybjk.module.video.activity.VideoPlayActivity;
 import com.garmetro.ybjk.type.CarType;
@@ -30,7 +30,7 @@ public class SubjectTwoFragmentTest {
 
     @Test
     public void listsTheVideosAndPlaysOne() throws Exception {
-        CommunityServer server = new CommunityServer();
+        ShellServer server = new ShellServer();
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.TWO;

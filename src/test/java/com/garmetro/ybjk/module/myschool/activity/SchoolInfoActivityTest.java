@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.module.myschool.bean.SchoolCourseInfoResult;
-import com.garmetro.ybjk.module.school.SchoolServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -28,11 +28,11 @@ public class SchoolInfoActivityTest {
     static final String SCHOOL = "{\"result\":\"success\",\"data\":{\"Code\":\"320102001\",\"Word\":\"南京青松驾驶培训学校\","
             + "\"Wd\":\"青松驾校\",\"JXPY\":\"qingsongjiaxiao\",\"PCA_URL\":\"nj-xuanwu\",\"Price\":3800,\"Addr\":\"玄武区1号\",\"Tel\":\"02588880000\",\"Photo\":\"\",\"jxfc\":[],\"Area\":[],"
             + "\"jxkc\":[{\"code\":\"k1\",\"name\":\"C1普通班\",\"driveType\":\"C1\",\"price\":\"3800\"}]}}";
-    private SchoolServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new SchoolServer()
+        server = new ShellServer()
                 .answer("jiaxiao/main.php", SCHOOL)
                 .answer("dianping_read.php", "{\"result\":\"success\",\"count\":\"0\",\"data\":[]}")
                 .answer("baoming_v2", "{\"result\":\"success\",\"resume\":\"\"}");
@@ -48,7 +48,7 @@ public class SchoolInfoActivityTest {
         Intent start = new Intent().putExtra("code", "320102001");
         SchoolInfoActivity activity = Robolectric.buildActivity(SchoolInfoActivity.class, start).setup().get();
         final TextView price = activity.findViewById(R.id.tv_schoolPrice);
-        SchoolServer.waitFor(() -> "¥ 3800".equals(price.getText().toString()));
+        ShellServer.waitFor(() -> "¥ 3800".equals(price.getText().toString()));
         assertEquals("南京青松驾驶培训学校", ((TextView) activity.findViewById(R.id.tv_schoolName)).getText().toString());
         assertEquals("C1普通班（C1）", ((TextView) activity.findViewById(R.id.tv_courseName1)).getText().toString());
 
@@ -66,8 +66,8 @@ public class SchoolInfoActivityTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         apply.findViewById(R.id.btn_submit).performClick();
         final View done = apply.findViewById(R.id.rl_submitSuccess);
-        SchoolServer.waitFor(() -> done.getVisibility() == View.VISIBLE);
-        String request = server.request("baoming_v2");
+        ShellServer.waitFor(() -> done.getVisibility() == View.VISIBLE);
+        String request = server.sent("baoming_v2");
         assertTrue(request, request.contains("nickName=张三") && request.contains("contact=13800000000")
                 && request.contains("xCode=320102001") && request.contains("kcCode=k1") && request.contains("sex=女"));
     }

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.module.school.SchoolServer;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusBean;
 import com.garmetro.ybjkxc.R;
 
@@ -29,11 +29,11 @@ public class ShuttleBusListActivityTest {
             + "{\"pCode\":\"p1\",\"name\":\"早班\",\"startTime\":730,\"yyOpen\":1,\"station\":" + STATIONS + "},"
             + "{\"pCode\":\"p2\",\"name\":\"午班\",\"startTime\":1400,\"station\":" + STATIONS + "}]},"
             + "{\"bCode\":\"b2\",\"bName\":\"停运\",\"plan\":[]}]}";
-    private SchoolServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new SchoolServer()
+        server = new ShellServer()
                 .answer("act=getbuslist", BUSES)
                 .answer("jiaxiao/main.php", "{\"result\":\"success\",\"data\":{\"Code\":\"320102001\",\"Wd\":\"青松驾校\"}}");
     }
@@ -48,8 +48,8 @@ public class ShuttleBusListActivityTest {
         Intent start = new Intent().putExtra("code", "320102001");
         ShuttleBusListActivity activity = Robolectric.buildActivity(ShuttleBusListActivity.class, start).setup().get();
         final ListView list = activity.findViewById(R.id.listview_shttlebus);
-        SchoolServer.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("act=getbuslist&xCode=320102001", server.request("getbuslist").split(" ")[1]);
+        ShellServer.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("act=getbuslist&xCode=320102001", server.sent("getbuslist").split(" ")[1]);
 
         TextView times = list.getAdapter().getView(0, null, list).findViewById(R.id.txtview_starttimes);
         assertEquals("7:30  14:00", times.getText().toString());
@@ -63,6 +63,6 @@ public class ShuttleBusListActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         final ListView stations = plan.findViewById(R.id.listView_driveplan);
         assertNotNull(stations);
-        SchoolServer.waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() >= 2);
+        ShellServer.waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() >= 2);
     }
 }
