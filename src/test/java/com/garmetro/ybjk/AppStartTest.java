@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.garmetro.ybprivacy.R$id;
 
@@ -26,19 +28,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewAnimator;
 
 /**
  * The start command (README): creates the application, starts the launcher activity (or the one
  * named by -Dstart=...), follows the activities it starts (with -Dstart.agree=true it answers the
- * privacy consent), prints the visible texts of the screen it settles on and writes
+ * privacy consent; the permissions that the app asks for are granted), prints the visible texts of the screen it settles on and writes
  * target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStartTest.ShadowEmptyViewAnimator.class)
 public class AppStartTest {
+
+    /** A flipper with no views yet (the headlines before they load) does nothing on a device; Robolectric's shadow divides by the child count */
+    @Implements(ViewAnimator.class)
+    public static class ShadowEmptyViewAnimator extends ShadowViewAnimator {
+        @RealObject
+        private ViewAnimator animator;
+
+        @Implementation
+        @Override
+        protected void showNext() {
+            if (animator.getChildCount() > 0) {
+                super.showNext();
+            }
+        }
+    }
 
     @Test
     public void startsAndSettles() throws Exception {
@@ -52,6 +75,10 @@ public class AppStartTest {
             intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), named));
         }
         assertNotNull(intent);
+        // the system's permission prompts are answered "allow": every permission the manifest asks for
+        String[] asked = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         Activity activity = start(intent);
         boolean agree = Boolean.getBoolean("start.agree");
         for (int hop = 0; hop < 8; hop++) {
