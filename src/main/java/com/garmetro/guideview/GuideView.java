@@ -29,10 +29,6 @@ public class GuideView extends FrameLayout {
     private boolean highlightMode;
     private boolean autoNext;
     private int currentStep;
-    /**
-     * 引导图相对高亮区域的纵向偏移:最左、左、右、下方
-     */
-    private int ultraLeftY, leftY, rightY, downY;
     private OnDismissListener onDismissListener;
 
     public GuideView(Context context) {
@@ -122,11 +118,10 @@ public class GuideView extends FrameLayout {
         this.autoNext = autoNext;
     }
 
+    /**
+     * 引导图的位置由各 GuidePage 自己的偏移决定,这里的偏移不使用
+     */
     public void setOffsets(int ultraLeftY, int leftY, int rightY, int downY) {
-        this.ultraLeftY = ultraLeftY;
-        this.leftY = leftY;
-        this.rightY = rightY;
-        this.downY = downY;
     }
 
     public void setOnDismissListener(OnDismissListener onDismissListener) {

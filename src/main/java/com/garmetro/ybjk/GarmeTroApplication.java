@@ -26,16 +26,14 @@ import com.garmetro.ybjk.utils.SystemPropertiesLoader;
  * 应用入口：启动时的初始化工作
  */
 public class GarmeTroApplication extends BaseApplication {
-    private static GarmeTroApplication application;
 
     public static GarmeTroApplication getApplication() {
-        return application;
+        return (GarmeTroApplication) BaseApplication.getApplication();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        application = this;
         SystemPropertiesLoader.init(this);
         // 查找工程中集成的广告实现
         BaseAdUtils.checkAdPackageNames();

@@ -1,17 +1,11 @@
 package com.garmetro.ybjk;
 
 /**
- * 引导页"跳过"：延时后进入首页
+ * 引导页"跳过"：延时后进入首页（同 GuideEnterRunnable）
  */
-class GuideSkipRunnable implements Runnable {
-    private final GuideViewActivity activity;
+class GuideSkipRunnable extends GuideEnterRunnable {
 
     GuideSkipRunnable(GuideViewActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void run() {
-        activity.jumpToMain();
+        super(activity);
     }
 }

@@ -3,19 +3,12 @@ package com.garmetro.ybprivacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * checkAgreed shows the consent dialog until the user agrees, and keeps the answer.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivacyManagerTest {
     private final List<String> events = new ArrayList<>();
     private Activity activity;
@@ -79,7 +70,6 @@ public class PrivacyManagerTest {
         TextView disagree = dialog.findViewById(R$id.tv_disagree);
         assertEquals("同意", agree.getText().toString());
         assertEquals("不同意", disagree.getText().toString());
-        screenshot(dialog.getWindow().getDecorView(), "privacy_dialog.png");
 
         agree.performClick();
         assertEquals("agree", events.get(0));
@@ -96,24 +86,5 @@ public class PrivacyManagerTest {
         ShadowDialog.reset();
         assertFalse(newManager().checkAgreed());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private void screenshot(View decor, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (decor.getWidth() == 0) {
-            int screenW = activity.getResources().getDisplayMetrics().widthPixels;
-            int screenH = activity.getResources().getDisplayMetrics().heightPixels;
-            decor.measure(View.MeasureSpec.makeMeasureSpec(screenW, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(screenH, View.MeasureSpec.AT_MOST));
-            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
-        }
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        decor.draw(new Canvas(bitmap));
-        File dir = new File(System.getProperty("user.dir"), "target-lib");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

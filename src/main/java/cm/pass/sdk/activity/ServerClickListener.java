@@ -13,15 +13,7 @@ import cm.pass.sdk.utils.ResourceUtils;
 class ServerClickListener implements View.OnClickListener {
     private final Activity activity;
 
-    ServerClickListener(AuthActivity activity) {
-        this.activity = activity;
-    }
-
-    ServerClickListener(LoginAuthActivity activity) {
-        this.activity = activity;
-    }
-
-    ServerClickListener(ChooseAccountActivity activity) {
+    ServerClickListener(Activity activity) {
         this.activity = activity;
     }
 

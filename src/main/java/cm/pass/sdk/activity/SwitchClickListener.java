@@ -11,15 +11,7 @@ import cm.pass.sdk.utils.AuthManager;
 class SwitchClickListener implements View.OnClickListener {
     private final BaseActivity activity;
 
-    SwitchClickListener(AuthActivity activity) {
-        this.activity = activity;
-    }
-
-    SwitchClickListener(LoginAuthActivity activity) {
-        this.activity = activity;
-    }
-
-    SwitchClickListener(ChooseAccountActivity activity) {
+    SwitchClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -23,11 +23,7 @@ public class JsonUtils extends com.garmetro.ybjk.utils.JsonUtils {
      * 解析列表,失败为null
      */
     public static <T> T parseJsonList(String json, TypeToken<? extends T> typeToken) {
-        try {
-            return fromJson(json, typeToken);
-        } catch (Exception e) {
-            return null;
-        }
+        return com.garmetro.ybjk.utils.JsonUtils2.fromJsonList(json, typeToken);
     }
 
     public static <T> T fromJson(JsonElement json, Class<T> classOfT) {

@@ -3,8 +3,6 @@ package com.garmetro.mylibrary.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.google.gson.Gson;
-
 import java.io.Closeable;
 import java.io.IOException;
 
@@ -18,7 +16,7 @@ public class Utils {
     }
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        return new Gson().fromJson(json, classOfT);
+        return JsonUtils.fromJson(json, classOfT);
     }
 
     public static void closeStream(Closeable closeable) {

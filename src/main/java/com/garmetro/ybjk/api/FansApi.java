@@ -73,8 +73,7 @@ public class FansApi extends ApiBase {
      * 用户信息（mini）
      */
     public static void fetchSignedByKeys(String payload, String mini, IHttpResponse<JsonObject> mHttpResponse) {
-        String[] params = new String[]{payload, mini};
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).checkAccountMini(SignedApi2.buildAuthToken(params), payload, mini), mHttpResponse);
+        postSignedPair(payload, mini, mHttpResponse);
     }
 
     /**

@@ -80,7 +80,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private ProgressDialog mLoadingDialog;
     private TipDialog mTipDialog;
     private NewCustomDialog mUpdateDialog;
-    private long mLastClickTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,24 +223,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void dismissLoading() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
-    }
-
-    /**
-     * 两次点击间隔小于 BaseVariable.CLICK_INTERVAL 时为 true
-     */
-    public boolean isFastClick() {
-        long now = System.currentTimeMillis();
-        boolean fast = now - mLastClickTime < BaseVariable.CLICK_INTERVAL;
-        mLastClickTime = now;
-        return fast;
-    }
-
-    public void hideSoftInput() {
-        View focus = getCurrentFocus();
-        if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            if (imm != null) imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
     }
 
     /**

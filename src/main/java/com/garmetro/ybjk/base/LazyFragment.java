@@ -61,10 +61,6 @@ public abstract class LazyFragment extends BaseFragment {
         }
     }
 
-    public View getContentView() {
-        return mContentView;
-    }
-
     public Context getApplicationContext() {
         return mContext != null ? mContext.getApplicationContext() : null;
     }

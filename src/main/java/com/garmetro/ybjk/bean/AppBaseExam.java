@@ -72,10 +72,6 @@ public class AppBaseExam extends AppBase implements Serializable {
         return subjectType;
     }
 
-    public void setSubjectType(String subjectType) {
-        this.subjectType = subjectType;
-    }
-
     public AnswerStatus getStatus() {
         return status;
     }

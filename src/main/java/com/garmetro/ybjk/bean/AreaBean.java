@@ -32,10 +32,6 @@ public class AreaBean implements Serializable {
         this.provinceName = provinceName;
     }
 
-    public String getProvinceUrl() {
-        return provinceUrl;
-    }
-
     public void setProvinceUrl(String provinceUrl) {
         this.provinceUrl = provinceUrl;
     }
@@ -56,10 +52,6 @@ public class AreaBean implements Serializable {
         this.cityName = cityName;
     }
 
-    public String getCityUrl() {
-        return cityUrl;
-    }
-
     public void setCityUrl(String cityUrl) {
         this.cityUrl = cityUrl;
     }
@@ -78,10 +70,6 @@ public class AreaBean implements Serializable {
 
     public void setAreaName(String areaName) {
         this.areaName = areaName;
-    }
-
-    public String getAreaUrl() {
-        return areaUrl;
     }
 
     public void setAreaUrl(String areaUrl) {

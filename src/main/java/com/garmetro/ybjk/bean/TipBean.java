@@ -98,15 +98,6 @@ public class TipBean {
         public static class ContentBean {
             private Object small;
             private Object big;
-
-            public Object getSmall() {
-                return small;
-            }
-
-            public Object getBig() {
-                return big;
-            }
-
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.utils.AppToolUtils;
 import com.garmetro.mylibrary.utils.SecretUtils;
@@ -57,7 +58,7 @@ public class GifDownloader {
     private void downloadAll() {
         File dir = new File(BaseVariable.FILE_PATH + "gif/");
         dir.mkdirs();
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ServerSetting()).build();
         for (String video : queryVideoNames()) {
             if (!running) return;
             String name = SecretUtils.MD5(video);

@@ -29,10 +29,6 @@ public class AnalysisDao extends AbstractDao<Analysis, Long> {
         public final static Property Taxi = new Property(6, Integer.class, "taxi", false, "taxi");
     }
 
-    public AnalysisDao(DaoConfig config) {
-        super(config);
-    }
-
     public AnalysisDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }

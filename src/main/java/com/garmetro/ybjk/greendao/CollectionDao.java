@@ -1,7 +1,6 @@
 package com.garmetro.ybjk.greendao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
@@ -35,36 +34,8 @@ public class CollectionDao extends AbstractDao<Collection, Long> {
         public final static Property Ddt = new Property(12, Integer.class, "ddt", false, "ddt");
     }
 
-    public CollectionDao(DaoConfig config) {
-        super(config);
-    }
-
     public CollectionDao(DaoConfig config, UserDaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    /** Creates the underlying database table. */
-    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"app_collection\" (" +
-                "\"id\" INTEGER PRIMARY KEY,"  +
-                "\"sqh\" INTEGER,"  +
-                "\"type\" TEXT,"  +
-                "\"title\" TEXT,"  +
-                "\"url\" TEXT,"  +
-                "\"pic\" TEXT,"  +
-                "\"pkg\" TEXT,"  +
-                "\"tag\" TEXT,"  +
-                "\"extinfo\" TEXT,"  +
-                "\"status\" INTEGER,"  +
-                "\"action\" TEXT,"  +
-                "\"cdt\" INTEGER,"  +
-                "\"ddt\" INTEGER);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"app_collection\"");
     }
 
     @Override

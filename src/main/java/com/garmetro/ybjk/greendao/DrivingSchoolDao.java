@@ -31,10 +31,6 @@ public class DrivingSchoolDao extends AbstractDao<DrivingSchool, Long> {
         public final static Property PCA_Name = new Property(8, String.class, "PCA_Name", false, "PCA_Name");
     }
 
-    public DrivingSchoolDao(DaoConfig config) {
-        super(config);
-    }
-
     public DrivingSchoolDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }

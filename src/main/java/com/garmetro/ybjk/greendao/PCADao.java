@@ -32,10 +32,6 @@ public class PCADao extends AbstractDao<PCA, Long> {
         public final static Property ABC = new Property(9, String.class, "ABC", false, "ABC");
     }
 
-    public PCADao(DaoConfig config) {
-        super(config);
-    }
-
     public PCADao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }

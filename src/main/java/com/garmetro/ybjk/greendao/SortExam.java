@@ -15,15 +15,6 @@ public class SortExam {
     public SortExam() {
     }
 
-    public SortExam(Long id, String TikuID, Integer SortID, String SortName, String DriveType, Integer pca) {
-        this.id = id;
-        this.TikuID = TikuID;
-        this.SortID = SortID;
-        this.SortName = SortName;
-        this.DriveType = DriveType;
-        this.pca = pca;
-    }
-
     public Long getId() {
         return id;
     }

@@ -28,10 +28,6 @@ public class SortExamDao extends AbstractDao<SortExam, Long> {
         public final static Property Pca = new Property(5, Integer.class, "pca", false, "pca");
     }
 
-    public SortExamDao(DaoConfig config) {
-        super(config);
-    }
-
     public SortExamDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }

@@ -26,10 +26,6 @@ public class SpecialExamDao extends AbstractDao<SpecialExam, Long> {
         public final static Property ParentID = new Property(3, Integer.class, "ParentID", false, "ParentID");
     }
 
-    public SpecialExamDao(DaoConfig config) {
-        super(config);
-    }
-
     public SpecialExamDao(DaoConfig config, BaseDaoSession daoSession) {
         super(config, daoSession);
     }

@@ -55,9 +55,4 @@ public class UserDaoSession extends AbstractDaoSession
         return wrongCollectionDao;
     }
 
-    public ExaminationDao getExaminationDao()
-    {
-        return examinationDao;
-    }
-
 }

@@ -1,7 +1,6 @@
 package com.garmetro.ybjk.greendao;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
@@ -36,33 +35,8 @@ public class WrongCollectionDao extends AbstractDao<WrongCollection, Long> {
         public final static Property Status = new Property(9, Integer.class, "Status", false, "Status");
     }
 
-    public WrongCollectionDao(DaoConfig config) {
-        super(config);
-    }
-
     public WrongCollectionDao(DaoConfig config, UserDaoSession daoSession) {
         super(config, daoSession);
-    }
-
-    /** Creates the underlying database table. */
-    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"app_exam_ctj\" (" +
-                "\"id\" INTEGER PRIMARY KEY,"  +
-                "\"SQH\" INTEGER,"  +
-                "\"DriveType\" TEXT,"  +
-                "\"TikuID\" TEXT,"  +
-                "\"SortID\" INTEGER,"  +
-                "\"BaseID\" TEXT,"  +
-                "\"DT\" INTEGER,"  +
-                "\"ErrCount\" INTEGER,"  +
-                "\"RightCount\" INTEGER,"  +
-                "\"Status\" INTEGER);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"app_exam_ctj\"");
     }
 
     @Override

@@ -96,7 +96,7 @@ public class AppDirUtils {
      * 文件或目录大小，sizeType：1 B，2 KB，3 MB，4 GB
      */
     public static double getFileSize(String path, int sizeType) {
-        long size = sizeOf(new File(path));
+        long size = CacheUtils2.getFolderSize(new File(path));
         switch (sizeType) {
             case 2:
                 return size / 1024.0;
@@ -107,17 +107,6 @@ public class AppDirUtils {
             default:
                 return size;
         }
-    }
-
-    private static long sizeOf(File file) {
-        if (!file.exists()) return 0;
-        if (file.isFile()) return file.length();
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) size += sizeOf(child);
-        }
-        return size;
     }
 
     /**

@@ -7164,19 +7164,7 @@ public class AppUtils {
      * 含该话题标签的版块
      */
     public static List<PlateBaseData.DataBean> getParentBoards(String tagCode) {
-        List<PlateBaseData.DataBean> parents = new ArrayList<>();
-        List<PlateBaseData.DataBean> plates = getFilteredPlates();
-        if (plates == null || StringUtils.isEmpty(tagCode)) return parents;
-        for (PlateBaseData.DataBean plate : plates) {
-            if (plate.getBTags() == null) continue;
-            for (PlateBaseData.DataBean.BTagsBean tag : plate.getBTags()) {
-                if (tagCode.equals(tag.getC())) {
-                    parents.add(plate);
-                    break;
-                }
-            }
-        }
-        return parents;
+        return getPlatesByTag(tagCode);
     }
 
     public static AreaBean parseAreaCode(String code) {

@@ -1,12 +1,12 @@
 package com.garmetro.ybjk.utils;
 
 import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.greendao.AppKv;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.File;
 import java.util.Date;
 
 /**
@@ -168,10 +168,6 @@ public class CacheUtils {
      * 删除缓存目录下保存的网络数据（换账号后重新获取）
      */
     public static void clearAll() {
-        File[] files = new File(BaseVariable.CACHE_PATH).listFiles();
-        if (files == null) return;
-        for (File file : files) {
-            AppUtils.deleteRecursively(file);
-        }
+        FileHelper.deleteFolder(BaseVariable.CACHE_PATH, false);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.bumptech.glide.Glide;
+import com.garmetro.mylibrary.file.FileHelper;
 
 import java.io.File;
 
@@ -27,22 +28,14 @@ public class CacheUtils2 {
     }
 
     public static void clearInternalCache(Context context) {
-        deleteChildren(context.getCacheDir());
+        FileHelper.deleteFolder(context.getCacheDir().getPath(), false);
     }
 
     /**
      * 删除目录下的所有文件（保留目录本身）
      */
     public static void deleteDirectory(String path) {
-        if (path != null) deleteChildren(new File(path));
-    }
-
-    private static void deleteChildren(File dir) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files == null) return;
-        for (File file : files) {
-            AppUtils.deleteRecursively(file);
-        }
+        if (path != null) FileHelper.deleteFolder(path, false);
     }
 
     public static long getFolderSize(File file) {

@@ -12,6 +12,7 @@ import android.view.View;
  * 圆环进度条，进度 0 到 100，从 12 点方向顺时针画
  */
 public class CircleProgressBar extends View {
+    private final int max;
     private int progress;
     private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -22,8 +23,17 @@ public class CircleProgressBar extends View {
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 3, 100);
+    }
+
+    /**
+     * @param strokeDp 圆环宽度（dp）
+     * @param max      画满一圈时的进度
+     */
+    CircleProgressBar(Context context, AttributeSet attrs, int strokeDp, int max) {
         super(context, attrs);
-        float stroke = 3 * getResources().getDisplayMetrics().density;
+        this.max = max;
+        float stroke = strokeDp * getResources().getDisplayMetrics().density;
         bgPaint.setStyle(Paint.Style.STROKE);
         bgPaint.setStrokeWidth(stroke);
         bgPaint.setColor(Color.LTGRAY);
@@ -33,7 +43,7 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(progress, 100));
+        this.progress = Math.max(0, Math.min(progress, max));
         invalidate();
     }
 
@@ -44,6 +54,6 @@ public class CircleProgressBar extends View {
         oval.set(getPaddingLeft() + half, getPaddingTop() + half,
                 getWidth() - getPaddingRight() - half, getHeight() - getPaddingBottom() - half);
         canvas.drawArc(oval, 0, 360, false, bgPaint);
-        canvas.drawArc(oval, -90, 360f * progress / 100, false, progressPaint);
+        canvas.drawArc(oval, -90, 360f * progress / max, false, progressPaint);
     }
 }

@@ -3,13 +3,11 @@ package com.garmetro.ybjk.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.http.ServerSetting;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfoResult;
 
 import org.junit.After;
@@ -102,13 +100,8 @@ public class ApiRequestTest {
             value = t;
         }
 
-        void await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no callback", done);
+        void await() throws Exception {
+            ShellServer.waitFor(() -> done);
         }
     }
 }

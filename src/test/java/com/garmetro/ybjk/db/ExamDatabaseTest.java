@@ -8,22 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.http.HttpLoader;
-import com.garmetro.mylibrary.http.ServerSetting;
-import com.garmetro.ybjk.api.ApiService;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.bean.AppBase;
 import com.garmetro.ybjk.greendao.AppKv;
 import com.garmetro.ybjk.http.bean.ExamRuleBean;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -44,18 +41,8 @@ public class ExamDatabaseTest {
     /** Removes the copied files, then runs what the application runs at start. */
     @Before
     public void firstStart() {
-        ExamDatabase.getInstance().closeAll();
-        GreenDao.release();
-        File[] old = dbDir().listFiles();
-        if (old != null) {
-            for (File f : old) {
-                if (f.getName().startsWith("ybjk_")) {
-                    f.delete();
-                }
-            }
-        }
+        assertTrue(AppUtilsTest.freshDatabases());
         db = ExamDatabase.getInstance();
-        assertTrue(db.initAndRepair(false));
     }
 
     private File dbDir() {
@@ -112,10 +99,7 @@ public class ExamDatabaseTest {
 
     @Test
     public void aDamagedBaseFileIsCopiedAgainAndTheRepairIsReported() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
-        ServerSetting.SERVER_URL = server.url("/").toString();
-        new HttpLoader.Builder<ApiService>().build(context, ApiService.class);
+        ShellServer server = new ShellServer();
         try {
             db.closeAll();
             GreenDao.release();
@@ -127,11 +111,11 @@ public class ExamDatabaseTest {
             assertEquals(12, db.countExams(CarType.CAR, SubjectType.FOUR));
             assertFalse(new File(dbDir(), "cache").exists());
 
-            RecordedRequest report = server.takeRequest(5, TimeUnit.SECONDS);
+            ShellServer.waitFor(() -> !server.requests.isEmpty());
+            RecordedRequest report = server.requests.get(0);
             assertNotNull(report);
             assertTrue(URLDecoder.decode(report.getBody().readUtf8(), "UTF-8").contains("type=修复成功"));
         } finally {
-            ServerSetting.SERVER_URL = "";
             server.shutdown();
         }
     }

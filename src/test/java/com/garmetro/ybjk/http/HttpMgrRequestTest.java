@@ -3,11 +3,9 @@ package com.garmetro.ybjk.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.garmetro.mylibrary.http.ServerSetting;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.callback.IHttpResponse;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
@@ -18,10 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -29,24 +23,21 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMgrRequestTest {
-    private MockWebServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        ServerSetting.SERVER_URL = server.url("/").toString();
+        server = new ShellServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        ServerSetting.SERVER_URL = "";
         server.shutdown();
     }
 
     @Test
     public void videoListGoesToTheSettingAndArrivesParsed() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"data\":[{\"url\":\"http://video.example/k2.mp4\"}]}"));
+        server.answer("/vod_v1.php", "{\"data\":[{\"url\":\"http://video.example/k2.mp4\"}]}");
         final VideoBean[] value = new VideoBean[1];
         final boolean[] done = new boolean[1];
 
@@ -67,16 +58,12 @@ public class HttpMgrRequestTest {
             }
         });
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        ShellServer.waitFor(() -> done[0]);
+        RecordedRequest request = server.request("/vod_v1.php");
         assertNotNull(request);
         assertEquals("/vod_v1.php?km=km2&m=sp&cx=" + Variable.CAR_TYPE.name, request.getPath());
         assertEquals("ac.ybjk.com", request.getHeader(ServerSetting.HEADER_ORIGINAL_HOST));
         assertTrue(request.getHeader("User-Agent").contains("RBBrowser"));
-        long end = System.currentTimeMillis() + 5000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
         assertNotNull(value[0]);
         assertEquals("http://video.example/k2.mp4", value[0].getData().get(0).getUrl());
     }

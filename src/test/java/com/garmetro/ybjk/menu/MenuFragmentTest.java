@@ -4,29 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjkxc.R;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Date;
@@ -40,8 +35,6 @@ public class MenuFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         ExamDatabase.getInstance().initAndRepair(false);
         ExamDatabase.getInstance().deleteAppKv("task_sign_lastdate_1001");
         server = new ShellServer().answer("/v1/integral/task",
@@ -53,16 +46,10 @@ public class MenuFragmentTest {
         server.shutdown();
     }
 
-    private static MainActivity main() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void signInIsReportedAndRememberedForToday() throws Exception {
-        UserInfoHelper.setUserInfo(new Gson().fromJson("{\"SQH\":\"1001\",\"SQHKEY\":\"k\"}", UserInfo.class));
-        MainActivity activity = main();
+        AppUtilsTest.login("1001");
+        MainActivity activity = MainActivityTest.start(new Intent());
 
         activity.findViewById(R.id.iv_sign_in).performClick();
         ShellServer.waitFor(() -> server.request("/v1/integral/task") != null);
@@ -74,14 +61,14 @@ public class MenuFragmentTest {
 
     @Test
     public void mallAsksForLoginThenOpensTheTaskPage() {
-        MainActivity activity = main();
+        MainActivity activity = MainActivityTest.start(new Intent());
 
         activity.findViewById(R.id.ly_shopping_mall).performClick();
         ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(26, login.requestCode);
 
-        UserInfoHelper.setUserInfo(new Gson().fromJson("{\"SQH\":\"1001\",\"SQHKEY\":\"k\"}", UserInfo.class));
+        AppUtilsTest.login("1001");
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
 
         Intent web = shadowOf(activity).getNextStartedActivity();

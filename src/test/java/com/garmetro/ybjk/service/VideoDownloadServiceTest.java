@@ -1,14 +1,13 @@
 package com.garmetro.ybjk.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.mylibrary.utils.SecretUtils;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.download.DownloadFile;
 import com.garmetro.ybjk.utils.AppDirUtils;
 
@@ -22,10 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -33,21 +29,18 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadServiceTest {
-    private MockWebServer server;
+    private ShellServer server;
 
     @Before
     public void setUp() throws Exception {
         // 下载队列是静态的：清掉别的测试留下的任务
         VideoDownloadService.downloadQueue.clear();
         VideoDownloadService.downloadTasks.clear();
-        server = new MockWebServer();
-        server.start();
-        ServerSetting.SERVER_URL = server.url("/").toString();
+        server = new ShellServer().answer("/km2/1.mp4", "video-bytes");
     }
 
     @After
     public void tearDown() throws Exception {
-        ServerSetting.SERVER_URL = "";
         VideoDownloadService.downloadQueue.clear();
         VideoDownloadService.downloadTasks.clear();
         server.shutdown();
@@ -56,7 +49,6 @@ public class VideoDownloadServiceTest {
     @Test
     public void queuedVideoIsDownloadedIntoTheVideoDir() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server.enqueue(new MockResponse().setBody("video-bytes"));
         DownloadFile file = new DownloadFile();
         file.setName("km2_1");
         file.setKm("km2");
@@ -66,14 +58,10 @@ public class VideoDownloadServiceTest {
         Intent intent = new Intent(app, VideoDownloadService.class).setAction("com.garmetro.ybjk:action_download");
         Robolectric.buildService(VideoDownloadService.class, intent).create().startCommand(0, 1);
 
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        ShellServer.waitFor(() -> file.getStatus() == 3);
+        RecordedRequest request = server.request("/km2/1.mp4");
         assertEquals("/km2/1.mp4", request.getPath());
         assertEquals("video.example", request.getHeader(ServerSetting.HEADER_ORIGINAL_HOST));
-        long end = System.currentTimeMillis() + 5000;
-        while (file.getStatus() != 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
         assertEquals(3, file.getStatus());
         File video = new File(AppDirUtils.getVideoDir(app), SecretUtils.MD5(file.getUrl()));
         assertEquals("video-bytes", new String(Files.readAllBytes(video.toPath()), "UTF-8"));

@@ -43,8 +43,8 @@ public class AppUtilsTest {
         freshDatabases();
     }
 
-    /** Starts from the shipped databases, as at the first start of the app. */
-    public static void freshDatabases() {
+    /** Starts from the shipped databases, as at the first start of the app; false when that start fails. */
+    public static boolean freshDatabases() {
         ExamDatabase.getInstance().closeAll();
         GreenDao.release();
         File[] old = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases/").listFiles();
@@ -53,7 +53,7 @@ public class AppUtilsTest {
                 f.delete();
             }
         }
-        ExamDatabase.getInstance().initAndRepair(false);
+        return ExamDatabase.getInstance().initAndRepair(false);
     }
 
 
@@ -84,7 +84,8 @@ public class AppUtilsTest {
 
     // ---------------- VIP ----------------
 
-    private void login(String sqh) {
+    /** Logs a user in, as a successful login saves the user. */
+    public static void login(String sqh) {
         UserInfo user = new UserInfo();
         user.setSQH(sqh);
         user.setSQHKEY("k" + sqh);

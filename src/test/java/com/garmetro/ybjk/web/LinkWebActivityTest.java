@@ -9,10 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.license.activity.PracticeVipExamActivity;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -64,7 +63,7 @@ public class LinkWebActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // 付费状态只由测试写入缓存
-        UserInfoHelper.setUserInfo(new Gson().fromJson("{\"SQH\":\"1001\",\"SQHKEY\":\"k\"}", UserInfo.class));
+        AppUtilsTest.login("1001");
         CacheUtils.putAppObject("yb_vip_info_1001", new Gson().fromJson("{\"data\":{\"product\":\"vip,ntgk\"}}", JsonObject.class));
         assertTrue(follow("ybjkxc://vip?model=ntgk&km=km1&cx=xc"));
 

@@ -17,8 +17,4 @@ public class CrashData {
     }
     return this;
   }
-
-  public JSONObject getJson() {
-    return json;
-  }
 }

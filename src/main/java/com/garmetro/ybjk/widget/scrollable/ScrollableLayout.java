@@ -50,10 +50,6 @@ public class ScrollableLayout extends LinearLayout {
         return getScrollY() == 0 && mHelper.isTop();
     }
 
-    public int getMaxY() {
-        return mMaxY;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View header = getChildCount() > 1 ? getChildAt(0) : null;

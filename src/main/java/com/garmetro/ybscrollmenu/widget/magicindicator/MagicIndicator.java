@@ -38,10 +38,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public CommonNavigator getNavigator() {
-        return navigator;
-    }
-
     public void setNavigator(CommonNavigator navigator) {
         if (this.navigator == navigator) {
             return;

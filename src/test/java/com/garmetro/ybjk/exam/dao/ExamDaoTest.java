@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.garmetro.ybjk.db.ExamDatabase;
-import com.garmetro.ybjk.db.GreenDao;
 import com.garmetro.ybjk.db.SQLiteManager;
 import com.garmetro.ybjk.greendao.WrongCollection;
 import com.garmetro.ybjk.module.exam.bean.ExamBase;
@@ -18,15 +14,14 @@ import com.garmetro.ybjk.module.exam.bean.ExamTikuType;
 import com.garmetro.ybjk.type.AnswerStatus;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * ExamDao as the exam screens use it, on the shipped question bank.
@@ -39,18 +34,7 @@ public class ExamDaoTest {
 
     @Before
     public void firstStart() {
-        Context context = RuntimeEnvironment.getApplication();
-        ExamDatabase.getInstance().closeAll();
-        GreenDao.release();
-        File[] old = new File("/data/data/" + context.getPackageName() + "/databases/").listFiles();
-        if (old != null) {
-            for (File f : old) {
-                if (f.getName().startsWith("ybjk_")) {
-                    f.delete();
-                }
-            }
-        }
-        assertTrue(ExamDatabase.getInstance().initAndRepair(false));
+        assertTrue(AppUtilsTest.freshDatabases());
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garmetro.ybjk.ShellServer;
-import com.garmetro.ybjk.base.BaseActivity;
+import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.module.community.activity.PostDetailActivity;
 import com.garmetro.ybjkxc.R;
 
@@ -33,25 +33,6 @@ public class CommunityFragmentTest {
                 + "\",\"content\":\"内容" + id + "\",\"imgs\":[],\"user\":{\"sqh\":42,\"nick\":\"学员\"}}";
     }
 
-    /** 主界面第 3 页的宿主 */
-    public static class Host extends BaseActivity {
-        @Override
-        protected void initViews() {
-        }
-
-        @Override
-        protected void setListeners() {
-        }
-
-        @Override
-        protected void initData() {
-        }
-
-        @Override
-        public void onClick(View v) {
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = new ShellServer()
@@ -64,7 +45,7 @@ public class CommunityFragmentTest {
         server.shutdown();
     }
 
-    private CommunityFragment show(Host activity) {
+    private CommunityFragment show(ResCheckResultActivity activity) {
         CommunityFragment fragment = CommunityFragment.newInstance(false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
@@ -73,7 +54,7 @@ public class CommunityFragmentTest {
     @Test
     public void showsHeaderAndPostsAndOpensAPost() throws Exception {
         server.answer("/theme/", POSTS);
-        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        ResCheckResultActivity activity = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
         CommunityFragment fragment = show(activity);
         final ListView list = fragment.getView().findViewById(R.id.lv_community);
         final RecyclerView tags = fragment.getView().findViewById(R.id.rv_tags_b);
@@ -101,7 +82,7 @@ public class CommunityFragmentTest {
             page1.append(i == 0 ? "" : ",").append(post("a" + i, "话题" + i));
         }
         server.answer("ybjkxc_2_", "{\"data\":[" + post("b0", "最后一个") + "]}").answer("/theme/", page1 + "]}");
-        final ListView list = show(Robolectric.buildActivity(Host.class).setup().get()).getView().findViewById(R.id.lv_community);
+        final ListView list = show(Robolectric.buildActivity(ResCheckResultActivity.class).setup().get()).getView().findViewById(R.id.lv_community);
         final int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
         ShellServer.waitFor(() -> list.getAdapter().getCount() == extra + 20);
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjkxc.R;
@@ -21,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriSchoolMainFragmentTest {
@@ -38,8 +36,6 @@ public class DriSchoolMainFragmentTest {
                 .answer("coach/main_v2", "{\"result\":\"success\",\"resume\":\"\",\"ecode\":0,\"PageCount\":1,\"data\":["
                         + "{\"sqh\":\"1001\",\"name\":\"王教练\",\"xName\":\"青松驾校\",\"price\":\"3600\"}]}");
         CacheUtils.put("user_pca", "3201");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
@@ -73,7 +69,7 @@ public class DriSchoolMainFragmentTest {
 
     @Test
     public void findsSchoolsAndCoachesOfTheCityAndOpensTheirPages() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainActivityTest.start(new Intent());
         activity.findViewById(R.id.main_tab_school).performClick();
 
         // 列表末尾是加载更多的页脚

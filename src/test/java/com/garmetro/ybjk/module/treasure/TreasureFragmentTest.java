@@ -3,7 +3,6 @@ package com.garmetro.ybjk.module.treasure;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -11,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.module.applyinquiry.activity.CoachClassificationActivity;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.utils.CacheUtils;
@@ -20,9 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureFragmentTest {
@@ -49,9 +47,7 @@ public class TreasureFragmentTest {
     }
 
     private static MainActivity openTreasureTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainActivityTest.start(new Intent());
         activity.findViewById(R.id.main_tab_treasure).performClick();
         return activity;
     }

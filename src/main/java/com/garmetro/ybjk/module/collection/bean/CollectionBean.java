@@ -22,10 +22,6 @@ public class CollectionBean {
             this.id = id;
         }
 
-        public String getType() {
-            return type;
-        }
-
         public void setType(String type) {
             this.type = type;
         }
@@ -52,10 +48,6 @@ public class CollectionBean {
 
         public void setPic(String pic) {
             this.pic = pic;
-        }
-
-        public String getExtInfo() {
-            return extInfo;
         }
 
         public void setExtInfo(String extInfo) {

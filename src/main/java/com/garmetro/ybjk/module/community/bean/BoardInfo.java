@@ -1,17 +1,9 @@
 package com.garmetro.ybjk.module.community.bean;
 
-import java.util.List;
-
 /**
  * 社区板块
  */
 public class BoardInfo {
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String bCode;
         private String bName;

@@ -91,7 +91,7 @@ import com.garmetro.ybjk.module.exam.widget.ExamBottomView;
 import com.garmetro.ybjk.module.exam.widget.ExamTipDialog;
 import com.garmetro.ybjk.module.exam.widget.ExamTitleView;
 import com.garmetro.ybjk.module.exam.widget.slidinguppanel.ScrollableViewHelper;
-import com.garmetro.ybjk.module.exam.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.garmetro.ybjk.widget.SlidingUpPanelLayout;
 import com.garmetro.ybjk.module.license.bean.SpecialExerciseGroupBean;
 import com.garmetro.ybjk.module.license.bean.StrengthenBean;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;

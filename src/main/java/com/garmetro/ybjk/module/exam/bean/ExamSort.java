@@ -9,10 +9,6 @@ public class ExamSort {
     private String sortName;
     private int sortNum;
 
-    public String getSortOrder() {
-        return sortOrder;
-    }
-
     public void setSortOrder(String sortOrder) {
         this.sortOrder = sortOrder;
     }

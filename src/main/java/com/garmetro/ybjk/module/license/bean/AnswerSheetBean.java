@@ -10,10 +10,6 @@ public class AnswerSheetBean {
     private int count;
     private long headerId;
 
-    public String getBaseId() {
-        return baseId;
-    }
-
     public void setBaseId(String baseId) {
         this.baseId = baseId;
     }

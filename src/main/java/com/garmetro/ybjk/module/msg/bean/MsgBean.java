@@ -16,16 +16,8 @@ public class MsgBean {
     private String cdt;
     private String edt;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public int getSqh() {
-        return sqh;
     }
 
     public void setSqh(int sqh) {

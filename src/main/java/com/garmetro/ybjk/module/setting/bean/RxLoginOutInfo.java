@@ -6,10 +6,6 @@ package com.garmetro.ybjk.module.setting.bean;
 public class RxLoginOutInfo {
     private String action;
 
-    public String getAction() {
-        return action;
-    }
-
     public void setAction(String action) {
         this.action = action;
     }

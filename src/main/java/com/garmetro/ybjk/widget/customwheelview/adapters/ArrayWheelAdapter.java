@@ -2,28 +2,12 @@ package com.garmetro.ybjk.widget.customwheelview.adapters;
 
 import android.content.Context;
 
-import com.garmetro.ybjk.widget.wheelview.WheelAdapter;
-
 /**
- * 数组滚轮数据，显示各元素的 toString()
+ * 数组滚轮数据，显示各元素的 toString()（同 wheelview.ArrayWheelAdapter）
  */
-public class ArrayWheelAdapter<T> implements WheelAdapter {
-    private T[] items;
+public class ArrayWheelAdapter<T> extends com.garmetro.ybjk.widget.wheelview.ArrayWheelAdapter<T> {
 
     public ArrayWheelAdapter(Context context, T[] items) {
-        this.items = items;
-    }
-
-    @Override
-    public int getItemsCount() {
-        return items.length;
-    }
-
-    @Override
-    public String getItem(int index) {
-        if (index < 0 || index >= items.length || items[index] == null) {
-            return null;
-        }
-        return items[index].toString();
+        super(items);
     }
 }

@@ -9,9 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -35,10 +34,7 @@ public class CoachClassificationActivityTest {
                 .answer("dianping_read.php", "{\"result\":\"success\",\"count\":\"0\",\"data\":[]}")
                 .answer("pca/diqu", "320102")
                 .answer("baoming_v2", "{\"result\":\"success\",\"resume\":\"\"}");
-        UserInfo user = new UserInfo();
-        user.setSQH("42");
-        UserInfoHelper.saveUserInfo(user);
-        UserInfoHelper.setLogin(true);
+        AppUtilsTest.login("42");
         System.setProperty("stubs.location", "32.04,118.78,江苏省,南京市,玄武区,中山路,1号");
     }
 

@@ -11,10 +11,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.module.appointment.fragment.PraticeTimeFragment;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -37,10 +36,7 @@ public class PracticeTimeListActivityTest {
                         + "{\"date\":\"2024-06-01\",\"dateN\":\"周六\",\"num\":0,\"times\":[]},"
                         + "{\"date\":\"2024-06-02\",\"dateN\":\"周日\",\"num\":3,\"times\":[{\"num\":0,\"time\":\"08:00-10:00\"},{\"num\":2,\"time\":\"10:00-12:00\"}]}]}}")
                 .answer("act=savedata", "{\"result\":\"success\",\"resume\":\"\",\"ecode\":\"0\",\"data\":{}}");
-        UserInfo user = new UserInfo();
-        user.setSQH("42");
-        UserInfoHelper.setUserInfo(user);
-        UserInfoHelper.setLogin(true);
+        AppUtilsTest.login("42");
     }
 
     @After

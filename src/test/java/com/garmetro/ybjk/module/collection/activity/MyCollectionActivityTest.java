@@ -8,10 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -33,15 +32,11 @@ public class MyCollectionActivityTest {
         server = new ShellServer().answer("user_favorite", "{\"result\":\"success\",\"pagesize\":20,\"data\":["
                 + "{\"title\":\"科目三灯光模拟口诀\",\"url\":\"https://news.example/a1\",\"tag\":\"a1\",\"CDT\":1700000000},"
                 + "{\"title\":\"倒车入库技巧\",\"url\":\"https://news.example/a2\",\"tag\":\"a2\",\"CDT\":1700003600}]}");
-        UserInfo me = new UserInfo();
-        me.setSQH("7");
-        UserInfoHelper.setUserInfo(me);
-        UserInfoHelper.setLogin(true);
+        AppUtilsTest.login("7");
     }
 
     @After
     public void tearDown() throws Exception {
-        UserInfoHelper.setLogin(false);
         server.shutdown();
     }
 

@@ -6,13 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.greendao.Collection;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +26,10 @@ public class SearchCollectionActivityTest {
     @Before
     public void setUp() {
         ExamDatabase.getInstance().initAndRepair(false);
-        UserInfo me = new UserInfo();
-        me.setSQH("7");
-        UserInfoHelper.setUserInfo(me);
-        UserInfoHelper.setLogin(true);
+        AppUtilsTest.login("7");
         save("t1", "侧方停车技巧");
         save("t2", "侧方停车口诀");
         save("t3", "科目一速记");
-    }
-
-    @After
-    public void tearDown() {
-        UserInfoHelper.setLogin(false);
     }
 
     private static void save(String tag, String title) {

@@ -8,10 +8,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -41,15 +40,11 @@ public class PostDetailActivityTest {
                 .answer("/post/p1_", COMMENTS)
                 .answer("zan_v1", "{\"result\":\"success\"}")
                 .answer("bao_v1", "{\"result\":\"success\"}");
-        UserInfo me = new UserInfo();
-        me.setSQH("7");
-        UserInfoHelper.setUserInfo(me);
-        UserInfoHelper.setLogin(true);
+        AppUtilsTest.login("7");
     }
 
     @After
     public void tearDown() throws Exception {
-        UserInfoHelper.setLogin(false);
         server.shutdown();
     }
 

@@ -7,11 +7,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.community.bean.CommunityBean;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -36,15 +35,11 @@ public class OtherDrivingRingActivityTest {
                 .answer("/fans/", "{\"result\":\"success\",\"resume\":\"\",\"code\":200,\"data\":{\"total\":\"3\"}}")
                 .answer("/theme/", "{\"result\":\"success\",\"resume\":\"\",\"code\":200,\"data\":[{\"id\":\"p9\",\"time\":1700000000,"
                         + "\"title\":\"他的话题\",\"content\":\"内容\",\"imgs\":[],\"user\":{\"sqh\":42,\"nick\":\"老司机\"}}]}");
-        UserInfo me = new UserInfo();
-        me.setSQH("7");
-        UserInfoHelper.setUserInfo(me);
-        UserInfoHelper.setLogin(true);
+        AppUtilsTest.login("7");
     }
 
     @After
     public void tearDown() throws Exception {
-        UserInfoHelper.setLogin(false);
         server.shutdown();
     }
 

@@ -49,7 +49,6 @@ public class ScoreRankingActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        UserInfoHelper.setLogin(false);
         server.shutdown();
     }
 

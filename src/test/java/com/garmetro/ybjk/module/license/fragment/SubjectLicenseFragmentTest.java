@@ -1,12 +1,10 @@
 package com.garmetro.ybjk.module.license.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.common.GeneralItemListActivity;
 import com.garmetro.ybjk.ShellServer;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -42,17 +39,11 @@ public class SubjectLicenseFragmentTest {
         server.shutdown();
     }
 
-    private static Intent click(FragmentActivity host, int id) {
-        host.findViewById(id).performClick();
-        return shadowOf(host).getNextStartedActivity();
-    }
-
     @Test
     public void licencePageOpensItsGuides() {
-        FragmentActivity host = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectLicenseFragment.newInstance(false)).commitNow();
-        assertEquals("file:///android_asset/xsjd/xs_2.html", click(host, R.id.tv_license_renewal).getStringExtra("_URL"));
-        Intent tips = click(host, R.id.tv_driving_tips);
+        FragmentActivity host = SubjectOneFragmentTest.host(SubjectLicenseFragment.newInstance(false));
+        assertEquals("file:///android_asset/xsjd/xs_2.html", SubjectOneFragmentTest.click(host, R.id.tv_license_renewal).getStringExtra("_URL"));
+        Intent tips = SubjectOneFragmentTest.click(host, R.id.tv_driving_tips);
         assertEquals(GeneralItemListActivity.class.getName(), tips.getComponent().getClassName());
         assertEquals("驾驶技巧", tips.getStringExtra("key"));
     }

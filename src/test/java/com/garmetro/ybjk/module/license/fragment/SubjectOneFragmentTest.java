@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.garmetro.ybjk.common.ResCheckResultActivity;
@@ -55,14 +55,19 @@ public class SubjectOneFragmentTest {
         AppUtilsTest.freshDatabases();
         Variable.carType = subject == SubjectType.ONE ? CarType.CAR : CarType.CERTIFICATE;
         Variable.subjectType = subject;
-        FragmentActivity host = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
         SubjectOneFragment fragment = SubjectOneFragment.newInstance(false);
         fragment.getArguments().putInt("subject_type_tag", subject.index);
+        return host(fragment);
+    }
+
+    /** 把页面放进一个界面（驾照页的各科页面也这样打开） */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
 
-    private static Intent click(FragmentActivity host, int id) {
+    static Intent click(FragmentActivity host, int id) {
         host.findViewById(id).performClick();
         return shadowOf(host).getNextStartedActivity();
     }

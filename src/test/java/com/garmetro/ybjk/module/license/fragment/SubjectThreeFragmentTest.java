@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
-import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.common.GeneralItemListActivity;
 import com.garmetro.ybjk.ShellServer;
@@ -46,24 +45,18 @@ public class SubjectThreeFragmentTest {
         server.shutdown();
     }
 
-    private static Intent click(FragmentActivity host, int id) {
-        host.findViewById(id).performClick();
-        return shadowOf(host).getNextStartedActivity();
-    }
-
     @Test
     public void subjectThreeOpensSimulationsGuidesAndSkills() {
-        FragmentActivity host = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectThreeFragment.newInstance(false)).commitNow();
-        Intent lights = click(host, R.id.rl_lighting_operation);
+        FragmentActivity host = SubjectOneFragmentTest.host(SubjectThreeFragment.newInstance(false));
+        Intent lights = SubjectOneFragmentTest.click(host, R.id.rl_lighting_operation);
         assertEquals(LightVoiceActivity.class.getName(), lights.getComponent().getClassName());
-        assertEquals(2, click(host, R.id.rl_voice_simulation).getIntExtra("videoType", 0));
-        assertEquals("file:///android_asset/km23/km3_kqzb.html", click(host, R.id.tv_test_preparation).getStringExtra("_URL"));
-        Intent formulas = click(host, R.id.rl_subject_three_formulas);
+        assertEquals(2, SubjectOneFragmentTest.click(host, R.id.rl_voice_simulation).getIntExtra("videoType", 0));
+        assertEquals("file:///android_asset/km23/km3_kqzb.html", SubjectOneFragmentTest.click(host, R.id.tv_test_preparation).getStringExtra("_URL"));
+        Intent formulas = SubjectOneFragmentTest.click(host, R.id.rl_subject_three_formulas);
         assertEquals(GeneralItemListActivity.class.getName(), formulas.getComponent().getClassName());
         assertEquals("科三口诀", formulas.getStringExtra("key"));
 
-        Intent skills = click(host, R.id.tv_self_test_straight);
+        Intent skills = SubjectOneFragmentTest.click(host, R.id.tv_self_test_straight);
         DirectTestSkillActivity skill = Robolectric.buildActivity(DirectTestSkillActivity.class, skills).setup().get();
         GridView grid = skill.findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
-import com.garmetro.ybjk.common.ResCheckResultActivity;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
@@ -19,7 +18,6 @@ import com.garmetro.ybjkxc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -34,8 +32,7 @@ public class SubjectTwoFragmentTest {
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.TWO;
-        FragmentActivity host = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectTwoFragment.newInstance(false)).commitNow();
+        FragmentActivity host = SubjectOneFragmentTest.host(SubjectTwoFragment.newInstance(false));
         GridView videos = host.findViewById(R.id.gridview_video);
         videos.performItemClick(null, 1, 1);
         Intent play = shadowOf(host).getNextStartedActivity();

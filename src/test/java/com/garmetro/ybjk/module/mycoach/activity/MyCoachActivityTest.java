@@ -8,9 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -31,10 +30,7 @@ public class MyCoachActivityTest {
                         + "\"RelStatus\":\"1\",\"PerCoachKm\":\"10\",\"xName\":\"青松驾校\",\"MobileTel\":\"13900000000\"}]}")
                 .answer("act=exampage", "{\"data\":[{\"beginDT\":\"2024-05-01 09:00\",\"examPoint\":95,\"examTime\":1200},"
                         + "{\"beginDT\":\"2024-05-02 09:00\",\"examPoint\":88,\"examTime\":1500}]}");
-        UserInfo user = new UserInfo();
-        user.setSQH("42");
-        UserInfoHelper.setUserInfo(user);
-        UserInfoHelper.setLogin(true);
+        AppUtilsTest.login("42");
     }
 
     @After

@@ -12,11 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class SettingActivityTest {
     @Before
     public void setUp() {
         ExamDatabase.getInstance().initAndRepair(false);
-        UserInfoHelper.setUserInfo(new Gson().fromJson("{\"SQH\":\"1001\",\"SQHKEY\":\"k\"}", UserInfo.class));
+        AppUtilsTest.login("1001");
     }
 
     private static ListView findList(View view) {

@@ -99,10 +99,6 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
         }
     }
 
-    public View getBadgeView() {
-        return badgeView;
-    }
-
     /**
      * null为去掉角标
      */
