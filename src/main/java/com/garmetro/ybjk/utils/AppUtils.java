@@ -7302,10 +7302,9 @@ public class AppUtils {
     }
 
     /**
-     * 版本检查后：题库热更新检查、同步用户地区
+     * 版本检查后：同步用户地区（题库热更新由 MainActivity 经 HotUpdateUtils.checkUpdate 检查）
      */
     public static void initAfterVersionCheck() {
-        checkHotUpdate(false, BaseApplication.getApplication());
         syncUserPca();
     }
 

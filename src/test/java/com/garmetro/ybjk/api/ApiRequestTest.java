@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.feature.vip.login.SingleLoginSender;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfoResult;
 
 import org.junit.After;
@@ -74,6 +77,25 @@ public class ApiRequestTest {
         result.await();
         assertTrue(result.error instanceof HttpException);
         assertEquals(500, ((HttpException) result.error).code());
+    }
+
+    @Test
+    public void singleLoginPushCarriesItsTypeAndText() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}"));
+        AppUtilsTest.login("42");
+
+        SingleLoginSender.sendSingleLogin("imei-1", "已在其他设备登录", "viplogin", "android");
+
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/stand-in/v3/push", request.getPath());
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        assertEquals("android", body.get("platform").getAsString());
+        JsonObject message = body.getAsJsonObject("message");
+        // 接收方按 content_type 认出单点登录消息
+        assertEquals("viplogin", message.get("content_type").getAsString());
+        assertEquals("已在其他设备登录", message.get("msg_content").getAsString());
+        assertEquals("imei-1", message.getAsJsonObject("extras").get("imei").getAsString());
+        assertEquals("42", message.getAsJsonObject("extras").get("sqh").getAsString());
     }
 
     /**
