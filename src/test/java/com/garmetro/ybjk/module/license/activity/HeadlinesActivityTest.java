@@ -1,7 +1,7 @@
 package com.garmetro.ybjk.module.license.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +30,8 @@ public class HeadlinesActivityTest {
         HeadlinesActivity activity = Robolectric.buildActivity(HeadlinesActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.lv_headlines);
         ShellServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
-        assertTrue(server.request("app_toutiao_info").getBody().readUtf8().contains("model=index"));
+        // 本页的表单请求（首页头条控件的 GET 请求也可能到这台服务器）
+        assertNotNull(server.sent("app_toutiao_info.php model=index"));
 
         list.performItemClick(null, 0, 0);
         Intent page = shadowOf(activity).getNextStartedActivity();
