@@ -16,12 +16,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.ybprivacy.R$id;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +63,14 @@ public class AppStartTest {
             if (animator.getChildCount() > 0) {
                 super.showNext();
             }
+        }
+    }
+
+    /** the backend replacement (stubs/server) answers the app, unless -Dybjk.server names another server */
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        if (System.getProperty("ybjk.server", "").isEmpty()) {
+            ServerSetting.SERVER_URL = new server.Backend().start();
         }
     }
 
