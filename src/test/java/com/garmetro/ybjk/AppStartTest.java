@@ -100,6 +100,11 @@ public class AppStartTest {
                 consent.findViewById(R$id.tv_agree).performClick();
                 ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
             }
+            // the server's answers come on other threads: give them up to 3 s
+            for (int wait = 0; wait < 30 && shadowOf(activity).peekNextStartedActivity() == null; wait++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;

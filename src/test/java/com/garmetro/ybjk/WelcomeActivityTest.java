@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.ybjk.config.AppControlHolder;
@@ -36,15 +39,13 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    private ShellServer server;
+    private server.Backend backend;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = new ShellServer()
-                .answer("_control_android.json", "{\"data\":{\"navBar\":\"N\"}}")
-                .answer("getAppConfig.php", "{\"data\":{\"userEditionDt\":\"2020-01-01 00:00:00\"}}");
+        backend = TestBackend.start();
         AppControlHolder.appControl = AppControlHolder.AppConfig = null;
         AppControlHolder.LegacyConfig = null;
         ExamDatabase.getInstance().initAndRepair(false);
@@ -55,7 +56,7 @@ public class WelcomeActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        TestBackend.stop(backend);
     }
 
     /** 跑主线程并推进时钟（开屏广告按时间结束），直到启动页打开下一个界面 */
@@ -86,9 +87,10 @@ public class WelcomeActivityTest {
         assertFalse(privacy.isShowing());
         assertEquals(GuideViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertEquals("N", AppControlHolder.appControl.getData().getNavBar());
+        // the configs of the backend replacement's data file (stubs/server/data/startup.json)
+        assertEquals("Y", AppControlHolder.appControl.getData().getNavBar());
         assertSame(AppControlHolder.appControl, AppControlHolder.AppConfig);
-        assertEquals("2020-01-01 00:00:00", AppControlHolder.LegacyConfig.getData().getUserEditionDt());
+        assertEquals("kmy", AppControlHolder.LegacyConfig.getData().getDBV().getTiku());
     }
 
     @Test
@@ -110,6 +112,23 @@ public class WelcomeActivityTest {
 
         assertEquals(InitSetTiKuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("WelcomeActivity", next.getStringExtra("fromScreen"));
+    }
+
+    @Test
+    public void returningUserReachesTheMainScreenWithTheServersTabBar() throws Exception {
+        returningUser();
+        CacheUtils.put("user_choose_cartype", "xc");
+        CacheUtils.put("user_jx_jsonInfo", "{\"code\":\"N\"}");
+        CacheUtils.put("user_study_step", "10");
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+
+        MainActivity main = MainActivityTest.start(nextScreen(activity));
+
+        // the tab bar of the app-control config: its labels, the licence tab checked
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tab_layer_layout).getVisibility());
+        assertEquals("找驾校", ((TextView) main.findViewById(R.id.main_tab_0)).getText().toString());
+        assertEquals("学驾照", ((TextView) main.findViewById(R.id.main_tab_1)).getText().toString());
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_1)).isChecked());
     }
 
     @Test
