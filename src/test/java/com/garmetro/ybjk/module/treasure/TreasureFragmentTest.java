@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.module.applyinquiry.activity.CoachClassificationActivity;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjkxc.R;
 
@@ -21,6 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureFragmentTest {
@@ -36,14 +45,24 @@ public class TreasureFragmentTest {
         server.shutdown();
     }
 
-    private static RecyclerView grid(MainActivity activity) {
+    private static View tab(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TreasureFragment && f.getView() != null) {
-                RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
-                return grid != null && grid.getAdapter() != null ? grid : null;
+                return f.getView();
             }
         }
         return null;
+    }
+
+    private static RecyclerView grid(MainActivity activity) {
+        RecyclerView grid = tab(activity) == null ? null : tab(activity).findViewById(R.id.recyclerView);
+        return grid != null && grid.getAdapter() != null ? grid : null;
+    }
+
+    private static String tileTitle(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(tile, position);
+        return ((TextView) tile.itemView.findViewById(R.id.tv_treasure)).getText().toString();
     }
 
     private static MainActivity openTreasureTab() {
@@ -68,6 +87,35 @@ public class TreasureFragmentTest {
         assertEquals(CoachClassificationActivity.class.getName(), next.getComponent().getClassName());
         // 点击计数上报
         ShellServer.waitFor(() -> server.sent("abtest/up") != null);
+    }
+
+    @Test
+    public void theServersToolsAndBannerInTheirTimesOpenAndCountClicks() throws Exception {
+        Backend backend = TestBackend.start();
+        Variable.payDone = false;
+        MainActivity activity = openTreasureTab();
+        // 已过期的“元旦抽奖”不发
+        ShellServer.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 5);
+        assertEquals("学车日报", ((TextView) tab(activity).findViewById(R.id.tv_today_headline)).getText().toString());
+
+        // 三个广告里只有启用且在期内的一个
+        ViewPager banner = tab(activity).findViewById(R.id.auto_scroll_vp);
+        ShellServer.waitFor(() -> banner.getChildCount() > 0);
+        assertEquals(1, ((ViewGroup) tab(activity).findViewById(R.id.points)).getChildCount());
+        banner.getChildAt(0).performClick();
+        assertEquals("https://m.news.example/promo_km2", shadowOf(activity).getNextStartedActivity().getStringExtra("_URL"));
+
+        RecyclerView grid = grid(activity);
+        assertEquals("考试日历", tileTitle(grid, 2));
+        RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(tile, 2);
+        tile.itemView.performClick();
+        assertEquals("https://m.news.example/calendar", shadowOf(activity).getNextStartedActivity().getStringExtra("_URL"));
+        ShellServer.waitFor(() -> Variable.payDone);
+        // 后台数过这一次点击，这是第二次
+        assertEquals("2", new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "v1/abtest/up?key=b94d6").build())
+                .execute().body().string());
+        TestBackend.stop(backend);
     }
 
     @Test
