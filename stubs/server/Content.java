@@ -1,9 +1,10 @@
 // Stand-in for the app's content services (part of the backend replacement, see Backend): headlines
 // by model and page, the tips of a screen, the banner files (the treasure box's top and main lists,
 // the banner views) within their start and end times, the video albums with their play counts, the
-// video files (the app's own placeholder clips src/main/res/raw/kms_*.mp4 and drawables, read from
-// the project folder), feedback, the version check, log uploads and the click counters. Made-up data
-// from server/data/content.json; what users send is kept for the run.
+// video files and images (the app's own placeholder clips src/main/res/raw/kms_*.mp4 and drawables,
+// read from the project folder), feedback (kept as a file with Backend.keep), the version check, log
+// uploads and the click counters. Made-up data from server/data/content.json; what users send is
+// kept for the run.
 package server;
 
 import com.google.gson.JsonArray;
@@ -13,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,14 +26,16 @@ import java.util.regex.Pattern;
 
 class Content {
     private final JsonObject data = Backend.data("content");
+    private final Backend backend;
     /** 计数器：事件 -> 次数 */
-    final Map<String, Integer> counts = new TreeMap<>();
+    private final Map<String, Integer> counts = new TreeMap<>();
     /** 本次运行中视频专辑的播放次数：编号 -> 次数 */
     private final Map<String, Integer> hits = new TreeMap<>();
-    final List<JsonObject> feedback = new ArrayList<>();
-    final List<JsonObject> logs = new ArrayList<>();
+    /** 上传的日志（文件本身由 keep 收下） */
+    private final List<JsonObject> logs = new ArrayList<>();
 
     Content(Backend backend) {
+        this.backend = backend;
         backend.on("/v1/toutiao/app_toutiao_info\\.php", this::headlines);
         backend.on("/v1/tipv2/", call -> Backend.ok("", array(select(data.getAsJsonArray("tips"), "location", call.get("location")))));
         backend.on("/data/banner/app_banner_[^_]+_(\\w+)\\.json", call -> banners(call.part(1)));
@@ -76,13 +80,16 @@ class Content {
         JsonObject file = data.getAsJsonObject("banners").getAsJsonObject(key);
         JsonObject answer = file == null ? new JsonObject() : file.deepCopy();
         JsonArray list = new JsonArray();
+        answer.add("data", list);
+        if (file == null) {
+            return answer;
+        }
         long now = System.currentTimeMillis() / 1000;
-        for (JsonObject b : file == null ? new ArrayList<JsonObject>() : select(file.getAsJsonArray("data"), "status", "1")) {
+        for (JsonObject b : select(file.getAsJsonArray("data"), "status", "1")) {
             if (now >= b.get("btime").getAsLong() && now <= b.get("etime").getAsLong()) {
                 list.add(b);
             }
         }
-        answer.add("data", list);
         return answer;
     }
 
@@ -131,21 +138,25 @@ class Content {
 
     /** 播放一次：该专辑的播放次数加一，回答新的次数 */
     private Object hit(Backend.Call call) {
-        for (JsonObject album : select(data.getAsJsonArray("albums"), "videoCode", call.get("code"))) {
-            hits.merge(call.get("code"), 1, Integer::sum);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("hit", String.valueOf(hits(album)));
-            return Backend.ok("", answer);
+        List<JsonObject> album = select(data.getAsJsonArray("albums"), "videoCode", call.get("code"));
+        if (album.isEmpty()) {
+            return Backend.fail("没有这个视频", 404);
         }
-        return Backend.fail("没有这个视频", 404);
+        hits.merge(call.get("code"), 1, Integer::sum);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hit", String.valueOf(hits(album.get(0))));
+        return Backend.ok("", answer);
     }
 
+    /** 反馈（联系方式、内容、类型、图片地址）作为一个文件收下，回答它的地址 */
     private Object feedback(Backend.Call call) {
         if (call.get("content").trim().isEmpty()) {
             return Backend.fail("请填写反馈内容", 1);
         }
-        feedback.add(fields(call, "contact", "content", "type", "imgs", "extra"));
-        return Backend.ok("感谢您的反馈", null);
+        JsonObject kept = new JsonObject();
+        kept.addProperty("url", backend.keep("feedback.json",
+                fields(call, "contact", "content", "type", "imgs", "extra").toString().getBytes(StandardCharsets.UTF_8)));
+        return Backend.ok("感谢您的反馈", kept);
     }
 
     /** 调用者、时间和这些字段（反馈、日志） */

@@ -4,64 +4,107 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
 import com.elsavan.mediaplayer.widgets.YbMediaPlayerFrame;
-import com.garmetro.mylibrary.file.FileHelper;
+import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
+import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.common.Variable;
-import com.garmetro.ybjk.module.license.bean.VideoBean;
+import com.garmetro.ybjk.module.community.bean.CommentBean;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import server.Backend;
+
 /**
- * A subject-two video opened from the video grid plays in the player and lists its related videos.
+ * A subject-two video opened from the licence tab's video grid plays, its related videos play in
+ * its place, and a comment sent appears under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
+    private Backend backend;
 
-    @Test
-    public void playsTheChosenVideoOnWifi() {
+    @Before
+    public void setUp() throws Exception {
         AppUtilsTest.freshDatabases();
         Variable.carType = CarType.CAR;
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ArrayList<VideoBean> videos = new Gson().fromJson(FileHelper.getTextFromAsset(app, "km23/json/video_km2_xc.json"),
-                new TypeToken<ArrayList<VideoBean>>() {
-                }.getType());
-        // as the subject-two grid starts it
-        Intent intent = new Intent(app, VideoPlayActivity.class);
-        intent.putExtra("video_info", videos.get(1));
-        intent.putExtra("video_list", (Serializable) videos);
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        backend = TestBackend.start();
+    }
 
-        assertEquals(videos.get(1).getTitle(), ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
-        assertEquals(3, ((ViewPager) activity.findViewById(R.id.video_vp)).getAdapter().getCount());
+    @After
+    public void tearDown() {
+        TestBackend.stop(backend);
+    }
+
+    /** 首页驾考页划到科二，点视频格子里的第 position 个 */
+    private static VideoPlayActivity openSubjectTwoVideo(int position) {
+        MainActivity main = MainActivityTest.start(new Intent());
+        ((ViewPager) main.findViewById(R.id.license_vp)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) main.findViewById(R.id.gridview_video)).performItemClick(null, position, position);
+        return Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static MediaPlayerFrame play(VideoPlayActivity activity) {
         MediaPlayerFrame player = ((YbMediaPlayerFrame) activity.findViewById(R.id.media_player)).getMediaPlayerFrame();
         player.findViewById(com.elsavan.mediaplayer.R.id.preview_play).performClick();
-        assertEquals(videos.get(1).getUrl(), player.getVideoInfo().getUrl());
         assertTrue(player.isPlaying());
-        ShadowLooper.idleMainLooper();
+        return player;
+    }
+
+    @Test
+    public void playsTheVideoAndARelatedOne() {
+        VideoPlayActivity activity = openSubjectTwoVideo(0);
+        assertEquals("科目二考试项目讲解", ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("https://video.example/km2/01.mp4", play(activity).getVideoInfo().getUrl());
+
+        activity.findViewById(R.id.rb_related_video).performClick();
+        ListView related = activity.findViewById(R.id.lv_video);
+        assertEquals(2, related.getAdapter().getCount());
+        related.performItemClick(null, 1, 1);
+        assertEquals("科目二常见扣分点", ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("https://video.example/km2/02.mp4", play(activity).getVideoInfo().getUrl());
+    }
+
+    /** 评论串是社区的帖子（/post/、/add_v1/）：社区部分合入后才能通过 */
+    @Test
+    public void aCommentSentAppearsUnderTheVideo() throws Exception {
+        AppUtilsTest.login("2001");
+        VideoPlayActivity activity = openSubjectTwoVideo(0);
+        activity.findViewById(R.id.rb_comment).performClick();
+        activity.findViewById(R.id.iv_video_post).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.etReply)).setText("倒车入库终于过了");
+        reply.findViewById(R.id.btnSend).performClick();
+        ListView comments = activity.findViewById(R.id.lv_video_comment);
+        ShellServer.waitFor(() -> comments.getCount() > comments.getFooterViewsCount()
+                && "倒车入库终于过了".equals(((CommentBean.DataBean) comments.getItemAtPosition(0)).getContent()));
     }
 }
