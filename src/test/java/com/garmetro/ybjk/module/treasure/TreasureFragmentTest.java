@@ -38,6 +38,8 @@ public class TreasureFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new ShellServer().answer("abtest/up", "ok");
+        // 上报过一次点击后不再上报
+        Variable.payDone = false;
     }
 
     @After
@@ -59,10 +61,10 @@ public class TreasureFragmentTest {
         return grid != null && grid.getAdapter() != null ? grid : null;
     }
 
-    private static String tileTitle(RecyclerView grid, int position) {
+    private static View tile(RecyclerView grid, int position) {
         RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
         grid.getAdapter().bindViewHolder(tile, position);
-        return ((TextView) tile.itemView.findViewById(R.id.tv_treasure)).getText().toString();
+        return tile.itemView;
     }
 
     private static MainActivity openTreasureTab() {
@@ -92,7 +94,6 @@ public class TreasureFragmentTest {
     @Test
     public void theServersToolsAndBannerInTheirTimesOpenAndCountClicks() throws Exception {
         Backend backend = TestBackend.start();
-        Variable.payDone = false;
         MainActivity activity = openTreasureTab();
         // 已过期的“元旦抽奖”不发
         ShellServer.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 5);
@@ -105,11 +106,9 @@ public class TreasureFragmentTest {
         banner.getChildAt(0).performClick();
         assertEquals("https://m.news.example/promo_km2", shadowOf(activity).getNextStartedActivity().getStringExtra("_URL"));
 
-        RecyclerView grid = grid(activity);
-        assertEquals("考试日历", tileTitle(grid, 2));
-        RecyclerView.ViewHolder tile = grid.getAdapter().createViewHolder(grid, 0);
-        grid.getAdapter().bindViewHolder(tile, 2);
-        tile.itemView.performClick();
+        View tile = tile(grid(activity), 2);
+        assertEquals("考试日历", ((TextView) tile.findViewById(R.id.tv_treasure)).getText().toString());
+        tile.performClick();
         assertEquals("https://m.news.example/calendar", shadowOf(activity).getNextStartedActivity().getStringExtra("_URL"));
         ShellServer.waitFor(() -> Variable.payDone);
         // 后台数过这一次点击，这是第二次
