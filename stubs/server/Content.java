@@ -3,7 +3,7 @@
 // the banner views) within their start and end times, the video albums with their play counts, the
 // video files and images (the app's own placeholder clips src/main/res/raw/kms_*.mp4 and drawables,
 // read from the project folder), feedback (kept as a file with Backend.keep), the version check, log
-// uploads and the click counters. Made-up data from server/data/content.json; what users send is
+// uploads and the banner click counter. Made-up data from server/data/content.json; what users send is
 // kept for the run.
 package server;
 
@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 class Content {
     private final JsonObject data = Backend.data("content");
     private final Backend backend;
-    /** 计数器：事件 -> 次数 */
+    /** 点击计数：事件 -> 次数 */
     private final Map<String, Integer> counts = new TreeMap<>();
     /** 本次运行中视频专辑的播放次数：编号 -> 次数 */
     private final Map<String, Integer> hits = new TreeMap<>();
@@ -40,7 +40,6 @@ class Content {
         backend.on("/v1/tipv2/", call -> Backend.ok("", array(select(data.getAsJsonArray("tips"), "location", call.get("location")))));
         backend.on("/data/banner/app_banner_[^_]+_(\\w+)\\.json", call -> banners(call.part(1)));
         backend.on("/v1/abtest/up", call -> count("abtest_" + call.get("key")));
-        backend.on("cc\\..+", "/", call -> count(call.fields.isEmpty() ? "" : call.fields.keySet().iterator().next()));
         backend.on("/v1/vip/videoalbum", this::albums);
         backend.on("/v1/videoalbum/hit\\.php", this::hit);
         backend.on("/feedback\\.php", this::feedback);
