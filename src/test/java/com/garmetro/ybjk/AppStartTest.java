@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.garmetro.ybprivacy.R$id;
 
@@ -28,14 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowViewAnimator;
 
 /**
  * The start command (README): creates the application, starts the launcher activity (or the one
@@ -45,23 +39,7 @@ import org.robolectric.shadows.ShadowViewAnimator;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStartTest.ShadowEmptyViewAnimator.class)
 public class AppStartTest {
-
-    /** A flipper with no views yet (the headlines before they load) does nothing on a device; Robolectric's shadow divides by the child count */
-    @Implements(ViewAnimator.class)
-    public static class ShadowEmptyViewAnimator extends ShadowViewAnimator {
-        @RealObject
-        private ViewAnimator animator;
-
-        @Implementation
-        @Override
-        protected void showNext() {
-            if (animator.getChildCount() > 0) {
-                super.showNext();
-            }
-        }
-    }
 
     @Test
     public void startsAndSettles() throws Exception {

@@ -95,7 +95,7 @@ public class Variable extends BaseVariable {
     public static String filesImageDir = "";
     public static String cityName = "";
     public static String EXAM_IMAGE_FILE_PATH = "";
-    public static String EXAM_IMAGE_ASSETS_PATH = "exam/";
+    public static String EXAM_IMAGE_ASSETS_PATH = "images/exam/";
     public static String IMAGE_URL = "";
     public static String shareImagePath = "share_logo.png";
     public static String shareImageName = "share_image.jpg";
@@ -110,7 +110,7 @@ public class Variable extends BaseVariable {
     public static boolean autoUpdate = false;
     public static boolean HTML_SWITCH = false;
     public static boolean soundOn = true;
-    public static boolean vibrateOn = true;
+    public static boolean vibrateOn = false;
     public static boolean pushOn = false;
     public static boolean testMode = false;
     public static boolean initialized = false;

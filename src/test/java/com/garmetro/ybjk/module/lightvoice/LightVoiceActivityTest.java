@@ -34,8 +34,10 @@ public class LightVoiceActivityTest {
         RecyclerView list = page.findViewById(R.id.rv_listen);
         assertEquals(6, list.getAdapter().getItemCount());
 
-        // a tap on the first light exam (the row's icon view needs the native gif library)
-        activity.playVoice(0, R.raw.new_light1);
+        // a tap on the first light exam
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getMediaPlayer().isPlaying());
         RecyclerView detail = page.findViewById(R.id.rv_detail);

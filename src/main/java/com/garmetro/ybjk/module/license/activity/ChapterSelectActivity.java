@@ -327,7 +327,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
         // Counts are reset before the reload, so the list read below shows the cleared values.
         ExamDatabase.getInstance().resetCtjCounts(carType, subjectType);
         reports.clear();
-        List<ReportBean> list = ExamDatabase.getInstance().getReportSorts(carType, subjectType);
+        List<ReportBean> list = ExamDatabase.getInstance().getErrorReports(carType, subjectType);
         reports.addAll(list);
         adapter.notifyDataSetChanged();
     }

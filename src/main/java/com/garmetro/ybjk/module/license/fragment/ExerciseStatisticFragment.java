@@ -140,7 +140,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
                         @Override
                         public void onDismiss(AlertView alertView) {
                             alertView.dismiss();
-                            ExamDatabase.getInstance().deleteExamKs(carType, subjectType);
+                            ExamDatabase.getInstance().deleteExamLx(carType, subjectType);
                             updateStatistics();
                             // 清空做题记录后发送通知
                             RxBus.getDefault().post(RxBean.instance(20002, null));
@@ -268,7 +268,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
                     alertView.dismiss();
                     // 重置提醒时间
                     CacheUtils.putString("answer_all_remind_time", "0");
-                    ExamDatabase.getInstance().deleteExamKs(carType, subjectType);
+                    ExamDatabase.getInstance().deleteExamLx(carType, subjectType);
                     // Besides this subject's records, two more key-value stores are cleared, and
                     // not only for this car or subject.
                     ExamDatabase.getInstance().deleteAppKv();

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Chapter practice lists the chapters of the bank; the wrong-question book lists the chapters that
@@ -68,5 +70,13 @@ public class ChapterSelectActivityTest {
         Intent exam = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExamType.EXAM_TYPE_CTJ, exam.getSerializableExtra("exam_type"));
         assertEquals(102, exam.getIntExtra("sort_id", 0));
+
+        // 清空: the book lists its chapters with no wrong answers left
+        activity.findViewById(R.id.iv_right_2).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.garmetro.ybalert.R.id.rl_right_btn_container).performClick();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertEquals(0, ((ReportBean) list.getAdapter().getItem(i)).getReportCount());
+        }
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -49,5 +50,11 @@ public class StatisticsActivityTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.rightTextView)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.errorTextView)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.answerTextView)).getText().toString());
+
+        // 清空 the practice records
+        activity.findViewById(R.id.iv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.garmetro.ybalert.R.id.rl_right_btn_container).performClick();
+        assertEquals("0", ((TextView) activity.findViewById(R.id.answerTextView)).getText().toString());
     }
 }
