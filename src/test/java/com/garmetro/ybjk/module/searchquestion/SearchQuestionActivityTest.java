@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,8 +38,13 @@ public class SearchQuestionActivityTest {
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;
         SearchQuestionActivity search = Robolectric.buildActivity(SearchQuestionActivity.class).setup().get();
+        // a word that finds nothing, then one that finds a question: the empty text goes
+        ((EditText) search.findViewById(R.id.et_edtSearch)).setText("潜水艇");
+        search.findViewById(R.id.search_iv).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_data).getVisibility());
         ((EditText) search.findViewById(R.id.et_edtSearch)).setText("安全距离");
         search.findViewById(R.id.search_iv).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.tv_no_data).getVisibility());
         ListView list = search.findViewById(R.id.lv_question);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 

@@ -568,6 +568,7 @@ public class SearchQuestionActivity extends BaseActivity {
         resultCountText.setText("\u641c\u7d22\u7ed3\u679c" + matchedList.size() + "\u6761");
         if (questionList != null && questionList.size() > 0) {
             questionAdapter.setResults(questionList);
+            emptyText.setVisibility(View.GONE);
             questionListView.setVisibility(View.VISIBLE);
             // More rows remain while total matches exceed the rows loaded. For example, with 45
             // matches and 20 loaded, load-more stays on; a request up to 60 that returns 45 turns

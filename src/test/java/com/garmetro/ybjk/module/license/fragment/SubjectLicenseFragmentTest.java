@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.common.GeneralItemListActivity;
@@ -46,5 +47,11 @@ public class SubjectLicenseFragmentTest {
         Intent tips = SubjectOneFragmentTest.click(host, R.id.tv_driving_tips);
         assertEquals(GeneralItemListActivity.class.getName(), tips.getComponent().getClassName());
         assertEquals("驾驶技巧", tips.getStringExtra("key"));
+        // each guide page carries the title of its row
+        for (int id : new int[]{R.id.tv_licensing_time_address, R.id.tv_examined, R.id.tv_license_loss, R.id.tv_license_renewal,
+                R.id.tv_before_precautions, R.id.tv_driving_precautions, R.id.tv_stop_precautions}) {
+            String row = ((TextView) host.findViewById(id)).getText().toString();
+            assertEquals(row, SubjectOneFragmentTest.click(host, id).getStringExtra("_TITLE"));
+        }
     }
 }
