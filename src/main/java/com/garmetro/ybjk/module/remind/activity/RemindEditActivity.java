@@ -68,6 +68,7 @@ public class RemindEditActivity extends BaseActivity {
         } else if (action.equals("ACTION_ADD")) {
             // INVISIBLE hides delete for a new reminder but keeps its layout space.
             deleteLayout.setVisibility(View.INVISIBLE);
+            daysView.setText(RemindReceiver.RemindHelper.describeDays(days));
         }
     }
 

@@ -38,8 +38,8 @@ public class RemindReceiver extends BroadcastReceiver {
             // This must run before any other helper call. It stores the static context that every
             // helper read of SharedUtil uses.
             RemindHelper.initRemindSettings(context);
-            // The scheduler sets this flag from isRemindToday for the slot it picked. A missing
-            // extra means no notification.
+            // The scheduler sets this flag from isRemindToday for the slot it picked, on the day
+            // the alarm rings. A missing extra means no notification.
             boolean isExerciseRemind = intent.getBooleanExtra("REMIND_ISON", false);
             if (isExerciseRemind) {
                 Intent i = new Intent();
@@ -154,8 +154,7 @@ public class RemindReceiver extends BroadcastReceiver {
          * Bit 0 is Monday through bit 6 is Sunday. Calendar numbers Sunday as 1, so an explicit
          * switch maps each day to its bit.
          */
-        public static boolean isRemindToday(int days) {
-            Calendar cal = Calendar.getInstance();
+        public static boolean isRemindToday(int days, Calendar cal) {
             int day = cal.get(Calendar.DAY_OF_WEEK);
             boolean isRemind = true;
             boolean[] daysArray = decodeDays(days);
@@ -316,7 +315,7 @@ public class RemindReceiver extends BroadcastReceiver {
                 nextTime += 24 * 60;
             }
 
-            boolean isRemindToday = isRemindToday(np.get(0).getDays());
+            int nextDays = np.get(0).getDays();
 
             for (int i = 0; i < np.size(); i++) {
                 int time = np.get(i).getTime();
@@ -328,7 +327,7 @@ public class RemindReceiver extends BroadcastReceiver {
                 // The strict < means that on equal times the earlier list entry is kept.
                 if (time > nowTime && time < nextTime) {
                     nextTime = time;
-                    isRemindToday = isRemindToday(np.get(i).getDays());
+                    nextDays = np.get(i).getDays();
                 }
             }
 
@@ -342,7 +341,7 @@ public class RemindReceiver extends BroadcastReceiver {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent1 = new Intent(context, RemindReceiver.class);
             intent1.setAction("com.garmetro.ybjk.EXERCISE_REMIND");
-            intent1.putExtra("REMIND_ISON", isRemindToday);
+            intent1.putExtra("REMIND_ISON", isRemindToday(nextDays, calendar));
             // Request code 0 with FLAG_CANCEL_CURRENT replaces any pending reminder alarm, so only
             // one is ever outstanding.
             PendingIntent sender = PendingIntent.getBroadcast(context, 0,

@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.ybjk.widget.wheelview.WheelView;
@@ -36,6 +37,7 @@ public class RemindActivityTest {
         list.findViewById(R.id.iv_right_2).performClick();
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         RemindEditActivity edit = Robolectric.buildActivity(RemindEditActivity.class, add).setup().get();
+        assertEquals("工作日", ((TextView) edit.findViewById(R.id.tv_days)).getText().toString());
         ((WheelView) edit.findViewById(R.id.wv_hour)).setCurrentItem(7);
         ((WheelView) edit.findViewById(R.id.wv_mint)).setCurrentItem(30);
         edit.findViewById(R.id.tv_right_1).performClick();

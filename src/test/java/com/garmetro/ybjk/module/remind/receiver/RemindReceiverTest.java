@@ -1,6 +1,7 @@
 package com.garmetro.ybjk.module.remind.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 /**
  * 提醒闹钟：当天要提醒时发通知（点开从启动页进入），无论是否提醒都排下一次
@@ -59,5 +63,17 @@ public class RemindReceiverTest {
 
         assertNull(shadowOf(notifications()).getNotification(0));
         assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void anAlarmForTomorrowRingsOnlyIfTomorrowIsPicked() {
+        // one reminder at 00:00 (next due tomorrow), repeated on today's weekday only
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        SharedUtil.putString(context, "REMIND_TIME", "0");
+        SharedUtil.putString(context, "REMIND_DAYS", String.valueOf(1 << today));
+        SharedUtil.putString(context, "REMIND_ISON", "true");
+        RemindReceiver.RemindHelper.scheduleNextAlarm(context);
+        PendingIntent alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
+        assertFalse(shadowOf(alarm).getSavedIntent().getBooleanExtra("REMIND_ISON", true));
     }
 }
