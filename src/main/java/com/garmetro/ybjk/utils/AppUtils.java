@@ -2427,7 +2427,6 @@ public class AppUtils {
         if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(host)) { return; }
         scheme.toLowerCase();
         String hostSub = host.toLowerCase();
-        if (!TextUtils.isEmpty(uriString)) { uriString = uriString.toLowerCase(); }
         Intent toIntent;
         if ("login".equals(hostSub)) {
             //免费登录
@@ -2849,6 +2848,7 @@ public class AppUtils {
                         }
                     }
                     toIntent.putExtra("car", car);
+                    toIntent.putExtra("driver_type", car.name);
                     toIntent.putExtra("subject", subject);
                     context.startActivity(toIntent);
                 } else {

@@ -72,6 +72,12 @@ public class AppUtilsTest {
         assertEquals(SubjectType.FOUR.name, started.getStringExtra("tiku_id"));
         assertEquals(SubjectType.FOUR, started.getSerializableExtra("subject"));
         assertEquals(CarType.TRUCK, started.getSerializableExtra("car"));
+        assertEquals(CarType.TRUCK.name, started.getStringExtra("driver_type"));
+    }
+
+    @Test
+    public void urlLinkWithoutVKeepsTheCaseOfItsAddress() {
+        assertEquals("https://News.example/A?id=Xy", route("ybjkxc://url/https://News.example/A?id=Xy").getStringExtra("_URL"));
     }
 
     @Test
