@@ -29,6 +29,7 @@ import com.garmetro.ybjk.module.license.fragment.DriLicenseFragment;
 import com.garmetro.ybjk.module.school.DriSchoolMainFragment;
 import com.garmetro.ybjk.module.setting.activity.SettingActivity;
 import com.garmetro.ybjk.module.treasure.TreasureFragment;
+import com.garmetro.ybjk.service.DownloadService;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.web.ScanTextActivity;
 import com.garmetro.ybjk.widget.zxing.MipcaActivityCapture;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -110,6 +112,21 @@ public class MainActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExamActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void versionLinkWithANewerBuildDownloadsAndInstallsTheUpdate() throws Exception {
+        server.answer("/ybjk.apk", "PK-apk");
+        MainActivity activity = start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ybjkxc://version/?build=99999&version=9.9&content=new&url=https://dl.example/ybjk.apk")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_button2).performClick();
+        Intent download = shadowOf(activity).getAllStartedServices().stream().filter(i -> i.getComponent() != null
+                && DownloadService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        ShellServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNotNull(server.request("/ybjk.apk"));
     }
 
     @Test

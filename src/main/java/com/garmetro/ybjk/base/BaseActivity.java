@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -24,17 +23,18 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.api.AccountApi;
 import com.garmetro.ybjk.api.AppApi;
-import com.garmetro.ybjk.module.license.bean.CustomDialogBean;
 import com.garmetro.ybjk.bean.TipBean;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.module.setting.bean.DownloadAppInfo;
 import com.garmetro.ybjk.module.setting.bean.UpdateVersionResult;
+import com.garmetro.ybjk.service.DownloadService;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.TipDialog;
-import com.garmetro.ybjk.widget.dialog.NewCustomDialog;
+import com.garmetro.ybjk.widget.CustomUpdateDialog;
 import com.garmetro.ybjkxc.R;
 import com.google.gson.JsonObject;
 
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private Subscription mSubscription;
     private ProgressDialog mLoadingDialog;
     private TipDialog mTipDialog;
-    private NewCustomDialog mUpdateDialog;
+    private CustomUpdateDialog mUpdateDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -351,35 +351,26 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * 提示有新版本，确认后打开下载地址
+     * 提示有新版本，确认后由 DownloadService 下载安装包
      *
      * @param type 1 检查得到，2 由链接打开
      */
     public void resUpdate(int type, final String url, String content, String version, String build) {
         if (isFinishing() || StringUtils.isEmpty(url)) return;
-        CustomDialogBean bean = new CustomDialogBean();
-        bean.setTitle(getString(R.string.base_update_title, StringUtils.toStr(version)));
-        bean.setContent(StringUtils.toStr(content));
-        bean.setLeftButton(getString(R.string.base_update_later));
-        bean.setRightButton(getString(R.string.base_update_now));
         if (mUpdateDialog != null && mUpdateDialog.isShowing()) mUpdateDialog.dismiss();
-        mUpdateDialog = new NewCustomDialog(this, bean);
+        mUpdateDialog = new CustomUpdateDialog(this, new View.OnClickListener[]{new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mUpdateDialog.dismiss();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mUpdateDialog.dismiss();
+                DownloadService.startDownload(BaseActivity.this, 0, url, new DownloadAppInfo(getString(R.string.app_name), url));
+            }
+        }}, new String[]{getString(R.string.base_update_later), getString(R.string.base_update_now)},
+                getString(R.string.base_update_title, StringUtils.toStr(version)), StringUtils.toStr(content));
         mUpdateDialog.show();
-        mUpdateDialog.setLeftButtonClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mUpdateDialog.dismiss();
-            }
-        });
-        mUpdateDialog.setRightButtonClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mUpdateDialog.dismiss();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                if (intent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(intent);
-                }
-            }
-        });
     }
 }

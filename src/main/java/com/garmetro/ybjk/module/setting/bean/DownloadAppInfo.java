@@ -12,6 +12,11 @@ public class DownloadAppInfo implements Serializable {
     private int progress;
     private String downloadPerSize;
 
+    public DownloadAppInfo(String name, String url) {
+        this.name = name;
+        this.url = url;
+    }
+
     public String getName() {
         return name;
     }
