@@ -230,6 +230,18 @@ public class VideoPlayActivity extends BaseActivity {
         loadingLayout.setVisibility(View.GONE);
 
         downloadedUrls = StringUtils.toStr(ExamDatabase.getInstance().getKvValue("video_downloaded_urls", (Date) null));
+        // 当前视频的下载记录，与下载页（VideoDownloadFragment.loadDownloadFiles）一样：已存的记录优先
+        List<DownloadFile> databaseFiles = ExamDatabase.getInstance().getDownloadFiles("", -1, "not", video.getUrl());
+        if (databaseFiles != null && databaseFiles.size() > 0) {
+            downloadFile = databaseFiles.get(0);
+        } else {
+            downloadFile = new DownloadFile();
+            downloadFile.setName(video.getCode());
+            downloadFile.setUrl(video.getUrl());
+            downloadFile.setKm(StringUtils.toStr(sourceKey).contains("km3") ? "km3" : "km2");
+            downloadFile.setStatus(new File(AppDirUtils.getDownloadDir(mContext), SecretUtils.MD5(video.getUrl())).exists() ? 3 : 5);
+            downloadFile.setImage("file:///android_asset/km23/img/" + video.getImg());
+        }
 
         if (BaseVariable.WIDTH > BaseVariable.HEIGHT) {
             screenWidth = BaseVariable.HEIGHT;

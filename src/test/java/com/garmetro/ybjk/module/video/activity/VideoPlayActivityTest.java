@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import com.elsavan.mediaplayer.widgets.YbMediaPlayerFrame;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
+import com.garmetro.ybjk.service.VideoDownloadService;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
@@ -63,5 +65,12 @@ public class VideoPlayActivityTest {
         assertEquals(videos.get(1).getUrl(), player.getVideoInfo().getUrl());
         assertTrue(player.isPlaying());
         ShadowLooper.idleMainLooper();
+
+        // the download button queues this video
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.fl_download).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(VideoDownloadService.downloadQueue.stream().anyMatch(f -> videos.get(1).getUrl().equals(f.getUrl())));
+        VideoDownloadService.downloadQueue.clear();
     }
 }
