@@ -230,7 +230,8 @@ public class VideoPlayActivity extends BaseActivity {
         loadingLayout.setVisibility(View.GONE);
 
         downloadedUrls = StringUtils.toStr(ExamDatabase.getInstance().getKvValue("video_downloaded_urls", (Date) null));
-        // 当前视频的下载记录，与下载页（VideoDownloadFragment.loadDownloadFiles）一样：已存的记录优先
+        // The record of this video, built as the download page builds its rows
+        // (VideoDownloadFragment.loadDownloadFiles): a stored record wins.
         List<DownloadFile> databaseFiles = ExamDatabase.getInstance().getDownloadFiles("", -1, "not", video.getUrl());
         if (databaseFiles != null && databaseFiles.size() > 0) {
             downloadFile = databaseFiles.get(0);

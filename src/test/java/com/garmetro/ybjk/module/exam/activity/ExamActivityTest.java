@@ -1,6 +1,7 @@
 package com.garmetro.ybjk.module.exam.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.ShellServer;
@@ -177,6 +179,35 @@ public class ExamActivityTest {
         exam.findViewById(R.id.rl_comment).performClick();
         Intent login = shadowOf(exam).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureQuestionShowsItsPictureAndExplanationAndTheSkillStaysLockedForAUserWhoIsNotVip() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        intent.putExtra("exam_type", ExamType.EXAM_TYPE_SXLX);
+        intent.putExtra("tiku_id", SubjectType.FOUR.name);
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        exam.viewPager.setCurrentItem(pageIds(exam).indexOf("41004"), false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        answer(exam, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View page = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView();
+        ImageView picture = page.findViewById(R.id.iv_question_pic);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertNotNull(picture.getDrawable());
+        // a tap enlarges the picture from the assets
+        picture.performClick();
+        assertTrue(shadowOf(exam).getNextStartedActivity().getStringExtra("photo_url").startsWith("file:///android_asset/images/exam/41004."));
+        assertTrue(((TextView) page.findViewById(R.id.tv_analysis)).getText().toString().contains("弯道视线受阻"));
+
+        exam.viewPager.setCurrentItem(pageIds(exam).indexOf("41002"), false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        answer(exam, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.tv_skill_content).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_exchange).getVisibility());
     }
 
     @Test
