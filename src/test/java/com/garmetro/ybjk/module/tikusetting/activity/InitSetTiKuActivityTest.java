@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjkxc.R;
@@ -78,6 +80,10 @@ public class InitSetTiKuActivityTest {
         steps.findViewById(R.id.imgBtn_subtwo).performClick();
         steps.findViewById(R.id.tv_begin_learncar).performClick();
         assertEquals("20", kv("user_study_step"));
-        assertEquals(MainActivity.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(steps).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // the chosen city shows under the title
+        TextView city = MainActivityTest.start(main).findViewById(R.id.tv_subtitle);
+        assertEquals("南京", city.getText().toString());
     }
 }
