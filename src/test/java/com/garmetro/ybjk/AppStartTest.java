@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.ybprivacy.R$id;
@@ -31,14 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowViewAnimator;
 
 /**
  * The start command (README): creates the application, starts the launcher activity (or the one
@@ -48,9 +42,9 @@ import org.robolectric.shadows.ShadowViewAnimator;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStartTest.ShadowEmptyViewAnimator.class)
 public class AppStartTest {
 
+<<<<<<< HEAD
     /** A flipper with no views yet (the headlines before they load) does nothing on a device; Robolectric's shadow divides by the child count */
     @Implements(ViewAnimator.class)
     public static class ShadowEmptyViewAnimator extends ShadowViewAnimator {
@@ -74,6 +68,8 @@ public class AppStartTest {
         }
     }
 
+=======
+>>>>>>> faults
     @Test
     public void startsAndSettles() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GarmeTroApplication);

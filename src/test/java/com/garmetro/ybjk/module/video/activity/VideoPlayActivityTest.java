@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.community.bean.CommentBean;
+import com.garmetro.ybjk.service.VideoDownloadService;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
@@ -91,6 +93,13 @@ public class VideoPlayActivityTest {
         related.performItemClick(null, 1, 1);
         assertEquals("科目二常见扣分点", ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
         assertEquals("https://video.example/km2/02.mp4", play(activity).getVideoInfo().getUrl());
+
+        // the download button queues the video that plays
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.fl_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(VideoDownloadService.downloadQueue.stream().anyMatch(f -> "https://video.example/km2/02.mp4".equals(f.getUrl())));
+        VideoDownloadService.downloadQueue.clear();
     }
 
     /** 评论串是社区的帖子（/post/、/add_v1/）：社区部分合入后才能通过 */
