@@ -19,8 +19,8 @@ import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.ybprivacy.R$id;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -44,22 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-<<<<<<< HEAD
-    /** A flipper with no views yet (the headlines before they load) does nothing on a device; Robolectric's shadow divides by the child count */
-    @Implements(ViewAnimator.class)
-    public static class ShadowEmptyViewAnimator extends ShadowViewAnimator {
-        @RealObject
-        private ViewAnimator animator;
-
-        @Implementation
-        @Override
-        protected void showNext() {
-            if (animator.getChildCount() > 0) {
-                super.showNext();
-            }
-        }
-    }
-
     /** the backend replacement (stubs/server) answers the app, unless -Dybjk.server names another server */
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -68,8 +52,6 @@ public class AppStartTest {
         }
     }
 
-=======
->>>>>>> faults
     @Test
     public void startsAndSettles() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GarmeTroApplication);
