@@ -1,6 +1,7 @@
 package com.garmetro.ybjk.utils;
 
 import com.garmetro.mylibrary.utils.AsyncUtils;
+import com.garmetro.mylibrary.utils.SecretUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.garmetro.mylibrary.log.RLog;
@@ -93,8 +94,9 @@ public class DBUtils {
         collection.setPic(pic);
         collection.setPkg(Variable.PACKAGE_NAME);
         // Lowercase MD5 of url + package name + user SQH as an int. Example: url "u", package "p"
-        // and SQH 12 hash "up12". A null url adds the text "null".
-        String tag = StringUtils.MD5(url + Variable.PACKAGE_NAME + StringUtils.toInt(UserInfoDefault.getSQH())).toLowerCase();
+        // and SQH 12 hash "up12". A null url adds the text "null". The same helper as the pages
+        // that look the tag up (LinkWebActivity).
+        String tag = SecretUtils.MD5(url + Variable.PACKAGE_NAME + StringUtils.toInt(UserInfoDefault.getSQH())).toLowerCase();
         collection.setTag(tag);
         collection.setExtinfo(extInfo);
         collection.setStatus(status);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
@@ -24,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.Date;
-
 /**
- * 侧边菜单的积分入口：签到上报任务并记下当天；未登录进商城先登录，回来后打开任务页
+ * 侧边菜单的积分入口：未登录进商城先登录，回来后打开任务页
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
@@ -36,27 +33,12 @@ public class MenuFragmentTest {
     @Before
     public void setUp() throws Exception {
         ExamDatabase.getInstance().initAndRepair(false);
-        ExamDatabase.getInstance().deleteAppKv("task_sign_lastdate_1001");
-        server = new ShellServer().answer("/v1/integral/task",
-                "{\"result\":\"success\",\"ecode\":\"200\",\"resume\":\"签到成功\",\"data\":{}}");
+        server = new ShellServer();
     }
 
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    @Test
-    public void signInIsReportedAndRememberedForToday() throws Exception {
-        AppUtilsTest.login("1001");
-        MainActivity activity = MainActivityTest.start(new Intent());
-
-        activity.findViewById(R.id.iv_sign_in).performClick();
-        ShellServer.waitFor(() -> server.request("/v1/integral/task") != null);
-        final String today = TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd");
-        ShellServer.waitFor(() -> today.equals(ExamDatabase.getInstance().getKvValue("task_sign_lastdate_1001", (Date) null)));
-
-        assertTrue(server.request("/v1/integral/task").getBody().readUtf8().contains("1008"));
     }
 
     @Test

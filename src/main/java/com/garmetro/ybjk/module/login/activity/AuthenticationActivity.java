@@ -27,6 +27,7 @@ import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.api.SignedApi2;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.UserInfo;
+import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
@@ -281,6 +282,7 @@ public class AuthenticationActivity extends BaseActivity {
                     // open.
                     if (userInfo == null) return;
 
+                    UserInfoHelper.setUserInfo(userInfo);
                     AppUtils.autoXiaomiLogin(AuthenticationActivity.this, null);
                     // These keys record the signed-in user and its key. The full response is
                     // cached under a key that includes the SQH, so each user has its own entry.

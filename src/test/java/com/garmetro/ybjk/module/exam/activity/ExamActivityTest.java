@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,7 +64,7 @@ public class ExamActivityTest {
         server.shutdown();
     }
 
-    private static ExamActivity open(ExamType type) {
+    public static ExamActivity open(ExamType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
         intent.putExtra("exam_type", type);
         intent.putExtra("tiku_id", SubjectType.ONE.name);
@@ -83,7 +82,7 @@ public class ExamActivityTest {
     }
 
     /** Ticks the option on the shown page, as the user does. */
-    private static ExamQuestionInfo answer(ExamActivity activity, boolean right) {
+    public static ExamQuestionInfo answer(ExamActivity activity, boolean right) {
         ExamFragment page = activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem());
         ExamQuestionInfo question = page.getQuestionInfo();
         boolean judgeTrue = "正确".equals(question.getAnswer());
@@ -92,6 +91,13 @@ public class ExamActivityTest {
         page.getView().findViewById(option).performClick();
         ShadowLooper.idleMainLooper();
         return question;
+    }
+
+    /** 交卷，在确认框里点交卷 */
+    public static void handIn(ExamActivity exam) {
+        exam.findViewById(R.id.ll_collect).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button).performClick();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -186,10 +192,7 @@ public class ExamActivityTest {
         answer(exam, true);
         // the collect button of the practice is the hand-in button here
         assertEquals("交卷", text(exam, R.id.tv_collect));
-        exam.findViewById(R.id.ll_collect).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_right_button).performClick();
+        handIn(exam);
         Intent result = shadowOf(exam).getNextStartedActivity();
         assertEquals(ExamTestResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(exam.isFinishing());

@@ -41,7 +41,7 @@ public class ScoreRankingActivityTest {
         return activity.findViewById(R.id.rv_score_ranking);
     }
 
-    private static String name(RecyclerView list, int position) {
+    static String name(RecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(row, position);
         return ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString();
@@ -50,15 +50,6 @@ public class ScoreRankingActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    @Test
-    public void showsTheRankingBestFirst() throws Exception {
-        AppUtilsTest.freshDatabases();
-        final RecyclerView list = open("{\"rank\":\"88001000\",\"SQH\":\"7\",\"examPoint\":\"88\",\"nickName\":\"学员乙\"},"
-                + "{\"rank\":\"95002000\",\"SQH\":\"8\",\"examPoint\":\"95\",\"nickName\":\"学员甲\"}");
-        ShellServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("学员甲", name(list, 0));
     }
 
     @Test

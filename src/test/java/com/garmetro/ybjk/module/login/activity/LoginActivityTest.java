@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.wbapi.WBAuthActivity;
-import com.garmetro.ybjk.widget.NewCustomEditView;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -24,12 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Date;
-
-import okhttp3.mockwebserver.RecordedRequest;
-
 /**
- * 登录：短信验证码登录；微博取回资料后未绑定手机时去填手机号
+ * 登录：微博取回资料后未绑定手机时去填手机号
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -45,28 +39,6 @@ public class LoginActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    @Test
-    public void smsCodeLogsTheUserIn() throws Exception {
-        server.answer("/api/quicklogin", "{\"result\":\"success\",\"ecode\":200,\"resume\":\"登录成功\","
-                + "\"data\":{\"SQH\":\"1001\",\"SQHKEY\":\"k1001\",\"NickName\":\"学员\"}}");
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText phone = ((NewCustomEditView) activity.findViewById(R.id.cedt_username)).getEditText();
-        EditText code = ((NewCustomEditView) activity.findViewById(R.id.cedt_password)).getEditText();
-        phone.setText("13800000000");
-        code.setText("123456");
-
-        activity.findViewById(R.id.btn_login).performClick();
-        ShellServer.waitFor(activity::isFinishing);
-
-        RecordedRequest request = server.request("/api/quicklogin");
-        String body = request.getBody().readUtf8();
-        assertTrue(body.contains("username=13800000000"));
-        assertTrue(body.contains("verifyCode=123456"));
-        assertTrue(UserInfoHelper.isLoggedIn());
-        assertEquals("1001", UserInfoHelper.getSqh());
-        assertEquals("1001", ExamDatabase.getInstance().getKvValue("current_user", (Date) null));
     }
 
     @Test

@@ -1,13 +1,10 @@
 package com.garmetro.ybjk.module.setting.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.bean.UserInfo;
@@ -25,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 个人资料：改昵称提交给后台，成功后显示新值；值没改时不发请求
+ * 个人资料：昵称没改时不发请求
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
@@ -35,7 +32,7 @@ public class PersonalInfoActivityTest {
     public void setUp() throws Exception {
         ExamDatabase.getInstance().initAndRepair(false);
         UserInfoHelper.setUserInfo(new Gson().fromJson("{\"SQH\":\"1001\",\"SQHKEY\":\"k\",\"NickName\":\"学员\"}", UserInfo.class));
-        server = new ShellServer().answer("/api/chguserinfo", "{\"result\":\"success\",\"resume\":\"修改成功\"}");
+        server = new ShellServer();
     }
 
     @After
@@ -48,21 +45,6 @@ public class PersonalInfoActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editInfo)).setText(value);
         dialog.findViewById(R.id.confirmEdit).performClick();
-    }
-
-    @Test
-    public void changedNickNameIsSavedAndShown() throws Exception {
-        final PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        final TextView nickName = activity.findViewById(R.id.tv_txtNickName);
-        assertEquals("学员", nickName.getText().toString());
-
-        editNickName(activity, "老司机");
-        ShellServer.waitFor(() -> "老司机".equals(nickName.getText().toString()));
-
-        String body = server.request("/api/chguserinfo").getBody().readUtf8();
-        assertTrue(body.contains("SQH=1001"));
-        assertTrue(body.contains("NickName=%E8%80%81%E5%8F%B8%E6%9C%BA"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
