@@ -35,13 +35,15 @@ public class Account {
     private static final String[] EDITABLE = {"NickName", "RealName", "Sex", "BirthDay", "Email", "QQ", "JXCode", "JXName",
             "PCA", "PCAURL", "PCAName", "StudyStep"};
 
+    /** 控制台上印过的验证码：手机号 -> 最近一个（各个后台共用，同控制台一样） */
+    private static final Map<String, String> printed = new HashMap<>();
+    private static final int PAGE = 20;
+
     private final Backend backend;
     private final JsonObject data = Backend.data("account");
     private final Random random = new Random();
     /** 手机号 -> 最近发出的验证码（用过即删） */
     private final Map<String, String> codes = new HashMap<>();
-    /** 控制台上印过的验证码：手机号 -> 最近一个（各个后台共用，同控制台一样） */
-    private static final Map<String, String> printed = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     /** 第三方账号（applink:openid） -> sqh */
     private final Map<String, String> links = new HashMap<>();
@@ -52,10 +54,10 @@ public class Account {
     /** sqh -> VIP 练习进度（type -> key -> value） */
     private final Map<String, Map<String, Map<String, String>>> vipProgress = new HashMap<>();
     private final List<JsonObject> exams = new ArrayList<>();
-    /** 题号 -> 在交卷里答错的次数 */
+    /** 科目_车型_题号 -> 交卷里答错的次数 */
     private final Map<String, Integer> wrong = new HashMap<>();
     /** 搜题的关键词 -> 次数 */
-    final Map<String, Integer> searches = new TreeMap<>();
+    private final Map<String, Integer> searches = new TreeMap<>();
     /** sqh -> 资料最近修改的时间 */
     private final Map<String, Long> edits = new HashMap<>();
 
@@ -284,6 +286,9 @@ public class Account {
 
     /** VIP 练习进度：上传的按用户保存，列表时还给他 */
     private Object vipMain(Backend.Call call) {
+        if (!backend.users.containsKey(call.sqh())) {
+            return Backend.fail("请先登录", 601);
+        }
         Map<String, Map<String, String>> mine = vipProgress.computeIfAbsent(call.sqh(), k -> new TreeMap<>());
         if ("updata".equals(call.get("act"))) {
             Map<String, String> kv = mine.computeIfAbsent(call.get("type"), k -> new LinkedHashMap<>());
@@ -364,8 +369,6 @@ public class Account {
         answer.addProperty("pagesize", PAGE);
         return answer;
     }
-
-    private static final int PAGE = 20;
 
     // ---------------- 考试成绩、排名、强化练习、题库版本、专辑 ----------------
 

@@ -8,21 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -37,9 +38,9 @@ import com.garmetro.ybjk.module.login.activity.ValidateActivity;
 import com.garmetro.ybjk.module.setting.activity.PersonalInfoActivity;
 import com.garmetro.ybjk.module.setting.activity.SettingActivity;
 import com.garmetro.ybjk.utils.AppUtils;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
-import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.widget.NewCustomEditView;
 import com.garmetro.ybjkxc.R;
 import com.google.gson.JsonObject;
@@ -82,6 +83,8 @@ public class AccountTest {
     @After
     public void tearDown() {
         TestBackend.stop(backend);
+        // 不留下登录的用户给后面的测试
+        AppUtilsTest.freshDatabases();
     }
 
     /** 点一下 from 上的 id，打开它启动的界面 */
@@ -96,17 +99,24 @@ public class AccountTest {
         return ((NewCustomEditView) activity.findViewById(id)).getEditText();
     }
 
+    /** 最近一个提示的文字 */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.garmetro.ybtoast.R.id.yb_toast_title)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(com.garmetro.ybtoast.R.id.yb_toast_title)).getText().toString();
     }
 
-    /** 在登录页填手机号，取验证码（替身印在控制台上的那个） */
-    static String requestCode(LoginActivity login, String phone) throws Exception {
+    /** 点一下取验证码的按钮，等替身把新的验证码印在控制台上 */
+    static String code(String phone, View button) throws Exception {
         String before = Account.lastCode(phone);
-        field(login, R.id.cedt_username).setText(phone);
-        login.findViewById(R.id.tv_getcode).performClick();
+        button.performClick();
         ShellServer.waitFor(() -> Account.lastCode(phone) != null && !Account.lastCode(phone).equals(before));
         return Account.lastCode(phone);
+    }
+
+    /** 在登录页填手机号，取验证码 */
+    static String requestCode(LoginActivity login, String phone) throws Exception {
+        field(login, R.id.cedt_username).setText(phone);
+        return code(phone, login.findViewById(R.id.tv_getcode));
     }
 
     /** 从首页的菜单用手机号和验证码登录 */
@@ -201,14 +211,6 @@ public class AccountTest {
         assertEquals(sqh, UserInfoHelper.getSqh());
     }
 
-    /** 点一下取验证码的按钮，等替身把新的验证码印出来 */
-    static String code(String phone, View button) throws Exception {
-        String before = Account.lastCode(phone);
-        button.performClick();
-        ShellServer.waitFor(() -> Account.lastCode(phone) != null && !Account.lastCode(phone).equals(before));
-        return Account.lastCode(phone);
-    }
-
     @Test
     public void profileAndAvatarAreKeptAndReadBack() throws Exception {
         MainActivity main = login("13700000003");
@@ -235,7 +237,7 @@ public class AccountTest {
 
         // 离开时重新取资料
         info.findViewById(R.id.iv_left_1).performClick();
-        ShellServer.waitFor(() -> UserInfoHelper.getPhoto().startsWith(backend.url()));
+        ShellServer.waitFor(() -> UserInfoHelper.getPhoto2().startsWith(backend.url()));
         assertEquals("老司机", UserInfoHelper.getNickName());
     }
 

@@ -49,6 +49,8 @@ public class ExamRankingTest {
     @After
     public void tearDown() {
         TestBackend.stop(backend);
+        // 不留下登录的用户给后面的测试
+        AppUtilsTest.freshDatabases();
     }
 
     /** 交卷的上传是异步的：等成绩上了服务器的榜 */
