@@ -94,7 +94,7 @@ public class Variable extends BaseVariable {
     public static String lastPhone;
 
     // ---------- 目录、图片 ----------
-    public static String imageDir = "";
+    public static String imageDir = "images/exam/";
     public static String filesImageDir = "";
     public static String cityName = "";
     public static String EXAM_IMAGE_FILE_PATH = "";

@@ -77,7 +77,7 @@ public class SystemPropertiesLoader {
             RLog.e(e);
         }
         BaseVariable.PACKAGE_NAME = context.getPackageName();
-        Variable.EXAM_IMAGE_FILE_PATH = context.getFilesDir() + "/";
+        Variable.EXAM_IMAGE_FILE_PATH = Variable.filesImageDir = context.getFilesDir() + "/";
         BaseVariable.APP_VERSION_CODE = String.valueOf(Utils.getVersionCode(context));
         BaseVariable.APP_VERSION_NAME = Utils.getVersionName(context);
         Variable.accessToken = properties.getProperty("url");
