@@ -472,9 +472,8 @@ public class AlertView extends BaseDialogFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (animation != null) {
-                    animation.cancel();
-                }
+                // An AnimationSet reports its end before it counts as ended, so a cancel() here
+                // would report the end again, over and over.
             }
 
             @Override

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.greendao.AppExamKnow;
+import com.garmetro.ybjk.module.knowledge.dialog.KnowledgeTipsDialog;
 import com.garmetro.ybjk.module.exam.activity.ExamActivity;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
@@ -32,6 +36,14 @@ public class KnowledgeTipsActivityTest {
         KnowledgeTipsActivity activity = Robolectric.buildActivity(KnowledgeTipsActivity.class, intent).setup().get();
         TextView button = activity.findViewById(R.id.btn_knowledge);
         assertEquals("相关试题（4道）", button.getText().toString());
+        // on a phone screen the explanation and the button lie within the window; the practice's dialog shows the same
+        View shown = PhoneScreen.layout(activity.getWindow().getDecorView());
+        PhoneScreen.assertContent(shown, R.id.tv_knowledge_content, R.id.rl_btn_knowledge, R.id.btn_knowledge);
+        KnowledgeTipsDialog dialog = new KnowledgeTipsDialog(activity, (AppExamKnow) intent.getSerializableExtra("app_exam_know"));
+        dialog.show();
+        shown = PhoneScreen.layout(dialog.getWindow().getDecorView());
+        PhoneScreen.assertContent(shown, R.id.tv_knowledge_content, R.id.rl_btn_knowledge);
+        PhoneScreen.assertLabels(shown, "驾驶证记分", "相关试题(4道)");
 
         button.performClick();
         Intent exam = shadowOf(activity).getNextStartedActivity();

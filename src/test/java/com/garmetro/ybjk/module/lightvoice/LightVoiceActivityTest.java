@@ -8,27 +8,51 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.module.lightvoice.activity.LightVoiceActivity;
 import com.garmetro.ybjkxc.R;
+
+import pl.droidsonroids.gif.GifImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * The light simulation plays a light exam and shows its script line by line.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LightVoiceActivityTest.ShadowGifImageView.class)
 public class LightVoiceActivityTest {
+
+    /** GifDrawable needs the library's native code, which is missing here: the rows show their icon as a plain image */
+    @Implements(GifImageView.class)
+    public static class ShadowGifImageView extends ShadowView {
+        @RealObject
+        private GifImageView view;
+
+        @Implementation
+        protected void setImageResource(int resId) {
+            view.setImageDrawable(view.getResources().getDrawable(resId, null));
+        }
+    }
 
     @Test
     public void playingALightExamShowsItsScript() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         LightVoiceActivity activity = Robolectric.buildActivity(LightVoiceActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        View shown = PhoneScreen.layout(activity.getWindow().getDecorView());
+        PhoneScreen.assertContent(shown, R.id.yb_scroll_menu, R.id.view_pager, R.id.rv_listen);
+        PhoneScreen.assertLabels(shown, "新规灯光", "灯光操作", "语音模拟");
         ViewPager pager = activity.findViewById(R.id.view_pager);
         View page = pager.getChildAt(0);
         RecyclerView list = page.findViewById(R.id.rv_listen);

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.exam.dao.ExamDao;
@@ -195,5 +196,9 @@ public class ExamActivityTest {
         assertTrue(exam.isFinishing());
         ExamTestResultActivity screen = Robolectric.buildActivity(ExamTestResultActivity.class, result).setup().get();
         assertEquals(screen.getString(R.string.mlss), text(screen, R.id.tv_title));
+        // on a phone screen the score arc, the score sheet link and the buttons lie within the window
+        View shown = PhoneScreen.layout(screen.getWindow().getDecorView());
+        PhoneScreen.assertContent(shown, R.id.bar, R.id.tv_print_result, R.id.rl_review_test, R.id.rl_test_again);
+        PhoneScreen.assertLabels(shown, "成绩单", "试卷回顾", "再考一次");
     }
 }
