@@ -472,8 +472,9 @@ public class AlertView extends BaseDialogFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // An AnimationSet reports its end before it counts as ended, so a cancel() here
-                // would report the end again, over and over.
+                if (animation != null) {
+                    animation.cancel();
+                }
             }
 
             @Override

@@ -82,7 +82,7 @@ public class MainScreenLayoutTest {
         MainActivity activity = MainActivityTest.start(new Intent());
         activity.resUpdate(1, "https://m.example/app.apk", "修正了题库", "2.0", "20");
         View dialog = layout(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertContent(dialog, R.id.tv_content, R.id.tv_right_button);
+        assertContent(dialog, R.id.tv_titleTextView, R.id.tv_contentTextView, R.id.btn_button2);
         assertLabels(dialog, "修正了题库", "立即更新");
 
         HotUpdateUtils.notifyNoUpdate(false, activity);

@@ -12,38 +12,18 @@ import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.module.lightvoice.activity.LightVoiceActivity;
 import com.garmetro.ybjkxc.R;
 
-import pl.droidsonroids.gif.GifImageView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowView;
 
 /**
  * The light simulation plays a light exam and shows its script line by line.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LightVoiceActivityTest.ShadowGifImageView.class)
 public class LightVoiceActivityTest {
-
-    /** GifDrawable needs the library's native code, which is missing here: the rows show their icon as a plain image */
-    @Implements(GifImageView.class)
-    public static class ShadowGifImageView extends ShadowView {
-        @RealObject
-        private GifImageView view;
-
-        @Implementation
-        protected void setImageResource(int resId) {
-            view.setImageDrawable(view.getResources().getDrawable(resId, null));
-        }
-    }
 
     @Test
     public void playingALightExamShowsItsScript() {
