@@ -60,6 +60,7 @@ public class Backend {
     public Backend() {
         on("/files/.+", call -> files.get(call.path));
         new Startup(this);
+        new Schools(this);
     }
 
     /** 按路径（正则，整段匹配）登记，各主机共用 */

@@ -1,0 +1,973 @@
+// Stand-in for the app's driving-school service (part of the backend replacement, see Backend):
+// schools and regions, coaches and the user's coaches, reviews and questions, sign-ups and coach
+// quotes, practice bookings (/v1/yuyue/api), the shuttle bus (/v1/xbus/getinfo), companion
+// drivers. Made-up schools, coaches, time slots and bus lines come from server/data/schools.json;
+// what users send (reviews, sign-ups, follows, bookings, seats) is kept in memory for the run and
+// counts in the answers (scores, free places, seats left).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+class Schools {
+    private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+    private final Backend backend;
+    private final JsonObject data = Backend.data("schools");
+    /** 点评与问答（数据里的加上用户发的） */
+    private final List<JsonObject> reviews = new ArrayList<>();
+    /** 报名与询价 */
+    private final List<JsonObject> signUps = new ArrayList<>();
+    /** 学员 sqh -> (教练 sqh -> RelStatus："0" 待确认，"1" 已关注) */
+    private final Map<String, Map<String, String>> relations = new HashMap<>();
+    /** 邀请教练：学员 sqh + 教练电话 */
+    private final List<String> invitations = new ArrayList<>();
+    /** 练车预约 */
+    private final List<JsonObject> orders = new ArrayList<>();
+    /** 班车座位预约 */
+    private final List<JsonObject> seats = new ArrayList<>();
+    /** 学员 sqh -> 关注的班车 */
+    private final Map<String, List<String>> busFans = new HashMap<>();
+    private int nextId = 1;
+
+    Schools(Backend backend) {
+        this.backend = backend;
+        for (JsonElement e : data.getAsJsonArray("reviews")) {
+            reviews.add(review(e.getAsJsonObject().deepCopy()));
+        }
+        backend.on("/v1/jiaxiao/main\\.php", this::schools);
+        backend.on("/v1/jiaxiao/searchhot\\.php", this::hotWords);
+        backend.on("/v1/pca/diqu", call -> "LonLat2PCA".equals(call.get("act")) ? nearestRegion(call) : null);
+        backend.on("/v1/coach/main_v2", this::coachList);
+        backend.on("/v1/jiaxiao/coach_v[14]", this::coaches);
+        backend.on("/v1/jiaxiao/coach_v3", call -> "coachbm_rel".equals(call.get("act")) ? quotes(call) : null);
+        backend.on("/coachmp/coachAPI\\.php", call -> coach(call.get("SQH")) != null
+                ? Backend.ok("", null) : Backend.fail("教练还没有名片", 404));
+        backend.on("/v1/jiaxiao/dianping_read\\.php", this::readReviews);
+        backend.on("/v1/jiaxiao/dianping\\.php", this::postReview);
+        backend.on("/v1/jiaxiao/baoming_v2", this::signUp);
+        backend.on("/v1/jiaxiao/inviteregis\\.php", call -> coach(call.get("code")) == null
+                ? Backend.fail("邀请码不存在", 404) : relate(call.sqh(), call.get("code"), "1"));
+        backend.on("/v1/yuyue/api", this::booking);
+        backend.on("/v1/xbus/getinfo(\\.php)?", this::bus);
+        backend.on("/v1/peijia/list\\.php", call -> listAnswer(filter(array("companions"), "PCA", call.get("pca")),
+                call, 10, Comparator.comparingDouble(c -> -num(c.get("pa")))));
+    }
+
+    // ---------- 驾校与地区 ----------
+
+    private Object schools(Backend.Call call) {
+        String code = call.get("code");
+        if (!code.isEmpty() && call.get("pca", "key").isEmpty()) {
+            JsonObject school = school(code);
+            if (school == null) {
+                return Backend.fail("没有这所驾校", 404);
+            }
+            school.addProperty("ReadCount", String.valueOf(num(school.get("ReadCount")) + 1));
+            return Backend.ok("", schoolView(school));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        List<String> areas = codes(call.get("pcarea"));
+        List<String> types = codes(call.get("driveType"));
+        String key = call.get("key");
+        for (JsonObject s : filter(array("schools"), "PCA", call.get("pca"))) {
+            if ((areas.isEmpty() || areas.contains(str(s, "PCA")))
+                    && (types.isEmpty() || types.stream().anyMatch(t -> s.get("jxkc").toString().contains("\"driveType\":\"" + t + "\"")))
+                    && (key.isEmpty() || str(s, "Word").contains(key) || str(s, "JXPY").contains(key.toLowerCase()))) {
+                list.add(schoolView(s));
+            }
+        }
+        double[] here = here(call, false);
+        Comparator<JsonObject> order;
+        switch (call.get("sortField")) {
+            case "kb":
+                order = Comparator.comparingDouble(s -> num(s.get("DP")));
+                break;
+            case "price": // 面议（0）排在最后
+                order = Comparator.comparingDouble(s -> num(s.get("Price")) == 0 ? Double.MAX_VALUE : num(s.get("Price")));
+                break;
+            case "rc":
+                order = Comparator.comparingDouble(s -> num(s.get("ReadCount")));
+                break;
+            default: // 有位置时按距离，否则综合：认证驾校在前，再按口碑乘人气
+                order = here != null ? Comparator.comparingDouble(s -> distance(here, str(s, "LonLat")))
+                        : Comparator.comparingDouble(s -> num(s.get("Level")) * 100 + num(s.get("DP")) * Math.log10(num(s.get("ReadCount")) + 10));
+        }
+        boolean asc = here != null && call.get("sortField").isEmpty() || "asc".equals(call.get("sortBy"));
+        list.sort(asc ? order : order.reversed());
+        JsonObject answer = Backend.ok("", Backend.page(list, call.getInt("pageNum", 1), call.getInt("pageSize", 10)));
+        answer.addProperty("count", list.size());
+        return answer;
+    }
+
+    /** 驾校的资料，评分算上学员的点评 */
+    private JsonObject schoolView(JsonObject school) {
+        JsonObject view = school.deepCopy();
+        double total = 0;
+        for (int i = 1; i <= 4; i++) {
+            double sum = num(school.get("DP" + i)) * num(school.get("dpNum"));
+            int n = (int) num(school.get("dpNum"));
+            for (JsonObject r : reviewsOf(str(school, "Code"), "1")) {
+                sum += num(r.get("DP" + i));
+                n++;
+            }
+            view.addProperty("DP" + i, round(n == 0 ? 0 : sum / n));
+            total += n == 0 ? 0 : sum / n;
+        }
+        view.addProperty("DP", round(total / 4));
+        return view;
+    }
+
+    private Object hotWords(Backend.Call call) {
+        List<JsonObject> list = filter(array("schools"), "PCA", call.get("pca"));
+        list.sort(Comparator.comparingDouble(s -> -num(s.get("ReadCount"))));
+        JsonArray words = new JsonArray();
+        for (JsonObject s : list.subList(0, Math.min(list.size(), call.getInt("size", list.size())))) {
+            JsonObject word = new JsonObject();
+            word.addProperty("name", str(s, "Wd"));
+            words.add(word);
+        }
+        return Backend.ok("", words);
+    }
+
+    /** 离所给经纬度最近的区县代码 */
+    private Object nearestRegion(Backend.Call call) {
+        double[] here = here(call, false);
+        if (here == null) {
+            return null;
+        }
+        JsonObject best = null;
+        for (JsonObject r : array("regions")) {
+            if (r.has("lat") && (best == null || distance(here, r) < distance(here, best))) {
+                best = r;
+            }
+        }
+        return str(best, "PCA");
+    }
+
+    // ---------- 教练 ----------
+
+    private Object coachList(Backend.Call call) {
+        if (!call.get("sqh").isEmpty() && call.get("pca").isEmpty()) {
+            JsonObject c = coach(call.get("sqh"));
+            return c == null ? Backend.fail("没有这位教练", 404) : Backend.ok("", inquiryView(c));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        List<String> types = codes(call.get("driveType"));
+        String pca = call.get("pca"), xCode = call.get("xCode"), key = call.get("key");
+        for (JsonObject c : array("coaches")) {
+            JsonObject s = school(str(c, "xCode"));
+            if (str(s, "PCA").startsWith(pca) && (xCode.isEmpty() || xCode.equals(str(c, "xCode")))
+                    && (key.isEmpty() || str(c, "name").contains(key))
+                    && (types.isEmpty() || types.stream().anyMatch(t -> str(c, "driveType").contains(t)))
+                    && (!"discount".equals(call.get("extend")) || num(c.get("discount")) > 0)) {
+                list.add(inquiryView(c));
+            }
+        }
+        double[] here = here(call, true);
+        boolean asc = "asc".equals(call.get("sortBy"));
+        Comparator<JsonObject> order;
+        switch (call.get("sortField")) {
+            case "xj":
+                order = Comparator.comparingDouble(c -> num(c.get("pa")));
+                break;
+            case "price":
+                order = Comparator.comparingDouble(c -> num(c.get("price")));
+                break;
+            case "xy":
+                order = Comparator.comparingDouble(c -> num(c.get("stuCount")));
+                break;
+            case "rc":
+                order = Comparator.comparingDouble(c -> num(c.get("readCount")));
+                break;
+            default:
+                if ("discount".equals(call.get("extend"))) { // 有优惠：让利多的在前
+                    order = Comparator.comparingDouble(c -> num(c.get("price")) - num(c.get("discountPrice")));
+                    asc = false;
+                } else if (asc && here != null) { // 练车近
+                    order = Comparator.comparingDouble(c -> distance(here, str(school(str(c, "xCode")), "LonLat")));
+                } else { // 综合
+                    order = Comparator.comparingDouble(c -> num(c.get("pa")) * Math.log10(num(c.get("stuCount")) + 10));
+                    asc = false;
+                }
+        }
+        list.sort(asc ? order : order.reversed());
+        return listAnswer(list, call, 10, null);
+    }
+
+    private Object coaches(Backend.Call call) {
+        String me = call.sqh();
+        if (!call.files.isEmpty()) { // 诊断用：上传的用户数据库
+            for (Map.Entry<String, byte[]> f : call.files.entrySet()) {
+                backend.keep(call.fileNames.get(f.getKey()), f.getValue());
+            }
+            return Backend.ok("上传成功", null);
+        }
+        switch (call.get("act")) {
+            case "list": {
+                JsonArray list = new JsonArray();
+                String tel = call.get("mobiletel"), xCode = call.get("xcode");
+                Map<String, String> mine = relations.getOrDefault(me, new HashMap<>());
+                for (JsonObject c : array("coaches")) {
+                    String sqh = str(c, "sqh");
+                    if (!tel.isEmpty() ? tel.equals(str(c, "tel"))
+                            : !xCode.isEmpty() && !call.get("mod", "all").isEmpty() ? xCode.equals(str(c, "xCode")) : mine.containsKey(sqh)) {
+                        list.add(coachView(c, mine.getOrDefault(sqh, "")));
+                    }
+                }
+                return Backend.ok("", list);
+            }
+            case "rel": {
+                if (coach(call.get("coach")) == null) {
+                    return Backend.fail("没有这位教练", 404);
+                }
+                if ("y".equals(call.get("del"))) {
+                    relations.getOrDefault(me, new HashMap<>()).remove(call.get("coach"));
+                    return Backend.ok("已取消关注", null);
+                }
+                return relate(me, call.get("coach"), "0");
+            }
+            case "stu_coach_relation": // 扫教练的二维码：直接绑定
+                return coach(call.get("coachSQH")) == null ? Backend.fail("没有这位教练", 404)
+                        : relate(me, call.get("coachSQH"), "1");
+            case "add":
+            case "invitecoach": {
+                String invitation = me + ":" + call.get("coachTel", "mobiletel");
+                if (invitations.contains(invitation)) {
+                    return Backend.fail("406:您已邀请过这位教练", 406);
+                }
+                invitations.add(invitation);
+                return Backend.ok("邀请成功", null);
+            }
+            case "exampage": // 模拟考试成绩不在这一部分保存
+                return Backend.ok("", new JsonArray());
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject relate(String student, String coach, String status) {
+        Map<String, String> mine = relations.computeIfAbsent(student, k -> new LinkedHashMap<>());
+        if (!"1".equals(mine.get(coach))) {
+            mine.put(coach, status);
+        }
+        JsonArray list = new JsonArray();
+        list.add(coachView(coach(coach), mine.get(coach)));
+        return Backend.ok("1".equals(status) ? "绑定成功" : "关注成功，等待教练确认", list);
+    }
+
+    /** 教练的评分，算上学员的点评 */
+    private double coachScore(JsonObject c) {
+        double sum = num(c.get("pa")) * num(c.get("paNum"));
+        int n = (int) num(c.get("paNum"));
+        for (JsonObject r : reviewsOf(str(c, "sqh"), "41")) {
+            sum += (num(r.get("DP1")) + num(r.get("DP2")) + num(r.get("DP3")) + num(r.get("DP4"))) / 4;
+            n++;
+        }
+        return round(n == 0 ? 0 : sum / n);
+    }
+
+    /** 找教练、询价用的样子（InquiryCoachInfoBean / CoachDetailBean） */
+    private JsonObject inquiryView(JsonObject c) {
+        JsonObject s = school(str(c, "xCode"));
+        JsonObject v = new JsonObject();
+        v.addProperty("sqh", str(c, "sqh"));
+        v.addProperty("code", str(c, "sqh"));
+        v.addProperty("xCode", str(c, "xCode"));
+        v.addProperty("xName", str(s, "Wd"));
+        v.addProperty("name", str(c, "name"));
+        v.addProperty("sex", str(c, "sex"));
+        v.addProperty("age", str(c, "age"));
+        v.addProperty("headPic", "");
+        v.addProperty("pa", String.valueOf(coachScore(c)));
+        v.addProperty("special", str(c, "special"));
+        v.addProperty("introduce", str(c, "intro"));
+        v.addProperty("status", "1");
+        v.addProperty("driveType", str(c, "driveType"));
+        v.addProperty("price", str(c, "price"));
+        v.addProperty("discountPrice", str(c, "discount"));
+        v.addProperty("discountStatus", num(c.get("discount")) > 0 ? "1" : "0");
+        v.addProperty("mobileTel", str(c, "tel"));
+        v.addProperty("PCA", str(s, "PCA"));
+        v.addProperty("PCA_URL", str(s, "PCA_URL"));
+        v.addProperty("stuCount", str(c, "stuCount"));
+        v.addProperty("readCount", str(c, "readCount"));
+        v.addProperty("pjCount", String.valueOf(reviewsOf(str(c, "sqh"), "41").size()));
+        v.addProperty("bmCount", String.valueOf(signUps.stream().filter(b -> str(c, "sqh").equals(str(b, "pSQH"))).count()));
+        v.add("lessons", c.get("lessons"));
+        return v;
+    }
+
+    /** 我的教练用的样子（CoachBean.Coach） */
+    private JsonObject coachView(JsonObject c, String relStatus) {
+        JsonObject v = new JsonObject();
+        v.addProperty("SQH", str(c, "sqh"));
+        v.addProperty("RealName", str(c, "name"));
+        v.addProperty("MobileTel", str(c, "tel"));
+        v.addProperty("Sex", str(c, "sex"));
+        v.addProperty("CoachCarNo", str(c, "carNo"));
+        v.addProperty("CoachAge", str(c, "coachAge"));
+        v.addProperty("DP", String.valueOf(coachScore(c)));
+        for (int i = 1; i <= 4; i++) {
+            v.addProperty("DP" + i, String.valueOf(coachScore(c)));
+        }
+        v.addProperty("Photo", "");
+        v.addProperty("Picture", "");
+        v.addProperty("PerCoachKm", str(c, "km"));
+        v.addProperty("Status", "1");
+        v.addProperty("RelStatus", relStatus);
+        v.addProperty("xCode", str(c, "xCode"));
+        v.addProperty("xName", str(school(str(c, "xCode")), "Wd"));
+        return v;
+    }
+
+    /** 预约用的样子（CoachInfoBean.CoachsBean / PraticeTimeBean.CoachInfoBean） */
+    private JsonObject bookingView(JsonObject c, int restNum) {
+        JsonObject s = school(str(c, "xCode"));
+        JsonObject school = new JsonObject();
+        for (String k : new String[]{"Code", "Word", "JXPY", "Addr", "Tel", "LonLat", "PCA_URL"}) {
+            school.addProperty(k, str(s, k));
+        }
+        school.addProperty("PCA", (int) num(s.get("PCA")));
+        school.addProperty("Lon", str(s, "LonLat").split(",")[0]);
+        school.addProperty("Lat", str(s, "LonLat").split(",")[1]);
+        school.add("jxConfig", s.get("jxConfig"));
+        JsonObject v = new JsonObject();
+        v.addProperty("SQH", (int) num(c.get("sqh")));
+        v.addProperty("name", str(c, "name"));
+        v.addProperty("photo", "");
+        v.addProperty("sex", str(c, "sex"));
+        v.addProperty("mobileTel", str(c, "tel"));
+        v.addProperty("carNo", str(c, "carNo"));
+        v.addProperty("CoachAge", (int) num(c.get("coachAge")));
+        v.addProperty("PerCoachKm", (int) num(c.get("km")));
+        v.addProperty("xCode", str(c, "xCode"));
+        v.addProperty("dp", (int) Math.round(coachScore(c)));
+        v.addProperty("OrderNum", orders.stream().filter(o -> str(c, "sqh").equals(str(o, "coachSQH"))).count());
+        v.addProperty("restNum", restNum);
+        v.add("jiaxiao", school);
+        return v;
+    }
+
+    // ---------- 点评、问答、报名、报价 ----------
+
+    private JsonObject review(JsonObject r) {
+        r.addProperty("dpID", String.valueOf(nextId++));
+        r.addProperty("Code", str(r, "code"));
+        for (String k : new String[]{"Photo", "Sex", "Reply", "Terminal"}) {
+            r.addProperty(k, str(r, k));
+        }
+        r.addProperty("ReID", "0");
+        r.addProperty("Ding", "0");
+        r.addProperty("Cai", "0");
+        r.addProperty("Floor", String.valueOf(reviewsOf(str(r, "code"), str(r, "type")).size() + 1));
+        r.addProperty("DP", String.valueOf(round((num(r.get("DP1")) + num(r.get("DP2")) + num(r.get("DP3")) + num(r.get("DP4"))) / 4)));
+        return r;
+    }
+
+    /** 新的在前；type 1 驾校点评，9 驾校问答，41（或空）教练点评 */
+    private List<JsonObject> reviewsOf(String code, String type) {
+        String t = type.isEmpty() ? "41" : type;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : reviews) {
+            if (code.equals(str(r, "code")) && t.equals(str(r, "type"))) {
+                list.add(0, r);
+            }
+        }
+        return list;
+    }
+
+    private Object readReviews(Backend.Call call) {
+        List<JsonObject> list = reviewsOf(call.get("code"), call.get("type"));
+        JsonObject answer = Backend.ok("", Backend.page(list, call.getInt("pageNum", 1), call.getInt("pageSize", 10)));
+        answer.addProperty("count", String.valueOf(list.size()));
+        return answer;
+    }
+
+    private Object postReview(Backend.Call call) {
+        String type = call.get("type").isEmpty() ? "41" : call.get("type");
+        if (("41".equals(type) ? coach(call.get("code")) : school(call.get("code"))) == null) {
+            return Backend.fail("没有这所驾校或这位教练", 404);
+        }
+        if (call.get("intro").trim().isEmpty()) {
+            return Backend.fail("407:内容不能为空", 407);
+        }
+        if ("9".equals(type) && call.get("nickName").trim().isEmpty()) {
+            return Backend.fail("406:姓名不能为空", 406);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("code", call.get("code"));
+        r.addProperty("type", type);
+        r.addProperty("SQH", call.sqh());
+        r.addProperty("NickName", call.get("nickName").isEmpty() ? name(call.sqh()) : call.get("nickName"));
+        r.addProperty("Photo", call.get("photo"));
+        r.addProperty("Intro", call.get("intro"));
+        r.addProperty("Terminal", call.get("terminal"));
+        r.addProperty("contact", call.get("contact"));
+        r.addProperty("CDT", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        if (!"9".equals(type)) {
+            double sum = 0;
+            for (int i = 1; i <= 4; i++) {
+                double dp = Math.max(0, Math.min(5, num(call.get("dp" + i))));
+                r.addProperty("DP" + i, String.valueOf(dp));
+                sum += dp;
+            }
+            if (sum == 0) {
+                return Backend.fail("407:请打分", 407);
+            }
+        }
+        reviews.add(review(r));
+        return Backend.ok("9".equals(type) ? "提问成功" : "点评成功", null);
+    }
+
+    private Object signUp(Backend.Call call) {
+        JsonObject b = new JsonObject();
+        call.fields.forEach(b::addProperty);
+        b.addProperty("id", String.valueOf(nextId++));
+        b.addProperty("SQH", call.sqh());
+        b.addProperty("edt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        if (!call.get("contact", "mobileTel").matches("1\\d{10}")) {
+            return Backend.fail("406:手机号码不正确", 406);
+        }
+        if (!call.get("kcCode").isEmpty()) { // 驾校课程报名
+            JsonObject s = school(call.get("xCode"));
+            if (s == null || !s.get("jxkc").toString().contains("\"code\":\"" + call.get("kcCode") + "\"")) {
+                return Backend.fail("406:没有这门课程", 406);
+            }
+            for (JsonObject o : signUps) {
+                if (call.get("kcCode").equals(str(o, "kcCode")) && call.get("contact").equals(str(o, "contact"))) {
+                    return Backend.fail("406:您已报名这门课程", 406);
+                }
+            }
+        } else if (!call.get("pSQH").isEmpty() && coach(call.get("pSQH")) == null) {
+            return Backend.fail("406:没有这位教练", 406);
+        }
+        signUps.add(b);
+        return Backend.ok(call.get("kcCode").isEmpty() ? "发布成功，请耐心等待教练报价" : "报名成功，驾校会尽快联系您", null);
+    }
+
+    /** 我的询价收到的报价：问到的教练，或询价地区里教这种车型的教练 */
+    private Object quotes(Backend.Call call) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject b : signUps) {
+            if (!call.sqh().equals(str(b, "SQH")) || !b.has("comeTime")) {
+                continue;
+            }
+            String region = "";
+            for (JsonObject r : array("regions")) {
+                region = str(r, "URL").equals(str(b, "pca")) ? str(r, "PCA") : region;
+            }
+            for (JsonObject c : array("coaches")) {
+                JsonElement lesson = null;
+                for (JsonElement l : c.getAsJsonArray("lessons")) {
+                    lesson = str(l.getAsJsonObject(), "cx").equals(str(b, "driveType")) ? l : lesson;
+                }
+                boolean asked = str(b, "pSQH").isEmpty() ? !region.isEmpty() && str(school(str(c, "xCode")), "PCA").startsWith(region)
+                        : str(b, "pSQH").equals(str(c, "sqh"));
+                if (asked && lesson != null) {
+                    JsonObject q = inquiryView(c);
+                    q.addProperty("code", str(b, "id"));
+                    q.addProperty("pSQH", str(c, "sqh"));
+                    q.addProperty("price", (int) num(lesson.getAsJsonObject().get("price")));
+                    q.addProperty("headpic", "");
+                    q.addProperty("mobiletel", str(c, "tel"));
+                    q.addProperty("intro", str(c, "intro"));
+                    q.addProperty("comeTime", str(b, "comeTime"));
+                    q.addProperty("edt", str(b, "edt"));
+                    q.addProperty("stuStatus", "0");
+                    list.add(q);
+                }
+            }
+        }
+        return listAnswer(list, call, 20, "price".equals(call.get("sortField"))
+                ? Comparator.comparingDouble(q -> num(q.get("price"))) : Comparator.comparing((JsonObject q) -> str(q, "edt")).reversed());
+    }
+
+    // ---------- 练车预约 ----------
+
+    private Object booking(Backend.Call call) {
+        String me = call.sqh();
+        JsonObject order = null;
+        for (JsonObject o : orders) {
+            order = str(o, "orderId").equals(call.get("orderId")) ? o : order;
+        }
+        switch (call.get("act")) {
+            case "getdata": {
+                if (!call.get("date").isEmpty()) { // 这一时段有空位的教练
+                    JsonArray coachs = new JsonArray();
+                    for (JsonObject c : bookable(call)) {
+                        coachs.add(bookingView(c, free(c, call.get("date"), call.get("times"))));
+                    }
+                    JsonObject d = new JsonObject();
+                    d.add("coachs", coachs);
+                    return Backend.ok("", d);
+                }
+                List<JsonObject> coaches = new ArrayList<>();
+                JsonObject one = coach(call.get("coachSQH"));
+                if (one != null) {
+                    coaches.add(one);
+                } else {
+                    coaches = bookable(call);
+                }
+                if (coaches.isEmpty()) {
+                    return Backend.fail("请先选择驾校或关注教练", 1);
+                }
+                JsonArray days = new JsonArray();
+                for (LocalDate day = LocalDate.now().plusDays(1); day.isBefore(LocalDate.now().plusDays(8)); day = day.plusDays(1)) {
+                    JsonArray times = new JsonArray();
+                    int dayFree = 0;
+                    for (JsonElement slot : data.getAsJsonArray("slots")) {
+                        int n = 0;
+                        for (JsonObject c : coaches) {
+                            n += free(c, day.toString(), slot.getAsString());
+                        }
+                        JsonObject t = new JsonObject();
+                        t.addProperty("time", slot.getAsString());
+                        t.addProperty("num", n);
+                        times.add(t);
+                        dayFree += n;
+                    }
+                    JsonObject d = new JsonObject();
+                    d.addProperty("date", day.toString());
+                    d.addProperty("dateN", WEEK[day.getDayOfWeek().getValue() - 1]);
+                    d.addProperty("num", dayFree);
+                    d.add("times", times);
+                    days.add(d);
+                }
+                JsonObject d = new JsonObject();
+                d.add("times", days);
+                if (one != null) {
+                    d.add("coachInfo", bookingView(one, 0));
+                }
+                return Backend.ok("", d);
+            }
+            case "savedata": {
+                JsonObject c = coach(call.get("coachSQH"));
+                if (c == null || !data.getAsJsonArray("slots").toString().contains("\"" + call.get("times") + "\"")
+                        || !call.get("date").matches("\\d{4}-\\d\\d-\\d\\d") || !LocalDate.parse(call.get("date")).isAfter(LocalDate.now())) {
+                    return Backend.fail("没有这个时段", 2);
+                }
+                for (JsonObject o : orders) {
+                    if (me.equals(str(o, "stuSQH")) && "P".equals(str(o, "status")) && call.get("date").equals(str(o, "trainDate"))
+                            && call.get("times").equals(str(o, "times"))) {
+                        return Backend.fail("您已预约了这个时段", 3);
+                    }
+                }
+                if (free(c, call.get("date"), call.get("times")) <= 0) {
+                    return Backend.fail("该时段已约满", 1);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("orderId", "Y" + (nextId++));
+                o.addProperty("status", "P");
+                o.addProperty("stuSQH", me);
+                o.addProperty("stuName", name(me));
+                o.addProperty("coachSQH", str(c, "sqh"));
+                o.addProperty("coachName", str(c, "name"));
+                o.addProperty("coachPhone", str(c, "tel"));
+                o.addProperty("coachSex", str(c, "sex"));
+                o.addProperty("coachPhoto", "");
+                o.addProperty("jxCode", str(c, "xCode"));
+                o.addProperty("jxName", str(school(str(c, "xCode")), "Wd"));
+                o.addProperty("km", call.get("km"));
+                o.addProperty("trainDate", call.get("date"));
+                o.addProperty("times", call.get("times"));
+                o.addProperty("timeStart", call.get("times").split("-")[0]);
+                o.addProperty("timeEnd", call.get("times").split("-")[1]);
+                o.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                orders.add(o);
+                return Backend.ok("预约成功", orderView(o));
+            }
+            case "getlist": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : orders) {
+                    if (me.equals(str(o, "stuSQH")) && call.get("status").equals(str(o, "status"))
+                            && (call.get("km").isEmpty() || call.get("km").equals(str(o, "km")))) {
+                        list.add(orderView(o));
+                    }
+                }
+                list.sort(Comparator.comparing((JsonObject o) -> str(o, "trainDate")).thenComparing(o -> str(o, "times")));
+                return Backend.ok("", toArray(list));
+            }
+            case "cancel":
+            case "confirm":
+                if (order == null || !me.equals(str(order, "stuSQH")) || !"P".equals(str(order, "status"))) {
+                    return Backend.fail("这个预约不能" + ("cancel".equals(call.get("act")) ? "取消" : "确认"), 4);
+                }
+                order.addProperty("status", "cancel".equals(call.get("act")) ? "N" : "Y");
+                return Backend.ok("cancel".equals(call.get("act")) ? "已取消预约" : "训练已完成", null);
+            case "getcoach": {
+                JsonObject c = coach(call.get("coachSQH"));
+                if (c == null) {
+                    return Backend.fail("没有这位教练", 404);
+                }
+                int rest = 0;
+                for (LocalDate day = LocalDate.now().plusDays(1); day.isBefore(LocalDate.now().plusDays(8)); day = day.plusDays(1)) {
+                    for (JsonElement slot : data.getAsJsonArray("slots")) {
+                        rest += free(c, day.toString(), slot.getAsString());
+                    }
+                }
+                return Backend.ok("", bookingView(c, rest));
+            }
+            case "savecoachrecorddp":
+                if (order == null || !me.equals(str(order, "stuSQH")) || !"Y".equals(str(order, "status")) || order.has("DP")) {
+                    return Backend.fail("这个预约不能评价", 4);
+                }
+                order.addProperty("DP", (int) Math.max(1, Math.min(3, num(call.get("score")))));
+                order.addProperty("Intro", call.get("Intro"));
+                order.addProperty("Terminal", call.get("Terminal"));
+                order.addProperty("CDT", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                return Backend.ok("评价成功", null);
+            case "getsturecorddp":
+            case "getcoachrecorddp": {
+                JsonArray list = new JsonArray();
+                for (JsonObject o : orders) {
+                    if (o.has("DP") && (o == order || str(o, "coachSQH").equals(call.get("coachSQH")))) {
+                        JsonObject r = new JsonObject();
+                        for (String k : new String[]{"orderId", "CDT", "DP", "Intro", "Terminal", "jxCode", "coachName", "coachSex",
+                                "coachPhoto", "stuName"}) {
+                            r.add(k, o.get(k));
+                        }
+                        r.addProperty("coachSQH", (int) num(o.get("coachSQH")));
+                        r.addProperty("stuSQH", (int) num(o.get("stuSQH")));
+                        r.addProperty("stuPhoto", "");
+                        list.add(r);
+                    }
+                }
+                return Backend.ok("", list);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** 学员可约的教练：自己驾校的和关注了的 */
+    private List<JsonObject> bookable(Backend.Call call) {
+        String jx = str(backend.users.get(call.sqh()), "JXCode");
+        if (jx.isEmpty()) {
+            jx = str(appInfo(call), "userJiaXiaoCode");
+        }
+        Map<String, String> mine = relations.getOrDefault(call.sqh(), new HashMap<>());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : array("coaches")) {
+            if (str(c, "xCode").equals(jx) || mine.containsKey(str(c, "sqh"))) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    /** 教练这一时段还空的位置 */
+    private int free(JsonObject coach, String date, String time) {
+        int n = (int) num(coach.get("places"));
+        for (JsonObject o : orders) {
+            if (str(coach, "sqh").equals(str(o, "coachSQH")) && date.equals(str(o, "trainDate")) && time.equals(str(o, "times"))
+                    && !"N".equals(str(o, "status"))) {
+                n--;
+            }
+        }
+        return Math.max(0, n);
+    }
+
+    private JsonObject orderView(JsonObject o) {
+        JsonObject v = o.deepCopy();
+        String status = str(o, "status");
+        v.addProperty("coachSQH", (int) num(o.get("coachSQH")));
+        v.addProperty("stuSQH", (int) num(o.get("stuSQH")));
+        v.addProperty("orderStatus", "P".equals(status) ? 1 : "Y".equals(status) ? 2 : 0);
+        v.addProperty("stuConfirm", "Y".equals(status) ? 1 : 0);
+        v.addProperty("sCancel", "P".equals(status) ? "Y" : "N");
+        v.addProperty("sComplete", "P".equals(status) ? "Y" : "N");
+        v.addProperty("sApprCoach", "Y".equals(status) && !o.has("DP") ? "Y" : "N");
+        v.addProperty("sViewAppr", o.has("DP") ? "Y" : "N");
+        return v;
+    }
+
+    // ---------- 班车 ----------
+
+    private Object bus(Backend.Call call) {
+        String me = call.sqh();
+        List<String> fans = busFans.computeIfAbsent(me, k -> new ArrayList<>());
+        switch (call.get("act")) {
+            case "getbuslist": {
+                JsonArray list = new JsonArray();
+                for (JsonObject b : array("buses")) {
+                    if (str(b, "xCode").equals(call.get("xCode")) && (call.get("bCode").isEmpty() || str(b, "bCode").equals(call.get("bCode")))) {
+                        JsonObject v = b.deepCopy();
+                        v.addProperty("status", fans.contains(str(b, "bCode")) ? "1" : "2");
+                        long from = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                        for (JsonElement p : v.getAsJsonArray("plan")) {
+                            p.getAsJsonObject().addProperty("yyTimeS", from);
+                            p.getAsJsonObject().addProperty("yyTimeE", from + 6 * 86400);
+                        }
+                        list.add(v);
+                    }
+                }
+                JsonObject answer = Backend.ok("", list);
+                answer.addProperty("refreshTime", 10);
+                return answer;
+            }
+            case "fans":
+                if ("y".equals(call.get("del"))) {
+                    fans.remove(call.get("bCode"));
+                } else if (!fans.contains(call.get("bCode"))) {
+                    fans.add(call.get("bCode"));
+                }
+                return Backend.ok("", null);
+            case "getpoi": { // 按钟点算班车的位置：发车前 start，到终点后 stop
+                JsonObject plan = plan(call.get("pCode"));
+                if (plan == null) {
+                    return Backend.fail("没有这趟班车", 404);
+                }
+                String now = LocalTime.now().toString().replace(":", "").substring(0, 4);
+                JsonObject poi = new JsonObject();
+                JsonObject last = null;
+                for (JsonElement e : plan.getAsJsonArray("station")) {
+                    JsonObject st = e.getAsJsonObject();
+                    if (str(st, "time").compareTo(now) > 0) {
+                        poi.addProperty("lat", last == null ? "start" : str(last, "lat"));
+                        poi.addProperty("lon", last == null ? "" : str(last, "lon"));
+                        poi.addProperty("nextStationCode", str(st, "code"));
+                        break;
+                    }
+                    last = st;
+                }
+                if (!poi.has("lat")) {
+                    poi.addProperty("lat", "stop");
+                }
+                JsonArray list = new JsonArray();
+                list.add(poi);
+                return Backend.ok("", list);
+            }
+            case "busyy_query": {
+                JsonObject d = new JsonObject();
+                if ("1".equals(call.get("type"))) { // 这趟车这天还剩的座位
+                    JsonObject plan = plan(call.get("pCode"));
+                    d.addProperty("yyPerNum", plan == null ? 0 : seatsLeft(plan, call.get("carDate"), ""));
+                } else { // 我这天（这趟车）的预约
+                    int yyid = 0;
+                    for (JsonObject s : seats) {
+                        if (me.equals(str(s, "SQH")) && (call.get("carDate").isEmpty() ? str(s, "carDate").compareTo(LocalDate.now().toString()) >= 0
+                                : call.get("carDate").equals(str(s, "carDate"))) && (call.get("pCode").isEmpty() || call.get("pCode").equals(str(s, "pCode")))) {
+                            yyid = (int) num(s.get("yyid"));
+                        }
+                    }
+                    d.addProperty("yyid", yyid);
+                }
+                return Backend.ok("", d);
+            }
+            case "busyy": {
+                JsonObject plan = plan(call.get("pCode"));
+                JsonObject station = null;
+                for (JsonElement e : plan == null ? new JsonArray() : plan.getAsJsonArray("station")) {
+                    station = str(e.getAsJsonObject(), "code").equals(call.get("stationCode")) ? e.getAsJsonObject() : station;
+                }
+                String date = call.get("carDate");
+                if (station == null || num(plan.get("yyOpen")) != 1 || !date.matches("\\d{4}-\\d\\d-\\d\\d")
+                        || !LocalDate.parse(date).isAfter(LocalDate.now()) || LocalDate.parse(date).isAfter(LocalDate.now().plusDays(7))) {
+                    return Backend.fail("这趟班车这天不能预约", 1);
+                }
+                if (seatsLeft(plan, date, call.get("yyid")) <= 0) {
+                    return Backend.fail("座位已约满", 2);
+                }
+                seats.removeIf(s -> me.equals(str(s, "SQH")) && str(s, "yyid").equals(call.get("yyid")));
+                JsonObject s = new JsonObject();
+                s.addProperty("yyid", nextId++);
+                s.addProperty("SQH", me);
+                for (JsonObject b : array("buses")) {
+                    if (b.getAsJsonArray("plan").contains(plan)) {
+                        s.addProperty("xCode", str(b, "xCode"));
+                        s.addProperty("bName", str(b, "bName"));
+                    }
+                }
+                s.addProperty("pCode", str(plan, "pCode"));
+                s.addProperty("pName", str(plan, "name"));
+                s.addProperty("stationCode", str(station, "code"));
+                s.addProperty("stationName", str(station, "name"));
+                s.addProperty("stationTime", str(station, "time"));
+                s.addProperty("place", str(station, "place"));
+                s.addProperty("carDate", date);
+                s.addProperty("yyOpen", 1);
+                seats.add(s);
+                JsonObject d = new JsonObject();
+                d.add("yyid", s.get("yyid"));
+                return Backend.ok("预约成功", d);
+            }
+            case "busyylist": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject s : seats) {
+                    if (me.equals(str(s, "SQH"))) {
+                        JsonObject v = s.deepCopy();
+                        v.addProperty("status", str(s, "carDate").compareTo(LocalDate.now().toString()) >= 0 ? "1" : "2");
+                        list.add(v);
+                    }
+                }
+                return listAnswer(list, call, 20, null);
+            }
+            case "del_busyy":
+                return seats.removeIf(s -> me.equals(str(s, "SQH")) && str(s, "yyid").equals(call.get("yyid")))
+                        ? Backend.ok("删除成功", null) : Backend.fail("没有这个预约", 404);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject plan(String pCode) {
+        for (JsonObject b : array("buses")) {
+            for (JsonElement p : b.getAsJsonArray("plan")) {
+                if (str(p.getAsJsonObject(), "pCode").equals(pCode)) {
+                    return p.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 这趟车这天还剩的座位（不算正要改掉的那个预约） */
+    private int seatsLeft(JsonObject plan, String date, String except) {
+        int n = (int) num(plan.get("seats"));
+        for (JsonObject s : seats) {
+            if (str(plan, "pCode").equals(str(s, "pCode")) && date.equals(str(s, "carDate")) && !str(s, "yyid").equals(except)) {
+                n--;
+            }
+        }
+        return Math.max(0, n);
+    }
+
+    // ---------- 小工具 ----------
+
+    private List<JsonObject> array(String name) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(name)) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** field 以 prefix 开头的（地区代码：省、市、区县） */
+    private List<JsonObject> filter(List<JsonObject> list, String field, String prefix) {
+        list.removeIf(o -> !str(o, field).startsWith(prefix));
+        return list;
+    }
+
+    private JsonObject school(String code) {
+        for (JsonObject s : array("schools")) {
+            if (str(s, "Code").equals(code)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject coach(String sqh) {
+        for (JsonObject c : array("coaches")) {
+            if (str(c, "sqh").equals(sqh)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private String name(String sqh) {
+        String nick = str(backend.users.get(sqh), "NickName");
+        return nick.isEmpty() ? "用户" + sqh : nick;
+    }
+
+    /** 排序、分页后的列表，带 count 和 PageCount */
+    private static JsonObject listAnswer(List<JsonObject> list, Backend.Call call, int size, Comparator<JsonObject> order) {
+        if (order != null) {
+            list.sort(order);
+        }
+        int pageSize = call.getInt("pageSize", size);
+        JsonObject answer = Backend.ok("", Backend.page(list, call.getInt("pageNum", 1), pageSize));
+        answer.addProperty("count", list.size());
+        answer.addProperty("PageCount", Backend.pageCount(list.size(), pageSize));
+        return answer;
+    }
+
+    private static JsonArray toArray(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        return array;
+    }
+
+    /** 逗号分隔的代码，去掉“不限”（-1） */
+    private static List<String> codes(String value) {
+        List<String> list = new ArrayList<>(Arrays.asList(value.split(",")));
+        list.removeIf(s -> s.isEmpty() || "-1".equals(s));
+        return list;
+    }
+
+    /** 请求头 Garmetro-Appinfo 里的设备与用户信息（Base64 的 JSON） */
+    private static JsonObject appInfo(Backend.Call call) {
+        try {
+            return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.header("Garmetro-Appinfo")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** 用户的位置：字段 lat 和 lng/lon，没有时（orHeader）取请求头里上次定位的经纬度 */
+    private static double[] here(Backend.Call call, boolean orHeader) {
+        double lat = num(call.get("lat")), lon = num(call.get("lng", "lon"));
+        if ((lat == 0 || lon == 0) && orHeader) {
+            JsonObject info = appInfo(call);
+            lat = num(info.get("lat"));
+            lon = num(info.get("lon"));
+        }
+        return lat == 0 || lon == 0 ? null : new double[]{lat, lon};
+    }
+
+    /** 到 "经度,纬度" 的距离（公里） */
+    private static double distance(double[] here, String lonLat) {
+        String[] p = lonLat.split(",");
+        return p.length < 2 ? Double.MAX_VALUE : distance(here, num(p[1]), num(p[0]));
+    }
+
+    private static double distance(double[] here, JsonObject region) {
+        return distance(here, num(region.get("lat")), num(region.get("lon")));
+    }
+
+    private static double distance(double[] here, double lat, double lon) {
+        double dLat = Math.toRadians(lat - here[0]), dLon = Math.toRadians(lon - here[1]);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(here[0])) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+    }
+
+    private static double num(JsonElement e) {
+        return e == null || e.isJsonNull() ? 0 : num(e.getAsString());
+    }
+
+    private static double num(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 10) / 10.0;
+    }
+}
