@@ -94,7 +94,8 @@ class Schools {
                 list.add(schoolView(s));
             }
         }
-        double[] here = here(call, false);
+        double[] here = here(call, true);
+        boolean near = call.fields.containsKey("sortField") && call.get("sortField").isEmpty() && here != null;
         Comparator<JsonObject> order;
         switch (call.get("sortField")) {
             case "kb":
@@ -106,12 +107,11 @@ class Schools {
             case "rc":
                 order = Comparator.comparingDouble(s -> num(s.get("ReadCount")));
                 break;
-            default: // 有位置时按距离，否则综合：认证驾校在前，再按口碑乘人气
-                order = here != null ? Comparator.comparingDouble(s -> distance(here, str(s, "LonLat")))
+            default: // 练车近（sortField 为空）按到用户的距离，否则综合：认证驾校在前，再按口碑乘人气
+                order = near ? Comparator.comparingDouble(s -> distance(here, str(s, "LonLat")))
                         : Comparator.comparingDouble(s -> num(s.get("Level")) * 100 + num(s.get("DP")) * Math.log10(num(s.get("ReadCount")) + 10));
         }
-        boolean asc = here != null && call.get("sortField").isEmpty() || "asc".equals(call.get("sortBy"));
-        list.sort(asc ? order : order.reversed());
+        list.sort(near || "asc".equals(call.get("sortBy")) ? order : order.reversed());
         JsonObject answer = Backend.ok("", Backend.page(list, call.getInt("pageNum", 1), call.getInt("pageSize", 10)));
         answer.addProperty("count", list.size());
         return answer;

@@ -6617,6 +6617,7 @@ public class AppUtils {
      */
     public static void saveLocation(BDLocation bdLocation) {
         if (bdLocation != null) {
+            Variable.lastLocation = bdLocation;
             LocationInfo info = new LocationInfo();
             info.setLatitude(bdLocation.getLatitude());
             info.setLongitude(bdLocation.getLongitude());

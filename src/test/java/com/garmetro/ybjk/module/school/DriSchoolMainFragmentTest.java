@@ -1,97 +1,128 @@
 package com.garmetro.ybjk.module.school;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.garmetro.ybjk.ShellServer;
+import com.garmetro.mylibrary.adapter.FragmentPageAdapter;
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
+import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
+import com.garmetro.ybjk.module.tikusetting.activity.SearchSchoolActivity;
+import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.web.LinkWebActivity;
+import com.garmetro.ybjk.web.LocationInfo;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 驾校页签：找驾校、找教练按每种排序、筛选，按名字搜驾校（后台替身的南京数据，上次定位在松果驾校门口）
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DriSchoolMainFragmentTest {
-    private ShellServer server;
+    private server.Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer()
-                .answer("jiaxiao/main.php", "{\"count\":2,\"data\":["
-                        + "{\"Code\":\"320102001\",\"Word\":\"南京青松驾驶培训学校\",\"Wd\":\"青松驾校\",\"JXPY\":\"qingsongjiaxiao\",\"Price\":3800,\"Addr\":\"玄武区\"},"
-                        + "{\"Code\":\"320106001\",\"Word\":\"南京安行驾驶培训学校\",\"Wd\":\"安行驾校\",\"JXPY\":\"anxingjiaxiao\",\"Price\":0}]}")
-                .answer("coach/main_v2", "{\"result\":\"success\",\"resume\":\"\",\"ecode\":0,\"PageCount\":1,\"data\":["
-                        + "{\"sqh\":\"1001\",\"name\":\"王教练\",\"xName\":\"青松驾校\",\"price\":\"3600\"}]}");
-        CacheUtils.put("user_pca", "3201");
+        backend = TestBackend.start();
+        LocationInfo here = new LocationInfo();
+        here.setLatitude(32.09);
+        here.setLongitude(118.74);
+        CacheUtils.putAppObject("location_info", here);
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        TestBackend.stop(backend);
     }
 
-    private static <T extends Fragment> T find(Fragment parent, MainActivity activity, Class<T> type) {
-        for (Fragment f : parent == null ? activity.getSupportFragmentManager().getFragments()
-                : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.getUserVisibleHint()) {
-                return type.cast(f);
+    /** 列表显示的名字（末尾的加载更多页脚不算） */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof SchoolInfo) {
+                names.add(((SchoolInfo) item).getWd());
+            } else if (item instanceof InquiryCoachInfoBean) {
+                names.add(((InquiryCoachInfoBean) item).getName());
             }
         }
-        return null;
+        return names;
     }
 
-    private static ListView list(MainActivity activity, Class<? extends Fragment> pager, int listId) {
-        DriSchoolMainFragment main = find(null, activity, DriSchoolMainFragment.class);
-        Fragment page = main == null ? null : find(main, activity, pager);
-        Fragment list = null;
-        if (page != null) {
-            for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getUserVisibleHint() && f.getView().findViewById(listId) != null) {
-                    list = f;
-                }
-            }
-        }
-        return list == null ? null : (ListView) list.getView().findViewById(listId);
+    /** 切到某一排序页，等它的列表显示 n 项 */
+    private static List<String> page(ViewPager pager, int index, int listId, int n) throws Exception {
+        pager.setCurrentItem(index, false);
+        ListView list = ((FragmentPageAdapter) pager.getAdapter()).getItem(index).getView().findViewById(listId);
+        ShellServer.waitFor(() -> names(list).size() == n);
+        return names(list);
     }
 
     @Test
-    public void findsSchoolsAndCoachesOfTheCityAndOpensTheirPages() throws Exception {
+    public void findsAndComparesSchoolsAndCoachesOfTheCity() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent());
         activity.findViewById(R.id.main_tab_school).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager main = activity.findViewById(R.id.drischool_main_vp);
+        View schoolPage = ((FragmentPageAdapter) main.getAdapter()).getItem(0).getView();
+        ViewPager schools = schoolPage.findViewById(R.id.vp_school);
+        assertEquals(Arrays.asList("青松驾校", "松果驾校", "安行驾校", "禾风驾校"), page(schools, 0, R.id.lv_school, 4));
+        assertEquals(Arrays.asList("安行驾校", "松果驾校", "青松驾校", "禾风驾校"), page(schools, 1, R.id.lv_school, 4));
+        assertEquals(Arrays.asList("禾风驾校", "青松驾校", "松果驾校", "安行驾校"), page(schools, 2, R.id.lv_school, 4));
+        assertEquals(Arrays.asList("松果驾校", "安行驾校", "青松驾校", "禾风驾校"), page(schools, 3, R.id.lv_school, 4));
+        assertEquals(Arrays.asList("禾风驾校", "青松驾校", "安行驾校", "松果驾校"), page(schools, 4, R.id.lv_school, 4));
 
-        // 列表末尾是加载更多的页脚
-        ShellServer.waitFor(() -> list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school) != null
-                && list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school).getAdapter().getCount() == 3);
-        ListView schools = list(activity, com.garmetro.ybjk.module.school.school.DriSchoolPagerFragment.class, R.id.lv_school);
-        // 按所选城市（南京 3201）查，综合排序
-        String request = server.sent("jiaxiao/main.php");
-        assertTrue(request, request.contains("pca=3201") && request.contains("pageNum=1") && request.contains("sortBy=desc"));
-        TextView price = schools.getAdapter().getView(1, null, schools).findViewById(R.id.tv_price);
-        assertEquals("面议", price.getText().toString());
-        schools.performItemClick(schools.getAdapter().getView(0, null, schools), 0, 0);
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LinkWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://m.school.example/qingsongjiaxiao?_ait=adv", web.getStringExtra("_URL"));
+        // 筛选：C2、综合
+        schoolPage.findViewById(R.id.filter_ll).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        RecyclerView types = filter.findViewById(R.id.rv_drive_type);
+        RecyclerView.ViewHolder c2 = types.getAdapter().createViewHolder(types, 0);
+        types.getAdapter().bindViewHolder(c2, 1);
+        c2.itemView.findViewById(R.id.check_box).performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Arrays.asList("青松驾校", "松果驾校"), page(schools, 0, R.id.lv_school, 2));
 
-        ((ViewPager) activity.findViewById(R.id.drischool_main_vp)).setCurrentItem(1, false);
-        ShellServer.waitFor(() -> list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach) != null
-                && list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach).getAdapter().getCount() == 2);
-        ListView coaches = list(activity, com.garmetro.ybjk.module.school.coach.CoachPagerFragment.class, R.id.lv_coach);
-        coaches.performItemClick(coaches.getAdapter().getView(0, null, coaches), 0, 0);
-        web = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://m.driving-school.example/coach_1001?_ait=adv", web.getStringExtra("_URL"));
+        main.setCurrentItem(1, false);
+        ViewPager coaches = ((FragmentPageAdapter) main.getAdapter()).getItem(1).getView().findViewById(R.id.vp_school);
+        assertEquals(Arrays.asList("王立新", "赵强", "李红", "周涛", "孙敏"), page(coaches, 0, R.id.lv_coach, 5));
+        assertEquals(Arrays.asList("李红", "王立新", "周涛", "赵强", "孙敏"), page(coaches, 1, R.id.lv_coach, 5));
+        assertEquals(Arrays.asList("孙敏", "赵强", "王立新", "李红", "周涛"), page(coaches, 2, R.id.lv_coach, 5));
+        assertEquals(Arrays.asList("周涛", "赵强", "王立新", "李红", "孙敏"), page(coaches, 3, R.id.lv_coach, 5));
+        assertEquals(Arrays.asList("赵强", "王立新", "周涛", "李红", "孙敏"), page(coaches, 4, R.id.lv_coach, 5));
+        assertEquals(Arrays.asList("李红", "孙敏"), page(coaches, 5, R.id.lv_coach, 2));
+
+        // 右上角搜索驾校名
+        main.setCurrentItem(0, false);
+        activity.findViewById(R.id.iv_right_2).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        SearchSchoolActivity searching = Robolectric.buildActivity(SearchSchoolActivity.class, search).setup().get();
+        ((EditText) searching.findViewById(R.id.et_edtSearch)).setText("禾风");
+        searching.findViewById(R.id.search_iv).performClick();
+        ListView found = searching.findViewById(R.id.lv_school);
+        ShellServer.waitFor(() -> names(found).size() == 1);
+        assertEquals("禾风驾校", names(found).get(0));
     }
 }

@@ -192,8 +192,8 @@ public class DriSchoolListFragment extends LazyFragment implements ScrollableHel
         // 初始化排序方式及排序字段
         if (!PAGE_TYPE_OVERALL_RAND.equals(mPageType)) {
             mParams.put("sortField",mSortField);
-            if(mPageType.equals(PAGE_TYPE_DISTANCE)){
-                // 当排序字段为距离时，需要传经纬度
+            if(mPageType.equals(PAGE_TYPE_DISTANCE) && Variable.lastLocation != null){
+                // 当排序字段为距离时，需要传经纬度（还没有定位时不传）
                 mParams.put("lat",StringUtils.toStr(Variable.lastLocation.getLatitude()));
                 mParams.put("lng",StringUtils.toStr(Variable.lastLocation.getLongitude()));
             }
