@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjkxc.R;
@@ -18,23 +25,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitSetTiKuActivityTest {
-    private ShellServer server;
+    private server.Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer();
+        backend = TestBackend.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        TestBackend.stop(backend);
         // 数据库在测试之间保留：去掉这里选的驾校与阶段
-        for (String key : new String[]{"user_jx_jsonInfo", "user_study_step"}) {
+        for (String key : new String[]{"user_jx_jsonInfo", "user_study_step", "user_pca", "user_pcaName", "user_pcaUrl"}) {
             ExamDatabase.getInstance().removeKv(key);
         }
     }
@@ -44,7 +52,7 @@ public class InitSetTiKuActivityTest {
     }
 
     @Test
-    public void firstRunSetsCarTypeSchoolAndStudyStep() throws Exception {
+    public void firstRunSetsCarTypeSchoolAndStudyStepThenTheCityIsChanged() throws Exception {
         Intent start = new Intent().putExtra("fromScreen", "WelcomeActivity");
         InitSetTiKuActivity tiku = Robolectric.buildActivity(InitSetTiKuActivity.class, start).setup().get();
         tiku.findViewById(R.id.imgBtn_trunk).performClick();
@@ -70,6 +78,9 @@ public class InitSetTiKuActivityTest {
         schools.performItemClick(schools.getAdapter().getView(row, null, schools), row, row);
         assertTrue(kv("user_jx_jsonInfo").contains("320102001"));
         assertEquals("3201", kv("user_pca"));
+        // 驾校的详细资料从后台取来存下（预约、班车的开关）
+        ShellServer.waitFor(() -> CacheUtils.get("jx_detail_info_vip320102001", null, SchoolInfo.class) != null);
+        assertEquals("Y", CacheUtils.get("jx_detail_info_vip320102001", null, SchoolInfo.class).getJxConfig().getAllowYY());
         school.findViewById(R.id.iv_right_2).performClick();
         Intent step = shadowOf(school).getNextStartedActivity();
         assertEquals(InitSelectStudyStepActivity.class.getName(), step.getComponent().getClassName());
@@ -78,6 +89,27 @@ public class InitSetTiKuActivityTest {
         steps.findViewById(R.id.imgBtn_subtwo).performClick();
         steps.findViewById(R.id.tv_begin_learncar).performClick();
         assertEquals("20", kv("user_study_step"));
-        assertEquals(MainActivity.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(steps).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        // 首页标题打开的选城市页选广州：驾校页签改列广州的驾校
+        MainActivity home = MainActivityTest.start(main);
+        home.findViewById(R.id.main_tab_school).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        ListView list = cities.findViewById(R.id.listView);
+        RecyclerView hot = list.getAdapter().getView(0, null, list).findViewById(R.id.rv_hot_city);
+        for (int i = 0; i < hot.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder city = hot.getAdapter().createViewHolder(hot, 0);
+            hot.getAdapter().bindViewHolder(city, i);
+            TextView name = city.itemView.findViewById(R.id.tv_city);
+            if ("广州".equals(name.getText().toString())) {
+                name.performClick();
+            }
+        }
+        assertEquals("4401", kv("user_pca"));
+        ListView guangzhou = home.findViewById(R.id.lv_school);
+        ShellServer.waitFor(() -> "广州明达驾驶培训学校".equals(((SchoolInfo) guangzhou.getAdapter().getItem(0)).getWord()));
+        assertEquals("广州蓝帆驾驶培训学校", ((SchoolInfo) guangzhou.getAdapter().getItem(1)).getWord());
     }
 }
