@@ -18,6 +18,7 @@ import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
 import com.garmetro.ybjk.module.tikusetting.activity.SearchSchoolActivity;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
@@ -56,6 +57,7 @@ public class DriSchoolMainFragmentTest {
     @After
     public void tearDown() {
         TestBackend.stop(backend);
+        ExamDatabase.getInstance().removeKv("location_info");
     }
 
     /** 列表显示的名字（末尾的加载更多页脚不算） */

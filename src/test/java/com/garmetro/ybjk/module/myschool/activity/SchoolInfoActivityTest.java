@@ -1,18 +1,22 @@
 package com.garmetro.ybjk.module.myschool.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.module.myschool.bean.SchoolCourseInfoResult;
+import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -21,54 +25,98 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/**
+ * 我的驾校：侧边菜单打开驾校页（资料、课程、点评、问答、地图），点评和提问后出现在页上并计入评分，报名课程
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolInfoActivityTest {
-    static final String SCHOOL = "{\"result\":\"success\",\"data\":{\"Code\":\"320102001\",\"Word\":\"南京青松驾驶培训学校\","
-            + "\"Wd\":\"青松驾校\",\"JXPY\":\"qingsongjiaxiao\",\"PCA_URL\":\"nj-xuanwu\",\"Price\":3800,\"Addr\":\"玄武区1号\",\"Tel\":\"02588880000\",\"Photo\":\"\",\"jxfc\":[],\"Area\":[],"
-            + "\"jxkc\":[{\"code\":\"k1\",\"name\":\"C1普通班\",\"driveType\":\"C1\",\"price\":\"3800\"}]}}";
-    private ShellServer server;
+    private server.Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer()
-                .answer("jiaxiao/main.php", SCHOOL)
-                .answer("dianping_read.php", "{\"result\":\"success\",\"count\":\"0\",\"data\":[]}")
-                .answer("baoming_v2", "{\"result\":\"success\",\"resume\":\"\"}");
+        backend = TestBackend.start();
+        AppUtilsTest.login("42");
+        CacheUtils.putCache("user_jx_jsonInfo", "{\"Code\":\"320102001\",\"Wd\":\"青松驾校\",\"Word\":\"南京青松驾驶培训学校\"}");
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        TestBackend.stop(backend);
+        ExamDatabase.getInstance().removeKv("user_jx_jsonInfo");
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private SchoolInfoActivity open(MainActivity main) throws Exception {
+        main.findViewById(R.id.ly_my_school).performClick();
+        SchoolInfoActivity info = Robolectric.buildActivity(SchoolInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShellServer.waitFor(() -> "¥ 3800".equals(text(info, R.id.tv_schoolPrice)));
+        return info;
     }
 
     @Test
-    public void showsTheSchoolAndSignsUpForItsCourse() throws Exception {
-        Intent start = new Intent().putExtra("code", "320102001");
-        SchoolInfoActivity activity = Robolectric.buildActivity(SchoolInfoActivity.class, start).setup().get();
-        final TextView price = activity.findViewById(R.id.tv_schoolPrice);
-        ShellServer.waitFor(() -> "¥ 3800".equals(price.getText().toString()));
-        assertEquals("南京青松驾驶培训学校", ((TextView) activity.findViewById(R.id.tv_schoolName)).getText().toString());
-        assertEquals("C1普通班（C1）", ((TextView) activity.findViewById(R.id.tv_courseName1)).getText().toString());
+    public void showsMySchoolTakesAReviewAndAQuestionAndSignsUp() throws Exception {
+        MainActivity main = MainActivityTest.start(new Intent());
+        SchoolInfoActivity info = open(main);
+        assertEquals("南京青松驾驶培训学校", text(info, R.id.tv_schoolName));
+        assertEquals("C2自动挡班（C2）", text(info, R.id.tv_courseName2));
+        assertEquals("学员小周", text(info, R.id.tv_dpName1));
+        assertEquals("周末可以练车吗？", text(info, R.id.tv_qaInfo1));
+        assertEquals(4.0f, ((RatingBar) info.findViewById(R.id.rb_schoolRating)).getRating(), 0.01f);
 
-        activity.findViewById(R.id.rl_courseInfo1).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ApplyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("k1", ((SchoolCourseInfoResult.CourseInfo) next.getSerializableExtra("courseInfo")).getCode());
+        info.findViewById(R.id.ly_school_address_detail).performClick();
+        Intent map = shadowOf(info).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("118.80", map.getStringExtra(MapActivity.LONGITUDE));
 
-        ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, next).setup().get();
-        ((EditText) apply.findViewById(R.id.et_studentName)).setText("张三");
-        ((EditText) apply.findViewById(R.id.et_telNo)).setText("13800000000");
-        apply.findViewById(R.id.et_sex).performClick();
-        Dialog sexes = ShadowDialog.getLatestDialog();
-        ListView list = sexes.findViewById(R.id.listView);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        apply.findViewById(R.id.btn_submit).performClick();
-        final View done = apply.findViewById(R.id.rl_submitSuccess);
-        ShellServer.waitFor(() -> done.getVisibility() == View.VISIBLE);
-        String request = server.sent("baoming_v2");
-        assertTrue(request, request.contains("nickName=张三") && request.contains("contact=13800000000")
-                && request.contains("xCode=320102001") && request.contains("kcCode=k1") && request.contains("sex=女"));
+        // 一星点评：排在最前，驾校评分降下来
+        info.findViewById(R.id.btn_dp).performClick();
+        ShadowActivity.IntentForResult dp = shadowOf(info).getNextStartedActivityForResult();
+        SchoolCommentActivity comment = Robolectric.buildActivity(SchoolCommentActivity.class, dp.intent).setup().get();
+        for (int id : new int[]{R.id.rb_dpServiceAttitude1, R.id.rb_dpVehicleField1, R.id.rb_dpTeachingLevel1, R.id.rb_dpTimeSchedule1}) {
+            ((RatingBar) comment.findViewById(id)).setRating(1);
+        }
+        ((EditText) comment.findViewById(R.id.et_dpInfo)).setText("练车要排很久");
+        comment.findViewById(R.id.btn_submit).performClick();
+        ShellServer.waitFor(() -> shadowOf(comment).getResultCode() == 500);
+        shadowOf(info).receiveResult(dp.intent, 500, null);
+        ShellServer.waitFor(() -> "练车要排很久".equals(text(info, R.id.tv_dpInfo1)));
+        assertEquals("用户42", text(info, R.id.tv_dpName1));
+
+        info.findViewById(R.id.btn_question).performClick();
+        ShadowActivity.IntentForResult qa = shadowOf(info).getNextStartedActivityForResult();
+        SchoolQuestionActivity question = Robolectric.buildActivity(SchoolQuestionActivity.class, qa.intent).setup().get();
+        ((EditText) question.findViewById(R.id.et_questionInfo)).setText("可以晚上练车吗？");
+        ((EditText) question.findViewById(R.id.et_userName)).setText("小林");
+        question.findViewById(R.id.btn_submit).performClick();
+        ShellServer.waitFor(() -> shadowOf(question).getResultCode() == 600);
+        shadowOf(info).receiveResult(qa.intent, 600, null);
+        ShellServer.waitFor(() -> "可以晚上练车吗？".equals(text(info, R.id.tv_qaInfo1)));
+
+        // 报名第一门课程；同一手机号再报同一门被拒
+        for (String expected : new String[]{null, "报名失败，您已报名这门课程"}) {
+            info.findViewById(R.id.rl_courseInfo1).performClick();
+            ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+            ((EditText) apply.findViewById(R.id.et_studentName)).setText("张三");
+            ((EditText) apply.findViewById(R.id.et_telNo)).setText("13800000000");
+            apply.findViewById(R.id.et_sex).performClick();
+            ListView sexes = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            sexes.performItemClick(sexes.getAdapter().getView(1, null, sexes), 1, 1);
+            apply.findViewById(R.id.btn_submit).performClick();
+            if (expected == null) {
+                ShellServer.waitFor(() -> apply.findViewById(R.id.rl_submitSuccess).getVisibility() == View.VISIBLE);
+            } else {
+                ShellServer.waitFor(() -> ShadowToast.getLatestToast() != null && expected.equals(((TextView) ShadowToast.getLatestToast()
+                        .getView().findViewById(com.garmetro.ybtoast.R.id.yb_toast_title)).getText().toString()));
+            }
+        }
+
+        assertEquals(3.5f, ((RatingBar) open(main).findViewById(R.id.rb_schoolRating)).getRating(), 0.01f);
     }
 }
