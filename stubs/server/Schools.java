@@ -29,6 +29,8 @@ import java.util.Map;
 
 class Schools {
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+    /** 询价的学车时间（天）在报价里的说法 */
+    private static final List<String> COME_TIMES = Arrays.asList("7", "一周内", "14", "两周内", "30", "一个月内", "60", "两个月内");
     private final Backend backend;
     private final JsonObject data = Backend.data("schools");
     /** 点评与问答（数据里的加上用户发的） */
@@ -489,7 +491,8 @@ class Schools {
                     q.addProperty("headpic", "");
                     q.addProperty("mobiletel", str(c, "tel"));
                     q.addProperty("intro", str(c, "intro"));
-                    q.addProperty("comeTime", str(b, "comeTime"));
+                    int days = COME_TIMES.indexOf(str(b, "comeTime"));
+                    q.addProperty("comeTime", days % 2 == 0 ? COME_TIMES.get(days + 1) : str(b, "comeTime"));
                     q.addProperty("edt", str(b, "edt"));
                     q.addProperty("stuStatus", "0");
                     list.add(q);
