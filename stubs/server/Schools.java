@@ -359,7 +359,7 @@ class Schools {
         v.addProperty("mobileTel", str(c, "tel"));
         v.addProperty("carNo", str(c, "carNo"));
         v.addProperty("CoachAge", (int) num(c.get("coachAge")));
-        v.addProperty("PerCoachKm", (int) num(c.get("km")));
+        v.addProperty("PerCoachKm", (int) num(str(c, "km").split(",")[0]));
         v.addProperty("xCode", str(c, "xCode"));
         v.addProperty("dp", (int) Math.round(coachScore(c)));
         v.addProperty("OrderNum", orders.stream().filter(o -> str(c, "sqh").equals(str(o, "coachSQH"))).count());

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
-import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.bean.UserInfo;
+import com.garmetro.ybjk.common.UserInfoHelper;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -18,41 +25,71 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * 我的教练：从驾校的教练里关注一位（待确认），扫他的二维码绑定，在详情里取消关注
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoachActivityTest {
-    private ShellServer server;
+    private server.Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer()
-                .answer("coach_v1 act=list", "{\"result\":\"success\",\"data\":[{\"RealName\":\"王教练\",\"SQH\":\"1001\","
-                        + "\"RelStatus\":\"1\",\"PerCoachKm\":\"10\",\"xName\":\"青松驾校\",\"MobileTel\":\"13900000000\"}]}")
-                .answer("act=exampage", "{\"data\":[{\"beginDT\":\"2024-05-01 09:00\",\"examPoint\":95,\"examTime\":1200},"
-                        + "{\"beginDT\":\"2024-05-02 09:00\",\"examPoint\":88,\"examTime\":1500}]}");
-        AppUtilsTest.login("42");
+        backend = TestBackend.start();
+        UserInfo user = new UserInfo();
+        user.setSQH("42");
+        user.setSQHKEY("k42");
+        user.setMobileTel("13800000042");
+        UserInfoHelper.setUserInfo(user);
+        CacheUtils.putCache("user_jx_jsonInfo", "{\"Code\":\"320102001\",\"Wd\":\"青松驾校\",\"Word\":\"南京青松驾驶培训学校\"}");
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        TestBackend.stop(backend);
+        ExamDatabase.getInstance().removeKv("user_jx_jsonInfo");
+    }
+
+    /** 侧边菜单“我的教练”打开的列表，等它显示 n 位教练 */
+    private static ListView myCoaches(MainActivity main, int n) throws Exception {
+        main.findViewById(R.id.ly_my_coach).performClick();
+        MyCoachActivity mine = Robolectric.buildActivity(MyCoachActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView coaches = mine.findViewById(R.id.lv_coach);
+        // 回答到了才显示（空时换成无数据的视图）
+        ShellServer.waitFor(() -> coaches.getAdapter().getCount() == n && (n > 0 || coaches.getEmptyView() != null));
+        return coaches;
     }
 
     @Test
-    public void listsMyCoachesAndShowsTheGradesUnderOne() throws Exception {
-        MyCoachActivity activity = Robolectric.buildActivity(MyCoachActivity.class).setup().get();
-        final ListView coaches = activity.findViewById(R.id.lv_coach);
-        ShellServer.waitFor(() -> coaches.getAdapter() != null && coaches.getAdapter().getCount() > 0
-                && coaches.getAdapter().getItem(0) != null);
-        coaches.performItemClick(coaches.getAdapter().getView(0, null, coaches), 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyCoachDetailActivity.class.getName(), next.getComponent().getClassName());
+    public void followsBindsAndUnfollowsMyCoach() throws Exception {
+        MainActivity main = MainActivityTest.start(new Intent());
+        ListView coaches = myCoaches(main, 0);
+        coaches.getRootView().findViewById(R.id.btn_add_coach).performClick();
+        AttentionCoachActivity attention = Robolectric.buildActivity(AttentionCoachActivity.class,
+                shadowOf((android.app.Activity) coaches.getContext()).getNextStartedActivity()).setup().get();
+        attention.findViewById(R.id.ly_find_school).performClick();
+        SelectCoachActivity school = Robolectric.buildActivity(SelectCoachActivity.class,
+                shadowOf(attention).getNextStartedActivityForResult().intent).setup().get();
+        ListView schoolCoaches = school.findViewById(R.id.lv_coach);
+        ShellServer.waitFor(() -> schoolCoaches.getAdapter().getCount() == 2);
+        assertEquals("王立新", ((CoachBean.Coach) schoolCoaches.getAdapter().getItem(0)).getRealName());
+        schoolCoaches.getAdapter().getView(0, null, schoolCoaches).findViewById(R.id.rl_care).performClick();
+        ShellServer.waitFor(() -> "待确认".equals(((TextView) schoolCoaches.getAdapter().getView(0, null, schoolCoaches)
+                .findViewById(R.id.tv_care)).getText().toString()));
+        assertEquals("0", ((CoachBean.Coach) myCoaches(main, 1).getAdapter().getItem(0)).getRelStatus());
 
-        MyCoachDetailActivity detail = Robolectric.buildActivity(MyCoachDetailActivity.class, next).setup().get();
-        assertEquals("王教练", ((TextView) detail.findViewById(R.id.tv_coach_name)).getText().toString());
-        ViewPager subjects = detail.findViewById(R.id.subject_vp);
-        assertEquals("科目一成绩", subjects.getAdapter().getPageTitle(0).toString());
-        final ListView grades = detail.findViewById(R.id.lv_appointment);
-        ShellServer.waitFor(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 2);
+        // 扫教练的二维码：绑定后打开他的详情
+        main = MainActivityTest.start(new Intent(Intent.ACTION_VIEW, Uri.parse("ybjk://jiaolian/?act=coachDetail&sqh=2001")));
+        MainActivity home = main;
+        ShellServer.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        MyCoachDetailActivity detail = Robolectric.buildActivity(MyCoachDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("王立新", ((TextView) detail.findViewById(R.id.tv_coach_name)).getText().toString());
+        assertEquals("1", ((CoachBean.Coach) myCoaches(main, 1).getAdapter().getItem(0)).getRelStatus());
+
+        detail.findViewById(R.id.tv_right_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        ShellServer.waitFor(detail::isFinishing);
+        myCoaches(main, 0);
     }
 }
