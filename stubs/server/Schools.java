@@ -632,7 +632,7 @@ class Schools {
                 if (order == null || !me.equals(str(order, "stuSQH")) || !"Y".equals(str(order, "status")) || order.has("DP")) {
                     return Backend.fail("这个预约不能评价", 4);
                 }
-                order.addProperty("DP", (int) Math.max(1, Math.min(3, num(call.get("score")))));
+                order.addProperty("DP", (int) Math.max(1, Math.min(5, num(call.get("score")))));
                 order.addProperty("Intro", call.get("Intro"));
                 order.addProperty("Terminal", call.get("Terminal"));
                 order.addProperty("CDT", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));

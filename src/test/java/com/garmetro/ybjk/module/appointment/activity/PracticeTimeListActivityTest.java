@@ -1,18 +1,30 @@
 package com.garmetro.ybjk.module.appointment.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.garmetro.ybjk.module.appointment.fragment.PraticeTimeFragment;
+import com.garmetro.mylibrary.adapter.FragmentPageAdapter;
+import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.module.appointment.bean.AppointmentRecordBean;
+import com.garmetro.ybjk.module.appointment.bean.PraticeTimeBean;
+import com.garmetro.ybjk.module.appointment.fragment.AppointmentRecordTodoFragment;
+import com.garmetro.ybjk.module.appointment.fragment.PraticeTimeFragment;
+import com.garmetro.ybjk.module.mycoach.activity.MyCoachDetailActivity;
+import com.garmetro.ybjk.module.mycoach.fragment.ReservationSubjectTwoFragment;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
@@ -24,72 +36,115 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+/**
+ * 预约练车：扫码绑定的教练详情里约科二第一个时段（空位少一个，约满的时段拒绝，取消还回空位），训练完成后评价教练
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTimeListActivityTest {
-    private ShellServer server;
+    private server.Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer()
-                .answer("act=getcoach", "{\"result\":\"success\",\"data\":{\"SQH\":1001,\"name\":\"王教练\",\"sex\":\"男\",\"OrderNum\":12,\"mobileTel\":\"13900000000\"}}")
-                .answer("act=getdata", "{\"result\":\"success\",\"resume\":\"\",\"ecode\":\"0\",\"data\":{\"times\":["
-                        + "{\"date\":\"2024-06-01\",\"dateN\":\"周六\",\"num\":0,\"times\":[]},"
-                        + "{\"date\":\"2024-06-02\",\"dateN\":\"周日\",\"num\":3,\"times\":[{\"num\":0,\"time\":\"08:00-10:00\"},{\"num\":2,\"time\":\"10:00-12:00\"}]}]}}")
-                .answer("act=savedata", "{\"result\":\"success\",\"resume\":\"\",\"ecode\":\"0\",\"data\":{}}");
-        AppUtilsTest.login("42");
+        backend = TestBackend.start();
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        TestBackend.stop(backend);
     }
 
-    private static android.view.View slot(RecyclerView slots, int position) {
-        RecyclerView.ViewHolder holder = slots.getAdapter().createViewHolder(slots, slots.getAdapter().getItemViewType(position));
-        slots.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
+    /** 学员 sqh 扫王教练的二维码，打开绑定后的教练详情，等科二的时段显示 */
+    private static ReservationSubjectTwoFragment coachPage(String sqh) throws Exception {
+        AppUtilsTest.login(sqh);
+        MainActivity main = MainActivityTest.start(new Intent(Intent.ACTION_VIEW, Uri.parse("ybjk://jiaolian/?act=coachDetail&sqh=2001")));
+        ShellServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MyCoachDetailActivity detail = Robolectric.buildActivity(MyCoachDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReservationSubjectTwoFragment) {
+                ShellServer.waitFor(() -> ((ReservationSubjectTwoFragment) f).getTimeSlots() != null
+                        && !((ReservationSubjectTwoFragment) f).getTimeSlots().isEmpty());
+                return (ReservationSubjectTwoFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** 第一天第一个时段的空位 */
+    private static int freePlaces(ReservationSubjectTwoFragment page) {
+        List<PraticeTimeBean.DataBean.TimesBean> days = page.getTimeSlots();
+        return days.get(0).getTimes().get(0).getNum();
+    }
+
+    /** 约第一天第一个时段，返回结果页的字 */
+    private static String book(ReservationSubjectTwoFragment page) throws Exception {
+        ViewPager days = page.getView().findViewById(R.id.reservation_subject_two_vp);
+        PraticeTimeFragment day = (PraticeTimeFragment) ((FragmentPageAdapter) days.getAdapter()).getItem(0);
+        RecyclerView slots = day.getView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder slot = slots.getAdapter().createViewHolder(slots, slots.getAdapter().getItemViewType(0));
+        slots.getAdapter().bindViewHolder(slot, 0);
+        slot.itemView.performClick();
+        page.getActivity().findViewById(R.id.tv_confirm_appointment).performClick();
+        ConfirmAppointmentActivity confirm = Robolectric.buildActivity(ConfirmAppointmentActivity.class,
+                shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        confirm.findViewById(R.id.ly_confirm_appointment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        AppointmentResultActivity result = Robolectric.buildActivity(AppointmentResultActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        TextView text = result.findViewById(R.id.tv_appointment_result);
+        ShellServer.waitFor(() -> text.getText().length() > 0);
+        TextView reason = result.findViewById(R.id.tv_appointment_result_info);
+        return text.getText() + (reason.getVisibility() == View.VISIBLE && reason.length() > 0 ? "：" + reason.getText() : "");
+    }
+
+    /** 我的预约里某一页（待训练 P、已完成 Y）的列表，等它有 n 行（含日期分隔行） */
+    private static ListView records(ReservationSubjectTwoFragment page, int tab, int n) throws Exception {
+        page.getActivity().findViewById(R.id.tv_view_appointment).performClick();
+        AppointmentRecordActivity records = Robolectric.buildActivity(AppointmentRecordActivity.class,
+                shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        ViewPager tabs = records.findViewById(R.id.tab_vp);
+        tabs.setCurrentItem(tab, false);
+        AppointmentRecordTodoFragment list = (AppointmentRecordTodoFragment) ((FragmentPageAdapter) tabs.getAdapter()).getItem(tab);
+        ListView rows = list.getView().findViewById(R.id.listview_appointment_record);
+        ShellServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == n);
+        return rows;
     }
 
     @Test
-    public void booksAFreeSlotWithMyCoach() throws Exception {
-        Intent start = new Intent().putExtra("brf_activity", "CoachListActivity").putExtra("coach_sqh", "1001").putExtra("km", "20");
-        PracticeTimeListActivity activity = Robolectric.buildActivity(PracticeTimeListActivity.class, start).setup().get();
-        final ViewPager days = activity.findViewById(R.id.tab_vp);
-        ShellServer.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 2);
-        // 第一天没有空位，从第二天开始
-        assertEquals(1, days.getCurrentItem());
-        assertEquals("王教练", ((TextView) activity.findViewById(R.id.tv_praticetime_coachname)).getText().toString());
+    public void booksAPlaceCancelsAnotherAndRatesTheFinishedLesson() throws Exception {
+        ReservationSubjectTwoFragment page = coachPage("42");
+        assertEquals(2, freePlaces(page));
+        assertEquals("预约成功", book(page));
+        assertEquals(1, freePlaces(coachPage("42")));
+        assertEquals("预约成功", book(coachPage("43")));
+        assertEquals("预约失败：该时段已约满", book(coachPage("44")));
 
-        PraticeTimeFragment day = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PraticeTimeFragment && ((PraticeTimeFragment) f).upLevelNum == 3) {
-                day = (PraticeTimeFragment) f;
-            }
-        }
-        RecyclerView slots = day.getView().findViewById(R.id.recyclerView);
-        slot(slots, 0).performClick();
-        activity.findViewById(R.id.tv_next).performClick();
-        // 约满的时段不能选
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        slot(slots, 1).performClick();
-        activity.findViewById(R.id.tv_next).performClick();
-        Intent confirm = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConfirmAppointmentActivity.class.getName(), confirm.getComponent().getClassName());
-        assertEquals("2024-06-02", confirm.getStringExtra("date"));
-        assertEquals("10:00-12:00", confirm.getStringExtra("times"));
+        // 学员 43 取消，空位还回来，44 就约上了
+        ListView todo = records(coachPage("43"), 0, 2);
+        todo.getAdapter().getView(1, null, todo).findViewById(R.id.tv_cancel_appointment).performClick();
+        ListView cancelled = todo;
+        ShellServer.waitFor(() -> cancelled.getAdapter().getCount() == 0);
+        assertEquals(1, freePlaces(coachPage("44")));
+        assertEquals("预约成功", book(coachPage("44")));
 
-        ConfirmAppointmentActivity confirmActivity = Robolectric.buildActivity(ConfirmAppointmentActivity.class, confirm).setup().get();
-        confirmActivity.findViewById(R.id.ly_confirm_appointment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_dialog_confirm).performClick();
-        Intent result = shadowOf(confirmActivity).getNextStartedActivity();
-        assertEquals(AppointmentResultActivity.class.getName(), result.getComponent().getClassName());
-
-        AppointmentResultActivity done = Robolectric.buildActivity(AppointmentResultActivity.class, result).setup().get();
-        final TextView text = done.findViewById(R.id.tv_appointment_result);
-        ShellServer.waitFor(() -> "预约成功".equals(text.getText().toString()));
-        String request = server.sent("act=savedata");
-        assertTrue(request, request.contains("stuSQH=42") && request.contains("km=20") && request.contains("coachSQH=1001")
-                && request.contains("date=2024-06-02") && request.contains("times=10:00-12:00"));
+        // 学员 42 确认训练完成，在已完成里评价教练，再看评价
+        todo = records(coachPage("42"), 0, 2);
+        todo.getAdapter().getView(1, null, todo).findViewById(R.id.tv_train_complete).performClick();
+        ListView done = records(coachPage("42"), 1, 2);
+        assertEquals("王立新", ((AppointmentRecordBean.DataBean) done.getAdapter().getItem(1)).getCoachName());
+        done.getAdapter().getView(1, null, done).findViewById(R.id.tv_check_comment).performClick();
+        EvaluateCoachActivity evaluate = Robolectric.buildActivity(EvaluateCoachActivity.class,
+                shadowOf((android.app.Activity) done.getContext()).getNextStartedActivityForResult().intent).setup().get();
+        ((RatingBar) evaluate.findViewById(R.id.rb_dp_coach)).setRating(5);
+        ((EditText) evaluate.findViewById(R.id.et_evaluation)).setText("讲得清楚");
+        evaluate.findViewById(R.id.tv_submit_evaluation).performClick();
+        ShellServer.waitFor(evaluate::isFinishing);
+        ListView rated = records(coachPage("42"), 1, 2);
+        rated.getAdapter().getView(1, null, rated).findViewById(R.id.tv_check_comment).performClick();
+        CheckEvaluationActivity check = Robolectric.buildActivity(CheckEvaluationActivity.class,
+                shadowOf((android.app.Activity) rated.getContext()).getNextStartedActivity()).setup().get();
+        TextView grade = check.findViewById(R.id.tv_result_text);
+        ShellServer.waitFor(() -> "非常满意，无可挑剔".equals(grade.getText().toString()));
     }
 }
