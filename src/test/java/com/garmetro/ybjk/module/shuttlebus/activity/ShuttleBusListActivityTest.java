@@ -1,16 +1,24 @@
 package com.garmetro.ybjk.module.shuttlebus.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garmetro.mylibrary.adapter.FragmentPageAdapter;
+import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
-import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusBean;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.module.myschool.activity.SchoolInfoActivity;
+import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusAppointBean;
+import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -19,50 +27,75 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+/**
+ * 班车：我的驾校页的班车按钮列出驾校的班车，打开早班的站点约座位（剩余座位少一个），我的预约里有这个座位
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShuttleBusListActivityTest {
-    static final String STATIONS = "[{\"code\":\"s1\",\"name\":\"新街口\",\"time\":\"0730\",\"place\":\"地铁站\",\"lat\":32.04,\"lon\":118.78},"
-            + "{\"code\":\"s2\",\"name\":\"训练场\",\"time\":\"0800\",\"place\":\"玄武\",\"lat\":32.05,\"lon\":118.80}]";
-    static final String BUSES = "{\"result\":\"success\",\"resume\":\"\",\"ecode\":\"0\",\"refreshTime\":5,\"data\":["
-            + "{\"xCode\":\"320102001\",\"bCode\":\"b1\",\"bName\":\"1号线\",\"status\":\"1\",\"plan\":["
-            + "{\"pCode\":\"p1\",\"name\":\"早班\",\"startTime\":730,\"yyOpen\":1,\"station\":" + STATIONS + "},"
-            + "{\"pCode\":\"p2\",\"name\":\"午班\",\"startTime\":1400,\"station\":" + STATIONS + "}]},"
-            + "{\"bCode\":\"b2\",\"bName\":\"停运\",\"plan\":[]}]}";
-    private ShellServer server;
+    private server.Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer()
-                .answer("act=getbuslist", BUSES)
-                .answer("jiaxiao/main.php", "{\"result\":\"success\",\"data\":{\"Code\":\"320102001\",\"Wd\":\"青松驾校\"}}");
+        backend = TestBackend.start();
+        AppUtilsTest.login("42");
+        CacheUtils.putCache("user_jx_jsonInfo", "{\"Code\":\"320102001\",\"Wd\":\"青松驾校\",\"Word\":\"南京青松驾驶培训学校\"}");
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        TestBackend.stop(backend);
+        ExamDatabase.getInstance().removeKv("user_jx_jsonInfo");
+    }
+
+    /** 选早班（有司机信息），点它的第一站，等站点框显示剩余座位 */
+    private static TextView station(DrivePlanActivity plan) throws Exception {
+        plan.viewPager.setCurrentItem(0, false);
+        ListView stations = ((FragmentPageAdapter) plan.viewPager.getAdapter()).getItem(0).getView().findViewById(R.id.listView_driveplan);
+        ShellServer.waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() >= 3);
+        int first = stations.getHeaderViewsCount(); // 早班有司机信息的表头
+        stations.performItemClick(stations.getAdapter().getView(first, null, stations), first, first);
+        TextView remain = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            remain = dialog.isShowing() && dialog.findViewById(R.id.tv_remain_num) != null ? dialog.findViewById(R.id.tv_remain_num) : remain;
+        }
+        TextView shown = remain;
+        ShellServer.waitFor(() -> shown.getText().toString().contains("剩余"));
+        return shown;
     }
 
     @Test
-    public void listsTheSchoolsBusesAndOpensAPlanWithItsStations() throws Exception {
-        Intent start = new Intent().putExtra("code", "320102001");
-        ShuttleBusListActivity activity = Robolectric.buildActivity(ShuttleBusListActivity.class, start).setup().get();
-        final ListView list = activity.findViewById(R.id.listview_shttlebus);
-        ShellServer.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("act=getbuslist&xCode=320102001", server.sent("getbuslist").split(" ")[1]);
-
-        TextView times = list.getAdapter().getView(0, null, list).findViewById(R.id.txtview_starttimes);
-        assertEquals("7:30  14:00", times.getText().toString());
+    public void booksASeatOnTheSchoolBus() throws Exception {
+        MainActivity main = MainActivityTest.start(new Intent());
+        main.findViewById(R.id.ly_my_school).performClick();
+        SchoolInfoActivity school = Robolectric.buildActivity(SchoolInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShellServer.waitFor(() -> school.findViewById(R.id.iv_bottom_bus).getVisibility() == View.VISIBLE);
+        school.findViewById(R.id.iv_bottom_bus).performClick();
+        Intent busesIntent = shadowOf(school).getNextStartedActivity();
+        ShuttleBusListActivity buses = Robolectric.buildActivity(ShuttleBusListActivity.class, busesIntent).setup().get();
+        ListView list = buses.findViewById(R.id.listview_shttlebus);
+        ShellServer.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("7:30  13:30", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtview_starttimes)).getText().toString());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DrivePlanActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1号线", ((ShuttleBusBean) next.getSerializableExtra("shuttleBusBean")).getbName());
+        Intent planIntent = shadowOf(buses).getNextStartedActivity();
 
-        DrivePlanActivity plan = Robolectric.buildActivity(DrivePlanActivity.class, next).setup().get();
-        ViewPager pager = plan.findViewById(R.id.tab_vp);
-        assertEquals(2, pager.getAdapter().getCount());
-        final ListView stations = plan.findViewById(R.id.listView_driveplan);
-        assertNotNull(stations);
-        ShellServer.waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() >= 2);
+        DrivePlanActivity plan = Robolectric.buildActivity(DrivePlanActivity.class, planIntent).setup().get();
+        TextView remain = station(plan);
+        assertEquals("预约班车(剩余2人)", remain.getText().toString());
+        remain.getRootView().findViewById(R.id.ll_appoint).performClick();
+        ShellServer.waitFor(() -> !remain.isShown());
+        plan = Robolectric.buildActivity(DrivePlanActivity.class, planIntent).setup().get();
+        assertEquals("预约班车(剩余1人)", station(plan).getText().toString());
+
+        // 班车页右上角“我的预约”
+        ShuttleBusListActivity again = Robolectric.buildActivity(ShuttleBusListActivity.class, busesIntent).setup().get();
+        ShellServer.waitFor(() -> again.findViewById(R.id.tv_right_1).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.tv_right_1).performClick();
+        ShuttleBusAppointListActivity mine = Robolectric.buildActivity(ShuttleBusAppointListActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ListView upcoming = mine.findViewById(R.id.lv_shuttlebus_appoint_old).getRootView().findViewById(R.id.lv_shuttlebus_appoint_new);
+        ShellServer.waitFor(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1);
+        assertEquals("新街口", ((ShuttleBusAppointBean.DataBean) upcoming.getAdapter().getItem(0)).getStationName());
     }
 }
