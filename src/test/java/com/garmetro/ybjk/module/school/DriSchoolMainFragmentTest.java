@@ -18,6 +18,7 @@ import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
 import com.garmetro.ybjk.module.tikusetting.activity.SearchSchoolActivity;
@@ -52,6 +53,8 @@ public class DriSchoolMainFragmentTest {
         here.setLatitude(32.09);
         here.setLongitude(118.74);
         CacheUtils.putAppObject("location_info", here);
+        // 这次运行还没有定位过（别的测试留下的不算），位置只在请求头里
+        Variable.lastLocation = null;
     }
 
     @After

@@ -70,7 +70,7 @@ public class ShuttleBusListActivityTest {
         MainActivity main = MainActivityTest.start(new Intent());
         main.findViewById(R.id.ly_my_school).performClick();
         SchoolInfoActivity school = Robolectric.buildActivity(SchoolInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ShellServer.waitFor(() -> school.findViewById(R.id.iv_bottom_bus).getVisibility() == View.VISIBLE);
+        ShellServer.waitFor(() -> "¥ 3800".equals(((TextView) school.findViewById(R.id.tv_schoolPrice)).getText().toString()));
         school.findViewById(R.id.iv_bottom_bus).performClick();
         Intent busesIntent = shadowOf(school).getNextStartedActivity();
         ShuttleBusListActivity buses = Robolectric.buildActivity(ShuttleBusListActivity.class, busesIntent).setup().get();
