@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -82,7 +83,7 @@ class Schools {
             if (school == null) {
                 return Backend.fail("没有这所驾校", 404);
             }
-            school.addProperty("ReadCount", String.valueOf(num(school.get("ReadCount")) + 1));
+            school.addProperty("ReadCount", String.valueOf((long) num(school.get("ReadCount")) + 1));
             return Backend.ok("", schoolView(school));
         }
         List<JsonObject> list = new ArrayList<>();
@@ -101,6 +102,7 @@ class Schools {
         Comparator<JsonObject> order;
         switch (call.get("sortField")) {
             case "kb":
+            case "dp":
                 order = Comparator.comparingDouble(s -> num(s.get("DP")));
                 break;
             case "price": // 面议（0）排在最后
@@ -109,14 +111,12 @@ class Schools {
             case "rc":
                 order = Comparator.comparingDouble(s -> num(s.get("ReadCount")));
                 break;
-            default: // 练车近（sortField 为空）按到用户的距离，否则综合：认证驾校在前，再按口碑乘人气
+            default: // 练车近（sortField 为空）按到用户的距离，否则综合（rank）：认证驾校在前，再按口碑乘人气
                 order = near ? Comparator.comparingDouble(s -> distance(here, str(s, "LonLat")))
                         : Comparator.comparingDouble(s -> num(s.get("Level")) * 100 + num(s.get("DP")) * Math.log10(num(s.get("ReadCount")) + 10));
         }
         list.sort(near || "asc".equals(call.get("sortBy")) ? order : order.reversed());
-        JsonObject answer = Backend.ok("", Backend.page(list, call.getInt("pageNum", 1), call.getInt("pageSize", 10)));
-        answer.addProperty("count", list.size());
-        return answer;
+        return listAnswer(list, call, 10, null);
     }
 
     /** 驾校的资料，评分算上学员的点评 */
@@ -137,14 +137,13 @@ class Schools {
         return view;
     }
 
+    /** 热搜：这个地区人气高的驾校 */
     private Object hotWords(Backend.Call call) {
         List<JsonObject> list = filter(array("schools"), "PCA", call.get("pca"));
         list.sort(Comparator.comparingDouble(s -> -num(s.get("ReadCount"))));
         JsonArray words = new JsonArray();
         for (JsonObject s : list.subList(0, Math.min(list.size(), call.getInt("size", list.size())))) {
-            JsonObject word = new JsonObject();
-            word.addProperty("name", str(s, "Wd"));
-            words.add(word);
+            words.add(obj("name", str(s, "Wd")));
         }
         return Backend.ok("", words);
     }
@@ -152,16 +151,13 @@ class Schools {
     /** 离所给经纬度最近的区县代码 */
     private Object nearestRegion(Backend.Call call) {
         double[] here = here(call, false);
-        if (here == null) {
-            return null;
-        }
         JsonObject best = null;
         for (JsonObject r : array("regions")) {
-            if (r.has("lat") && (best == null || distance(here, r) < distance(here, best))) {
+            if (here != null && r.has("lat") && (best == null || distance(here, r) < distance(here, best))) {
                 best = r;
             }
         }
-        return str(best, "PCA");
+        return best == null ? null : str(best, "PCA");
     }
 
     // ---------- 教练 ----------
@@ -174,12 +170,12 @@ class Schools {
         List<JsonObject> list = new ArrayList<>();
         List<String> types = codes(call.get("driveType"));
         String pca = call.get("pca"), xCode = call.get("xCode"), key = call.get("key");
+        boolean discount = "discount".equals(call.get("extend"));
         for (JsonObject c : array("coaches")) {
-            JsonObject s = school(str(c, "xCode"));
-            if (str(s, "PCA").startsWith(pca) && (xCode.isEmpty() || xCode.equals(str(c, "xCode")))
+            if (str(school(str(c, "xCode")), "PCA").startsWith(pca) && (xCode.isEmpty() || xCode.equals(str(c, "xCode")))
                     && (key.isEmpty() || str(c, "name").contains(key))
                     && (types.isEmpty() || types.stream().anyMatch(t -> str(c, "driveType").contains(t)))
-                    && (!"discount".equals(call.get("extend")) || num(c.get("discount")) > 0)) {
+                    && (!discount || num(c.get("discount")) > 0)) {
                 list.add(inquiryView(c));
             }
         }
@@ -200,7 +196,7 @@ class Schools {
                 order = Comparator.comparingDouble(c -> num(c.get("readCount")));
                 break;
             default:
-                if ("discount".equals(call.get("extend"))) { // 有优惠：让利多的在前
+                if (discount) { // 有优惠：让利多的在前
                     order = Comparator.comparingDouble(c -> num(c.get("price")) - num(c.get("discountPrice")));
                     asc = false;
                 } else if (asc && here != null) { // 练车近
@@ -217,38 +213,33 @@ class Schools {
     private Object coaches(Backend.Call call) {
         String me = call.sqh();
         if (!call.files.isEmpty()) { // 诊断用：上传的用户数据库
-            for (Map.Entry<String, byte[]> f : call.files.entrySet()) {
-                backend.keep(call.fileNames.get(f.getKey()), f.getValue());
-            }
+            call.files.forEach((part, bytes) -> backend.keep(call.fileNames.get(part), bytes));
             return Backend.ok("上传成功", null);
         }
+        Map<String, String> mine = relations.getOrDefault(me, new HashMap<>());
         switch (call.get("act")) {
-            case "list": {
+            case "list": { // 按电话找、某驾校的（mod=sch 或 all=y），否则我的教练
                 JsonArray list = new JsonArray();
                 String tel = call.get("mobiletel"), xCode = call.get("xcode");
-                Map<String, String> mine = relations.getOrDefault(me, new HashMap<>());
                 for (JsonObject c : array("coaches")) {
-                    String sqh = str(c, "sqh");
                     if (!tel.isEmpty() ? tel.equals(str(c, "tel"))
-                            : !xCode.isEmpty() && !call.get("mod", "all").isEmpty() ? xCode.equals(str(c, "xCode")) : mine.containsKey(sqh)) {
-                        list.add(coachView(c, mine.getOrDefault(sqh, "")));
+                            : !xCode.isEmpty() && !call.get("mod", "all").isEmpty() ? xCode.equals(str(c, "xCode")) : mine.containsKey(str(c, "sqh"))) {
+                        list.add(coachView(c, mine.getOrDefault(str(c, "sqh"), "")));
                     }
                 }
                 return Backend.ok("", list);
             }
-            case "rel": {
+            case "rel":
                 if (coach(call.get("coach")) == null) {
                     return Backend.fail("没有这位教练", 404);
                 }
                 if ("y".equals(call.get("del"))) {
-                    relations.getOrDefault(me, new HashMap<>()).remove(call.get("coach"));
+                    mine.remove(call.get("coach"));
                     return Backend.ok("已取消关注", null);
                 }
                 return relate(me, call.get("coach"), "0");
-            }
             case "stu_coach_relation": // 扫教练的二维码：直接绑定
-                return coach(call.get("coachSQH")) == null ? Backend.fail("没有这位教练", 404)
-                        : relate(me, call.get("coachSQH"), "1");
+                return coach(call.get("coachSQH")) == null ? Backend.fail("没有这位教练", 404) : relate(me, call.get("coachSQH"), "1");
             case "add":
             case "invitecoach": {
                 String invitation = me + ":" + call.get("coachTel", "mobiletel");
@@ -280,7 +271,7 @@ class Schools {
         double sum = num(c.get("pa")) * num(c.get("paNum"));
         int n = (int) num(c.get("paNum"));
         for (JsonObject r : reviewsOf(str(c, "sqh"), "41")) {
-            sum += (num(r.get("DP1")) + num(r.get("DP2")) + num(r.get("DP3")) + num(r.get("DP4"))) / 4;
+            sum += num(r.get("DP"));
             n++;
         }
         return round(n == 0 ? 0 : sum / n);
@@ -289,99 +280,46 @@ class Schools {
     /** 找教练、询价用的样子（InquiryCoachInfoBean / CoachDetailBean） */
     private JsonObject inquiryView(JsonObject c) {
         JsonObject s = school(str(c, "xCode"));
-        JsonObject v = new JsonObject();
-        v.addProperty("sqh", str(c, "sqh"));
-        v.addProperty("code", str(c, "sqh"));
-        v.addProperty("xCode", str(c, "xCode"));
-        v.addProperty("xName", str(s, "Wd"));
-        v.addProperty("name", str(c, "name"));
-        v.addProperty("sex", str(c, "sex"));
-        v.addProperty("age", str(c, "age"));
-        v.addProperty("headPic", "");
-        v.addProperty("pa", String.valueOf(coachScore(c)));
-        v.addProperty("special", str(c, "special"));
-        v.addProperty("introduce", str(c, "intro"));
-        v.addProperty("status", "1");
-        v.addProperty("driveType", str(c, "driveType"));
-        v.addProperty("price", str(c, "price"));
-        v.addProperty("discountPrice", str(c, "discount"));
-        v.addProperty("discountStatus", num(c.get("discount")) > 0 ? "1" : "0");
-        v.addProperty("mobileTel", str(c, "tel"));
-        v.addProperty("PCA", str(s, "PCA"));
-        v.addProperty("PCA_URL", str(s, "PCA_URL"));
-        v.addProperty("stuCount", str(c, "stuCount"));
-        v.addProperty("readCount", str(c, "readCount"));
-        v.addProperty("pjCount", String.valueOf(reviewsOf(str(c, "sqh"), "41").size()));
-        v.addProperty("bmCount", String.valueOf(signUps.stream().filter(b -> str(c, "sqh").equals(str(b, "pSQH"))).count()));
-        v.add("lessons", c.get("lessons"));
-        return v;
+        String sqh = str(c, "sqh");
+        return obj("sqh", sqh, "code", sqh, "xCode", str(c, "xCode"), "xName", str(s, "Wd"), "name", str(c, "name"),
+                "sex", str(c, "sex"), "age", str(c, "age"), "headPic", "", "pa", String.valueOf(coachScore(c)),
+                "special", str(c, "special"), "introduce", str(c, "intro"), "status", "1", "driveType", str(c, "driveType"),
+                "price", str(c, "price"), "discountPrice", str(c, "discount"), "discountStatus", num(c.get("discount")) > 0 ? "1" : "0",
+                "mobileTel", str(c, "tel"), "PCA", str(s, "PCA"), "PCA_URL", str(s, "PCA_URL"), "stuCount", str(c, "stuCount"),
+                "readCount", str(c, "readCount"), "pjCount", String.valueOf(reviewsOf(sqh, "41").size()),
+                "bmCount", String.valueOf(signUps.stream().filter(b -> sqh.equals(str(b, "pSQH"))).count()), "lessons", c.get("lessons"));
     }
 
     /** 我的教练用的样子（CoachBean.Coach） */
     private JsonObject coachView(JsonObject c, String relStatus) {
-        JsonObject v = new JsonObject();
-        v.addProperty("SQH", str(c, "sqh"));
-        v.addProperty("RealName", str(c, "name"));
-        v.addProperty("MobileTel", str(c, "tel"));
-        v.addProperty("Sex", str(c, "sex"));
-        v.addProperty("CoachCarNo", str(c, "carNo"));
-        v.addProperty("CoachAge", str(c, "coachAge"));
-        v.addProperty("DP", String.valueOf(coachScore(c)));
-        for (int i = 1; i <= 4; i++) {
-            v.addProperty("DP" + i, String.valueOf(coachScore(c)));
-        }
-        v.addProperty("Photo", "");
-        v.addProperty("Picture", "");
-        v.addProperty("PerCoachKm", str(c, "km"));
-        v.addProperty("Status", "1");
-        v.addProperty("RelStatus", relStatus);
-        v.addProperty("xCode", str(c, "xCode"));
-        v.addProperty("xName", str(school(str(c, "xCode")), "Wd"));
-        return v;
+        String dp = String.valueOf(coachScore(c));
+        return obj("SQH", str(c, "sqh"), "RealName", str(c, "name"), "MobileTel", str(c, "tel"), "Sex", str(c, "sex"),
+                "CoachCarNo", str(c, "carNo"), "CoachAge", str(c, "coachAge"), "DP", dp, "DP1", dp, "DP2", dp, "DP3", dp, "DP4", dp,
+                "Photo", "", "Picture", "", "PerCoachKm", str(c, "km"), "Status", "1", "RelStatus", relStatus,
+                "xCode", str(c, "xCode"), "xName", str(school(str(c, "xCode")), "Wd"));
     }
 
     /** 预约用的样子（CoachInfoBean.CoachsBean / PraticeTimeBean.CoachInfoBean） */
     private JsonObject bookingView(JsonObject c, int restNum) {
         JsonObject s = school(str(c, "xCode"));
-        JsonObject school = new JsonObject();
-        for (String k : new String[]{"Code", "Word", "JXPY", "Addr", "Tel", "LonLat", "PCA_URL"}) {
-            school.addProperty(k, str(s, k));
-        }
-        school.addProperty("PCA", (int) num(s.get("PCA")));
-        school.addProperty("Lon", str(s, "LonLat").split(",")[0]);
-        school.addProperty("Lat", str(s, "LonLat").split(",")[1]);
-        school.add("jxConfig", s.get("jxConfig"));
-        JsonObject v = new JsonObject();
-        v.addProperty("SQH", (int) num(c.get("sqh")));
-        v.addProperty("name", str(c, "name"));
-        v.addProperty("photo", "");
-        v.addProperty("sex", str(c, "sex"));
-        v.addProperty("mobileTel", str(c, "tel"));
-        v.addProperty("carNo", str(c, "carNo"));
-        v.addProperty("CoachAge", (int) num(c.get("coachAge")));
-        v.addProperty("PerCoachKm", (int) num(str(c, "km").split(",")[0]));
-        v.addProperty("xCode", str(c, "xCode"));
-        v.addProperty("dp", (int) Math.round(coachScore(c)));
-        v.addProperty("OrderNum", orders.stream().filter(o -> str(c, "sqh").equals(str(o, "coachSQH"))).count());
-        v.addProperty("restNum", restNum);
-        v.add("jiaxiao", school);
-        return v;
+        String[] lonLat = str(s, "LonLat").split(",");
+        JsonObject school = obj("Code", str(s, "Code"), "Word", str(s, "Word"), "JXPY", str(s, "JXPY"), "Addr", str(s, "Addr"),
+                "Tel", str(s, "Tel"), "LonLat", str(s, "LonLat"), "Lon", lonLat[0], "Lat", lonLat[1], "PCA", (int) num(s.get("PCA")),
+                "PCA_URL", str(s, "PCA_URL"), "jxConfig", s.get("jxConfig"));
+        return obj("SQH", (int) num(c.get("sqh")), "name", str(c, "name"), "photo", "", "sex", str(c, "sex"),
+                "mobileTel", str(c, "tel"), "carNo", str(c, "carNo"), "CoachAge", (int) num(c.get("coachAge")),
+                "PerCoachKm", (int) num(str(c, "km").split(",")[0]), "xCode", str(c, "xCode"), "dp", Math.round(coachScore(c)),
+                "OrderNum", orders.stream().filter(o -> str(c, "sqh").equals(str(o, "coachSQH"))).count(), "restNum", restNum,
+                "jiaxiao", school);
     }
 
     // ---------- 点评、问答、报名、报价 ----------
 
     private JsonObject review(JsonObject r) {
-        r.addProperty("dpID", String.valueOf(nextId++));
-        r.addProperty("Code", str(r, "code"));
-        for (String k : new String[]{"Photo", "Sex", "Reply", "Terminal"}) {
-            r.addProperty(k, str(r, k));
-        }
-        r.addProperty("ReID", "0");
-        r.addProperty("Ding", "0");
-        r.addProperty("Cai", "0");
-        r.addProperty("Floor", String.valueOf(reviewsOf(str(r, "code"), str(r, "type")).size() + 1));
-        r.addProperty("DP", String.valueOf(round((num(r.get("DP1")) + num(r.get("DP2")) + num(r.get("DP3")) + num(r.get("DP4"))) / 4)));
-        return r;
+        double dp = round((num(r.get("DP1")) + num(r.get("DP2")) + num(r.get("DP3")) + num(r.get("DP4"))) / 4);
+        return with(r, "dpID", String.valueOf(nextId++), "Code", str(r, "code"), "Photo", str(r, "Photo"), "Sex", str(r, "Sex"),
+                "Reply", str(r, "Reply"), "Terminal", str(r, "Terminal"), "ReID", "0", "Ding", "0", "Cai", "0",
+                "Floor", String.valueOf(reviewsOf(str(r, "code"), str(r, "type")).size() + 1), "DP", String.valueOf(dp));
     }
 
     /** 新的在前；type 1 驾校点评，9 驾校问答，41（或空）教练点评 */
@@ -414,16 +352,9 @@ class Schools {
         if ("9".equals(type) && call.get("nickName").trim().isEmpty()) {
             return Backend.fail("406:姓名不能为空", 406);
         }
-        JsonObject r = new JsonObject();
-        r.addProperty("code", call.get("code"));
-        r.addProperty("type", type);
-        r.addProperty("SQH", call.sqh());
-        r.addProperty("NickName", call.get("nickName").isEmpty() ? name(call.sqh()) : call.get("nickName"));
-        r.addProperty("Photo", call.get("photo"));
-        r.addProperty("Intro", call.get("intro"));
-        r.addProperty("Terminal", call.get("terminal"));
-        r.addProperty("contact", call.get("contact"));
-        r.addProperty("CDT", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        JsonObject r = obj("code", call.get("code"), "type", type, "SQH", call.sqh(),
+                "NickName", call.get("nickName").isEmpty() ? name(call.sqh()) : call.get("nickName"), "Photo", call.get("photo"),
+                "Intro", call.get("intro"), "Terminal", call.get("terminal"), "contact", call.get("contact"), "CDT", now());
         if (!"9".equals(type)) {
             double sum = 0;
             for (int i = 1; i <= 4; i++) {
@@ -439,30 +370,27 @@ class Schools {
         return Backend.ok("9".equals(type) ? "提问成功" : "点评成功", null);
     }
 
+    /** 驾校课程报名（kcCode）或向教练询价（comeTime，可指定 pSQH） */
     private Object signUp(Backend.Call call) {
-        JsonObject b = new JsonObject();
-        call.fields.forEach(b::addProperty);
-        b.addProperty("id", String.valueOf(nextId++));
-        b.addProperty("SQH", call.sqh());
-        b.addProperty("edt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-        if (!call.get("contact", "mobileTel").matches("1\\d{10}")) {
+        if (!call.get("contact").matches("1\\d{10}")) {
             return Backend.fail("406:手机号码不正确", 406);
         }
-        if (!call.get("kcCode").isEmpty()) { // 驾校课程报名
+        String course = call.get("kcCode");
+        if (!course.isEmpty()) {
             JsonObject s = school(call.get("xCode"));
-            if (s == null || !s.get("jxkc").toString().contains("\"code\":\"" + call.get("kcCode") + "\"")) {
+            if (s == null || !s.get("jxkc").toString().contains("\"code\":\"" + course + "\"")) {
                 return Backend.fail("406:没有这门课程", 406);
             }
-            for (JsonObject o : signUps) {
-                if (call.get("kcCode").equals(str(o, "kcCode")) && call.get("contact").equals(str(o, "contact"))) {
-                    return Backend.fail("406:您已报名这门课程", 406);
-                }
+            if (signUps.stream().anyMatch(o -> course.equals(str(o, "kcCode")) && call.get("contact").equals(str(o, "contact")))) {
+                return Backend.fail("406:您已报名这门课程", 406);
             }
         } else if (!call.get("pSQH").isEmpty() && coach(call.get("pSQH")) == null) {
             return Backend.fail("406:没有这位教练", 406);
         }
+        JsonObject b = obj("id", String.valueOf(nextId++), "SQH", call.sqh(), "edt", now());
+        call.fields.forEach(b::addProperty);
         signUps.add(b);
-        return Backend.ok(call.get("kcCode").isEmpty() ? "发布成功，请耐心等待教练报价" : "报名成功，驾校会尽快联系您", null);
+        return Backend.ok(course.isEmpty() ? "发布成功，请耐心等待教练报价" : "报名成功，驾校会尽快联系您", null);
     }
 
     /** 我的询价收到的报价：问到的教练，或询价地区里教这种车型的教练 */
@@ -476,26 +404,18 @@ class Schools {
             for (JsonObject r : array("regions")) {
                 region = str(r, "URL").equals(str(b, "pca")) ? str(r, "PCA") : region;
             }
+            int days = COME_TIMES.indexOf(str(b, "comeTime"));
             for (JsonObject c : array("coaches")) {
-                JsonElement lesson = null;
+                JsonObject lesson = null;
                 for (JsonElement l : c.getAsJsonArray("lessons")) {
-                    lesson = str(l.getAsJsonObject(), "cx").equals(str(b, "driveType")) ? l : lesson;
+                    lesson = str(l.getAsJsonObject(), "cx").equals(str(b, "driveType")) ? l.getAsJsonObject() : lesson;
                 }
                 boolean asked = str(b, "pSQH").isEmpty() ? !region.isEmpty() && str(school(str(c, "xCode")), "PCA").startsWith(region)
                         : str(b, "pSQH").equals(str(c, "sqh"));
                 if (asked && lesson != null) {
-                    JsonObject q = inquiryView(c);
-                    q.addProperty("code", str(b, "id"));
-                    q.addProperty("pSQH", str(c, "sqh"));
-                    q.addProperty("price", (int) num(lesson.getAsJsonObject().get("price")));
-                    q.addProperty("headpic", "");
-                    q.addProperty("mobiletel", str(c, "tel"));
-                    q.addProperty("intro", str(c, "intro"));
-                    int days = COME_TIMES.indexOf(str(b, "comeTime"));
-                    q.addProperty("comeTime", days % 2 == 0 ? COME_TIMES.get(days + 1) : str(b, "comeTime"));
-                    q.addProperty("edt", str(b, "edt"));
-                    q.addProperty("stuStatus", "0");
-                    list.add(q);
+                    list.add(with(inquiryView(c), "code", str(b, "id"), "pSQH", str(c, "sqh"), "price", (int) num(lesson.get("price")),
+                            "headpic", "", "mobiletel", str(c, "tel"), "intro", str(c, "intro"), "edt", str(b, "edt"), "stuStatus", "0",
+                            "comeTime", days % 2 == 0 ? COME_TIMES.get(days + 1) : str(b, "comeTime")));
                 }
             }
         }
@@ -506,97 +426,43 @@ class Schools {
     // ---------- 练车预约 ----------
 
     private Object booking(Backend.Call call) {
-        String me = call.sqh();
+        String me = call.sqh(), act = call.get("act"), date = call.get("date"), times = call.get("times");
         JsonObject order = null;
         for (JsonObject o : orders) {
             order = str(o, "orderId").equals(call.get("orderId")) ? o : order;
         }
-        switch (call.get("act")) {
+        JsonObject coach = coach(call.get("coachSQH"));
+        switch (act) {
             case "getdata": {
-                if (!call.get("date").isEmpty()) { // 这一时段有空位的教练
+                if (!date.isEmpty()) { // 这一时段能约的教练
                     JsonArray coachs = new JsonArray();
                     for (JsonObject c : bookable(call)) {
-                        coachs.add(bookingView(c, free(c, call.get("date"), call.get("times"))));
+                        coachs.add(bookingView(c, free(c, date, times)));
                     }
-                    JsonObject d = new JsonObject();
-                    d.add("coachs", coachs);
-                    return Backend.ok("", d);
+                    return Backend.ok("", obj("coachs", coachs));
                 }
-                List<JsonObject> coaches = new ArrayList<>();
-                JsonObject one = coach(call.get("coachSQH"));
-                if (one != null) {
-                    coaches.add(one);
-                } else {
-                    coaches = bookable(call);
-                }
+                List<JsonObject> coaches = coach != null ? Arrays.asList(coach) : bookable(call);
                 if (coaches.isEmpty()) {
                     return Backend.fail("请先选择驾校或关注教练", 1);
                 }
-                JsonArray days = new JsonArray();
-                for (LocalDate day = LocalDate.now().plusDays(1); day.isBefore(LocalDate.now().plusDays(8)); day = day.plusDays(1)) {
-                    JsonArray times = new JsonArray();
-                    int dayFree = 0;
-                    for (JsonElement slot : data.getAsJsonArray("slots")) {
-                        int n = 0;
-                        for (JsonObject c : coaches) {
-                            n += free(c, day.toString(), slot.getAsString());
-                        }
-                        JsonObject t = new JsonObject();
-                        t.addProperty("time", slot.getAsString());
-                        t.addProperty("num", n);
-                        times.add(t);
-                        dayFree += n;
-                    }
-                    JsonObject d = new JsonObject();
-                    d.addProperty("date", day.toString());
-                    d.addProperty("dateN", WEEK[day.getDayOfWeek().getValue() - 1]);
-                    d.addProperty("num", dayFree);
-                    d.add("times", times);
-                    days.add(d);
-                }
-                JsonObject d = new JsonObject();
-                d.add("times", days);
-                if (one != null) {
-                    d.add("coachInfo", bookingView(one, 0));
-                }
-                return Backend.ok("", d);
+                return Backend.ok("", obj("times", days(coaches), "coachInfo", coach == null ? null : bookingView(coach, 0)));
             }
-            case "savedata": {
-                JsonObject c = coach(call.get("coachSQH"));
-                if (c == null || !data.getAsJsonArray("slots").toString().contains("\"" + call.get("times") + "\"")
-                        || !call.get("date").matches("\\d{4}-\\d\\d-\\d\\d") || !LocalDate.parse(call.get("date")).isAfter(LocalDate.now())) {
+            case "savedata":
+                if (coach == null || !data.getAsJsonArray("slots").contains(new JsonPrimitive(times)) || !bookableDay(date, 7)) {
                     return Backend.fail("没有这个时段", 2);
                 }
-                for (JsonObject o : orders) {
-                    if (me.equals(str(o, "stuSQH")) && "P".equals(str(o, "status")) && call.get("date").equals(str(o, "trainDate"))
-                            && call.get("times").equals(str(o, "times"))) {
-                        return Backend.fail("您已预约了这个时段", 3);
-                    }
+                if (orders.stream().anyMatch(o -> me.equals(str(o, "stuSQH")) && "P".equals(str(o, "status"))
+                        && date.equals(str(o, "trainDate")) && times.equals(str(o, "times")))) {
+                    return Backend.fail("您已预约了这个时段", 3);
                 }
-                if (free(c, call.get("date"), call.get("times")) <= 0) {
+                if (free(coach, date, times) <= 0) {
                     return Backend.fail("该时段已约满", 1);
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("orderId", "Y" + (nextId++));
-                o.addProperty("status", "P");
-                o.addProperty("stuSQH", me);
-                o.addProperty("stuName", name(me));
-                o.addProperty("coachSQH", str(c, "sqh"));
-                o.addProperty("coachName", str(c, "name"));
-                o.addProperty("coachPhone", str(c, "tel"));
-                o.addProperty("coachSex", str(c, "sex"));
-                o.addProperty("coachPhoto", "");
-                o.addProperty("jxCode", str(c, "xCode"));
-                o.addProperty("jxName", str(school(str(c, "xCode")), "Wd"));
-                o.addProperty("km", call.get("km"));
-                o.addProperty("trainDate", call.get("date"));
-                o.addProperty("times", call.get("times"));
-                o.addProperty("timeStart", call.get("times").split("-")[0]);
-                o.addProperty("timeEnd", call.get("times").split("-")[1]);
-                o.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-                orders.add(o);
-                return Backend.ok("预约成功", orderView(o));
-            }
+                orders.add(obj("orderId", "Y" + nextId++, "status", "P", "stuSQH", me, "stuName", name(me), "coachSQH", str(coach, "sqh"),
+                        "coachName", str(coach, "name"), "coachPhone", str(coach, "tel"), "coachSex", str(coach, "sex"), "coachPhoto", "",
+                        "jxCode", str(coach, "xCode"), "jxName", str(school(str(coach, "xCode")), "Wd"), "km", call.get("km"),
+                        "trainDate", date, "times", times, "timeStart", times.split("-")[0], "timeEnd", times.split("-")[1], "orderTime", now()));
+                return Backend.ok("预约成功", orderView(orders.get(orders.size() - 1)));
             case "getlist": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject o : orders) {
@@ -606,51 +472,43 @@ class Schools {
                     }
                 }
                 list.sort(Comparator.comparing((JsonObject o) -> str(o, "trainDate")).thenComparing(o -> str(o, "times")));
-                return Backend.ok("", toArray(list));
+                JsonArray array = new JsonArray();
+                list.forEach(array::add);
+                return Backend.ok("", array);
             }
-            case "cancel":
+            case "cancel": // 取消还回空位；确认：训练完成
             case "confirm":
                 if (order == null || !me.equals(str(order, "stuSQH")) || !"P".equals(str(order, "status"))) {
-                    return Backend.fail("这个预约不能" + ("cancel".equals(call.get("act")) ? "取消" : "确认"), 4);
+                    return Backend.fail("这个预约不能" + ("cancel".equals(act) ? "取消" : "确认"), 4);
                 }
-                order.addProperty("status", "cancel".equals(call.get("act")) ? "N" : "Y");
-                return Backend.ok("cancel".equals(call.get("act")) ? "已取消预约" : "训练已完成", null);
+                order.addProperty("status", "cancel".equals(act) ? "N" : "Y");
+                return Backend.ok("cancel".equals(act) ? "已取消预约" : "训练已完成", null);
             case "getcoach": {
-                JsonObject c = coach(call.get("coachSQH"));
-                if (c == null) {
+                if (coach == null) {
                     return Backend.fail("没有这位教练", 404);
                 }
                 int rest = 0;
-                for (LocalDate day = LocalDate.now().plusDays(1); day.isBefore(LocalDate.now().plusDays(8)); day = day.plusDays(1)) {
-                    for (JsonElement slot : data.getAsJsonArray("slots")) {
-                        rest += free(c, day.toString(), slot.getAsString());
-                    }
+                for (JsonElement day : days(Arrays.asList(coach))) {
+                    rest += day.getAsJsonObject().get("num").getAsInt();
                 }
-                return Backend.ok("", bookingView(c, rest));
+                return Backend.ok("", bookingView(coach, rest));
             }
             case "savecoachrecorddp":
                 if (order == null || !me.equals(str(order, "stuSQH")) || !"Y".equals(str(order, "status")) || order.has("DP")) {
                     return Backend.fail("这个预约不能评价", 4);
                 }
-                order.addProperty("DP", (int) Math.max(1, Math.min(5, num(call.get("score")))));
-                order.addProperty("Intro", call.get("Intro"));
-                order.addProperty("Terminal", call.get("Terminal"));
-                order.addProperty("CDT", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                with(order, "DP", (int) Math.max(1, Math.min(5, num(call.get("score")))), "Intro", call.get("Intro"),
+                        "Terminal", call.get("Terminal"), "CDT", now());
                 return Backend.ok("评价成功", null);
-            case "getsturecorddp":
+            case "getsturecorddp": // 这个预约的评价；教练收到的评价
             case "getcoachrecorddp": {
                 JsonArray list = new JsonArray();
                 for (JsonObject o : orders) {
                     if (o.has("DP") && (o == order || str(o, "coachSQH").equals(call.get("coachSQH")))) {
-                        JsonObject r = new JsonObject();
-                        for (String k : new String[]{"orderId", "CDT", "DP", "Intro", "Terminal", "jxCode", "coachName", "coachSex",
-                                "coachPhoto", "stuName"}) {
-                            r.add(k, o.get(k));
-                        }
-                        r.addProperty("coachSQH", (int) num(o.get("coachSQH")));
-                        r.addProperty("stuSQH", (int) num(o.get("stuSQH")));
-                        r.addProperty("stuPhoto", "");
-                        list.add(r);
+                        list.add(obj("orderId", o.get("orderId"), "CDT", o.get("CDT"), "DP", o.get("DP"), "Intro", o.get("Intro"),
+                                "Terminal", o.get("Terminal"), "jxCode", o.get("jxCode"), "coachName", o.get("coachName"),
+                                "coachSex", o.get("coachSex"), "coachPhoto", "", "stuName", o.get("stuName"), "stuPhoto", "",
+                                "coachSQH", (int) num(o.get("coachSQH")), "stuSQH", (int) num(o.get("stuSQH"))));
                     }
                 }
                 return Backend.ok("", list);
@@ -658,6 +516,26 @@ class Schools {
             default:
                 return null;
         }
+    }
+
+    /** 明天起一周里每天每个时段这些教练的空位 */
+    private JsonArray days(List<JsonObject> coaches) {
+        JsonArray days = new JsonArray();
+        for (int d = 1; d <= 7; d++) {
+            LocalDate day = LocalDate.now().plusDays(d);
+            JsonArray times = new JsonArray();
+            int dayFree = 0;
+            for (JsonElement slot : data.getAsJsonArray("slots")) {
+                int n = 0;
+                for (JsonObject c : coaches) {
+                    n += free(c, day.toString(), slot.getAsString());
+                }
+                times.add(obj("time", slot.getAsString(), "num", n));
+                dayFree += n;
+            }
+            days.add(obj("date", day.toString(), "dateN", WEEK[day.getDayOfWeek().getValue() - 1], "num", dayFree, "times", times));
+        }
+        return days;
     }
 
     /** 学员可约的教练：自己驾校的和关注了的 */
@@ -678,147 +556,108 @@ class Schools {
 
     /** 教练这一时段还空的位置 */
     private int free(JsonObject coach, String date, String time) {
-        int n = (int) num(coach.get("places"));
-        for (JsonObject o : orders) {
-            if (str(coach, "sqh").equals(str(o, "coachSQH")) && date.equals(str(o, "trainDate")) && time.equals(str(o, "times"))
-                    && !"N".equals(str(o, "status"))) {
-                n--;
-            }
-        }
-        return Math.max(0, n);
+        long taken = orders.stream().filter(o -> str(coach, "sqh").equals(str(o, "coachSQH")) && date.equals(str(o, "trainDate"))
+                && time.equals(str(o, "times")) && !"N".equals(str(o, "status"))).count();
+        return (int) Math.max(0, num(coach.get("places")) - taken);
     }
 
+    /** 待训练 P 可取消、可确认完成；已完成 Y 可评价、评过的可查看 */
     private JsonObject orderView(JsonObject o) {
-        JsonObject v = o.deepCopy();
         String status = str(o, "status");
-        v.addProperty("coachSQH", (int) num(o.get("coachSQH")));
-        v.addProperty("stuSQH", (int) num(o.get("stuSQH")));
-        v.addProperty("orderStatus", "P".equals(status) ? 1 : "Y".equals(status) ? 2 : 0);
-        v.addProperty("stuConfirm", "Y".equals(status) ? 1 : 0);
-        v.addProperty("sCancel", "P".equals(status) ? "Y" : "N");
-        v.addProperty("sComplete", "P".equals(status) ? "Y" : "N");
-        v.addProperty("sApprCoach", "Y".equals(status) && !o.has("DP") ? "Y" : "N");
-        v.addProperty("sViewAppr", o.has("DP") ? "Y" : "N");
-        return v;
+        return with(o.deepCopy(), "coachSQH", (int) num(o.get("coachSQH")), "stuSQH", (int) num(o.get("stuSQH")),
+                "orderStatus", "P".equals(status) ? 1 : "Y".equals(status) ? 2 : 0, "stuConfirm", "Y".equals(status) ? 1 : 0,
+                "sCancel", "P".equals(status) ? "Y" : "N", "sComplete", "P".equals(status) ? "Y" : "N",
+                "sApprCoach", "Y".equals(status) && !o.has("DP") ? "Y" : "N", "sViewAppr", o.has("DP") ? "Y" : "N");
     }
 
     // ---------- 班车 ----------
 
     private Object bus(Backend.Call call) {
-        String me = call.sqh();
+        String me = call.sqh(), date = call.get("carDate"), pCode = call.get("pCode");
         List<String> fans = busFans.computeIfAbsent(me, k -> new ArrayList<>());
+        JsonObject plan = null, bus = null;
+        for (JsonObject b : array("buses")) {
+            for (JsonElement p : b.getAsJsonArray("plan")) {
+                if (str(p.getAsJsonObject(), "pCode").equals(pCode)) {
+                    plan = p.getAsJsonObject();
+                    bus = b;
+                }
+            }
+        }
         switch (call.get("act")) {
-            case "getbuslist": {
+            case "getbuslist": { // 预约时段：明天起七天（秒）
                 JsonArray list = new JsonArray();
+                long from = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
                 for (JsonObject b : array("buses")) {
                     if (str(b, "xCode").equals(call.get("xCode")) && (call.get("bCode").isEmpty() || str(b, "bCode").equals(call.get("bCode")))) {
-                        JsonObject v = b.deepCopy();
-                        v.addProperty("status", fans.contains(str(b, "bCode")) ? "1" : "2");
-                        long from = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                        JsonObject v = with(b.deepCopy(), "status", fans.contains(str(b, "bCode")) ? "1" : "2");
                         for (JsonElement p : v.getAsJsonArray("plan")) {
-                            p.getAsJsonObject().addProperty("yyTimeS", from);
-                            p.getAsJsonObject().addProperty("yyTimeE", from + 6 * 86400);
+                            with(p.getAsJsonObject(), "yyTimeS", from, "yyTimeE", from + 6 * 86400);
                         }
                         list.add(v);
                     }
                 }
-                JsonObject answer = Backend.ok("", list);
-                answer.addProperty("refreshTime", 10);
-                return answer;
+                return with(Backend.ok("", list), "refreshTime", 10);
             }
             case "fans":
-                if ("y".equals(call.get("del"))) {
-                    fans.remove(call.get("bCode"));
-                } else if (!fans.contains(call.get("bCode"))) {
+                fans.remove(call.get("bCode"));
+                if (!"y".equals(call.get("del"))) {
                     fans.add(call.get("bCode"));
                 }
                 return Backend.ok("", null);
             case "getpoi": { // 按钟点算班车的位置：发车前 start，到终点后 stop
-                JsonObject plan = plan(call.get("pCode"));
                 if (plan == null) {
                     return Backend.fail("没有这趟班车", 404);
                 }
                 String now = LocalTime.now().toString().replace(":", "").substring(0, 4);
-                JsonObject poi = new JsonObject();
-                JsonObject last = null;
+                JsonObject poi = obj("lat", "stop"), last = null;
                 for (JsonElement e : plan.getAsJsonArray("station")) {
                     JsonObject st = e.getAsJsonObject();
                     if (str(st, "time").compareTo(now) > 0) {
-                        poi.addProperty("lat", last == null ? "start" : str(last, "lat"));
-                        poi.addProperty("lon", last == null ? "" : str(last, "lon"));
-                        poi.addProperty("nextStationCode", str(st, "code"));
+                        poi = obj("lat", last == null ? "start" : str(last, "lat"), "lon", str(last, "lon"), "nextStationCode", str(st, "code"));
                         break;
                     }
                     last = st;
-                }
-                if (!poi.has("lat")) {
-                    poi.addProperty("lat", "stop");
                 }
                 JsonArray list = new JsonArray();
                 list.add(poi);
                 return Backend.ok("", list);
             }
             case "busyy_query": {
-                JsonObject d = new JsonObject();
                 if ("1".equals(call.get("type"))) { // 这趟车这天还剩的座位
-                    JsonObject plan = plan(call.get("pCode"));
-                    d.addProperty("yyPerNum", plan == null ? 0 : seatsLeft(plan, call.get("carDate"), ""));
-                } else { // 我这天（这趟车）的预约
-                    int yyid = 0;
-                    for (JsonObject s : seats) {
-                        if (me.equals(str(s, "SQH")) && (call.get("carDate").isEmpty() ? str(s, "carDate").compareTo(LocalDate.now().toString()) >= 0
-                                : call.get("carDate").equals(str(s, "carDate"))) && (call.get("pCode").isEmpty() || call.get("pCode").equals(str(s, "pCode")))) {
-                            yyid = (int) num(s.get("yyid"));
-                        }
-                    }
-                    d.addProperty("yyid", yyid);
+                    return Backend.ok("", obj("yyPerNum", plan == null ? 0 : seatsLeft(plan, date, "")));
                 }
-                return Backend.ok("", d);
+                int yyid = 0; // 我这天（这趟车）的预约，没给日期时是以后的任一个
+                for (JsonObject s : seats) {
+                    if (me.equals(str(s, "SQH")) && (date.isEmpty() ? str(s, "carDate").compareTo(LocalDate.now().toString()) >= 0
+                            : date.equals(str(s, "carDate"))) && (pCode.isEmpty() || pCode.equals(str(s, "pCode")))) {
+                        yyid = (int) num(s.get("yyid"));
+                    }
+                }
+                return Backend.ok("", obj("yyid", yyid));
             }
-            case "busyy": {
-                JsonObject plan = plan(call.get("pCode"));
+            case "busyy": { // 订座位；带 yyid 时换掉原来那个
                 JsonObject station = null;
                 for (JsonElement e : plan == null ? new JsonArray() : plan.getAsJsonArray("station")) {
                     station = str(e.getAsJsonObject(), "code").equals(call.get("stationCode")) ? e.getAsJsonObject() : station;
                 }
-                String date = call.get("carDate");
-                if (station == null || num(plan.get("yyOpen")) != 1 || !date.matches("\\d{4}-\\d\\d-\\d\\d")
-                        || !LocalDate.parse(date).isAfter(LocalDate.now()) || LocalDate.parse(date).isAfter(LocalDate.now().plusDays(7))) {
+                if (station == null || num(plan.get("yyOpen")) != 1 || !bookableDay(date, 7)) {
                     return Backend.fail("这趟班车这天不能预约", 1);
                 }
                 if (seatsLeft(plan, date, call.get("yyid")) <= 0) {
                     return Backend.fail("座位已约满", 2);
                 }
                 seats.removeIf(s -> me.equals(str(s, "SQH")) && str(s, "yyid").equals(call.get("yyid")));
-                JsonObject s = new JsonObject();
-                s.addProperty("yyid", nextId++);
-                s.addProperty("SQH", me);
-                for (JsonObject b : array("buses")) {
-                    if (b.getAsJsonArray("plan").contains(plan)) {
-                        s.addProperty("xCode", str(b, "xCode"));
-                        s.addProperty("bName", str(b, "bName"));
-                    }
-                }
-                s.addProperty("pCode", str(plan, "pCode"));
-                s.addProperty("pName", str(plan, "name"));
-                s.addProperty("stationCode", str(station, "code"));
-                s.addProperty("stationName", str(station, "name"));
-                s.addProperty("stationTime", str(station, "time"));
-                s.addProperty("place", str(station, "place"));
-                s.addProperty("carDate", date);
-                s.addProperty("yyOpen", 1);
-                seats.add(s);
-                JsonObject d = new JsonObject();
-                d.add("yyid", s.get("yyid"));
-                return Backend.ok("预约成功", d);
+                seats.add(obj("yyid", nextId++, "SQH", me, "xCode", str(bus, "xCode"), "bName", str(bus, "bName"), "pCode", pCode,
+                        "pName", str(plan, "name"), "stationCode", str(station, "code"), "stationName", str(station, "name"),
+                        "stationTime", str(station, "time"), "place", str(station, "place"), "carDate", date, "yyOpen", 1));
+                return Backend.ok("预约成功", obj("yyid", seats.get(seats.size() - 1).get("yyid")));
             }
-            case "busyylist": {
+            case "busyylist": { // 1 未乘车，2 已乘车
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject s : seats) {
                     if (me.equals(str(s, "SQH"))) {
-                        JsonObject v = s.deepCopy();
-                        v.addProperty("status", str(s, "carDate").compareTo(LocalDate.now().toString()) >= 0 ? "1" : "2");
-                        list.add(v);
+                        list.add(with(s.deepCopy(), "status", str(s, "carDate").compareTo(LocalDate.now().toString()) >= 0 ? "1" : "2"));
                     }
                 }
                 return listAnswer(list, call, 20, null);
@@ -831,26 +670,17 @@ class Schools {
         }
     }
 
-    private JsonObject plan(String pCode) {
-        for (JsonObject b : array("buses")) {
-            for (JsonElement p : b.getAsJsonArray("plan")) {
-                if (str(p.getAsJsonObject(), "pCode").equals(pCode)) {
-                    return p.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+    /** 这趟车这天还剩的座位（不算正要换掉的那个预约） */
+    private int seatsLeft(JsonObject plan, String date, String except) {
+        long taken = seats.stream().filter(s -> str(plan, "pCode").equals(str(s, "pCode")) && date.equals(str(s, "carDate"))
+                && !str(s, "yyid").equals(except)).count();
+        return (int) Math.max(0, num(plan.get("seats")) - taken);
     }
 
-    /** 这趟车这天还剩的座位（不算正要改掉的那个预约） */
-    private int seatsLeft(JsonObject plan, String date, String except) {
-        int n = (int) num(plan.get("seats"));
-        for (JsonObject s : seats) {
-            if (str(plan, "pCode").equals(str(s, "pCode")) && date.equals(str(s, "carDate")) && !str(s, "yyid").equals(except)) {
-                n--;
-            }
-        }
-        return Math.max(0, n);
+    /** yyyy-MM-dd，在明天到 days 天后之间 */
+    private static boolean bookableDay(String date, int days) {
+        return date.matches("\\d{4}-\\d\\d-\\d\\d") && LocalDate.parse(date).isAfter(LocalDate.now())
+                && !LocalDate.parse(date).isAfter(LocalDate.now().plusDays(days));
     }
 
     // ---------- 小工具 ----------
@@ -864,32 +694,40 @@ class Schools {
     }
 
     /** field 以 prefix 开头的（地区代码：省、市、区县） */
-    private List<JsonObject> filter(List<JsonObject> list, String field, String prefix) {
+    private static List<JsonObject> filter(List<JsonObject> list, String field, String prefix) {
         list.removeIf(o -> !str(o, field).startsWith(prefix));
         return list;
     }
 
     private JsonObject school(String code) {
-        for (JsonObject s : array("schools")) {
-            if (str(s, "Code").equals(code)) {
-                return s;
-            }
-        }
-        return null;
+        return array("schools").stream().filter(s -> str(s, "Code").equals(code)).findFirst().orElse(null);
     }
 
     private JsonObject coach(String sqh) {
-        for (JsonObject c : array("coaches")) {
-            if (str(c, "sqh").equals(sqh)) {
-                return c;
-            }
-        }
-        return null;
+        return array("coaches").stream().filter(c -> str(c, "sqh").equals(sqh)).findFirst().orElse(null);
     }
 
     private String name(String sqh) {
         String nick = str(backend.users.get(sqh), "NickName");
         return nick.isEmpty() ? "用户" + sqh : nick;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** 成对的键和值（字符串、数字或 JSON）加进 o */
+    private static JsonObject with(JsonObject o, Object... pairs) {
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            Object v = pairs[i + 1];
+            o.add((String) pairs[i], v == null || v instanceof JsonElement ? (JsonElement) v
+                    : v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(v.toString()));
+        }
+        return o;
+    }
+
+    private static JsonObject obj(Object... pairs) {
+        return with(new JsonObject(), pairs);
     }
 
     /** 排序、分页后的列表，带 count 和 PageCount */
@@ -898,16 +736,8 @@ class Schools {
             list.sort(order);
         }
         int pageSize = call.getInt("pageSize", size);
-        JsonObject answer = Backend.ok("", Backend.page(list, call.getInt("pageNum", 1), pageSize));
-        answer.addProperty("count", list.size());
-        answer.addProperty("PageCount", Backend.pageCount(list.size(), pageSize));
-        return answer;
-    }
-
-    private static JsonArray toArray(List<JsonObject> list) {
-        JsonArray array = new JsonArray();
-        list.forEach(array::add);
-        return array;
+        return with(Backend.ok("", Backend.page(list, call.getInt("pageNum", 1), pageSize)),
+                "count", list.size(), "PageCount", Backend.pageCount(list.size(), pageSize));
     }
 
     /** 逗号分隔的代码，去掉“不限”（-1） */
