@@ -13,6 +13,7 @@ import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.applyinquiry.bean.CoachQuoteBean;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
 import com.garmetro.ybjk.utils.AppUtilsTest;
@@ -36,6 +37,7 @@ public class CoachClassificationActivityTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         AppUtilsTest.login("42");
+        ExamDatabase.getInstance().removeKv("current_user"); // 首页不再换回别的测试登录过的用户
         System.setProperty("stubs.location", "32.05,118.80,江苏省,南京市,玄武区,中山路,1号");
     }
 

@@ -19,6 +19,7 @@ import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.appointment.bean.AppointmentRecordBean;
 import com.garmetro.ybjk.module.appointment.bean.PraticeTimeBean;
 import com.garmetro.ybjk.module.appointment.fragment.AppointmentRecordTodoFragment;
@@ -48,6 +49,7 @@ public class PracticeTimeListActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
+        ExamDatabase.getInstance().removeKv("current_user"); // 首页不再换回别的测试登录过的用户
     }
 
     @After

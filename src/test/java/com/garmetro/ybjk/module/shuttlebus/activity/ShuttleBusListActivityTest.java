@@ -40,6 +40,7 @@ public class ShuttleBusListActivityTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         AppUtilsTest.login("42");
+        ExamDatabase.getInstance().removeKv("current_user"); // 首页不再换回别的测试登录过的用户
         CacheUtils.putCache("user_jx_jsonInfo", "{\"Code\":\"320102001\",\"Wd\":\"青松驾校\",\"Word\":\"南京青松驾驶培训学校\"}");
     }
 
