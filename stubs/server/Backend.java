@@ -62,6 +62,7 @@ public class Backend {
         new Startup(this);
         new Content(this);
         new Account(this);
+        new Schools(this);
     }
 
     /** 按路径（正则，整段匹配）登记，各主机共用 */
