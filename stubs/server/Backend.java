@@ -60,6 +60,7 @@ public class Backend {
     public Backend() {
         on("/files/.+", call -> files.get(call.path));
         new Startup(this);
+        new Community(this);
     }
 
     /** 按路径（正则，整段匹配）登记，各主机共用 */
@@ -198,6 +199,8 @@ public class Backend {
         public final Map<String, String> fields = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> fileNames = new LinkedHashMap<>();
+        /** 请求体原样（如 BOS 客户端上传的对象） */
+        public final byte[] body;
         private final HttpExchange exchange;
         /** 路径正则的匹配，取路径里的片段 */
         public Matcher match;
@@ -209,11 +212,11 @@ public class Backend {
             String original = exchange.getRequestHeaders().getFirst("X-Original-Host");
             host = original == null ? "" : original;
             parseQuery(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
+            body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
-            } else if (body.length > 0) {
+            } else if (body.length > 0 && (type == null || type.contains("form-urlencoded"))) {
                 parseQuery(new String(body, StandardCharsets.UTF_8));
             }
         }

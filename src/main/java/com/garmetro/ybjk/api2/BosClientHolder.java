@@ -5,6 +5,7 @@ import com.baidubce.services.bos.BosClient;
 import com.baidubce.services.bos.BosClientConfiguration;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.ybjk.config.AppControlHolder;
 
 /**
@@ -20,7 +21,8 @@ public class BosClientHolder {
         if (AppControlHolder.AppConfig != null && AppControlHolder.AppConfig.getData() != null) {
             baiduBos = AppControlHolder.AppConfig.getData().getBaidubos();
         }
-        if (client == null || !String.valueOf(baiduBos).equals(config)) {
+        String server = ServerSetting.SERVER_URL;
+        if (client == null || !(baiduBos + server).equals(config)) {
             BosClientConfiguration configuration = new BosClientConfiguration();
             try {
                 JsonObject json = new JsonParser().parse(baiduBos).getAsJsonObject();
@@ -30,8 +32,12 @@ public class BosClientHolder {
             } catch (RuntimeException e) {
                 // 没有配置时上传失败，由调用方重试
             }
+            // 服务器设置指向别处（替身）时上传也发到那里
+            if (!server.isEmpty()) {
+                configuration.setEndpoint(server);
+            }
             client = new BosClient(configuration);
-            config = String.valueOf(baiduBos);
+            config = baiduBos + server;
         }
         return client;
     }

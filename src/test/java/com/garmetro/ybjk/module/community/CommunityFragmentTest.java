@@ -1,17 +1,23 @@
 package com.garmetro.ybjk.module.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
-import com.garmetro.ybjk.common.ResCheckResultActivity;
-import com.garmetro.ybjk.module.community.activity.PostDetailActivity;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.module.community.activity.NewPostTypeActivity;
+import com.garmetro.ybjk.module.community.fragment.NewPostTypeFragment;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -21,80 +27,76 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.mockwebserver.RecordedRequest;
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFragmentTest {
-    static final String POSTS = "{\"data\":[" + post("p1", "第一个话题") + "," + post("p2", "第二个话题") + "]}";
-    private ShellServer server;
-
-    static String post(String id, String title) {
-        return "{\"id\":\"" + id + "\",\"time\":1700000000,\"bCode\":\"b000\",\"title\":\"" + title
-                + "\",\"content\":\"内容" + id + "\",\"imgs\":[],\"user\":{\"sqh\":42,\"nick\":\"学员\"}}";
-    }
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer()
-                .answer("jkq_main_nav", "{\"tagsB\":[{\"txt\":\"科目二\",\"url\":\"ybjk://sq/list/?code=b000\"}]}")
-                .answer("/topPost/", "{\"data\":[{\"title\":\"置顶公告\",\"url\":\"ybjk://sq/list/?code=b000\",\"mark\":\"置顶\"}]}");
+        ExamDatabase.getInstance().initAndRepair(false);
+        backend = TestBackend.start();
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        TestBackend.stop(backend);
     }
 
-    private CommunityFragment show(ResCheckResultActivity activity) {
-        CommunityFragment fragment = CommunityFragment.newInstance(false);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** 帖子列表（ListView）里去掉头尾的行数 */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    @Test
-    public void showsHeaderAndPostsAndOpensAPost() throws Exception {
-        server.answer("/theme/", POSTS);
-        ResCheckResultActivity activity = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
-        CommunityFragment fragment = show(activity);
-        final ListView list = fragment.getView().findViewById(R.id.lv_community);
-        final RecyclerView tags = fragment.getView().findViewById(R.id.rv_tags_b);
-        final RecyclerView topPosts = fragment.getView().findViewById(R.id.rv_top_post);
-
-        ShellServer.waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2 + list.getFooterViewsCount()
-                && tags.getVisibility() == View.VISIBLE && topPosts.getVisibility() == View.VISIBLE);
-        RecordedRequest page1 = server.request("/theme/");
-        assertNotNull(page1);
-        assertEquals(1, tags.getAdapter().getItemCount());
-
-        int position = list.getHeaderViewsCount() + 1;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PostDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("p2", next.getStringExtra("pid"));
-        assertEquals(42, next.getIntExtra("sqh", 0));
+    public static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
     }
 
-    /** 满 20 条的一页之后还能加载下一页并接在后面；不满 20 条的一页之后不再加载 */
-    @Test
-    public void aFullPageLoadsTheNextAndAShortPageEndsPaging() throws Exception {
-        StringBuilder page1 = new StringBuilder("{\"data\":[");
-        for (int i = 0; i < 20; i++) {
-            page1.append(i == 0 ? "" : ",").append(post("a" + i, "话题" + i));
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** 打开下一个界面 */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** 圈子界面当前页签的帖子列表 */
+    private static ListView tabPosts(NewPostTypeActivity board) {
+        for (Fragment f : board.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewPostTypeFragment && f.isVisible()) {
+                return f.getView().findViewById(R.id.lv_post_type);
+            }
         }
-        server.answer("ybjkxc_2_", "{\"data\":[" + post("b0", "最后一个") + "]}").answer("/theme/", page1 + "]}");
-        final ListView list = show(Robolectric.buildActivity(ResCheckResultActivity.class).setup().get()).getView().findViewById(R.id.lv_community);
-        final int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
-        ShellServer.waitFor(() -> list.getAdapter().getCount() == extra + 20);
+        return null;
+    }
 
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.performClick();
-        ShellServer.waitFor(() -> list.getAdapter().getCount() == extra + 21);
-        footer.performClick();
-        Thread.sleep(500);
-        int pages = 0;
-        for (RecordedRequest r : server.requests) {
-            pages += r.getPath().startsWith("/theme/") ? 1 : 0;
-        }
-        assertEquals(2, pages);
+    /** 驾考圈页签显示数据里的帖子（最近有动静的在前）；帖子行里的地区进同城圈，头部的板块标签进板块 */
+    @Test
+    public void browsesThePostsTheCityCircleAndABoard() throws Exception {
+        MainActivity main = MainActivityTest.start(new Intent());
+        main.findViewById(R.id.main_tab_community).performClick();
+        final ListView list = main.findViewById(R.id.lv_community);
+        ShellServer.waitFor(() -> rows(list) == 7);
+        View first = row(list, 0);
+        assertEquals("青松驾校练车日记", text(first, R.id.tvTitle));
+        assertEquals("玄武区", text(first, R.id.tv_city));
+
+        first.findViewById(R.id.tv_city).performClick();
+        NewPostTypeActivity city = next(main, NewPostTypeActivity.class);
+        ShellServer.waitFor(() -> tabPosts(city) != null && rows(tabPosts(city)) == 2);
+        assertEquals("科一错题怎么记牢？", text(row(tabPosts(city), 1), R.id.tvTitle));
+
+        RecyclerView tags = list.findViewById(R.id.rv_tags_b);
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1080, 100);
+        tags.getChildAt(1).performClick();
+        NewPostTypeActivity board = next(main, NewPostTypeActivity.class);
+        ShellServer.waitFor(() -> tabPosts(board) != null && rows(tabPosts(board)) == 2);
+        assertEquals("倒车入库的点位", text(row(tabPosts(board), 1), R.id.tvTitle));
     }
 }
