@@ -10,6 +10,7 @@ import com.garmetro.ybjk.type.ThemeType;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +68,8 @@ public class Variable extends BaseVariable {
     public static String WEIBO_SCOPE = "";
     public static String siteUrl = "";
     public static String SITE_URL = "";
-    public static List<String> trustedDomains = new ArrayList<>();
+    /** 自家接口的域名：只有发往这些域名的请求才带用户信息头（Garmetro-Appinfo、-SQH、-SQHKEY） */
+    public static List<String> trustedDomains = new ArrayList<>(Arrays.asList(".service.example", ".account.example"));
 
     // ---------- 请求参数 / 请求头（url模板 -> 需附加的参数） ----------
     public static Map<String, String> paramMap = new HashMap<>();

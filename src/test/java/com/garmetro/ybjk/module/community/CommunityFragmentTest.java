@@ -20,6 +20,11 @@ import com.garmetro.ybjk.module.community.activity.NewPostTypeActivity;
 import com.garmetro.ybjk.module.community.fragment.NewPostTypeFragment;
 import com.garmetro.ybjkxc.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +62,28 @@ public class CommunityFragmentTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** 首页的驾考圈页签，等 count 个帖子显示出来（数据里有 7 个） */
+    public static MainActivity openCommunity(int count) throws Exception {
+        MainActivity main = MainActivityTest.start(new Intent());
+        main.findViewById(R.id.main_tab_community).performClick();
+        final ListView list = main.findViewById(R.id.lv_community);
+        ShellServer.waitFor(() -> rows(list) == count);
+        return main;
+    }
+
+    public static void click(ListView list, int i) {
+        list.performItemClick(row(list, i), list.getHeaderViewsCount() + i, 0);
+    }
+
+    /** 直接向替身要一个地址的回答（用来等前面发出的请求处理完） */
+    public static String ask(Backend backend, String path) {
+        try (InputStream in = new URL(backend.url() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /** 打开下一个界面 */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -78,10 +105,8 @@ public class CommunityFragmentTest {
     /** 驾考圈页签显示数据里的帖子（最近有动静的在前）；帖子行里的地区进同城圈，头部的板块标签进板块 */
     @Test
     public void browsesThePostsTheCityCircleAndABoard() throws Exception {
-        MainActivity main = MainActivityTest.start(new Intent());
-        main.findViewById(R.id.main_tab_community).performClick();
-        final ListView list = main.findViewById(R.id.lv_community);
-        ShellServer.waitFor(() -> rows(list) == 7);
+        MainActivity main = openCommunity(7);
+        ListView list = main.findViewById(R.id.lv_community);
         View first = row(list, 0);
         assertEquals("青松驾校练车日记", text(first, R.id.tvTitle));
         assertEquals("玄武区", text(first, R.id.tv_city));

@@ -1,15 +1,23 @@
 package com.garmetro.ybjk.module.community.activity;
 
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.ask;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.click;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.next;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.row;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.rows;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.mylibrary.cache.AppACacheManager;
+import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.module.community.CommunityFragmentTest;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
@@ -19,70 +27,69 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import okhttp3.mockwebserver.RecordedRequest;
+import java.util.concurrent.TimeUnit;
+
+import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailActivityTest {
-    static final String POST = "{\"data\":{\"id\":\"p1\",\"bCode\":\"b222\",\"title\":\"倒车入库\",\"content\":\"怎么看点？\","
-            + "\"reCount\":2,\"pageCount\":1,\"zanCount\":0,\"imgs\":[],\"zanPer\":[],\"user\":{\"sqh\":42,\"nick\":\"楼主\"}}}";
-    static final String COMMENTS = "{\"data\":[{\"id\":\"c1\",\"floor\":\"1\",\"content\":\"看后视镜\",\"time\":1700000000,\"reCnt\":{},\"reId\":\"0\",\"user\":{\"sqh\":8,\"nick\":\"甲\"}},"
-            + "{\"id\":\"c2\",\"floor\":\"2\",\"content\":\"多练\",\"time\":1700000100,\"reCnt\":{},\"reId\":\"0\",\"user\":{\"sqh\":9,\"nick\":\"乙\"}}]}";
-    private ShellServer server;
+    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        ExamDatabase.getInstance().initAndRepair(false);
-        server = new ShellServer()
-                .answer("/post/p1_main_", POST)
-                .answer("/post/p1_", COMMENTS)
-                .answer("zan_v1", "{\"result\":\"success\"}")
-                .answer("bao_v1", "{\"result\":\"success\"}");
-        AppUtilsTest.login("7");
+        AppUtilsTest.freshDatabases();
+        backend = TestBackend.start();
+        AppUtilsTest.login("2002");
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void tearDown() {
+        TestBackend.stop(backend);
     }
 
-    private PostDetailActivity openPost() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
-                .putExtra("pid", "p1").putExtra("time", 1700000000).putExtra("b_code", "b222").putExtra("sqh", 42);
-        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
-        final ListView comments = activity.findViewById(R.id.comment_lv);
-        ShellServer.waitFor(() -> comments.getAdapter() != null
-                && comments.getAdapter().getCount() == comments.getHeaderViewsCount() + 2 + comments.getFooterViewsCount());
-        return activity;
+    private static ListView comments(PostDetailActivity post, int count) throws Exception {
+        ListView list = post.findViewById(R.id.comment_lv);
+        ShellServer.waitFor(() -> rows(list) == count);
+        return list;
     }
 
+    /** 别人的提问：点赞（进点赞的人列表）、回复（重开后在楼下）、举报；自己的提问：采纳别人的回答 */
     @Test
-    public void showsThePostWithItsCommentsAndLikesIt() throws Exception {
-        PostDetailActivity activity = openPost();
-        ListView comments = activity.findViewById(R.id.comment_lv);
-        TextView title = comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_post_title);
-        assertEquals("倒车入库", title.getText().toString());
+    public void likesRepliesReportsAndAcceptsAnAnswer() throws Exception {
+        MainActivity main = CommunityFragmentTest.openCommunity(7);
+        ListView list = main.findViewById(R.id.lv_community);
+        click(list, 6);
+        PostDetailActivity post = next(main, PostDetailActivity.class);
+        ListView comments = comments(post, 1);
+        View header = comments.getAdapter().getView(0, null, comments);
+        assertEquals("科一错题怎么记牢？", text(header, R.id.tv_post_title));
 
-        activity.findViewById(R.id.ibLike).performClick();
-        ShellServer.waitFor(() -> server.request("zan_v1") != null);
-        RecordedRequest like = server.request("zan_v1");
-        assertEquals("POST", like.getMethod());
-        assertTrue(like.getBody().readUtf8().contains("pId=p1"));
-        assertEquals("已点赞", ((TextView) activity.findViewById(R.id.tv_praise)).getText().toString());
-    }
+        post.findViewById(R.id.ibLike).performClick();
+        ShellServer.waitFor(() -> ask(backend, "zanper/1001_1_0.json").contains("鼓楼学车妹"));
+        post.findViewById(R.id.comment_layout).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.etReply)).setText("按章节做错题本");
+        reply.findViewById(R.id.btnSend).performClick();
+        ShellServer.waitFor(() -> AppACacheManager.getPostTime("1001") > 0);
+        // 回复框稍后把新回复放进本页
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        header.findViewById(R.id.ibReport).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 2, 2);
 
-    /** 举报的类型是所选理由的序号加 1 */
-    @Test
-    public void reportSendsTheChosenReason() throws Exception {
-        PostDetailActivity activity = openPost();
-        ListView comments = activity.findViewById(R.id.comment_lv);
-        comments.getAdapter().getView(0, null, comments).findViewById(R.id.ibReport).performClick();
-        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        reasons.performItemClick(null, 2, 2);
-        ShellServer.waitFor(() -> server.request("bao_v1") != null);
-        String body = server.request("bao_v1").getBody().readUtf8();
-        assertEquals("pId=p1&type=3", body);
+        PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class, post.getIntent()).setup().get();
+        comments = comments(again, 2);
+        assertEquals("按章节做错题本", text(row(comments, 1), R.id.tvContent));
+        assertEquals("1人赞过", text(comments.getAdapter().getView(0, null, comments), R.id.tvLikeNum));
+
+        click(list, 1);
+        PostDetailActivity mine = next(main, PostDetailActivity.class);
+        comments = comments(mine, 1);
+        assertEquals("采纳", text(row(comments, 0), R.id.tv_adopt));
+        row(comments, 0).findViewById(R.id.tv_adopt).performClick();
+        ListView adopted = comments;
+        ShellServer.waitFor(() -> "已采纳".equals(text(row(adopted, 0), R.id.tv_adopt)));
     }
 }
