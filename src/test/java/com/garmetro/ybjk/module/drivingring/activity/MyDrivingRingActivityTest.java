@@ -1,0 +1,89 @@
+package com.garmetro.ybjk.module.drivingring.activity;
+
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.ask;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.next;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.row;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.rows;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
+import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.module.community.CommunityFragmentTest;
+import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjkxc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDrivingRingActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUtilsTest.freshDatabases();
+        backend = TestBackend.start();
+        AppUtilsTest.login("2001");
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop(backend);
+    }
+
+    private static ListView loaded(ListView list, int count) throws Exception {
+        ShellServer.waitFor(() -> rows(list) == count);
+        return list;
+    }
+
+    /** 我的驾考圈：我的话题（删掉一个）、回复我的、粉丝；别人的主页：关注后他的粉丝数加一，取消后归零 */
+    @Test
+    public void myCircleAndAnotherUsersPage() throws Exception {
+        MainActivity main = CommunityFragmentTest.openCommunity(7);
+        ListView list = main.findViewById(R.id.lv_community);
+        row(list, 0).findViewById(R.id.ivPhoto).performClick();
+        MyDrivingRingActivity mine = next(main, MyDrivingRingActivity.class);
+        ListView topics = loaded(mine.findViewById(R.id.my_topic_lv), 2);
+        View header = topics.getAdapter().getView(0, null, topics);
+        ShellServer.waitFor(() -> "2".equals(text(header, R.id.tv_user_fans_count)));
+        assertEquals("1", text(header, R.id.tv_user_attention_count));
+        row(topics, 0).findViewById(R.id.iv_delete_my_topic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        loaded(topics, 1);
+        assertEquals("科一错题怎么记牢？", text(row(topics, 0), R.id.tvTitle));
+        mine.findViewById(R.id.rb_reply_me).performClick();
+        loaded(topics, 2);
+        assertEquals("每辆车不一样，多练几次", text(row(topics, 0), R.id.tv_my_reply));
+        header.findViewById(R.id.ly_my_fans).performClick();
+        FansAttentionActivity fans = next(mine, FansAttentionActivity.class);
+        loaded(fans.findViewById(R.id.my_fans_lv), 2);
+
+        // 删帖后首页的列表也重新载入
+        row(loaded(list, 6), 3).findViewById(R.id.ivPhoto).performClick();
+        OtherDrivingRingActivity other = next(main, OtherDrivingRingActivity.class);
+        loaded(other.findViewById(R.id.listview_topic), 1);
+        assertEquals("关注他", text(other.findViewById(R.id.ly_add_follow), R.id.tv_add_follow));
+        other.findViewById(R.id.ly_add_follow).performClick();
+        ShellServer.waitFor(() -> String.valueOf(ExamDatabase.getInstance().getKvValue("follow_all_2001", null)).contains(",2003,"));
+        OtherDrivingRingActivity again = Robolectric.buildActivity(OtherDrivingRingActivity.class, other.getIntent()).setup().get();
+        ShellServer.waitFor(() -> "1".equals(text(again.findViewById(R.id.ly_fans_count), R.id.tv_fans_count)));
+        assertEquals("已关注", text(again.findViewById(R.id.ly_add_follow), R.id.tv_add_follow));
+        again.findViewById(R.id.ly_add_follow).performClick();
+        ShellServer.waitFor(() -> !ask(backend, "fans/a_me_sqh2003_1_0.json").contains("玄武小王"));
+        OtherDrivingRingActivity third = Robolectric.buildActivity(OtherDrivingRingActivity.class, other.getIntent()).setup().get();
+        ShellServer.waitFor(() -> "暂无粉丝".equals(text(third.findViewById(R.id.ly_fans_count), R.id.tv_fans)));
+    }
+}
