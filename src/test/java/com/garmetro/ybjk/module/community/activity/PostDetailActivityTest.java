@@ -2,9 +2,9 @@ package com.garmetro.ybjk.module.community.activity;
 
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.ask;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.click;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.loaded;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.next;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.row;
-import static com.garmetro.ybjk.module.community.CommunityFragmentTest.rows;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -50,12 +50,6 @@ public class PostDetailActivityTest {
         TestBackend.stop(backend);
     }
 
-    private static ListView comments(PostDetailActivity post, int count) throws Exception {
-        ListView list = post.findViewById(R.id.comment_lv);
-        ShellServer.waitFor(() -> rows(list) == count);
-        return list;
-    }
-
     /** 别人的提问：点赞（进点赞的人列表）、回复（重开后在楼下）、举报；自己的提问：采纳别人的回答 */
     @Test
     public void likesRepliesReportsAndAcceptsAnAnswer() throws Exception {
@@ -63,7 +57,7 @@ public class PostDetailActivityTest {
         ListView list = main.findViewById(R.id.lv_community);
         click(list, 6);
         PostDetailActivity post = next(main, PostDetailActivity.class);
-        ListView comments = comments(post, 1);
+        ListView comments = loaded(post.findViewById(R.id.comment_lv), 1);
         View header = comments.getAdapter().getView(0, null, comments);
         assertEquals("科一错题怎么记牢？", text(header, R.id.tv_post_title));
 
@@ -80,13 +74,13 @@ public class PostDetailActivityTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 2, 2);
 
         PostDetailActivity again = Robolectric.buildActivity(PostDetailActivity.class, post.getIntent()).setup().get();
-        comments = comments(again, 2);
+        comments = loaded(again.findViewById(R.id.comment_lv), 2);
         assertEquals("按章节做错题本", text(row(comments, 1), R.id.tvContent));
         assertEquals("1人赞过", text(comments.getAdapter().getView(0, null, comments), R.id.tvLikeNum));
 
         click(list, 1);
         PostDetailActivity mine = next(main, PostDetailActivity.class);
-        comments = comments(mine, 1);
+        comments = loaded(mine.findViewById(R.id.comment_lv), 1);
         assertEquals("采纳", text(row(comments, 0), R.id.tv_adopt));
         row(comments, 0).findViewById(R.id.tv_adopt).performClick();
         ListView adopted = comments;

@@ -1,7 +1,7 @@
 package com.garmetro.ybjk.module.community.activity;
 
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.row;
-import static com.garmetro.ybjk.module.community.CommunityFragmentTest.rows;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.loaded;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +23,7 @@ import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.config.AppControlHolder;
 import com.garmetro.ybjk.http.bean.AppControlBeanNew;
 import com.garmetro.ybjk.module.community.CommunityFragmentTest;
+import com.garmetro.ybjk.module.community.bean.CommunityBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 
 import okhttp3.OkHttpClient;
@@ -78,7 +80,7 @@ public class PostTopicActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         PostTopicActivity topic = Robolectric.buildActivity(PostTopicActivity.class, started.intent).setup().get();
         topic.findViewById(R.id.tv_right_1).performClick();
-        assertEquals("请说点什么吧~", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.yb_toast_title)).getText().toString());
+        assertEquals("请说点什么吧~", text(ShadowToast.getLatestToast().getView(), R.id.yb_toast_title));
         assertFalse(topic.isFinishing());
 
         ((EditText) topic.findViewById(R.id.titleEditText)).setText("晒晒科二练车场");
@@ -92,9 +94,8 @@ public class PostTopicActivityTest {
         byte[] png = Base64.getDecoder().decode(Backend.data("community").get("photo").getAsString());
         Files.write(photo.toPath(), png);
         ShadowActivity.IntentForResult pick = shadowOf(topic).getNextStartedActivityForResult();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(photo.getPath());
-        shadowOf(topic).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        shadowOf(topic).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photo.getPath()))));
         ShellServer.waitFor(() -> "1".equals(((TextView) topic.findViewById(R.id.tvPhotoNum)).getText().toString()));
 
         topic.findViewById(R.id.tv_right_1).performClick();
@@ -103,15 +104,13 @@ public class PostTopicActivityTest {
         select.findViewById(R.id.btnKme).performClick();
         shadowOf(topic).receiveResult(circle.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         topic.findViewById(R.id.tv_right_1).performClick();
-        ShellServer.waitFor(() -> CommunityFragmentTest.ask(backend, "theme/b222_1_0.json").contains("晒晒科二练车场"));
 
-        ListView list = CommunityFragmentTest.openCommunity(8).findViewById(R.id.lv_community);
+        // 发完后首页的列表重新载入
+        ListView list = loaded(main.findViewById(R.id.lv_community), 8);
         assertEquals("晒晒科二练车场", text(row(list, 0), R.id.tvTitle));
         assertEquals("朝阳小李", text(row(list, 0), R.id.tvName));
-        String shown = AppUtils.toFullImageUrl(String.valueOf(CommunityFragmentTest.ask(backend, "theme/b222_1_0.json")
-                .replaceAll("(?s).*?\"n\":\"([^\"]+)\".*", "$1")));
-        byte[] served = new OkHttpClient.Builder().addInterceptor(new ServerSetting()).build()
-                .newCall(new Request.Builder().url(shown).build()).execute().body().bytes();
-        assertArrayEquals(png, served);
+        CommunityBean.DataBean post = (CommunityBean.DataBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        Request image = new Request.Builder().url(AppUtils.toFullImageUrl(post.getImgs().get(0).getN())).build();
+        assertArrayEquals(png, new OkHttpClient.Builder().addInterceptor(new ServerSetting()).build().newCall(image).execute().body().bytes());
     }
 }

@@ -3,7 +3,7 @@ package com.garmetro.ybjk.module.drivingring.activity;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.ask;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.next;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.row;
-import static com.garmetro.ybjk.module.community.CommunityFragmentTest.rows;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.loaded;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
@@ -42,11 +42,6 @@ public class MyDrivingRingActivityTest {
     @After
     public void tearDown() {
         TestBackend.stop(backend);
-    }
-
-    private static ListView loaded(ListView list, int count) throws Exception {
-        ShellServer.waitFor(() -> rows(list) == count);
-        return list;
     }
 
     /** 我的驾考圈：我的话题（删掉一个）、回复我的、粉丝；别人的主页：关注后他的粉丝数加一，取消后归零 */
