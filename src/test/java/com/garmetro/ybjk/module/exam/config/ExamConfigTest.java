@@ -9,6 +9,7 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.exam.bean.ExamThemeType;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ public class ExamConfigTest {
         Context context = RuntimeEnvironment.getApplication();
         return new ExamConfig(type, "kmy", "xc", sortId, "第一章", "标题", highFrequency, 100, null,
                 false, specialId, null, context, false, null);
+    }
+
+    /** the user number is set together with its twin Variable.j at login; later tests rely on the pair */
+    @After
+    public void restoreTheUser() {
+        Variable.lastSqhCode = Variable.j;
     }
 
     @Test
