@@ -149,11 +149,11 @@ class Community {
             }
             return Backend.ok("", d);
         });
-        backend.on("/post/(\\d+)_main_\\d+\\.json", call -> {
+        backend.on("/post/([^/_]+)_main_\\d+\\.json", call -> {
             JsonObject p = find(call.part(1));
             return p == null ? Backend.fail("帖子不存在或已删除", 404) : main(p);
         });
-        backend.on("/post/(\\d+)_(last|\\d+)(_\\d+)?\\.json", call -> {
+        backend.on("/post/([^/_]+)_(last|\\d+)(_\\d+)?\\.json", call -> {
             JsonObject p = find(call.part(1));
             if (p == null) {
                 return Backend.fail("帖子不存在或已删除", 404);
@@ -168,7 +168,7 @@ class Community {
             jo.addProperty("pageCount", count);
             return jo;
         });
-        backend.on("/zanper/(\\d+)_(\\d+)_\\d+\\.json", call -> {
+        backend.on("/zanper/([^/_]+)_(\\d+)_\\d+\\.json", call -> {
             JsonObject p = find(call.part(1));
             if (p == null) {
                 return Backend.fail("帖子不存在或已删除", 404);
