@@ -1,9 +1,10 @@
 // Stand-in for the community backend of 驾考圈 (part of the backend replacement, see Backend): boards,
 // city and school circles, posts with photos, replies, likes, reports, deletes, accepted answers,
-// follows and fans, from server/data/community.json and from what users send during the run; the
-// community tab's navigation config; the messages (replies and likes on a user's posts) that a push
-// link ybjk://push/runmsgurl?v=.../msg/sqh<N>.json hands to the app; the chat token (answers fail);
-// and the store behind the Baidu BOS client that the post photos go up through, which serves each
+// follows and fans, and the videos' comment threads (by their comment id), from
+// server/data/community.json and from what users send during the run; the community tab's
+// navigation config; the messages (replies and likes on a user's posts) that a push link
+// ybjk://push/runmsgurl?v=.../msg/sqh<N>.json hands to the app; the chat token (answers fail); and
+// the store behind the Baidu BOS client that the post photos go up through, which serves each
 // object back at the image address the app shows (https://images.example/<object>).
 package server;
 
@@ -32,12 +33,11 @@ class Community {
     private final JsonObject data = Backend.data("community");
     private final String app = data.get("app").getAsString();
     private final Map<String, JsonObject> boards = new LinkedHashMap<>();
-    private final Set<String> tags = new HashSet<>();
     private final Map<String, JsonObject> members = new HashMap<>();
     /** 主题帖，新发的在前；回复在各帖的 replies 里，点赞在 zan 里（{sqh, time}） */
     private final List<JsonObject> posts = new ArrayList<>();
     /** 关注：粉丝 -> 他关注的人 */
-    private final Map<String, Set<String>> following = new HashMap<>();
+    private final Map<String, Set<String>> following = new LinkedHashMap<>();
     /** 收到的举报 */
     final List<JsonObject> reports = new ArrayList<>();
     /** BOS 对象：对象名 -> 内容 */
@@ -49,9 +49,6 @@ class Community {
         for (JsonElement e : data.getAsJsonArray("boards")) {
             JsonObject b = e.getAsJsonObject();
             boards.put(s(b, "bCode"), b);
-            for (JsonElement t : b.getAsJsonArray("bTags")) {
-                tags.add(s(t.getAsJsonObject(), "c"));
-            }
         }
         for (JsonElement e : data.getAsJsonArray("members")) {
             members.put(s(e.getAsJsonObject(), "sqh"), e.getAsJsonObject());
