@@ -97,7 +97,8 @@ public class TreasureFragmentTest {
         MainActivity activity = openTreasureTab();
         // 已过期的“元旦抽奖”不发
         ShellServer.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 5);
-        assertEquals("学车日报", ((TextView) tab(activity).findViewById(R.id.tv_today_headline)).getText().toString());
+        // the top entries come in their own answer
+        ShellServer.waitFor(() -> "学车日报".equals(((TextView) tab(activity).findViewById(R.id.tv_today_headline)).getText().toString()));
 
         // 三个广告里只有启用且在期内的一个
         ViewPager banner = tab(activity).findViewById(R.id.auto_scroll_vp);
