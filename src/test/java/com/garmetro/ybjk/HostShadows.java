@@ -2,8 +2,11 @@ package com.garmetro.ybjk;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.animation.Animation;
 import android.widget.ViewAnimator;
 
@@ -11,8 +14,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowViewAnimator;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+import java.io.File;
+import java.util.Map;
 
 import pl.droidsonroids.gif.GifError;
 import pl.droidsonroids.gif.GifIOException;
@@ -105,6 +113,28 @@ public class HostShadows {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved (the external storage folder among them) in a static
+     * cache: a device has one storage folder, while each host test gets a new one, so a file's
+     * address is made from this test's roots.
+     */
+    @Implements(className = "android.support.v4.content.FileProvider", isInAndroidSdk = false)
+    public static class FileProviderRoots {
+        @Implementation
+        protected static Uri getUriForFile(Context context, String authority, File file) {
+            Map<?, ?> roots = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
+            roots.clear();
+            return reflector(FileProviderReflector.class).getUriForFile(context, authority, file);
+        }
+
+        @ForType(FileProvider.class)
+        interface FileProviderReflector {
+            @Static
+            @Direct
+            Uri getUriForFile(Context context, String authority, File file);
         }
     }
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -35,9 +34,6 @@ import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.web.ScanTextActivity;
 import com.garmetro.ybjk.widget.zxing.MipcaActivityCapture;
 import com.garmetro.ybjkxc.R;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,10 +117,6 @@ public class MainActivityTest {
     @Test
     public void versionLinkWithANewerBuildDownloadsAndInstallsTheUpdate() throws Exception {
         server.answer("/ybjk.apk", "PK-apk");
-        // FileProvider keeps its roots in a static cache: a device has one storage folder, each host test a new one
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("ybjkxc://version/?build=99999&version=9.9&content=new&url=https://dl.example/ybjk.apk")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_button2).performClick();
