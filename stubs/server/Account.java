@@ -53,7 +53,6 @@ public class Account {
     private final Map<String, Map<String, JsonObject>> favourites = new HashMap<>();
     /** sqh -> VIP 练习进度（type -> key -> value） */
     private final Map<String, Map<String, Map<String, String>>> vipProgress = new HashMap<>();
-    private final List<JsonObject> exams = new ArrayList<>();
     /** 科目_车型_题号 -> 交卷里答错的次数 */
     private final Map<String, Integer> wrong = new HashMap<>();
     /** 搜题的关键词 -> 次数 */
@@ -70,7 +69,7 @@ public class Account {
             }
         }
         for (JsonElement e : data.getAsJsonArray("exams")) {
-            exams.add(e.getAsJsonObject());
+            backend.exams.add(e.getAsJsonObject());
         }
         backend.on("/api/quicklogin", this::quickLogin);
         backend.on("/api/register", this::register);
@@ -387,7 +386,8 @@ public class Account {
         exam.addProperty("seconds", toInt(sent.get("endTime").getAsString()) - toInt(sent.get("beginTime").getAsString()));
         exam.addProperty("PCA", u.get("PCA").getAsString());
         exam.addProperty("JXCode", u.get("JXCode").getAsString());
-        exams.add(exam);
+        exam.addProperty("beginDT", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(toInt(sent.get("beginTime").getAsString()) * 1000L)));
+        backend.exams.add(exam);
         // 答错的题记下来，供强化练习
         for (String d : sent.get("details").getAsString().split("\\|")) {
             String[] p = d.split(",");
@@ -403,7 +403,7 @@ public class Account {
         String tiku = "4".equals(call.get("KM")) ? "kms" : "kmy";
         String pca = call.get("PCA").replaceAll("(00)+$", "");
         Map<String, JsonObject> best = new HashMap<>();
-        for (JsonObject e : exams) {
+        for (JsonObject e : backend.exams) {
             JsonObject u = backend.users.get(e.get("SQH").getAsString());
             String ePca = e.has("PCA") ? e.get("PCA").getAsString() : u == null ? "" : u.get("PCA").getAsString();
             String eJx = e.has("JXCode") ? e.get("JXCode").getAsString() : u == null ? "" : u.get("JXCode").getAsString();

@@ -53,6 +53,8 @@ public class Backend {
 
     /** 注册的用户：sqh -> 用户资料（bean/UserInfo 的字段名）；账户部分维护，其他部分从中读昵称、头像 */
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** 交过的模拟考试（SQH、tiku、drive、point、seconds、beginDT）：账户部分收下并排名，驾校部分的成绩查询读它 */
+    public final List<JsonObject> exams = new ArrayList<>();
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private HttpServer server;

@@ -249,8 +249,18 @@ class Schools {
                 invitations.add(invitation);
                 return Backend.ok("邀请成功", null);
             }
-            case "exampage": // 模拟考试成绩不在这一部分保存
-                return Backend.ok("", new JsonArray());
+            case "exampage": { // 成绩查询：这个学员交过的这一科、这一车型的模拟考试，新的在前
+                JsonArray grades = new JsonArray();
+                String tiku = "4".equals(call.get("km")) ? "kms" : "kmy";
+                for (int i = backend.exams.size() - 1; i >= 0; i--) {
+                    JsonObject e = backend.exams.get(i);
+                    if (e.has("beginDT") && str(e, "SQH").equals(call.get("SQH")) && str(e, "tiku").equals(tiku)
+                            && str(e, "drive").equals(call.get("DriveType"))) {
+                        grades.add(obj("beginDT", str(e, "beginDT"), "examPoint", e.get("point").getAsInt(), "examTime", e.get("seconds").getAsInt()));
+                    }
+                }
+                return Backend.ok("", grades);
+            }
             default:
                 return null;
         }

@@ -2,7 +2,10 @@ package com.garmetro.ybjk.module.license.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.garmetro.ybjk.AccountTest;
 import com.garmetro.ybjk.ShellServer;
@@ -12,6 +15,9 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.exam.activity.ExamActivity;
 import com.garmetro.ybjk.module.exam.activity.ExamActivityTest;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
+import com.garmetro.ybjk.module.mycoach.activity.GradesActivity;
+import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
+import com.garmetro.ybjk.module.mycoach.bean.GradeBean;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.URL;
@@ -70,6 +77,14 @@ public class ExamRankingTest {
         ExamActivityTest.answer(exam, true);
         ExamActivityTest.handIn(exam);
         ShellServer.waitFor(() -> onServer(sqh));
+
+        // 我的教练页的成绩查询：交过的这一场
+        Intent grades = new Intent(RuntimeEnvironment.getApplication(), GradesActivity.class).putExtra("coach", new CoachBean.Coach());
+        GradesActivity page = Robolectric.buildActivity(GradesActivity.class, grades).setup().get();
+        ListView one = (ListView) ((ViewPager) page.findViewById(R.id.vp_grades)).getChildAt(0);
+        ShellServer.waitFor(() -> one.getAdapter().getCount() == 1);
+        assertEquals(backend.exams.get(backend.exams.size() - 1).get("point").getAsInt(),
+                ((GradeBean.DataBean) one.getAdapter().getItem(0)).getExamPoint());
 
         // 退出后看本地区的榜：都是服务器上的成绩
         UserInfoHelper.setLogin(false);
