@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -260,6 +261,16 @@ public class Backend {
         public String sqhKey() {
             String v = header("Garmetro-Appinfo-SQHKEY");
             return !v.isEmpty() ? v : get("SQHKEY", "sqhkey", "stuSQHKEY", "usernamekey");
+        }
+
+        /** 头 Garmetro-Appinfo（Base64 的 JSON：设备与用户的地区、驾校、上次定位等），读不出时为空对象 */
+        public JsonObject appInfo() {
+            try {
+                return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(header("Garmetro-Appinfo")),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
         }
 
         /** 路径正则的第 n 组 */

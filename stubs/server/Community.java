@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -379,8 +378,8 @@ class Community {
         item.addProperty("sqh", me);
         item.addProperty("time", now());
         item.addProperty("content", call.get("content"));
-        item.addProperty("pca", appInfo(call, "userPCA"));
-        item.addProperty("xCode", appInfo(call, "userJiaXiaoCode"));
+        item.addProperty("pca", s(call.appInfo(), "userPCA"));
+        item.addProperty("xCode", s(call.appInfo(), "userJiaXiaoCode"));
         if (p != null) {
             item.addProperty("reId", call.get("reId"));
             arr(p, "replies").add(item);
@@ -578,16 +577,6 @@ class Community {
         Set<String> set = new HashSet<>();
         all.forEach(p -> set.add(s(p, "sqh")));
         return set.size();
-    }
-
-    /** 请求头 Garmetro-Appinfo（Base64 的 JSON）里的一项 */
-    private static String appInfo(Backend.Call call, String key) {
-        try {
-            JsonObject info = JsonParser.parseString(new String(Base64.getDecoder().decode(call.header("Garmetro-Appinfo")), StandardCharsets.UTF_8)).getAsJsonObject();
-            return s(info, key);
-        } catch (RuntimeException e) {
-            return "";
-        }
     }
 
     private static JsonObject like(String sqh, int time) {

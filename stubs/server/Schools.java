@@ -9,17 +9,14 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -552,7 +549,7 @@ class Schools {
     private List<JsonObject> bookable(Backend.Call call) {
         String jx = str(backend.users.get(call.sqh()), "JXCode");
         if (jx.isEmpty()) {
-            jx = str(appInfo(call), "userJiaXiaoCode");
+            jx = str(call.appInfo(), "userJiaXiaoCode");
         }
         Map<String, String> mine = relations.getOrDefault(call.sqh(), new HashMap<>());
         List<JsonObject> list = new ArrayList<>();
@@ -757,21 +754,11 @@ class Schools {
         return list;
     }
 
-    /** 请求头 Garmetro-Appinfo 里的设备与用户信息（Base64 的 JSON） */
-    private static JsonObject appInfo(Backend.Call call) {
-        try {
-            return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(call.header("Garmetro-Appinfo")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
-    }
-
     /** 用户的位置：字段 lat 和 lng/lon，没有时（orHeader）取请求头里上次定位的经纬度 */
     private static double[] here(Backend.Call call, boolean orHeader) {
         double lat = num(call.get("lat")), lon = num(call.get("lng", "lon"));
         if ((lat == 0 || lon == 0) && orHeader) {
-            JsonObject info = appInfo(call);
+            JsonObject info = call.appInfo();
             lat = num(info.get("lat"));
             lon = num(info.get("lon"));
         }
