@@ -253,13 +253,6 @@ public class PostTopicActivity extends BaseActivity {
                     JSONObject json = new JSONObject(tagString);
                     HashMap<String, String> boards = (HashMap<String, String>) DeviceUtils2.fromJson(json.getString("boards"), HashMap.class);
                     HashMap<String, String> tags = (HashMap<String, String>) DeviceUtils2.fromJson(json.getString("tags"), HashMap.class);
-                    List<BTagsBean> boardList = new ArrayList<>();
-                    for (Map.Entry<String, String> entry : boards.entrySet()) {
-                        BTagsBean bean = new BTagsBean();
-                        bean.setC(entry.getKey());
-                        bean.setN(entry.getValue());
-                        boardList.add(bean);
-                    }
                     this.tags = new ArrayList<>();
                     for (Map.Entry<String, String> entry : tags.entrySet()) {
                         BTagsBean bean = new BTagsBean();
@@ -267,7 +260,7 @@ public class PostTopicActivity extends BaseActivity {
                         bean.setN(entry.getValue());
                         this.tags.add(bean);
                     }
-                    CacheUtils.putCache("community_boards", boardList);
+                    CacheUtils.putCache("community_boards", boards);
                     CacheUtils.putCache("community_tags", this.tags);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -168,13 +168,6 @@ public class SendPostActivity extends BaseActivity {
                     JSONObject jObject = new JSONObject(idJson);
                     HashMap<String, String> boardsMap = (HashMap<String, String>) DeviceUtils2.parseJson(jObject.getString("boards"), HashMap.class);
                     HashMap<String, String> tagsMap = (HashMap<String, String>) DeviceUtils2.parseJson(jObject.getString("tags"), HashMap.class);
-                    List<BTagsBean> boards = new ArrayList<>();
-                    for (Map.Entry<String, String> entry : boardsMap.entrySet()) {
-                        BTagsBean tags = new BTagsBean();
-                        tags.setC(entry.getKey());
-                        tags.setN(entry.getValue());
-                        boards.add(tags);
-                    }
                     mTags = new ArrayList<>();
                     for (Map.Entry<String, String> entry : tagsMap.entrySet()) {
                         BTagsBean tags = new BTagsBean();
@@ -183,7 +176,7 @@ public class SendPostActivity extends BaseActivity {
                         mTags.add(tags);
                     }
                     //缓存板块名称、标签名称及其对应的code
-                    CacheUtils.putAppObject("community_boards", boards);
+                    CacheUtils.putAppObject("community_boards", boardsMap);
                     CacheUtils.putAppObject("community_tags", mTags);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -71,7 +71,7 @@ public class PostTopicActivityTest {
         TestBackend.stop(backend);
     }
 
-    /** 发帖：空内容由本页挡下；带一张相册照片发到所选圈子，照片经 BOS 上传，帖子出现在驾考圈列表最前，照片在它显示的地址上 */
+    /** 发帖：空内容由本页挡下；带一张相册照片发到所选圈子，照片经 BOS 上传，帖子出现在驾考圈列表最前（带着圈子名），照片在它显示的地址上 */
     @Test
     public void writesAPostWithAPhoto() throws Exception {
         MainActivity main = CommunityFragmentTest.openCommunity(7);
@@ -109,6 +109,7 @@ public class PostTopicActivityTest {
         ListView list = loaded(main.findViewById(R.id.lv_community), 8);
         assertEquals("晒晒科二练车场", text(row(list, 0), R.id.tvTitle));
         assertEquals("朝阳小李", text(row(list, 0), R.id.tvName));
+        assertEquals("科二场地考", text(row(list, 0), R.id.tvBName));
         CommunityBean.DataBean post = (CommunityBean.DataBean) list.getAdapter().getItem(list.getHeaderViewsCount());
         Request image = new Request.Builder().url(AppUtils.toFullImageUrl(post.getImgs().get(0).getN())).build();
         assertArrayEquals(png, new OkHttpClient.Builder().addInterceptor(new ServerSetting()).build().newCall(image).execute().body().bytes());
