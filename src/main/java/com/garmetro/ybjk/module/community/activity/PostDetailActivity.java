@@ -1693,7 +1693,7 @@ public class PostDetailActivity extends BaseActivity {
             String tagCode = postInfo.getData().getTagCode();
             SpannableStringBuilder ssb = AppUtils.applyTagSpan(mContext, indent + postInfo.getData().getContent(), postContentTv, tagCode, sellingPoint);
             if (ssb != null) {
-                postContentTv.append(ssb);
+                postContentTv.setText(ssb);
             }
             postContentTv.setMovementMethod(LinkMovementMethod.getInstance());
             if (postInfo.getData().getImgs().size() > 1) {

@@ -50,7 +50,7 @@ public class PostDetailActivityTest {
         TestBackend.stop(backend);
     }
 
-    /** 别人的提问：点赞（进点赞的人列表）、回复（重开后在楼下）、举报；自己的提问：采纳别人的回答 */
+    /** 别人的提问：点赞（进点赞的人列表）、回复（重开后在楼下）、举报；自己的提问：采纳别人的回答（帖子重新载入，正文仍只一遍） */
     @Test
     public void likesRepliesReportsAndAcceptsAnAnswer() throws Exception {
         MainActivity main = CommunityFragmentTest.openCommunity(7);
@@ -85,5 +85,6 @@ public class PostDetailActivityTest {
         row(comments, 0).findViewById(R.id.tv_adopt).performClick();
         ListView adopted = comments;
         ShellServer.waitFor(() -> "已采纳".equals(text(row(adopted, 0), R.id.tv_adopt)));
+        assertEquals("多选题总是少选一项。", text(comments.getAdapter().getView(0, null, comments), R.id.tv_post_header_content).strip());
     }
 }
