@@ -15,8 +15,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,6 +28,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 public class Account {
     /** 资料里的字段（bean/UserInfo），新用户都有，值为空串 */
@@ -451,12 +458,20 @@ public class Account {
         return answer;
     }
 
-    /** 题库版本：数据里有比送来的更新的题库才说有更新（现在的数据里没有） */
-    private Object bankVersion(Backend.Call call) {
+    /**
+     * 题库版本：数据里的题库比送来的版本新才说有更新（应用带的题库就是数据里的这一版）；
+     * 取题库（getdata）时它的 SQL 按应用解密的办法加密后送出
+     */
+    private Object bankVersion(Backend.Call call) throws Exception {
         JsonObject bank = data.getAsJsonObject("bank");
         boolean newer = bank.has("version") && bank.get("version").getAsString().compareTo(call.get("version")) > 0;
         if ("getdata".equals(call.get("act"))) {
-            return newer ? Backend.ok("", bank) : Backend.fail("已是最新题库", 0);
+            if (!newer) {
+                return Backend.fail("已是最新题库", 0);
+            }
+            JsonObject d = bank.deepCopy();
+            d.addProperty("sql", encrypt(bank.get("sql").getAsString(), "1017" + bank.get("version").getAsString() + "1017"));
+            return Backend.ok("", d);
         }
         JsonObject d = new JsonObject();
         d.addProperty("version", newer ? bank.get("version").getAsString() : "");
@@ -477,6 +492,22 @@ public class Account {
     }
 
     // ---------------- 帮手 ----------------
+
+    /** DES/ECB/PKCS5Padding 加密后 Base64；8 位的密钥是 key 的两道 MD5 各取第 10 到 18 位（小写） */
+    private static String encrypt(String text, String key) throws Exception {
+        String k = md5(md5(key).substring(10, 18)).substring(10, 18);
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k.getBytes(StandardCharsets.UTF_8))));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
 
     /** “发”验证码：印在控制台上 */
     private JsonObject sendCode(String phone) {

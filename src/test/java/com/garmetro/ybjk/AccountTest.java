@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.greendao.BaseAppKv;
 import com.garmetro.ybjk.module.collection.activity.MyCollectionActivity;
 import com.garmetro.ybjk.module.license.activity.PracticeTestIndexActivity;
 import com.garmetro.ybjk.module.login.activity.AuthenticationActivity;
@@ -40,6 +41,7 @@ import com.garmetro.ybjk.module.setting.activity.SettingActivity;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.utils.CacheUtils;
+import com.garmetro.ybjk.utils.HotUpdateUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.NewCustomEditView;
 import com.garmetro.ybjkxc.R;
@@ -314,6 +316,24 @@ public class AccountTest {
             return list.getAdapter().getItemCount() == 1;
         });
         assertEquals(url, ExamDatabase.getInstance().getCollections(1).get(0).getUrl());
+    }
+
+    /** 本机的题库比替身的旧：侧边菜单的“题库更新”提示更新，更新完成后再查就没有更新了 */
+    @Test
+    public void questionBankUpdateIsNotOfferedAgainAfterItRan() throws Exception {
+        // 别的测试留下的检查状态不算
+        HotUpdateUtils.updateState = HotUpdateUtils.YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_NONE;
+        CacheUtils.put("user_pca", "3201");
+        ExamDatabase.getInstance().saveBaseAppKv(new BaseAppKv("TKDBV", "2023-12-01", null));
+        MainActivity main = MainActivityTest.start(new Intent());
+        main.findViewById(R.id.ly_tiku_update).performClick();
+        ShellServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && "科目一题库更新".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.subtitle)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+        ShellServer.waitFor(() -> "2024-01-01".equals(ExamDatabase.getInstance().getKvValue("TKDBV")));
+
+        main.findViewById(R.id.ly_tiku_update).performClick();
+        ShellServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.no_update).isShown());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.garmetro.ybjk.api.AccountApi;
 import com.garmetro.ybjk.bean.HotUpdateData;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.greendao.BaseAppKv;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class HotUpdateUtils {
                         } else {
                             ExamDatabase.getInstance().executeSqlBatchWithProgress(sqlsArr, listener);
                         }
-                        CacheUtils.putString("TKDBV", updateData.version);
+                        ExamDatabase.getInstance().saveBaseAppKv(new BaseAppKv("TKDBV", updateData.version, null));
                     }
                 }).start();
                 updateState = YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_NONE;
