@@ -1435,7 +1435,7 @@ public class MainActivity extends BaseActivity {
         // ybjk:// 与 ybjkxc:// 链接（启动页转来的推送、通知快捷入口）走完整的路由，其余交给分享链接处理
         String scheme = intent.getScheme();
         if ("ybjkxc".equalsIgnoreCase(scheme) || "ybjk".equalsIgnoreCase(scheme)) {
-            AppUtils.handleScheme(this, intent);
+            AppUtils.handleScheme(this, intent.setData(Uri.parse(AppUtils.replaceChannelKey(intent.getDataString()))));
         } else {
             AppUtils.handleSchemeIntent(this, intent);
         }
@@ -1689,7 +1689,7 @@ public class MainActivity extends BaseActivity {
                 web.putExtra("_URL", result);
                 startAnimActivity(web);
             } else if (result.startsWith("ybjkxc://") || result.startsWith("ybjk://")) {
-                AppUtils.handleScheme(this, new Intent(Intent.ACTION_VIEW, Uri.parse(result)));
+                AppUtils.handleScheme(this, new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.replaceChannelKey(result))));
             } else {
                 Intent text = new Intent(mContext, ScanTextActivity.class);
                 text.putExtra("text", result);

@@ -115,6 +115,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void ybjkUrlLinkOpensItsAddress() {
+        MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("ybjk://url/https://m.example/a?id=AbC")));
+
+        assertEquals("https://m.example/a?id=AbC", shadowOf(activity).getNextStartedActivity().getStringExtra("_URL"));
+    }
+
+    @Test
     public void versionLinkWithANewerBuildDownloadsAndInstallsTheUpdate() throws Exception {
         server.answer("/ybjk.apk", "PK-apk");
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW,
@@ -144,6 +151,9 @@ public class MainActivityTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinkWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.example/a", web.getStringExtra("_URL"));
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "ybjk://url/https://m.example/b"));
+        assertEquals("https://m.example/b", shadowOf(activity).getNextStartedActivity().getStringExtra("_URL"));
 
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "驾校学员证 0012"));
         Intent text = shadowOf(activity).getNextStartedActivity();
