@@ -121,19 +121,36 @@ public class MainActivityTest {
         assertEquals("https://m.example/a?id=AbC", shadowOf(activity).getNextStartedActivity().getStringExtra("_URL"));
     }
 
-    @Test
-    public void versionLinkWithANewerBuildDownloadsAndInstallsTheUpdate() throws Exception {
-        server.answer("/ybjk.apk", "PK-apk");
+    /** 打开带新版本的 version 链接，点“立即更新”，运行它启动的下载服务 */
+    private static MainActivity downloadUpdate(String url) {
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("ybjkxc://version/?build=99999&version=9.9&content=new&url=https://dl.example/ybjk.apk")));
+                Uri.parse("ybjkxc://version/?build=99999&version=9.9&content=new&url=" + url)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_button2).performClick();
         Intent download = shadowOf(activity).getAllStartedServices().stream().filter(i -> i.getComponent() != null
                 && DownloadService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        return activity;
+    }
+
+    @Test
+    public void versionLinkWithANewerBuildDownloadsAndInstallsTheUpdate() throws Exception {
+        server.answer("/ybjk.apk", "PK-apk");
+        downloadUpdate("https://dl.example/ybjk.apk");
         ShellServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotNull(server.request("/ybjk.apk"));
+    }
+
+    /** 下载的通知（暂停、取消；下载失败后是“继续”）发在应用建好的通知渠道里 */
+    @Test
+    public void updateDownloadNotificationIsPostedInAChannelOfTheApp() throws Exception {
+        MainActivity activity = downloadUpdate("https://dl.example/gone.apk");
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShellServer.waitFor(() -> shadowOf(nm).getNotification(1000) != null && "继续".equals(((TextView) shadowOf(nm)
+                .getNotification(1000).contentView.apply(activity, null).findViewById(R.id.tv_pause)).getText().toString()));
+        String channel = shadowOf(nm).getNotification(1000).getChannelId();
+        assertTrue(nm.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(channel)));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.garmetro.mylibrary.utils.AppToolUtils;
 import com.garmetro.mylibrary.widget.YBNoticeView;
 import com.garmetro.ybjk.R;
 import com.garmetro.ybjk.GarmeTroApplication;
+import com.garmetro.ybjk.common.NotifyChannel;
 import com.garmetro.ybjk.utils.ActivityTracker;
 import com.garmetro.ybjk.module.setting.bean.DownloadAppInfo;
 
@@ -188,7 +189,7 @@ public class DownloadService extends Service {
             this.appInfo = appInfo;
             this.notificationManager = notificationManager;
             broadcastManager = LocalBroadcastManager.getInstance(context);
-            builder = new NotificationCompat.Builder(context);
+            builder = new NotificationCompat.Builder(context, NotifyChannel.TOOLS.channelId);
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_PAUSE);
             filter.addAction(ACTION_CANCEL);
