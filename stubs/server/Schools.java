@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -616,11 +617,11 @@ class Schools {
                 if (plan == null) {
                     return Backend.fail("没有这趟班车", 404);
                 }
-                String now = LocalTime.now().toString().replace(":", "").substring(0, 4);
+                LocalTime now = LocalTime.now();
                 JsonObject poi = obj("lat", "stop"), last = null;
                 for (JsonElement e : plan.getAsJsonArray("station")) {
                     JsonObject st = e.getAsJsonObject();
-                    if (str(st, "time").compareTo(now) > 0) {
+                    if (LocalTime.parse(str(st, "time"), DateTimeFormatter.ofPattern("H:mm")).isAfter(now)) {
                         poi = obj("lat", last == null ? "start" : str(last, "lat"), "lon", str(last, "lon"), "nextStationCode", str(st, "code"));
                         break;
                     }

@@ -108,7 +108,7 @@ public class ShuttleBusBean implements Serializable {
         public static class Stationbean implements Serializable {
             private String code;
             private String name;
-            private String time; // 到站时间 如 "0730"
+            private String time; // 到站时间 如 "7:30"
             private String place;
             private double lat;
             private double lon;

@@ -56,6 +56,7 @@ public class ShuttleBusListActivityTest {
         ListView stations = ((FragmentPageAdapter) plan.viewPager.getAdapter()).getItem(0).getView().findViewById(R.id.listView_driveplan);
         ShellServer.waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() >= 3);
         int first = stations.getHeaderViewsCount(); // 早班有司机信息的表头
+        assertEquals("07:30", ((TextView) stations.getAdapter().getView(first, null, stations).findViewById(R.id.txtview_arrivaltime)).getText().toString());
         stations.performItemClick(stations.getAdapter().getView(first, null, stations), first, first);
         TextView remain = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
