@@ -1,13 +1,17 @@
 package com.garmetro.ybjk.module.license.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.garmetro.ybjk.AccountTest;
+import com.garmetro.ybjk.MainActivity;
+import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -16,6 +20,7 @@ import com.garmetro.ybjk.module.exam.activity.ExamActivity;
 import com.garmetro.ybjk.module.exam.activity.ExamActivityTest;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
 import com.garmetro.ybjk.module.mycoach.activity.GradesActivity;
+import com.garmetro.ybjk.module.mycoach.activity.MyCoachDetailActivity;
 import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
 import com.garmetro.ybjk.module.mycoach.bean.GradeBean;
 import com.garmetro.ybjk.type.CarType;
@@ -85,6 +90,13 @@ public class ExamRankingTest {
         ShellServer.waitFor(() -> one.getAdapter().getCount() == 1);
         assertEquals(backend.exams.get(backend.exams.size() - 1).get("point").getAsInt(),
                 ((GradeBean.DataBean) one.getAdapter().getItem(0)).getExamPoint());
+        // 扫了科一、科四的理论教练（孙敏）：他的页上第一个是科目一成绩，列着这一场
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainActivity main = MainActivityTest.start(new Intent(Intent.ACTION_VIEW, Uri.parse("ybjk://jiaolian/?act=coachDetail&sqh=2004")));
+        ShellServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MyCoachDetailActivity coach = Robolectric.buildActivity(MyCoachDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView first = coach.findViewById(R.id.lv_appointment);
+        ShellServer.waitFor(() -> first.getAdapter().getCount() == 1);
 
         // 退出后看本地区的榜：都是服务器上的成绩
         UserInfoHelper.setLogin(false);
