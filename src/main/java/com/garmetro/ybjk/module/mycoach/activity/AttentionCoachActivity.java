@@ -1,6 +1,7 @@
 package com.garmetro.ybjk.module.mycoach.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +52,12 @@ public class AttentionCoachActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both coach pickers are started with request code 8. When they return result code 8, this
-        // screen closes as well.
+        // screen closes as well. A scanned coach link (code 10003) is routed as from the licence
+        // tab's scan: the coach is followed and his page opens.
         if ((requestCode == 8) && (resultCode == 8)) {
             animFinish();
+        } else if (requestCode == 10003 && resultCode == RESULT_OK && data != null) {
+            AppUtils.handleScheme(this, new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.toStr(data.getStringExtra("result")))));
         }
     }
 
@@ -95,8 +99,7 @@ public class AttentionCoachActivity extends BaseActivity {
             case R.id.ly_scan:
                 AppUtils.trackEvent("gzjl_qrcode");
                 Intent intent = new Intent(mContext, MipcaActivityCapture.class);
-                // The scanner starts without the animated transition, and onActivityResult here
-                // acts only on code 8.
+                // The scanner starts without the animated transition.
                 startActivityForResult(intent, 10003);
                 break;
             case R.id.iv_left_1:

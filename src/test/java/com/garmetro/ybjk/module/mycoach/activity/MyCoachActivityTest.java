@@ -3,8 +3,8 @@ package com.garmetro.ybjk.module.mycoach.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 我的教练：从驾校的教练里关注一位（待确认），扫他的二维码绑定，在详情里取消关注
+ * 我的教练：从驾校的教练里关注一位（待确认），在关注教练页扫他的二维码绑定，在详情里取消关注
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoachActivityTest {
@@ -80,11 +80,13 @@ public class MyCoachActivityTest {
                 .findViewById(R.id.tv_care)).getText().toString()));
         assertEquals("0", ((CoachBean.Coach) myCoaches(main, 1).getAdapter().getItem(0)).getRelStatus());
 
-        // 扫教练的二维码：绑定后打开他的详情
-        main = MainActivityTest.start(new Intent(Intent.ACTION_VIEW, Uri.parse("ybjk://jiaolian/?act=coachDetail&sqh=2001")));
-        MainActivity home = main;
-        ShellServer.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        MyCoachDetailActivity detail = Robolectric.buildActivity(MyCoachDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // 关注教练页扫教练的二维码：绑定后打开他的详情
+        shadowOf(attention).clearNextStartedActivities();
+        attention.findViewById(R.id.ly_scan).performClick();
+        shadowOf(attention).receiveResult(shadowOf(attention).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result", "ybjk://jiaolian/?act=coachDetail&sqh=2001"));
+        ShellServer.waitFor(() -> shadowOf(attention).peekNextStartedActivity() != null);
+        MyCoachDetailActivity detail = Robolectric.buildActivity(MyCoachDetailActivity.class, shadowOf(attention).getNextStartedActivity()).setup().get();
         assertEquals("王立新", ((TextView) detail.findViewById(R.id.tv_coach_name)).getText().toString());
         assertEquals("1", ((CoachBean.Coach) myCoaches(main, 1).getAdapter().getItem(0)).getRelStatus());
 
