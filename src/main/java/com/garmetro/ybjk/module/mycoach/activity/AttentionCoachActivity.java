@@ -57,7 +57,7 @@ public class AttentionCoachActivity extends BaseActivity {
         if ((requestCode == 8) && (resultCode == 8)) {
             animFinish();
         } else if (requestCode == 10003 && resultCode == RESULT_OK && data != null) {
-            AppUtils.handleScheme(this, new Intent(Intent.ACTION_VIEW, Uri.parse(StringUtils.toStr(data.getStringExtra("result")))));
+            AppUtils.handleScheme(this, new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.replaceChannelKey(StringUtils.toStr(data.getStringExtra("result"))))));
         }
     }
 
