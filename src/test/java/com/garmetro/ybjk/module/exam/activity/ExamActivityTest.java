@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.bean.UserInfo;
+import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.exam.dao.ExamDao;
 import com.garmetro.ybjk.module.exam.bean.ExamData;
@@ -24,11 +31,13 @@ import com.garmetro.ybjk.module.exam.fragment.ExamFragment;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
+import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjkxc.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -43,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The question screen for subject one with a car, opened as the licence tab opens it: practice in
@@ -107,6 +117,18 @@ public class ExamActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** 结果环画出的文字（中间的数值、其下的标题） */
+    private static List<String> ringTexts(android.app.Activity activity) {
+        List<String> drawn = new ArrayList<>();
+        activity.findViewById(R.id.bar).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
+    }
+
     @Test
     public void orderPracticeCountsTheAnswerAndShowsTheResult() {
         ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
@@ -129,6 +151,7 @@ public class ExamActivityTest {
         ExamExerciseResultActivity screen = Robolectric.buildActivity(ExamExerciseResultActivity.class, result).setup().get();
         assertEquals("1", text(screen, R.id.tv_done_count));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_wrong).getVisibility());
+        assertEquals(Arrays.asList("100", "正确率"), ringTexts(screen));
     }
 
     @Test
@@ -189,6 +212,34 @@ public class ExamActivityTest {
     }
 
     @Test
+    public void aCommentThatIsEmptyOrTooShortIsRefusedWithItsHint() {
+        UserInfo user = new UserInfo();
+        user.setSQH("42");
+        UserInfoHelper.setUserInfo(user);
+        AppUtils.loadAppTipMsg(RuntimeEnvironment.getApplication()); // the prompt texts, as the main screen reads them
+        ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
+        exam.viewPager.setCurrentItem(pageIds(exam).indexOf("11003"), false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        answer(exam, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView list = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView().findViewById(R.id.recycler_view);
+        list.scrollBy(0, 10000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        exam.findViewById(R.id.rl_comment).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.exercise_analysis_btn).performClick();
+        assertEquals("请输入内容", toast());
+        ((EditText) dialog.findViewById(R.id.exercise_analysis_et)).setText("好");
+        dialog.findViewById(R.id.exercise_analysis_btn).performClick();
+        assertEquals("内容太短，至少输入3个字", toast());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.garmetro.ybtoast.R.id.yb_toast_title)).getText().toString();
+    }
+
+    @Test
     public void aPictureQuestionShowsItsPictureAndExplanationAndTheSkillStaysLockedForAUserWhoIsNotVip() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
         intent.putExtra("exam_type", ExamType.EXAM_TYPE_SXLX);
@@ -221,7 +272,7 @@ public class ExamActivityTest {
     public void mockExamHandedInOpensTheScore() {
         ExamActivity exam = open(ExamType.EXAM_TYPE_MNKS);
         assertTrue(exam.pagerAdapter.getCount() > 0);
-        answer(exam, true);
+        answer(exam, false);
         // the collect button of the practice is the hand-in button here
         assertEquals("交卷", text(exam, R.id.tv_collect));
         handIn(exam);
@@ -230,6 +281,10 @@ public class ExamActivityTest {
         assertTrue(exam.isFinishing());
         ExamTestResultActivity screen = Robolectric.buildActivity(ExamTestResultActivity.class, result).setup().get();
         assertEquals(screen.getString(R.string.mlss), text(screen, R.id.tv_title));
+        assertTrue(ringTexts(screen).toString().matches("\\[0, 用时.+]"));
+        // the wrong count stands out in red
+        Spanned wrong = (Spanned) ((TextView) screen.findViewById(R.id.tv_wrong_title)).getText();
+        assertEquals(0xFFFF3100, wrong.getSpans(0, wrong.length(), ForegroundColorSpan.class)[0].getForegroundColor());
         // on a phone screen the score arc, the score sheet link and the buttons lie within the window
         View shown = PhoneScreen.layout(screen.getWindow().getDecorView());
         PhoneScreen.assertContent(shown, R.id.bar, R.id.tv_print_result, R.id.rl_review_test, R.id.rl_test_again);
