@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +70,48 @@ public final class PhoneScreen {
         for (String w : words) {
             assertTrue("\"" + w + "\" not on screen: " + shown, shown.indexOf("|" + w) >= 0);
         }
+    }
+
+    /** 这些标签的文字整段显示：不在行中折断，也不被标签自己的高度截去 */
+    public static void assertWhole(View root, int... ids) {
+        for (int id : ids) {
+            TextView v = root.findViewById(id);
+            Layout text = v.getLayout();
+            String name = root.getResources().getResourceEntryName(id) + " \"" + v.getText() + "\"";
+            assertTrue(name + " wraps", text.getLineCount() == v.getText().toString().split("\n").length);
+            assertTrue(name + " is cut off", text.getHeight() + v.getCompoundPaddingTop() + v.getCompoundPaddingBottom() <= v.getHeight());
+        }
+    }
+
+    /** 这些文字（如一排页签）从左到右排开，相邻两段文字之间至少空出 gap 像素 */
+    public static void assertApart(View root, int gap, String... words) {
+        for (int i = 1; i < words.length; i++) {
+            TextView a = find(root, words[i - 1]), b = find(root, words[i]);
+            float end = left(a, root) + a.getTotalPaddingLeft() + a.getLayout().getLineRight(0);
+            float start = left(b, root) + b.getTotalPaddingLeft() + b.getLayout().getLineLeft(0);
+            assertTrue("\"" + words[i - 1] + "\" runs into \"" + words[i] + "\"", start - end >= gap);
+        }
+    }
+
+    private static int left(View v, View root) {
+        int x = 0;
+        for (View p = v; p != root; p = (View) p.getParent()) {
+            x += p.getLeft() - ((View) p.getParent()).getScrollX();
+        }
+        return x;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, View root, StringBuilder out) {

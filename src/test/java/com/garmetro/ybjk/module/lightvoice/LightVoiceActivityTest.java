@@ -33,6 +33,7 @@ public class LightVoiceActivityTest {
         View shown = PhoneScreen.layout(activity.getWindow().getDecorView());
         PhoneScreen.assertContent(shown, R.id.yb_scroll_menu, R.id.view_pager, R.id.rv_listen);
         PhoneScreen.assertLabels(shown, "新规灯光", "灯光操作", "语音模拟");
+        PhoneScreen.assertApart(shown, 8, "新规灯光", "灯光操作", "语音模拟");
         ViewPager pager = activity.findViewById(R.id.view_pager);
         View page = pager.getChildAt(0);
         RecyclerView list = page.findViewById(R.id.rv_listen);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
+import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.module.license.bean.HeadLinesData;
@@ -46,6 +47,7 @@ public class HeadlinesActivityTest {
         ListView list = page.findViewById(R.id.lv_headlines);
         ShellServer.waitFor(() -> rows(list) == 10);
         assertEquals("科目一交规题的三个记忆窍门", ((HeadLinesData.DataBean) list.getItemAtPosition(0)).getTitle());
+        PhoneScreen.assertApart(PhoneScreen.layout(page.getWindow().getDecorView()), 8, "技巧", "科一", "科二");
 
         // 点列表底部的“加载更多”
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();

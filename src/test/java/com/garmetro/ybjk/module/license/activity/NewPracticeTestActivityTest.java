@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.type.CarType;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,6 +50,20 @@ public class NewPracticeTestActivityTest {
         confirm.findViewById(R.id.button2).performClick();
         Intent score = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExamResultActivity.class.getName(), score.getComponent().getClassName());
+        server.shutdown();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h533dp-hdpi")
+    public void theHeaderShowsTheTimerAndFavouriteWhole() throws Exception {
+        ShellServer server = new ShellServer();
+        AppUtilsTest.freshDatabases();
+        Variable.carType = CarType.CAR;
+        Variable.subjectType = SubjectType.ONE;
+        NewPracticeTestActivity activity = Robolectric.buildActivity(NewPracticeTestActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        PhoneScreen.assertWhole(PhoneScreen.layout(activity.getWindow().getDecorView()), R.id.practice_test_time_tv, R.id.favor_iv);
         server.shutdown();
     }
 }

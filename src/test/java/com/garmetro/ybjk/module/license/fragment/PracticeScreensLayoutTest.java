@@ -2,6 +2,7 @@ package com.garmetro.ybjk.module.license.fragment;
 
 import static com.garmetro.ybjk.PhoneScreen.assertContent;
 import static com.garmetro.ybjk.PhoneScreen.assertLabels;
+import static com.garmetro.ybjk.PhoneScreen.layout;
 import static com.garmetro.ybjk.PhoneScreen.open;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.common.Variable;
+import com.garmetro.ybjk.module.license.activity.VideoAlbumNewActivity;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
@@ -21,8 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.Backend;
 
 /**
  * 驾照页各入口打开的练习界面在手机屏上：列表、翻页和按钮都排在屏内并带着文字。
@@ -91,5 +99,16 @@ public class PracticeScreensLayoutTest {
         screen = tap(screen, R.id.rv_signs_new, 0);
         assertContent(screen, R.id.vp_signs_detail, R.id.indicator);
         assertLabels(screen, "1/2");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoAlbumsShowAnAlbumOnTheFirstScreen() throws Exception {
+        Backend backend = TestBackend.start();
+        VideoAlbumNewActivity page = Robolectric.buildActivity(VideoAlbumNewActivity.class).setup().get();
+        ListView albums = page.findViewById(R.id.lv_all);
+        ShellServer.waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getCount() > albums.getHeaderViewsCount() + albums.getFooterViewsCount());
+        assertLabels(layout(page.getWindow().getDecorView()), "科一易错题精讲");
+        TestBackend.stop(backend);
     }
 }

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
+import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.bean.UserInfo;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -92,5 +97,19 @@ public class MyCoachActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         ShellServer.waitFor(detail::isFinishing);
         myCoaches(main, 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h533dp-hdpi")
+    public void theCoachPageShowsItsSubjectAndDayTabsWhole() throws Exception {
+        MainActivity main = MainActivityTest.start(new Intent(Intent.ACTION_VIEW, Uri.parse("ybjk://jiaolian/?act=coachDetail&sqh=2001")));
+        ShellServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MyCoachDetailActivity detail = Robolectric.buildActivity(MyCoachDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView days = detail.findViewById(R.id.rv_top_dateTime);
+        ShellServer.waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
+        View shown = PhoneScreen.layout(detail.getWindow().getDecorView());
+        PhoneScreen.assertApart(shown, 8, "科目二", "科目三");
+        PhoneScreen.assertWhole(shown, R.id.tv_tab_text);
     }
 }
