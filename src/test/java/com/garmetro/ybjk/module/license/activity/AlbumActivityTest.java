@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
@@ -15,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.Backend;
 
 /**
  * The question albums come from the server; an album's questions are practised in order.
@@ -37,5 +44,22 @@ public class AlbumActivityTest {
         assertEquals(NewExerciseActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("11001,11002", practice.getStringExtra("baseid"));
         server.shutdown();
+    }
+
+    /** 后台替身的专辑：列表行的封面取得到 */
+    @Test
+    public void theAlbumsShowTheirCovers() throws Exception {
+        Backend backend = TestBackend.start();
+        AppUtilsTest.freshDatabases();
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.album_lv);
+        ShellServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        ImageView cover = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_album);
+        ShellServer.waitFor(() -> {
+            // Picasso 把取到的图成批（200 ms）交回主线程
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return cover.getDrawable() != null;
+        });
+        TestBackend.stop(backend);
     }
 }
