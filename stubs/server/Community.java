@@ -5,7 +5,8 @@
 // navigation config; the messages (replies and likes on a user's posts) that a push link
 // ybjk://push/runmsgurl?v=.../msg/sqh<N>.json hands to the app; and
 // the store behind the Baidu BOS client that the post photos go up through, which serves each
-// object back at the image address the app shows (https://images.example/<object>).
+// object back at the image address the app shows (https://images.example/<object>, with or without
+// the image host's style suffix such as @!sc100).
 package server;
 
 import com.google.gson.JsonArray;
@@ -346,7 +347,8 @@ class Community {
             }
             return new JsonObject();
         });
-        backend.on("images\\.example", "/(.+)", call -> objects.get(call.part(1)));
+        // 图片地址可带图片服务的样式后缀（@!sc100、@!s250 等缩略图），都给原图
+        backend.on("images\\.example", "/(.+?)(@!\\w+)?", call -> objects.get(call.part(1)));
     }
 
     /** 发帖（pId 为空或 0）、回复（pId 为帖子编号，reId 为所回复的楼），以及试题分析评论的点赞（act=app2add） */

@@ -7,7 +7,9 @@ import static com.garmetro.ybjk.module.community.CommunityFragmentTest.loaded;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garmetro.ybjk.MainActivity;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import server.Backend;
 
@@ -80,5 +85,20 @@ public class MyDrivingRingActivityTest {
         ShellServer.waitFor(() -> !ask(backend, "fans/a_me_sqh2003_1_0.json").contains("玄武小王"));
         OtherDrivingRingActivity third = Robolectric.buildActivity(OtherDrivingRingActivity.class, other.getIntent()).setup().get();
         ShellServer.waitFor(() -> "暂无粉丝".equals(text(third.findViewById(R.id.ly_fans_count), R.id.tv_fans)));
+    }
+
+    /** 我的话题里带照片的帖子：列表行的缩略图（地址带图片服务的样式后缀 @!s…）显示数据里的照片（64×48），不是占位图 */
+    @Test
+    public void aTopicRowShowsItsPhotoThumbnail() throws Exception {
+        AppUtilsTest.login("2002");
+        MyDrivingRingActivity mine = Robolectric.buildActivity(MyDrivingRingActivity.class).setup().get();
+        View row = row(loaded(mine.findViewById(R.id.my_topic_lv), 2), 1);
+        assertEquals("倒车入库的点位", text(row, R.id.tvTitle));
+        ImageView thumbnail = row.findViewById(R.id.ivPic);
+        ShellServer.waitFor(() -> {
+            // Picasso 把取到的图成批（200 ms）交回主线程
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return thumbnail.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 64;
+        });
     }
 }
