@@ -1,9 +1,9 @@
 // Stand-in for the community backend of 驾考圈 (part of the backend replacement, see Backend): boards,
 // city and school circles, posts with photos, replies, likes, reports, deletes, accepted answers,
-// follows and fans, and the videos' comment threads (by their comment id), from
-// server/data/community.json and from what users send during the run; the community tab's
-// navigation config; the messages (replies and likes on a user's posts) that a push link
-// ybjk://push/runmsgurl?v=.../msg/sqh<N>.json hands to the app; and
+// follows and fans, the videos' comment threads (by their comment id) and the questions' (by the
+// bank's themeId), from server/data/community.json and from what users send during the run; the
+// community tab's navigation config; the messages (replies and likes on a user's posts) that a
+// push link ybjk://push/runmsgurl?v=.../msg/sqh<N>.json hands to the app; and
 // the store behind the Baidu BOS client that the post photos go up through, which serves each
 // object back at the image address the app shows (https://images.example/<object>, with or without
 // the image host's style suffix such as @!sc100).
@@ -55,6 +55,14 @@ class Community {
         }
         for (JsonElement e : data.getAsJsonArray("follows")) {
             follow(e.getAsJsonArray().get(0).getAsString(), e.getAsJsonArray().get(1).getAsString(), true);
+        }
+        // 试题的讨论帖：题库（res/raw/ybjk_base 的 app_exam_base.themeId）给每道题的帖子编号在 questions 的范围里，
+        // 有人评论前是空帖；新帖和回复的编号（nextId）接在所有帖子之后，不会重号
+        JsonObject questions = data.getAsJsonObject("questions");
+        for (int id = n(questions, "from"); id <= n(questions, "to"); id++) {
+            JsonObject thread = questions.getAsJsonObject("thread").deepCopy();
+            thread.addProperty("id", String.valueOf(id));
+            data.getAsJsonArray("posts").add(thread);
         }
         byte[] photo = Base64.getDecoder().decode(data.get("photo").getAsString());
         for (JsonElement e : data.getAsJsonArray("posts")) {

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.exam.dao.ExamDao;
 import com.garmetro.ybjk.module.exam.bean.ExamData;
@@ -43,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import server.Backend;
 
 /**
  * The question screen for subject one with a car, opened as the licence tab opens it: practice in
@@ -186,6 +191,35 @@ public class ExamActivityTest {
         exam.findViewById(R.id.rl_comment).performClick();
         Intent login = shadowOf(exam).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** 登录后在题下的评论框写的评论发到这道题的讨论帖，列在这道题的考友点评里 */
+    @Test
+    public void aCommentWrittenUnderAQuestionIsListedUnderIt() throws Exception {
+        Backend backend = TestBackend.start();
+        AppUtilsTest.login("2001");
+        ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
+        exam.viewPager.setCurrentItem(pageIds(exam).indexOf("11003"), false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        answer(exam, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView list = exam.pagerAdapter.getItem(exam.viewPager.getCurrentItem()).getView().findViewById(R.id.recycler_view);
+        list.scrollBy(0, 10000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        exam.findViewById(R.id.rl_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.exercise_analysis_et)).setText("雾天要开雾灯和近光灯");
+        dialog.findViewById(R.id.exercise_analysis_btn).performClick();
+        ShellServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                PhoneScreen.assertLabels(list, "雾天要开雾灯和近光灯");
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        TestBackend.stop(backend);
     }
 
     @Test
