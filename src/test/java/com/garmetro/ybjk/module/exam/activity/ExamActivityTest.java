@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -18,8 +19,7 @@ import android.widget.TextView;
 
 import com.garmetro.ybjk.PhoneScreen;
 import com.garmetro.ybjk.ShellServer;
-import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.common.UserInfoHelper;
+import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.exam.dao.ExamDao;
 import com.garmetro.ybjk.module.exam.bean.ExamData;
@@ -53,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Backend;
 
 /**
  * The question screen for subject one with a car, opened as the licence tab opens it: practice in
@@ -211,11 +213,11 @@ public class ExamActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
+    /** 登录后在题下的评论框写评论：空的、太短的不发，说明原因；发出的评论到这道题的讨论帖，列在这道题的考友点评里 */
     @Test
-    public void aCommentThatIsEmptyOrTooShortIsRefusedWithItsHint() {
-        UserInfo user = new UserInfo();
-        user.setSQH("42");
-        UserInfoHelper.setUserInfo(user);
+    public void aCommentUnderAQuestionNeedsThreeCharactersAndIsListedUnderIt() throws Exception {
+        Backend backend = TestBackend.start();
+        AppUtilsTest.login("2001");
         AppUtils.loadAppTipMsg(RuntimeEnvironment.getApplication()); // the prompt texts, as the main screen reads them
         ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
         exam.viewPager.setCurrentItem(pageIds(exam).indexOf("11003"), false);
@@ -227,12 +229,26 @@ public class ExamActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         exam.findViewById(R.id.rl_comment).performClick();
         ShadowLooper.idleMainLooper();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = dialog.findViewById(R.id.exercise_analysis_et);
         dialog.findViewById(R.id.exercise_analysis_btn).performClick();
         assertEquals("请输入内容", toast());
-        ((EditText) dialog.findViewById(R.id.exercise_analysis_et)).setText("好");
+        text.setText("好");
         dialog.findViewById(R.id.exercise_analysis_btn).performClick();
         assertEquals("内容太短，至少输入3个字", toast());
+
+        text.setText("雾天要开雾灯和近光灯");
+        dialog.findViewById(R.id.exercise_analysis_btn).performClick();
+        ShellServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                PhoneScreen.assertLabels(list, "雾天要开雾灯和近光灯");
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        TestBackend.stop(backend);
     }
 
     private static String toast() {
