@@ -74,6 +74,14 @@ public class WelcomeActivityTest {
         SharedUtil.putBoolean(context, "is_first_open", false);
     }
 
+    /** 回来的用户，已选好车型、驾校和学车阶段 */
+    private void setUpUser() {
+        returningUser();
+        CacheUtils.put("user_choose_cartype", "xc");
+        CacheUtils.put("user_jx_jsonInfo", "{\"code\":\"N\"}");
+        CacheUtils.put("user_study_step", "10");
+    }
+
     @Test
     public void firstStartAsksPrivacyLoadsConfigAndOpensGuide() throws Exception {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -116,10 +124,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void returningUserReachesTheMainScreenWithTheServersTabBar() throws Exception {
-        returningUser();
-        CacheUtils.put("user_choose_cartype", "xc");
-        CacheUtils.put("user_jx_jsonInfo", "{\"code\":\"N\"}");
-        CacheUtils.put("user_study_step", "10");
+        setUpUser();
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
         MainActivity main = MainActivityTest.start(nextScreen(activity));
@@ -133,10 +138,7 @@ public class WelcomeActivityTest {
 
     @Test
     public void pushOrLinkReachesMainActivity() throws Exception {
-        returningUser();
-        CacheUtils.put("user_choose_cartype", "xc");
-        CacheUtils.put("user_jx_jsonInfo", "{\"code\":\"N\"}");
-        CacheUtils.put("user_study_step", "10");
+        setUpUser();
         Intent start = new Intent(Intent.ACTION_VIEW, Uri.parse("ybjkxc://exam/?km=km1&mk=sxlx"));
         start.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"1\"}");
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
