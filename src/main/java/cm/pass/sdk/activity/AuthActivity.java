@@ -115,9 +115,9 @@ public class AuthActivity extends BaseActivity
    */
   private void refreshView()
   {
-    initViews();
-
     this.errorDesc = this.exceptionText.getText().toString().trim();
+
+    initViews();
 
     if (!TextUtils.isEmpty(this.errorDesc)) {
       showException(this.errorDesc);
@@ -223,9 +223,11 @@ public class AuthActivity extends BaseActivity
     this.loginLayout.setOnClickListener(new LoginClickListener(this));
     this.serverLayout.setOnClickListener(new ServerClickListener(this));
 
-    // If the caller asked for loading, login starts as soon as the views exist.
-    if (this.showLoading)
+    // If the caller asked for loading, login starts once, as soon as the views first exist.
+    if (this.showLoading) {
+      this.showLoading = false;
       startLogin();
+    }
   }
 
   final void onLoginReady()
@@ -234,7 +236,7 @@ public class AuthActivity extends BaseActivity
     this.freeSmsText.setVisibility(0);
     this.loadingView.stopLoading();
     this.loginLayout.setClickable(true);
-    this.capabilityCheckBox.setClickable(true);
+    this.capabilityCheckBox.setClickable(!this.unusedAuth);
   }
 
   private void showLoadingState() {
@@ -265,7 +267,6 @@ public class AuthActivity extends BaseActivity
 
   final void startLogin()
   {
-    this.loginStarted = true;
     this.networkType = AccountUtil.getAuthType(this.context);
 
     if (this.networkType.equals("-1"))
@@ -285,6 +286,7 @@ public class AuthActivity extends BaseActivity
         }
       }
 
+      this.loginStarted = true;
       this.userCancelled = false;
 
       showLoadingState();
@@ -322,6 +324,7 @@ public class AuthActivity extends BaseActivity
       this.errorDesc = param;
       this.exceptionText.setText(param);
       this.exceptionLayout.setVisibility(0);
+      this.handler.removeMessages(3);
       this.handler.sendEmptyMessageDelayed(3, 5000L);
     }
   }
@@ -338,6 +341,7 @@ public class AuthActivity extends BaseActivity
    */
   private void finishAuth() {
     this.handler.removeCallbacks(this.timeoutTask);
+    this.handler.removeMessages(4);
     if ((this.loadingDialog != null) && (this.loadingDialog.isShowing())) {
       this.loadingDialog.dismiss();
     }

@@ -359,9 +359,11 @@ public class OAuthActivity extends BaseActivity {
     }
 
     /**
-     * Only `dialog` is dismissed here. The activity deregisters from AuthManager before finish.
+     * Only `dialog` is dismissed here, and a pending finish message is dropped. The activity
+     * deregisters from AuthManager before finish.
      */
     final void closeActivity() {
+        handler.removeMessages(MSG_FINISH_WITH_RESULT);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
 
@@ -447,8 +449,8 @@ public class OAuthActivity extends BaseActivity {
         if (!TextUtils.isEmpty(errorDesc)) {
             exceptionText.setText(errorDesc);
             exceptionLayout.setVisibility(View.VISIBLE);
-            // As in showException elsewhere, earlier clear messages are not removed, so a fresh
-            // message can be cleared in under 5000 ms.
+            // An earlier clear message is removed, so a fresh message stays its full 5000 ms.
+            handler.removeMessages(MSG_CLEAR_LOGIN_DESC);
             handler.sendEmptyMessageDelayed(MSG_CLEAR_LOGIN_DESC,
                     5000);
         }
