@@ -143,8 +143,9 @@ public class BufferActivity extends BaseActivity {
             exceptionMessage = message;
             exceptionText.setText(message);
             exceptionLayout.setVisibility(View.VISIBLE);
-            // Message 3 hides the banner after 5000 ms. Each call queues its own hide, so an
-            // earlier pending hide can clear a newer message early.
+            // Message 3 hides the banner after 5000 ms. An earlier pending hide is dropped first,
+            // so it cannot clear a newer message early.
+            handler.removeMessages(3);
             handler.sendEmptyMessageDelayed(3, 5000L);
         }
     }
@@ -385,6 +386,10 @@ public class BufferActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1000:
+                // An interrupted request delivers no results and is not counted.
+                if (grantResults.length < 2) {
+                    break;
+                }
                 permissionRequestCount = permissionRequestCount + 1;
                 Logger.debug(TAG, "two PermissionsResult is " + grantResults[0] + ", " + grantResults[1]);
                 // Both permissions granted: continue at once.
@@ -411,6 +416,10 @@ public class BufferActivity extends BaseActivity {
                 }
                 break;
             case 1001:
+                // An interrupted request delivers no result.
+                if (grantResults.length < 1) {
+                    break;
+                }
                 Logger.debug(TAG, "SEND_SMS PermissionsResult is " + grantResults[0]);
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     smsLogin();
