@@ -67,6 +67,7 @@ public class ChooseAccountActivity extends BaseActivity {
     private static String loggingInText = "登录中";
     private static String loginText = "登录";
     private String sessionId;
+    private boolean loginInProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +154,12 @@ public class ChooseAccountActivity extends BaseActivity {
         exceptionText = (TextView) findViewById(ResourceUtils.getViewId(this, "umcsdk_exception_text"));
         exceptionLayout = (LinearLayout) findViewById(ResourceUtils.getViewId(this, "umcsdk_exception_layout"));
         capabilityLayout = (LinearLayout) findViewById(ResourceUtils.getViewId(this, "umcsdk_capaids_layout"));
+        boolean restoreCapability = capabilityCheckBox != null;
+        boolean wasCapabilityChecked = restoreCapability && capabilityCheckBox.isChecked();
         capabilityCheckBox = (CheckBox) findViewById(ResourceUtils.getViewId(this, "umcsdk_capability_checkbox"));
+        if (restoreCapability) {
+            capabilityCheckBox.setChecked(wasCapabilityChecked);
+        }
         serverLayout = (LinearLayout) findViewById(ResourceUtils.getViewId(this, "umcsdk_server_layout"));
 
         boolean allowClip = ConfigConstants.allowClip;
@@ -192,9 +198,13 @@ public class ChooseAccountActivity extends BaseActivity {
             ViewGroup.LayoutParams layoutParams = accountList.getLayoutParams();
             layoutParams.height = totalHeight + (accountList.getDividerHeight() * (accountAdapter.getCount() - 1));
             accountList.setLayoutParams(layoutParams);
-            // The first account starts selected.
-            accountAdapter.setSelectedPosition(0);
-            enableLogin();
+            if (loginInProgress) {
+                disableLogin();
+            } else {
+                // The first account starts selected.
+                accountAdapter.setSelectedPosition(0);
+                enableLogin();
+            }
         }
     }
 
@@ -206,8 +216,9 @@ public class ChooseAccountActivity extends BaseActivity {
         freeSmsText.setVisibility(View.GONE);
         waitBar.stopLoading();
         loginButton.setClickable(true);
-        // Also sets the checkbox clickable, whatever initViews set before.
-        capabilityCheckBox.setClickable(true);
+        loginInProgress = false;
+        // Also sets the checkbox clickable, unless the clip setting keeps it locked.
+        capabilityCheckBox.setClickable(!(ConfigConstants.allowClip && !TextUtils.isEmpty(ConfigConstants.capabilityTip)));
     }
 
     /**
@@ -219,6 +230,7 @@ public class ChooseAccountActivity extends BaseActivity {
         waitBar.startLoading();
         loginButton.setClickable(false);
         capabilityCheckBox.setClickable(false);
+        loginInProgress = true;
     }
 
     /**
@@ -353,6 +365,7 @@ public class ChooseAccountActivity extends BaseActivity {
     private void showException(String exception) {
         exceptionText.setText(exception);
         exceptionLayout.setVisibility(View.VISIBLE);
+        handler.removeMessages(3);
         handler.sendEmptyMessageDelayed(3, 5000L);
     }
 
@@ -362,6 +375,7 @@ public class ChooseAccountActivity extends BaseActivity {
     }
 
     protected void finishLogin() {
+        handler.removeMessages(5);
         AuthManager.getInstance(context).removeActivity(this);
         this.finish();
     }
