@@ -135,9 +135,9 @@ public class LoginAuthActivity extends BaseActivity {
      * busy state back because initViews ends in the idle state.
      */
     private void refreshLayout() {
-        initViews();
         String description1 = exceptionText.getText().toString().trim();
         errorDesc = description1;
+        initViews();
         if (!TextUtils.isEmpty(errorDesc)) {
             showException(errorDesc);
         }
@@ -272,7 +272,7 @@ public class LoginAuthActivity extends BaseActivity {
         loginText.setText(LOGIN_TEXT);
         waitBar.stopLoading();
         loginButtonLayout.setClickable(true);
-        capabilityCheckBox.setClickable(true);
+        capabilityCheckBox.setClickable(!unuseAuth);
 
     }
 
@@ -316,7 +316,6 @@ public class LoginAuthActivity extends BaseActivity {
 
     final void startLogin() {
 
-        isLoginStarted = true;
         authType = AccountUtil.getAuthType(context);
         if (authType.equals("-1")) {
             showException(getString(ResourceUtils.getStringId(context, "umcsdk_network_error")));
@@ -340,6 +339,7 @@ public class LoginAuthActivity extends BaseActivity {
                     showException("\u53d1\u9001\u77ed\u4fe1\u6743\u9650\u5df2\u88ab\u7981\u6b62,\u53ef\u5230\u5e94\u7528\u7684\u6743\u9650\u7ba1\u7406\u4e2d\u5f00\u542f");
                 }
             }
+            isLoginStarted = true;
             isCancelled = false;
             showLoading();
 
@@ -420,8 +420,7 @@ public class LoginAuthActivity extends BaseActivity {
 
     /**
      * The log shows the old errorDesc, from before it is replaced. Empty or null text is ignored.
-     * Earlier queued clear messages stay queued, so a message shown soon after another can vanish
-     * before its own 5000 ms.
+     * An earlier queued clear message is dropped, so each message stays its own 5000 ms.
      */
     public void showException(String desc) {
         Logger.info(TAG, "errordesc is " + errorDesc);
@@ -429,6 +428,7 @@ public class LoginAuthActivity extends BaseActivity {
             errorDesc = desc;
             exceptionText.setText(desc);
             exceptionLayout.setVisibility(View.VISIBLE);
+            handler.removeMessages(MSG_CLEAR_LOGIN_DESC);
             handler.sendEmptyMessageDelayed(MSG_CLEAR_LOGIN_DESC,
                     5000);
         }
@@ -442,9 +442,10 @@ public class LoginAuthActivity extends BaseActivity {
 
     private void closeActivity() {
 
-        // Drops a pending timeout. The loading dialog is dismissed before finish so its window
-        // does not outlive the activity.
+        // Drops a pending timeout and a pending finish message. The loading dialog is dismissed
+        // before finish so its window does not outlive the activity.
         handler.removeCallbacks(timeoutRunnable);
+        handler.removeMessages(MSG_FINISH_WITH_RESULT);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
