@@ -63,7 +63,7 @@ public class HttpRequester {
             e.printStackTrace();
         }
         final JSONObject response = SignInServer.getInstance().handle(api, request);
-        Logger.debug("HttpRequester", api + " -> " + response);
+        Logger.debug("HttpRequester", api + " -> " + response.optString("resultCode"));
         MAIN.post(new Runnable() {
             @Override
             public void run() {
