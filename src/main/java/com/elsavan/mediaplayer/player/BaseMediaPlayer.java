@@ -58,7 +58,8 @@ public class BaseMediaPlayer extends AbstractMediaPlayer {
   private MediaPlayer.OnSeekCompleteListener seekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
     @Override
     public void onSeekComplete(MediaPlayer mediaPlayer) {
-      // 延迟 100ms 后取消 seek 超时任务并结束加载状态
+      // 立即取消 seek 超时任务，延迟 100ms 后结束加载状态
+      handler.removeCallbacks(seekTimeoutRunnable);
       Runnable task = new Runnable() {
         @Override
         public void run() {
@@ -67,9 +68,8 @@ public class BaseMediaPlayer extends AbstractMediaPlayer {
           notifySeekComplete();
         }
       };
-      // The timeout is removed only after this extra 100 ms. A seek that completes 250 ms after
-      // seekTo runs this task at 350 ms, so the 300 ms timeout fires first and loading is briefly
-      // shown.
+      // The timeout is removed as soon as the seek completes. This task only ends loading and
+      // notifies listeners after an extra 100 ms.
       handler.postDelayed(task, 100);
     }
   };
@@ -91,8 +91,9 @@ public class BaseMediaPlayer extends AbstractMediaPlayer {
       videoHeight = mediaPlayer.getVideoHeight();
       notifyVideoSizeChanged();
       // Must be set before applyInitialSeek, which requires sizeReady.
+      boolean firstSize = !sizeReady;
       sizeReady = true;
-      applyInitialSeek();
+      if (firstSize) applyInitialSeek();
     }
   };
 
@@ -291,7 +292,11 @@ public class BaseMediaPlayer extends AbstractMediaPlayer {
     super.release();
     cancelSeekTimeout();
     if (mediaPlayer != null){
-      stop(); // released 之前，需要 状态机迁移到 stopped 状态
+      try {
+        stop(); // released 之前，需要 状态机迁移到 stopped 状态
+      } catch (IllegalStateException e) {
+        e.printStackTrace();
+      }
       mediaPlayer.setDisplay(null); // 1. 解除 Surface 的引用
       mediaPlayer.reset(); // 2. 解除对其他对象的引用
       mediaPlayer.release(); // 3. 释放播放器相关的资源
