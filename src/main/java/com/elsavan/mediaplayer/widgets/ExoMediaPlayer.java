@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ExoMediaPlayer extends MediaPlayerFrame {
 
@@ -69,7 +70,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
 
     private boolean loadingFinished = false;
     protected MediaMetadataRetriever metadataRetriever;
-    protected Map<Integer, Bitmap> thumbnails = new HashMap<>();
+    protected Map<Integer, Bitmap> thumbnails = new ConcurrentHashMap<>();
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
 
 
@@ -192,6 +193,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
         player.setVideoListener(new SimpleExoPlayer.VideoListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                // Stored swapped on purpose: updateVideoSize needs width over height (see there).
                 videoWidth = height;
                 videoHeight = width;
             }
@@ -300,10 +302,11 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
 
     public void updateVideoSize() {
         if (videoWidth > 0 && videoHeight > 0) {
-            // The ratio is height over width of the stored size. For example, 1280x720 gives
-            // 0.5625, and on a 1920 px wide screen in landscape the surface width becomes 1080.
-            // Portrait uses -1 (MATCH_PARENT). Nothing changes until both sizes are known and
-            // positive.
+            // The stored size is swapped, so the ratio is the video's width over its height.
+            // screenWidth is measured once when the player is built in portrait, so it is the
+            // landscape height: a 1280x720 video gives 1.78, and a 1080 px portrait width gives a
+            // landscape surface 1920 wide. Portrait uses -1 (MATCH_PARENT). Nothing changes until
+            // both sizes are known and positive.
             float ratio = videoHeight * 1.0f / videoWidth;
             ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
             //竖屏时宽度填满，横屏时按视频比例和屏幕宽度计算宽度
@@ -571,15 +574,17 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
     }
 
     public void loadThumbnails(final VideoInfo info) {
+        final long duration = player != null ? player.getDuration() : 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                MediaMetadataRetriever retriever = null;
                 try {
                     // This runs on a background thread. Any exception aborts the remaining frames
                     // and leaves the frames loaded so far in the map.
                     if (thumbnails != null && player != null && info != null) {
                         thumbnails.clear();
-                        metadataRetriever = new MediaMetadataRetriever();
+                        metadataRetriever = retriever = new MediaMetadataRetriever();
                         // Thumbnails are stored under keys 1..count, and getThumbnail assumes
                         // exactly 30 slots. Change both places together.
                         int count = 30;
@@ -593,7 +598,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
                         }
                         headers.put("Referer", "http://" + packageName + "/");
 
-                        metadataRetriever.setDataSource(info.getUrl(), headers);
+                        retriever.setDataSource(info.getUrl(), headers);
 
                         for (int i = 1; i <= count; i++) {
                             if (metadataRetriever != null) {
@@ -602,8 +607,8 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
                                 // with count 30, i = 1 gives 2,000,000 µs (2 s) and i = 30 gives
                                 // the last frame at 60 s. The long from getDuration() keeps the
                                 // product out of int overflow.
-                                Bitmap bitmap = metadataRetriever.getFrameAtTime(i * player.getDuration() * 1000 / count, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                                if (bitmap != null && thumbnails != null) {
+                                Bitmap bitmap = retriever.getFrameAtTime(i * duration * 1000 / count, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                if (bitmap != null && thumbnails != null && info == currentVideo) {
                                     thumbnails.put(i, bitmap);
                                 }
                             }
@@ -611,6 +616,14 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (retriever != null) {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
