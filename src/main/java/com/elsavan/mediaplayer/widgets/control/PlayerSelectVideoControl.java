@@ -145,7 +145,7 @@ public class PlayerSelectVideoControl extends FrameLayout {
         if (videos.size() > 0) {
             // Wraps to the start: with 3 videos, position 2 becomes 0, and -1 becomes 0.
             currentPosition++;
-            if (currentPosition == videos.size())
+            if (currentPosition >= videos.size())
                 currentPosition = 0;
             adapter.notifyDataSetChanged();
             listener.onVideoSelected(videos.get(currentPosition));
