@@ -83,12 +83,12 @@ public class GuideBuilder {
                 // The diameter is the larger padded side. y is raised so the circle is vertically
                 // centred on the view. For example, with a 100x40 view and padding 0, length is
                 // 100 and y is top - 30, so the circle spans top-30..top+70 with its centre at
-                // top+20. x is not shifted, so the circle's left edge stays on the view's left
-                // edge.
+                // top+20. x is shifted the same way, so the circle is also horizontally centred
+                // on the view.
                 int length = Math.max(view.getWidth() + 2 * padding, view.getHeight() + 2 * padding);
                 highlightInfo.width = length;
                 highlightInfo.height = length;
-                highlightInfo.x = location[0] - padding;
+                highlightInfo.x = location[0] - padding - (length / 2 - view.getWidth() / 2 - padding);
                 highlightInfo.y = location[1] - padding - (length / 2 - view.getHeight() / 2 - padding);
                 break;
             default:
