@@ -22,8 +22,10 @@ public class AbovePosition extends GuidePage {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = highlightInfo.x + offsetX;
-        lp.topMargin = highlightInfo.y - view.getMeasuredHeight() + offsetY - marginExtra;
+        int[] ancestorLocation = new int[2];
+        ancestorView.getLocationOnScreen(ancestorLocation);
+        lp.leftMargin = highlightInfo.x - ancestorLocation[0] + offsetX;
+        lp.topMargin = highlightInfo.y - ancestorLocation[1] - view.getMeasuredHeight() + offsetY - marginExtra;
         ancestorView.addView(view, lp);
     }
 }

@@ -24,8 +24,10 @@ public class BelowPosition extends GuidePage {
     public void layout(HighlightInfo highlightInfo, ViewGroup ancestorView) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = highlightInfo.x + offsetX;
-        lp.topMargin = highlightInfo.y + highlightInfo.height + offsetY + marginExtra;
+        int[] ancestorLocation = new int[2];
+        ancestorView.getLocationOnScreen(ancestorLocation);
+        lp.leftMargin = highlightInfo.x - ancestorLocation[0] + offsetX;
+        lp.topMargin = highlightInfo.y - ancestorLocation[1] + highlightInfo.height + offsetY + marginExtra;
         ancestorView.addView(view, lp);
     }
 }
