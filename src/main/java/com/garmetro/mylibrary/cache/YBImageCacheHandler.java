@@ -86,11 +86,11 @@ public class YBImageCacheHandler {
 
             @Override
             public void onNext(Bitmap bitmap) {
-                // With FilePathType the source must be a File. The decoded bitmap is dropped and
-                // only the path is reported, or null if the file has vanished.
+                // With FilePathType only a File source has a path. The decoded bitmap is dropped and
+                // only the path is reported, or null if there is no file or it has vanished.
                 if (YBImageCallBackType.FilePathType == type) {
-                    File file = (File) obj;
-                    if (file.exists()) {
+                    if (obj instanceof File && ((File) obj).exists()) {
+                        File file = (File) obj;
                         complete.callBack(file.getAbsolutePath());
                     } else {
                         complete.callBack(null);
