@@ -211,7 +211,7 @@ public class YBNetCacheHandler {
                 if (file.exists()) {
                     completion.callBack(file.lastModified());
                 } else {
-                    completion.callBack(-1);
+                    completion.callBack(-1L);
                 }
             }
             return;
