@@ -153,13 +153,19 @@ public class HttpLoader<T> {
                     }
                 }
             }
-            mLoader = new HttpLoader<>();
-            mLoader.init(context.getApplicationContext(), serviceClass, httpLogSwitch, networkInterceptors, interceptors, baseUrl);
-            if (mHeader != null) {
-                // Replaces the shared header map's contents with a copy of the builder's map.
-                // Without setHeader the shared map stays empty.
-                mLoader.mHeader.clear();
-                mLoader.mHeader.putAll(mHeader);
+            synchronized (HttpLoader.class) {
+                if (mLoader != null) {
+                    return mLoader;
+                }
+                HttpLoader<T> loader = new HttpLoader<>();
+                loader.init(context.getApplicationContext(), serviceClass, httpLogSwitch, networkInterceptors, interceptors, baseUrl);
+                if (mHeader != null) {
+                    // Replaces the shared header map's contents with a copy of the builder's map.
+                    // Without setHeader the shared map stays empty.
+                    loader.mHeader.clear();
+                    loader.mHeader.putAll(mHeader);
+                }
+                mLoader = loader;
             }
             return mLoader;
         }
