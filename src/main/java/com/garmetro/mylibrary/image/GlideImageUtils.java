@@ -254,6 +254,7 @@ public class GlideImageUtils {
             RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             Glide.with(context)
                     .load(imageUrl)
+                    .apply(options)
                     .into(target);
         } else if (imageRes != null) {
             Glide.with(context)
