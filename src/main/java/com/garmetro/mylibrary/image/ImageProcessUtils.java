@@ -226,6 +226,9 @@ public class ImageProcessUtils {
             return filePath;
         }
         Bitmap bitmap = getBitmap(srcImgPath);
+        if (bitmap == null) {
+            throw new IOException("Unable to decode image: " + srcImgPath);
+        }
         //压缩并生成图片
         compressAndGenImage(bitmap, filePath, maxSize);
         if (isDeleteSrcImg) {//是否删除原图
@@ -372,8 +375,11 @@ public class ImageProcessUtils {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         FileOutputStream fos = new FileOutputStream(saveFilePath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 }
