@@ -61,7 +61,7 @@ public class ImageUtils {
         // PNG size roughly follows the pixel count, which grows with the square of the linear
         // scale, hence the square root. For example, 400000 bytes with a maxSize of 100000 gives a
         // scale of 0.5. maxSize is in bytes.
-        float percentage = (float) Math.sqrt((float) maxSize / baos.toByteArray().length);
+        float percentage = Math.min(1f, (float) Math.sqrt((float) maxSize / baos.toByteArray().length));
         Matrix matrix = new Matrix();
         matrix.setScale(percentage, percentage);
         bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
@@ -104,7 +104,14 @@ public class ImageUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
             if (is != null) {
-                image = BitmapFactory.decodeStream(is, null, options);
+                try {
+                    is.close();
+                    is = am.open(imageName);
+                    image = BitmapFactory.decodeStream(is, null, options);
+                    is.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
             }
         }
         if (image != null) {
