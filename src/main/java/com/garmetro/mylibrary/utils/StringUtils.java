@@ -639,7 +639,7 @@ public class StringUtils {
 
             final String value = "#" + tagName + "#";
             Pattern pattern = Pattern.compile(Pattern.quote(value));
-            Matcher matcher = pattern.matcher(contentStr);
+            Matcher matcher = pattern.matcher(clickableHtmlBuilder);
             if (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
