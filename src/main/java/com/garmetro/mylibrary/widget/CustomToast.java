@@ -18,7 +18,7 @@ public class CustomToast {
     }
 
     private CustomToast(Context context, YBToastModel modelToast) {
-        init(context, YBToastModel.MODEL_ADDTO_DIALOG);
+        init(context, modelToast);
     }
 
     public static CustomToast getInstance(Context context, YBToastModel modelToast) {
@@ -37,6 +37,7 @@ public class CustomToast {
     public void destroy() {
         // Releases every toast in the library, not only the ones shown through this instance.
         ToastReleaser.releaseAll();
+        ybToast = null;
     }
 
     public void showFailureText(String text, long duration) {
