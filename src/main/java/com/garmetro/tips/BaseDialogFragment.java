@@ -121,10 +121,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
             Object obj = con.newInstance();
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shownByMe = c.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(obj, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
