@@ -430,11 +430,11 @@ public class GarmeTroDialogFragment<T extends BannerItem> extends BaseDialogFrag
                 if (banners.get(i) != null) {
                     Object o = banners.get(i).bannerUrl();
                     final int finalI = i;
-                    // This loads bannerUrl as given, without the resId fallback used when the
-                    // dialog draws the images.
+                    // This loads bannerUrl, falling back to resId as the dialog does when it draws
+                    // the images.
                     Glide.with(context.getApplicationContext())
 
-                            .load(o)
+                            .load(TextUtils.isEmpty((String) o) ? banners.get(i).resId() : o)
 
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
