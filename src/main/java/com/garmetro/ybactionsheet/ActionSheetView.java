@@ -37,6 +37,7 @@ public class ActionSheetView extends BaseDialogFragment {
 
     private ValueAnimator showAnimator;
     private ValueAnimator dismissAnimator;
+    private Animation enterAnimation;
 
 
     @Override
@@ -83,8 +84,12 @@ public class ActionSheetView extends BaseDialogFragment {
             }
         });
 
-        // While an enter or exit animation is still attached to contentRoot, the call does
-        // nothing. Repeated dismissals therefore start only one exit.
+        // An unfinished enter animation is cleared first. While an exit animation is still
+        // attached to contentRoot, the call does nothing. Repeated dismissals therefore start
+        // only one exit.
+        if (contentRoot.getAnimation() != null && contentRoot.getAnimation() == enterAnimation) {
+            contentRoot.clearAnimation();
+        }
         if (contentRoot.getAnimation() == null) {
             contentRoot.startAnimation(outAnimation(
                     new Animation.AnimationListener() {
@@ -130,6 +135,7 @@ public class ActionSheetView extends BaseDialogFragment {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.sheet_dialog_in);
         set.addAnimation(animation);
         set.setAnimationListener(l);
+        enterAnimation = set;
         return set;
     }
 
@@ -304,8 +310,8 @@ public class ActionSheetView extends BaseDialogFragment {
                     }
                     return true;
                 }
-                // Every key event is consumed, so the dialog's default key handling never runs.
-                return true;
+                // Other keys are left to the dialog's default key handling.
+                return false;
             }
         });
         return super.onCreateView(inflater, container, savedInstanceState);
