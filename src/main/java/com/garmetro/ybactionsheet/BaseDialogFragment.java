@@ -130,7 +130,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         try {
             Class<?> dialogFragmentClass = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogFragmnet = dialogFragmentClass.getConstructor().newInstance();
+            Object dialogFragmnet = this;
             Field dismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
             dismissedField.set(dialogFragmnet, false);
