@@ -202,14 +202,14 @@ public class AlertBuilder
             this.titleStyle.setText(title);
             this.messageStyle.setText(message);
             this.firstButtonStyle.setText(firstButtonText);
-            return new AlertBuilder(context, this);
+            return build(context);
         }
         public AlertBuilder buildWithFourTexts(Context context, String title, String message, String firstButtonText, String secondButtonText) {
             this.titleStyle.setText(title);
             this.messageStyle.setText(message);
             this.firstButtonStyle.setText(firstButtonText);
             this.secondButtonStyle.setText(secondButtonText);
-            return new AlertBuilder(context, this);
+            return build(context);
         }
 
     }
