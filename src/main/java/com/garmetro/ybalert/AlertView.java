@@ -57,6 +57,8 @@ public class AlertView extends BaseDialogFragment {
     public void dismiss() {
         if (showAnimator != null) {
             showAnimator.cancel();
+            showAnimator = null;
+            root.clearAnimation();
         }
 
         dismissAnimator = ValueAnimator.ofFloat(1, 0);
@@ -356,19 +358,20 @@ public class AlertView extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // Returning true below consumes every key event, so the dialog's own back handling never
-        // runs. The check acts only on BACK events other than key-down.
+        // Returning true below consumes every BACK event, so the dialog's own back handling never
+        // runs; other keys are left to the dialog. The check acts only on BACK events other than
+        // key-down.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() != KeyEvent.ACTION_DOWN)) {
 
-                    if (!config.isCancelable()) {
+                    if (config.isCancelable()) {
                         dismiss();
                     }
                 }
                 // 注意此处false和true
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
