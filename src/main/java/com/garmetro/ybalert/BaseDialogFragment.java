@@ -103,10 +103,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
             Object instance = constructor.newInstance();
             Field dismissed = df.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(instance, false);
+            dismissed.set(this, false);
             Field shownByMe = df.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(instance, false);
+            shownByMe.set(this, false);
             // Removes this fragment and adds it again under tag. Committing with state loss lets
             // show run after the state is saved without throwing; any exception is only printed.
             manager.beginTransaction().remove(this).commitAllowingStateLoss();
