@@ -33,7 +33,7 @@ public class DownloadHttpTool {
         Ready
     }
 
-    private DownloadState state = DownloadState.Ready;
+    private volatile DownloadState state = DownloadState.Ready;
 
     public DownloadHttpTool(String url, String saveDir, String fileName, Handler handler, int messageWhat) {
         this.url = url;
@@ -48,9 +48,10 @@ public class DownloadHttpTool {
      */
     private void prepareFile() {
         Log.d(TAG, "init");
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
 
             conn.setRequestMethod("GET");
@@ -66,19 +67,24 @@ public class DownloadHttpTool {
             if (!newFile.exists())
                 newFile.createNewFile();
             RandomAccessFile raf = new RandomAccessFile(newFile, "rwd");
-            raf.setLength(this.contentLength);
-            raf.close();
-
-            conn.disconnect();
+            try {
+                raf.setLength(this.contentLength);
+            } finally {
+                raf.close();
+            }
 
         } catch (Exception e) {
             //send error message to UI
             Message msg = Message.obtain();
+            msg.what = messageWhat;
             msg.obj = e;
             msg.arg1 = -1;
             handler.sendMessage(msg);
 
             e.printStackTrace();
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 
@@ -161,6 +167,7 @@ public class DownloadHttpTool {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                state = DownloadState.Ready;
             }
         }
     }
