@@ -106,8 +106,7 @@ public class Downloader {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelRes);
+            return packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,6 +121,8 @@ public class Downloader {
 
             switch (msg.arg1) {
                 case -1:
+                    downloading = false;
+                    notification.cancelNotification();
                     if (msg.obj instanceof Exception) {
                         if (callback != null)
                             callback.onError((Exception) msg.obj);
