@@ -56,7 +56,7 @@ public class GarmeTroApplication extends BaseApplication {
         public void onActivityStarted(Activity activity) {
             startedCount++;
             if (inBackground && !(activity instanceof BackgroundOpenScreenActivity) && !(activity instanceof WelcomeActivity)) {
-                startActivity(new Intent(activity, BackgroundOpenScreenActivity.class));
+                activity.startActivity(new Intent(activity, BackgroundOpenScreenActivity.class));
             }
             inBackground = false;
         }
@@ -64,7 +64,7 @@ public class GarmeTroApplication extends BaseApplication {
         @Override
         public void onActivityStopped(Activity activity) {
             startedCount--;
-            inBackground = startedCount == 0 && !activity.isFinishing();
+            inBackground = startedCount == 0 && !activity.isFinishing() && !activity.isChangingConfigurations();
         }
 
         @Override
