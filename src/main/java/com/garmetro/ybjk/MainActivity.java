@@ -133,6 +133,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1092,7 +1093,7 @@ public class MainActivity extends BaseActivity {
         } else {
             // Event 20003 is posted when the server study step differs from the stored one, before
             // the stored value is overwritten.
-            if (!currStudyStep.equals(UserInfoHelper.getUserInfo().getStudyStep())) {
+            if (!UserInfoHelper.getUserInfo().getStudyStep().equals(currStudyStep)) {
                 RxBus.getDefault().post(RxBean.instance(20003, null));
             }
             CacheUtils.put("user_study_step", UserInfoHelper.getUserInfo().getStudyStep());
@@ -2131,6 +2132,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // A failed request falls back to the cached profile.
+                        if (bean == null) return;
                         UserInfo userInfo = bean.getData();
                         UserInfoHelper.setUserInfo(userInfo);
                         AppUtils.syncLoginState(MainActivity.this, null);
@@ -2383,7 +2385,7 @@ public class MainActivity extends BaseActivity {
                         String path = navTextIcons.get("focusIco" + position);
                         if (!StringUtils.isEmpty(path)) {
                             path = "file://" + path;
-                            GlideImageUtils.loadImage(getApplicationContext(), new File(path), iconView);
+                            GlideImageUtils.loadImage(getApplicationContext(), new File(Uri.parse(path).getPath()), iconView);
                         } else {
                             iconView.setImageResource(selectedIcons[position]);
                         }
@@ -2416,7 +2418,7 @@ public class MainActivity extends BaseActivity {
                         String path = navTextIcons.get("viewIco" + position);
                         if (!StringUtils.isEmpty(path)) {
                             path = "file://" + path;
-                            GlideImageUtils.loadImage(getApplicationContext(), new File(path), iconView);
+                            GlideImageUtils.loadImage(getApplicationContext(), new File(Uri.parse(path).getPath()), iconView);
                         } else {
                             iconView.setImageResource(unselectedIcons[position]);
                         }
@@ -2489,7 +2491,7 @@ public class MainActivity extends BaseActivity {
         tab2.setTextColor(colorStateList);
         tab3.setTextColor(colorStateList);
 
-        navTextIcons = new HashMap<>();
+        navTextIcons = Collections.synchronizedMap(new HashMap<String, String>());
         List<AppControlBeanNew.DataBean.NavBarConfigBean.IcoGroupBean> tabList = navBarConfigBean.getIcoGroup();
         // Without icon groups the layers stay visible, but no tab gets the custom setup.
         if (tabList == null) return;
@@ -2563,7 +2565,7 @@ public class MainActivity extends BaseActivity {
     private void applyTabStyle(String path, ImageView iconView, String text, RadioButton radioButton, int position, boolean force) {
         if (!StringUtils.isEmpty(path)) {
             path = "file://" + path;
-            GlideImageUtils.loadImage(getApplicationContext(), new File(path), iconView);
+            GlideImageUtils.loadImage(getApplicationContext(), new File(Uri.parse(path).getPath()), iconView);
         } else {
             if (force) {
                 iconView.setImageResource(selectedIcons[position]);
