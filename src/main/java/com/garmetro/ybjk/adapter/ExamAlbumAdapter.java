@@ -55,16 +55,22 @@ public class ExamAlbumAdapter extends BaseAdapter {
         }
         final ExamAlbumBean.DataBean album = albums.get(i);
         ImageUtils.loadImage(context, album.getAlbumCover(), holder.cover);
-        // An empty field skips setText, so a recycled row keeps whatever text it held before.
+        // An empty field clears the text, so a recycled row does not keep what it held before.
         if (!StringUtils.isEmpty(album.getAlbumName())) {
             holder.name.setText(album.getAlbumName());
+        } else {
+            holder.name.setText("");
         }
         if (!StringUtils.isEmpty(album.getAlbumIntro())) {
             holder.intro.setText(album.getAlbumIntro());
+        } else {
+            holder.intro.setText("");
         }
         if (!StringUtils.isEmpty(album.getExamCount())) {
             // The count gets the "题" suffix, e.g. "20" shows as "20题".
             holder.count.setText(album.getExamCount() + "题");
+        } else {
+            holder.count.setText("");
         }
         // Listeners are set again on every bind so they capture this album, not the one the
         // recycled view first showed.
