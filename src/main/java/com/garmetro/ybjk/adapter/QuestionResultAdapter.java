@@ -87,6 +87,8 @@ public class QuestionResultAdapter extends BaseAdapter {
                 // Video media get the movie icon as their picture.
                 if (image.endsWith(".mp4")) {
                     GlideImageUtils.loadImage(context, R.drawable.ic_movie, holder.image);
+                } else {
+                    GlideImageUtils.loadAssetImage(context, "images/exam/" + image.replace(".jpg", ".webp"), holder.image);
                 }
                 // The difficulty label is shorter when media is shown: "难度：" with media, "难度系数："
                 // without.
