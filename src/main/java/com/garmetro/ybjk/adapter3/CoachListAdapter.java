@@ -123,6 +123,7 @@ public class CoachListAdapter extends BaseAdapter {
             // The listener is set again on every bind, so a recycled row acts on the coach it now
             // shows.
             final CoachViewHolder holder2 = holder;
+            holder2.buttonLayout.setTag(coach);
             holder2.buttonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -208,22 +209,24 @@ public class CoachListAdapter extends BaseAdapter {
                     // unchanged.
                     if ("success".equals(jsonObject.get("result").getAsString())) {
                         CustomToast.getInstance(context).showToast(AppUtils.getPresetText("Sidebar_Coach_Followed"));
-                        holder.buttonTextView.setText("已添加");
-                        holder.buttonIconView.setImageResource(R.drawable.ic_correct_1);
-                        holder.buttonTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.white));
-                        holder.buttonLayout.setBackgroundResource(R.drawable.btn_theme_30_normal);
+                        if (holder.buttonLayout.getTag() == coach) {
+                            holder.buttonTextView.setText("已添加");
+                            holder.buttonIconView.setImageResource(R.drawable.ic_correct_1);
+                            holder.buttonTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.white));
+                            holder.buttonLayout.setBackgroundResource(R.drawable.btn_theme_30_normal);
+                        }
                         // Broadcasts the followed coach tagged with this adapter's kmType.
                         RxBus.getDefault().post(new CoachAddEvent(kmType, coach));
                         Date begin = TimeUtils.stringToDateObject("2017-08-08 00:00:00", "yyyy-MM-dd HH:mm:ss");
                         Date end = TimeUtils.stringToDateObject("2017-08-21 23:59:59", "yyyy-MM-dd HH:mm:ss");
                         // The key is per signed-in user. The dialog appears only if the stored
-                        // value does not contain this coach's SQH followed by a comma, and only
+                        // value does not contain this coach's SQH between commas, and only
                         // while the current time is between begin and end.
-                        if (!StringUtils.toStr(ExamDatabase.getInstance().getKvValue("yb_attention_coach_" + UserInfoHelper.getSqh(), (Date) null)).contains(coach.getSQH() + ",") && TimeUtils.betweenDate(new Date(), begin, end)) {
+                        if (!("," + StringUtils.toStr(ExamDatabase.getInstance().getKvValue("yb_attention_coach_" + UserInfoHelper.getSqh(), (Date) null))).contains("," + coach.getSQH() + ",") && TimeUtils.betweenDate(new Date(), begin, end)) {
                             //活动期间内,每位教练只弹一次
                             TrumpCoachDialog trumpCoachDialog = new TrumpCoachDialog(context, coach);
                             trumpCoachDialog.show();
-                            CacheUtils.saveValue("yb_attention_coach_" + UserInfoHelper.getSqh(), coach.getSQH() + ",");
+                            CacheUtils.saveValue("yb_attention_coach_" + UserInfoHelper.getSqh(), StringUtils.toStr(ExamDatabase.getInstance().getKvValue("yb_attention_coach_" + UserInfoHelper.getSqh(), (Date) null)) + coach.getSQH() + ",");
                         }
 
 
