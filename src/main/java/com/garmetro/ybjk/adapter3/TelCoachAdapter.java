@@ -127,6 +127,7 @@ public class TelCoachAdapter extends BaseAdapter {
         // The score arrives as text. A value that does not parse is logged and skipped so the rest
         // of the row still binds.
         String dp = coach.getDP();
+        holder.scoreBar.setRating(0);
         if (!StringUtils.isEmpty(dp)) {
             try {
                 holder.scoreBar.setRating(Float.parseFloat(dp));
@@ -273,12 +274,13 @@ public class TelCoachAdapter extends BaseAdapter {
                     Date maxDate = TimeUtils.stringToDateObject("2017-08-21 23:59:59", "yyyy-MM-dd HH:mm:ss");
                     String key = "yb_attention_coach_" + UserInfoHelper.getSqh();
                     String attentions = ExamDatabase.getInstance().getKvValue(key, (Date) null);
-                    // Each entry ends with a comma, so "12," is not found in "123,". This return
-                    // skips only the dialog; the toast, refresh and bus event have already run.
-                    if (StringUtils.toStr(attentions).contains(coach.getSQH() + ",")) return;
+                    // Each entry ends with a comma and the list is matched with a leading comma, so
+                    // "23" is not found in "123,". This return skips only the dialog; the toast,
+                    // refresh and bus event have already run.
+                    if (("," + StringUtils.toStr(attentions)).contains("," + coach.getSQH() + ",")) return;
                     if (TimeUtils.betweenDate(new Date(), minDate, maxDate)) {
                         new TrumpCoachDialog(context, coach).show();
-                        CacheUtils.saveString(key, coach.getSQH() + ",");
+                        CacheUtils.saveString(key, StringUtils.toStr(attentions) + coach.getSQH() + ",");
                     }
                 } else {
                     CustomToast.getInstance(context).showFailureText("关注失败，请稍后再试");
