@@ -209,12 +209,13 @@ public class XcodeCoachAdapter extends BaseAdapter {
                     Date maxDate = TimeUtils.stringToDateObject("2017-08-21 23:59:59", "yyyy-MM-dd HH:mm:ss");
                     String key = "yb_attention_coach_" + UserInfoHelper.getSqh();
                     String attentions = ExamDatabase.getInstance().getKvValue(key, (Date) null);
-                    // Each entry ends with a comma, so "12," is not found in "123,". This return
-                    // skips only the dialog; the toast, refresh and bus event have already run.
-                    if (StringUtils.toStr(attentions).contains(coach.getSQH() + ",")) return;
+                    // Each entry ends with a comma and the list is matched with a leading comma, so
+                    // "23" is not found in "123,". This return skips only the dialog; the toast,
+                    // refresh and bus event have already run.
+                    if (("," + StringUtils.toStr(attentions)).contains("," + coach.getSQH() + ",")) return;
                     if (TimeUtils.betweenDate(new Date(), minDate, maxDate)) {
                         new TrumpCoachDialog(context, coach).show();
-                        CacheUtils.saveString(key, coach.getSQH() + ",");
+                        CacheUtils.saveString(key, StringUtils.toStr(attentions) + coach.getSQH() + ",");
                     }
                 } else {
                     CustomToast.getInstance(context).showFailureText("关注失败，请稍后再试");

@@ -2304,9 +2304,9 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                             Date startDate = TimeUtils.stringToDateObject("2017-08-08 00:00:00", "yyyy-MM-dd HH:mm:ss");
                             Date endDate = TimeUtils.stringToDateObject("2017-08-21 23:59:59", "yyyy-MM-dd HH:mm:ss");
                             String showedCoach = StringUtils.toStr(ExamDatabase.getInstance().getKvValue("yb_attention_coach_" + UserInfoHelper.getSqh(), (Date) null));
-                            if (!showedCoach.contains(coach.getSQH() + ",") && TimeUtils.betweenDate(new Date(), startDate, endDate)) {
+                            if (!("," + showedCoach).contains("," + coach.getSQH() + ",") && TimeUtils.betweenDate(new Date(), startDate, endDate)) {
                                 new TrumpCoachDialog(mContext, coach).show();
-                                CacheUtils.putString("yb_attention_coach_" + UserInfoHelper.getSqh(), coach.getSQH() + ",");
+                                CacheUtils.putString("yb_attention_coach_" + UserInfoHelper.getSqh(), showedCoach + coach.getSQH() + ",");
                             }
                         } else {
                             CustomToast.getInstance(mContext).showFailureText("关注失败，请稍后再试");
