@@ -69,7 +69,7 @@ public interface ApiService {
      * as null. An empty map sends an empty form body.
      */
     @FormUrlEncoded
-    @POST("https://api.service.example/v1/xbus/getinfo")
+    @POST("https://api.service.example/v1/xbus/getinfo.php")
     Observable<JsonObject> getBusInfoForm(
             @Header("Garmetro-Secinfo") String secInfo,
             @FieldMap LinkedHashMap<String, String> params);
