@@ -114,7 +114,7 @@ public class VipApi extends ApiBase {
                     exercise.setBaseDa(base.getDa());
                     exercise.setSortID(base.getSortID());
                     ExamDatabase.getInstance().saveExercise(exercise, true, vipMode);
-                } else return;
+                } else continue;
             }
         }
     }
