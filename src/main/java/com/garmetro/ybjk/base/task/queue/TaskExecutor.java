@@ -36,7 +36,6 @@ public class TaskExecutor {
             int poolMaxCore = cpuCount * 64;
             executor = new ThreadPoolExecutor(poolSizeCore, poolMaxCore, poolSizeCore, TimeUnit.SECONDS, workQueue, threadFactory);
         }
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         return executor;
     }
 
@@ -51,8 +50,13 @@ public class TaskExecutor {
          */
         private final AtomicInteger counter = new AtomicInteger(1);
 
-        public Thread newThread(Runnable r) {
-            return new Thread(r, "AbThread #" + counter.getAndIncrement());
+        public Thread newThread(final Runnable r) {
+            return new Thread(new Runnable() {
+                public void run() {
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                    r.run();
+                }
+            }, "AbThread #" + counter.getAndIncrement());
         }
     }
 }
