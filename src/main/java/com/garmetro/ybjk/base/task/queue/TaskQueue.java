@@ -45,18 +45,26 @@ public class TaskQueue extends Thread {
             TaskHolder holder = (TaskHolder) msg.obj;
             // Dispatches on the task's runtime type, matching how run() stored the result.
             if (holder.getTask() instanceof ListTask) {
-                List<?> results = (List<?>) TaskQueue.this.results.get(holder.toString());
+                List<?> results = (List<?>) TaskQueue.this.getResult(holder.toString());
                 ((ListTask) holder.getTask()).onResult(results);
             } else if (holder.getTask() instanceof GenericTask) {
-                Object results = TaskQueue.this.results.get(holder.toString());
+                Object results = TaskQueue.this.getResult(holder.toString());
                 ((GenericTask) holder.getTask()).onResult(results);
             } else {
                 holder.getTask().onFinish();
             }
             // 处理完成后删除对应的任务结果
-            TaskQueue.this.results.remove(holder.toString());
+            synchronized (TaskQueue.this.results) {
+                TaskQueue.this.results.remove(holder.toString());
+            }
         }
     };
+
+    private Object getResult(String key) {
+        synchronized (results) {
+            return results.get(key);
+        }
+    }
 
     /**
      * 私有构造器
@@ -86,18 +94,27 @@ public class TaskQueue extends Thread {
         // each task and after an interrupt.
         while (true && !cancelled) {
             try {
-                while (queue.size() > 0) {
-                    TaskHolder holder = queue.remove(0);
+                while (true) {
+                    TaskHolder holder;
+                    synchronized (this) {
+                        if (queue.size() == 0) {
+                            break;
+                        }
+                        holder = queue.remove(0);
+                    }
                     // A null holder, or one without a task, is dropped with no callback.
                     if (holder != null && holder.getTask() != null) {
+                        Object result = null;
                         if (holder.getTask() instanceof ListTask) {
-                            this.results.put(holder.toString(), ((ListTask) holder.getTask()).compute());
+                            result = ((ListTask) holder.getTask()).compute();
                         } else if (holder.getTask() instanceof GenericTask) {
-                            this.results.put(holder.toString(), ((GenericTask) holder.getTask()).compute());
+                            result = ((GenericTask) holder.getTask()).compute();
                         } else {
                             holder.getTask().execute();
                             // A plain task stores null; its handler callback is onFinish().
-                            this.results.put(holder.toString(), null);
+                        }
+                        synchronized (results) {
+                            this.results.put(holder.toString(), result);
                         }
                         Message msg = handler.obtainMessage();
                         msg.obj = holder;
@@ -107,19 +124,25 @@ public class TaskQueue extends Thread {
                     // Cancelling takes effect after the current task, and the tasks still queued
                     // are discarded.
                     if (this.cancelled) {
-                        queue.clear();
+                        synchronized (this) {
+                            queue.clear();
+                        }
                         return;
                     }
                 }
                 try {
                     synchronized (this) {
-                        this.wait();
+                        if (queue.size() == 0 && !cancelled) {
+                            this.wait();
+                        }
                     }
                 } catch (InterruptedException ex) {
                     Log.e("AbTaskQueue", "收到线程中断请求");
                     ex.printStackTrace();
                     if (this.cancelled) {
-                        queue.clear();
+                        synchronized (this) {
+                            queue.clear();
+                        }
                         break;
                     }
                 }
@@ -152,11 +175,14 @@ public class TaskQueue extends Thread {
      * 取消或关闭队列
      */
     public void cancel(boolean mayInterruptIfRunning) {
-        // Sets the flag that run() checks after each task and after an interrupt.
+        // Sets the flag that run() checks after each task, and wakes run() if it is waiting.
         try {
-            cancelled = true;
+            synchronized (this) {
+                cancelled = true;
+                this.notify();
+            }
             if (mayInterruptIfRunning) {
-                this.interrupted();
+                this.interrupt();
             }
         } catch (Exception e) {
             e.printStackTrace();
