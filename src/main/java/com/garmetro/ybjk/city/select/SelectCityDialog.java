@@ -524,12 +524,11 @@ public class SelectCityDialog extends Dialog implements View.OnClickListener {
                 schoolAdapter.notifyDataSetChanged();
             }
 
-            // Read before pagerAdapter is replaced. A count of 2 is the province plus district
-            // layout that onProvinceSelected builds for municipalities; any other count gets the
-            // full province, city, district and school layout.
-            int count = pagerAdapter.getCount();
+            // When currentPca is a province (layer 1), this is the municipality layout of
+            // province, district and school; otherwise it gets the full province, city, district
+            // and school layout.
             List<View> viewList = new ArrayList<>();
-            if (count == 2) {
+            if (currentPca != null && currentPca.getLayer() == 1) {
                 viewList.add(provinceList);
                 viewList.add(areaList);
                 viewList.add(schoolList);
