@@ -98,6 +98,7 @@ public class FansAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.addFollowIcon.setImageResource(R.drawable.ic_both_follow);
+                    holder.followLayout.setOnClickListener(null);
                 }
                 holder.followLayout.setVisibility(View.VISIBLE);
                 holder.attentionLayout.setVisibility(View.GONE);
