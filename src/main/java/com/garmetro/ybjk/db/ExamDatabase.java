@@ -1563,7 +1563,7 @@ public class ExamDatabase {
                 }
                 //拷贝失败，进行回滚
                 if (!copyOk) {
-                    if (baseFile.exists()) {
+                    if (baseFile.exists() && baseCacheFile.exists()) {
                         baseFile.delete();
                         if (baseFile.exists())
                             appendLog("拷贝失败，回滚时，baseFile删除失败");
@@ -2559,7 +2559,7 @@ public class ExamDatabase {
                     baseAppKv.setStrKey(appKey);
                     baseAppKv.setStrVal(appVal);
                     if (!StringUtils.isEmpty(udt)) {
-                        Date udtDate = TimeUtils.stringToDateObject(udt, "yyyy-MM-dd HH:mm:ss");
+                        Date udtDate = TextUtils.isDigitsOnly(udt) ? new Date(Long.valueOf(udt)) : TimeUtils.stringToDateObject(udt, "yyyy-MM-dd HH:mm:ss");
                         baseAppKv.setUdt(udtDate);
                     }
                 }
@@ -3169,7 +3169,7 @@ public class ExamDatabase {
                 // SELECT statements go through rawQuery because SQLiteDatabase.execSQL is meant
                 // for statements that return no data.
                 if (sql.toLowerCase().startsWith("select")) {
-                    getUserDb().rawQuery(sql, null);
+                    getUserDb().rawQuery(sql, null).close();
                 } else {
                     getUserDb().execSQL(sql);
                 }
@@ -4475,7 +4475,7 @@ public class ExamDatabase {
                             result.setAppCdt(new Date(Long.valueOf(app_cdt)));
                         }
                         if (!StringUtils.isEmpty(app_udt)) {
-                            result.setAppCdt(new Date(Long.valueOf(app_udt)));
+                            result.setAppUdt(new Date(Long.valueOf(app_udt)));
                         }
                     }
                 } finally {
@@ -4686,6 +4686,7 @@ public class ExamDatabase {
                     runSqlSecondary(sql, new Object[]{Variable.sqhCode, msg.getCode(), msg.getTitle(), msg.getContent(), msg.getImage(), msg.getUrl()
                             , msg.getType(), msg.getStatus(), msg.getCdt(), msg.getEdt()});
                 }
+                cursor.close();
             }
         }
     }
@@ -4702,7 +4703,7 @@ public class ExamDatabase {
                 String trim = AppUtils.trimChar(str, '\n');
                 try {
                     if (trim.toLowerCase().startsWith("select")) {
-                        getBaseDb().rawQuery(trim, null);
+                        getBaseDb().rawQuery(trim, null).close();
                     } else {
                         getBaseDb().execSQL(trim);
                     }
@@ -4804,8 +4805,8 @@ public class ExamDatabase {
                         list.add(downloadFile);
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return list;
     }
@@ -5036,8 +5037,8 @@ public class ExamDatabase {
         } else {
             int right = count.getRightCount() + correct;
             int err = count.getErrCount() + error;
-            sql = "update app_exam_lxcount set RightCount = ?, ErrCount = ? where BaseID = ?";
-            args = new Object[]{String.valueOf(right), String.valueOf(err), String.valueOf(baseId)};
+            sql = "update app_exam_lxcount set RightCount = ?, ErrCount = ? where BaseID = ? and SQH = ?";
+            args = new Object[]{String.valueOf(right), String.valueOf(err), String.valueOf(baseId), String.valueOf(Variable.lastSqhCode)};
         }
         runSqlSecondary(sql, args);
     }
