@@ -184,8 +184,13 @@ public class SQLiteManager {
 
         try {
             GreenDao.getUserDaoSession(mContext).getDatabase().execSQL(tipTable);
-            GreenDao.getUserDaoSession(mContext).getDatabase().execSQL(index);
         } catch (SQLException e) {
+        }
+        for (String statement : index.split(";")) {
+            try {
+                GreenDao.getUserDaoSession(mContext).getDatabase().execSQL(statement);
+            } catch (SQLException e) {
+            }
         }
     }
 
@@ -356,13 +361,27 @@ public class SQLiteManager {
         // table has no rows.
         String sql = "select * from app_exam_main limit 1";
         Cursor c = GreenDao.getBaseDaoSession(mContext).getDatabase().rawQuery(sql, null);
-        return null != c ? c.getColumnCount() : 0;
+        if (null == c) {
+            return 0;
+        }
+        try {
+            return c.getColumnCount();
+        } finally {
+            c.close();
+        }
     }
 
     public int getTableBaseColumnCount() {
         String sql = "select * from app_exam_base limit 1";
         Cursor c = GreenDao.getBaseDaoSession(mContext).getDatabase().rawQuery(sql, null);
-        return null != c ? c.getColumnCount() : 0;
+        if (null == c) {
+            return 0;
+        }
+        try {
+            return c.getColumnCount();
+        } finally {
+            c.close();
+        }
     }
 
     public int getCopyDBCount() {
@@ -1454,10 +1473,10 @@ public class SQLiteManager {
                         sql.append(" and b.da like '%B%'");
                         break;
                     case 503:
-                        sql.append(" and b.da like '%B%'");
+                        sql.append(" and b.da like '%C%'");
                         break;
                     case 504:
-                        sql.append(" and b.da like '%B%'");
+                        sql.append(" and b.da like '%D%'");
                         break;
                     case 505://答案为正确
                         sql.append(" and b.da = '正确'");
@@ -3341,10 +3360,13 @@ public class SQLiteManager {
         String sql = " select app_val from app_kv where app_key like 'user_jsonInfo_sqh_%' and app_val like ? order by id desc limit 1 offset 0";
         Cursor cursor = GreenDao.getUserDaoSession(mContext).getDatabase().rawQuery(sql, new String[]{"%:\"" + tempLastUserName + "\"%"});
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                return cursor.getString(0);
+            try {
+                if (cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return "";
     }
@@ -3406,7 +3428,11 @@ public class SQLiteManager {
         int allUnreadRowsCount = 0;
         Cursor cursor = GreenDao.getUserDaoSession(mContext).getDatabase().rawQuery(sql, null);
         if (cursor != null) {
-            allUnreadRowsCount = cursor.getCount();
+            try {
+                allUnreadRowsCount = cursor.getCount();
+            } finally {
+                cursor.close();
+            }
         }
         return allUnreadRowsCount;
     }
@@ -3429,7 +3455,13 @@ public class SQLiteManager {
         String sql = "select * from app_message where code = ?";
         Cursor cursor = GreenDao.getUserDaoSession(mContext).getDatabase().rawQuery(sql, new String[]{bean.getCode()});
         if (cursor != null) {
-            if (cursor.getCount() > 0) {
+            int rowCount;
+            try {
+                rowCount = cursor.getCount();
+            } finally {
+                cursor.close();
+            }
+            if (rowCount > 0) {
                 sql = "update app_message set status = ?, edt = ? where code=?";
                 Object[] obj = new Object[]{bean.getStatus(), bean.getEdt(), bean.getCode()};
                 GreenDao.getUserDaoSession(mContext).getDatabase().execSQL(sql, obj);
@@ -3548,14 +3580,19 @@ public class SQLiteManager {
         sql.append("' order by app_cdt asc");
         Cursor cursor = GreenDao.getUserDaoSession(mContext).getDatabase().rawQuery(sql.toString(), null);
         List<DownloadFile> lstData = new ArrayList<>();
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                DownloadFile bean = readVideoBean(cursor);
-                if (bean != null) {
-                    lstData.add(bean);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        DownloadFile bean = readVideoBean(cursor);
+                        if (bean != null) {
+                            lstData.add(bean);
+                        }
+                    } while (cursor.moveToNext());
                 }
-            } while (cursor.moveToNext());
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
         return lstData;
     }
