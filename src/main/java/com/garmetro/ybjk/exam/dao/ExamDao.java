@@ -434,8 +434,9 @@ public class ExamDao {
      */
     public List<ExamAnalysis> getAnalysisList(String baseId) {
         List<ExamAnalysis> data = new ArrayList<ExamAnalysis>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = queryReadDb("select * from app_exam_fx where baseId = ? order by taxi asc", new String[]{baseId});
+            cursor = queryReadDb("select * from app_exam_fx where baseId = ? order by taxi asc", new String[]{baseId});
 
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -448,11 +449,13 @@ public class ExamDao {
                             cursor.getInt(cursor.getColumnIndex("taxi")),
                             cursor.getInt(cursor.getColumnIndex("type"))));
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return data;
     }
@@ -465,8 +468,9 @@ public class ExamDao {
      */
     public List<ExamAnalysis> getTeacherAnalysisList(String baseId) {
         List<ExamAnalysis> data = new ArrayList<ExamAnalysis>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = queryReadDb("select * from app_exam_fx where type = 2 and baseId = ?"
+            cursor = queryReadDb("select * from app_exam_fx where type = 2 and baseId = ?"
                         + " order by taxi asc", new String[]{baseId});
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -480,11 +484,13 @@ public class ExamDao {
                             cursor.getInt(cursor.getColumnIndex("taxi")),
                             cursor.getInt(cursor.getColumnIndex("type"))));
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return data;
     }
@@ -954,10 +960,10 @@ public class ExamDao {
                         exam_base += " and b.da like '%B%'";
                         break;
                     case 503:
-                        exam_base += " and b.da like '%B%'";
+                        exam_base += " and b.da like '%C%'";
                         break;
                     case 504:
-                        exam_base += " and b.da like '%B%'";
+                        exam_base += " and b.da like '%D%'";
                         break;
                     case 505:
                         exam_base += " and b.da = '正确'";
@@ -1828,7 +1834,7 @@ public class ExamDao {
                 for (String baseId : baseArray) {
                     if (!TextUtils.isEmpty(baseId) && baseList.contains(baseId)) {
                         //按入参顺序保留,并去掉重复项
-                        if (!result.toString().contains(baseId)) {
+                        if (!Arrays.asList(result.toString().split(",")).contains(baseId)) {
                             result.append(baseId).append(",");
                         }
                     }
