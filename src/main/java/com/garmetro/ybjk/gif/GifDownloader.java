@@ -29,7 +29,7 @@ import okhttp3.Response;
  */
 public class GifDownloader {
     private volatile boolean running;
-    private Thread worker;
+    private volatile Thread worker;
 
     public GifDownloader(Context context) {
 
@@ -38,11 +38,20 @@ public class GifDownloader {
     public synchronized void startDownloads() {
         if (running || !AppToolUtils.isNetworkAvailable()) return;
         running = true;
+        final Thread previous = worker;
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                downloadAll();
-                running = false;
+                try {
+                    if (previous != null) previous.join();
+                    downloadAll();
+                } catch (InterruptedException e) {
+                    RLog.e(e);
+                } finally {
+                    synchronized (GifDownloader.this) {
+                        if (worker == Thread.currentThread()) running = false;
+                    }
+                }
             }
         });
         worker.start();
@@ -60,7 +69,7 @@ public class GifDownloader {
         dir.mkdirs();
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ServerSetting()).build();
         for (String video : queryVideoNames()) {
-            if (!running) return;
+            if (!running || worker != Thread.currentThread()) return;
             String name = SecretUtils.MD5(video);
             if (StringUtils.isEmpty(name)) name = video + ".ybjk";
             File target = new File(dir, name);
