@@ -139,26 +139,32 @@ public class ExaminationDao extends AbstractDao<Examination, Long> {
             enddtstr = cursor.getString(offset + 10);
         }
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Both dates default to the current time. This value remains when either column is NULL or
-        // the text fails to parse.
-        Date begindt = new Date();
-        Date enddt = new Date();
-        // A '-' in the begin value selects the formatted-text path for both dates, so both columns
-        // must use the same form.
-        if(BeginDTStr!=null&&enddtstr!=null&&BeginDTStr.contains("-")){
+        // A NULL column reads as null. A non-NULL date defaults to the current time, and this value
+        // remains when the text fails to parse.
+        Date begindt = BeginDTStr == null ? null : new Date();
+        Date enddt = enddtstr == null ? null : new Date();
+        // A '-' in the begin value (or in the end value when begin is NULL) selects the
+        // formatted-text path for both dates, so both columns must use the same form.
+        if(BeginDTStr!=null ? BeginDTStr.contains("-") : enddtstr!=null&&enddtstr.contains("-")){
             try {
-                begindt = dateformat.parse(BeginDTStr);
+                if(BeginDTStr!=null){
+                    begindt = dateformat.parse(BeginDTStr);
+                }
                 // If only the end value fails to parse, begindt is already parsed and enddt stays
                 // at the current time.
-                enddt = dateformat.parse(enddtstr);
+                if(enddtstr!=null){
+                    enddt = dateformat.parse(enddtstr);
+                }
             } catch (ParseException e) {
 
             }
         }else{
-            if(BeginDTStr!=null&&enddtstr!=null){
-                // Without a '-', both values must be plain millisecond counts. For example, "1000"
-                // becomes one second after the epoch.
+            // Without a '-', both values must be plain millisecond counts. For example, "1000"
+            // becomes one second after the epoch.
+            if(BeginDTStr!=null){
                 begindt = new Date(Long.valueOf(BeginDTStr));
+            }
+            if(enddtstr!=null){
                 enddt = new Date(Long.valueOf(enddtstr));
             }
         }
@@ -203,18 +209,24 @@ public class ExaminationDao extends AbstractDao<Examination, Long> {
             endDtStr = cursor.getString(offset + 10);
         }
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date BeginDT = new Date();
-        Date EndDT = new Date();
-        if(BeginDTStr!=null&&endDtStr!=null&&BeginDTStr.contains("-")) {
+        Date BeginDT = BeginDTStr == null ? null : new Date();
+        Date EndDT = endDtStr == null ? null : new Date();
+        if(BeginDTStr!=null ? BeginDTStr.contains("-") : endDtStr!=null&&endDtStr.contains("-")) {
             try {
-                BeginDT = dateformat.parse(BeginDTStr);
-                EndDT = dateformat.parse(endDtStr);
+                if(BeginDTStr!=null){
+                    BeginDT = dateformat.parse(BeginDTStr);
+                }
+                if(endDtStr!=null){
+                    EndDT = dateformat.parse(endDtStr);
+                }
             } catch (ParseException e) {
 
             }
         } else {
-            if(BeginDTStr!=null&&endDtStr!=null){
+            if(BeginDTStr!=null){
                 BeginDT = new Date(Long.valueOf(BeginDTStr));
+            }
+            if(endDtStr!=null){
                 EndDT = new Date(Long.valueOf(endDtStr));
             }
         }
