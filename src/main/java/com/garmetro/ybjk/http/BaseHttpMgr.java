@@ -264,7 +264,7 @@ public class BaseHttpMgr {
                                                 field8.setAccessible(true);
                                                 String name = "{" + field8.get(headers[num]) + "}";
                                                 int indexNum = num;
-                                                Url = Url.replace(name, contents[indexNum].toString());
+                                                Url = Url.replace(name, String.valueOf(contents[indexNum]));
                                             }
                                         }
                                         strings[1] = Url;
