@@ -501,7 +501,7 @@ public interface HttpService {
 
     // 会员登录
     @FormUrlEncoded
-    @POST("http://auth.ybjk.com/api/chkpwd")
+    @POST("https://auth.ybjk.com/api/chkpwd")
     Observable<JsonObject> doOnLogin(
             @Header("GARMETRO_SECINFO") String secinfo,
             @Field("username") String username,
@@ -904,7 +904,7 @@ public interface HttpService {
 
     // 密码校验接口
     @FormUrlEncoded
-    @POST("http://auth.ybjk.com/api/chkpwd")
+    @POST("https://auth.ybjk.com/api/chkpwd")
     Observable<JsonObject> checkMobileForCheckPwd(
             @Header("GARMETRO_SECINFO") String secinfo,
             @Field("username") String username,
@@ -912,7 +912,7 @@ public interface HttpService {
             @Field("verifyCode") String verifyCode);
 
     @FormUrlEncoded
-    @POST("http://auth.ybjk.com/api/chkpwd")
+    @POST("https://auth.ybjk.com/api/chkpwd")
     Observable<SubmitResultBean> getVerifyCodeForCheckPwd(
             @Header("GARMETRO_SECINFO") String secinfo,
             @Field("username") String username,

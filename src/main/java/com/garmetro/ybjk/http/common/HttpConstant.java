@@ -171,7 +171,7 @@ public class HttpConstant {
     // 验证账号是否存在
     public static final String CHECK_MOBILE_URL = "http://auth.drivetest.example/api/chkmobile";
     // 密码再次确认
-    public static final String CHECK_PASSWORD_URL = "http://auth.drivetest.example/api/chkpwd";
+    public static final String CHECK_PASSWORD_URL = "https://auth.drivetest.example/api/chkpwd";
     // 更改手机号
     public static final String CHANGE_MOBILE_URL = "http://auth.drivetest.example/api/chgmobile";
     // 更改用户信息
