@@ -53,6 +53,7 @@ public class BosImageUtils {
                         RLog.d("putObject destName:" + destName + " file:" + file.getAbsolutePath() + " file " + "type:" + type);
                     } catch (BceServiceException e) {
                         RLog.e(e);
+                        continue;
                     } catch (BceClientException e) {
                         RLog.e(e);
                         try {
@@ -116,6 +117,7 @@ public class BosImageUtils {
                     //最多尝试5遍
                     for (int i = 0, j = 0; j < 5 && i < imgs.size(); i++) {
                         String filePath = imgs.get(i).getN();
+                        boolean copied = false;
                         try {
                             // The copy must finish before the delete below, or the only stored
                             // copy would be removed; with copy false the temporary object is just
@@ -123,11 +125,15 @@ public class BosImageUtils {
                             if (copy) {
                                 //BOS拷贝
                                 client.copyObject(BosClientHolder.bucketName, "tmp/" + filePath, BosClientHolder.bucketName, filePath);
+                                copied = true;
                             }
                             //删除BOS临时目录资源
                             client.deleteObject(BosClientHolder.bucketName, "tmp/" + filePath);
                         } catch (BceServiceException e) {
                             RLog.e(e);
+                            if (copy && !copied) {
+                                throw e;
+                            }
                         } catch (BceClientException e) {
                             RLog.e(e);
                             try {
@@ -153,6 +159,7 @@ public class BosImageUtils {
                 } catch (Exception e1) {
                     RLog.e("后台发帖 图片操作图片异常" + e1.toString());
                     subscriber.onError(e1);
+                    return;
                 }
                 // The input JSON is passed on as is; its keys already lack the "tmp/" prefix.
                 subscriber.onNext(images);

@@ -129,6 +129,7 @@ public class ImageUploader {
                         } catch (Exception ex) {
                             checkBosConfigRetry();//获取bos信息
                             ex.printStackTrace();
+                            continue;
                         }
                         RLog.e(e);
                     } catch (BceClientException e) {
@@ -192,12 +193,18 @@ public class ImageUploader {
                     for(int i=0;reTryCnt<5&&i<imgsList.size();i++) {
                         ImgsBean imgsBean=imgsList.get(i);
                         String objectName = imgsBean.getN();
+                        boolean copied = false;
                         try {
-                            if(isDraftToPost)
+                            if(isDraftToPost) {
                                 client.copyObject(BosClientHolder.bucketName, "tmp/" + objectName, BosClientHolder.bucketName, objectName);
+                                copied = true;
+                            }
                             client.deleteObject(BosClientHolder.bucketName, "tmp/" +objectName);
                         } catch (BceServiceException e) {
                             RLog.e(e);
+                            if(isDraftToPost && !copied) {
+                                throw e;
+                            }
                         } catch (BceClientException e) {
                             RLog.e(e);
                             try {
@@ -220,6 +227,7 @@ public class ImageUploader {
                 } catch (Exception e) {
                     RLog.e("后台发帖 图片操作图片异常" + e.toString());
                     subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(json);
                 subscriber.onCompleted();
