@@ -41,11 +41,16 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
 
 public class ImageUtils {
+
+    // Picasso holds targets weakly; saveImage targets stay here until their load ends.
+    private static final Set<Target> SAVE_TARGETS = new HashSet<Target>();
 
     public static void loadPhoto(Context context, String imageUrl, ImageView imageView) {
         // An empty URL does nothing here, so the view keeps its previous image.
@@ -468,7 +473,7 @@ public class ImageUtils {
             RequestCreator requestCreator = Picasso.with(context).load(file);
             // Bounded by WIDTH and HEIGHT so large local files decode no bigger than that, and are
             // never enlarged.
-            requestCreator.resize(Variable.WIDTH, Variable.HEIGHT).onlyScaleDown();
+            requestCreator.resize(Variable.WIDTH, Variable.HEIGHT).centerInside().onlyScaleDown();
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
             requestCreator.into(target);
         }
@@ -645,7 +650,7 @@ public class ImageUtils {
         // Encoded size grows roughly with pixel area, so the per-side factor is the square root of
         // the byte ratio. Example: 400000 bytes with a max of 100000 gives a ratio of 0.25 and a
         // scale of 0.5.
-        float wScale = (float) (Math.sqrt((float) (picMaxSizes / picOriSizes)));
+        float wScale = (float) (Math.sqrt((float) Math.min(1f, picMaxSizes / picOriSizes)));
         Matrix matrix = new Matrix();
         matrix.setScale(wScale, wScale);
         tmpBitmap = Bitmap.createBitmap(bp, 0, 0, bp.getWidth(), bp.getHeight(), matrix, true);
@@ -694,9 +699,10 @@ public class ImageUtils {
             if (saveFile.exists()) {
                 CustomToast.getInstance(context).showToast("已保存图片到相册");
             } else {
-                ImageUtils.loadImage(context, url, new Target() {
+                final Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                        SAVE_TARGETS.remove(this);
                         if (bitmap != null) {
                             // Recomputed with the same formula as above, so it names the same
                             // file.
@@ -751,6 +757,7 @@ public class ImageUtils {
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        SAVE_TARGETS.remove(this);
                         CustomToast.getInstance(context).showToast("保存图片失败");
 
                     }
@@ -759,7 +766,9 @@ public class ImageUtils {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+                SAVE_TARGETS.add(target);
+                ImageUtils.loadImage(context, url, target);
             }
         }
     }
