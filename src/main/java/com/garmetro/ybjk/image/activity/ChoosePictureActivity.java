@@ -71,7 +71,7 @@ public class ChoosePictureActivity extends BaseActivity {
         }
         loadImages();
         if (selectedImages.size() > 0) {
-            confirmView.setText("完成" + "  ( " + selectedImages.size() + "/9 )");
+            confirmView.setText("完成" + "  ( " + selectedImages.size() + "/" + maxCount + " )");
         }
 
         registRxBus(new Action1<RxBean>() {
@@ -84,7 +84,7 @@ public class ChoosePictureActivity extends BaseActivity {
                     case 10003:
                         int selectCount = (int) o.getValue();
                         if (selectCount > 0) {
-                            confirmView.setText("完成" + "  ( " + selectCount + "/9 )");
+                            confirmView.setText("完成" + "  ( " + selectCount + "/" + maxCount + " )");
                         } else {
                             confirmView.setText("取消");
                         }
@@ -127,6 +127,10 @@ public class ChoosePictureActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_tvYes:
+                if (adapter == null) {
+                    ChoosePictureActivity.this.finish();
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putStringArrayListExtra("data", (ArrayList<String>) adapter.getSelectedPaths());
                 intent.putStringArrayListExtra("cancleData", (ArrayList<String>) adapter.getRemovedPaths());
