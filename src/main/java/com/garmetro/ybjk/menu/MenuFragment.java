@@ -159,7 +159,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         AppUtils.onAdShow(6, ADType.SELF);
-                        if (adUrl.startsWith("http://")) {
+                        if (adUrl.startsWith("http://") || adUrl.startsWith("https://")) {
                             Intent intent = new Intent(mContext, LinkWebActivity.class);
                             intent.putExtra("_URL", adUrl);
                             startAnimActivity(intent);
