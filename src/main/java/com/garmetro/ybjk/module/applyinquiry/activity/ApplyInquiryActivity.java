@@ -68,6 +68,7 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
     private String locationPca, locationDesc;
 
     private ImageView ivAddress;
+    private boolean addressPicked;
 
     private LocationClient locationClient = null; // 定位相关
 
@@ -204,6 +205,7 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
                         pcaCode = areaBean.getAreaCode();
                     }
                     if (!StringUtils.isEmpty(address)) {
+                        addressPicked = true;
                         tvAddress.setText(address);
                         tvAddress.setTextColor(getResources().getColor(R.color.text_color_4A4A4A));
                     }
@@ -518,12 +520,9 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
             params.put("xCode", coachDetail.getXCode());
             params.put("pMobile", coachDetail.getMobileTel());//教练手机号
         }
-        // The button is disabled, the success toast is shown and the activity is finished before
-        // the request is sent. The callbacks below still run after finish, and the cache is
-        // written only when the server answers "success".
+        // The button is disabled before the request is sent. The success toast, the cache write
+        // and finishing the activity happen only when the server answers "success".
         tvPublish.setEnabled(false);
-        CustomToast.getInstance(mContext).showSuccessToast("发布成功，请耐心等待教练报价~");
-        animFinish();
         CoachApi.getCoachProfile(params, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
@@ -533,6 +532,7 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
             @Override
             public void onError(Throwable e) {
                 tvPublish.setEnabled(true);
+                CustomToast.getInstance(mContext).showToast("发布失败，请稍后重试");
             }
 
             @Override
@@ -561,6 +561,10 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
                     CacheUtils.saveString("apply_inquiry_jsonInfo_" + UserInfoHelper.getSqh(), jsonInfo);
                     // The event is posted only after the successful inquiry has been cached.
                     RxBus.getDefault().post(RxBean.instance(30012, null));
+                    CustomToast.getInstance(mContext).showSuccessToast("发布成功，请耐心等待教练报价~");
+                    animFinish();
+                } else {
+                    CustomToast.getInstance(mContext).showToast("发布失败，请稍后重试");
                 }
             }
         });
@@ -589,8 +593,8 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
             @Override
             public void onError(Throwable e) {
                 // The icon is shown again and the cached address restored only when earlier info
-                // exists. Otherwise the field keeps its current text.
-                if (inquiryInfo != null) {
+                // exists and no address was picked. Otherwise the field keeps its current text.
+                if (inquiryInfo != null && !addressPicked) {
                     ivAddress.setVisibility(View.VISIBLE);
                     tvAddress.setText(inquiryInfo.getAddress());
                     pcaCode = StringUtils.toStr(inquiryInfo.getPca());
@@ -601,8 +605,9 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
             public void onNext(String pca) {
                 // locationPca is assigned only here. Unless this lookup succeeds, submit sends an
                 // empty Location_pca.
+                locationPca = pca;
+                if (addressPicked) return;
                 pcaCode = pca;
-                locationPca = pcaCode;
                 ivAddress.setVisibility(View.VISIBLE);
                 tvAddress.setTextColor(getResources().getColor(R.color.text_color_4A4A4A));
                 tvAddress.setText(address);
