@@ -468,6 +468,13 @@ public class CoachQuoteActivity extends BaseActivity implements AdapterView.OnIt
                     }
                     loadMoreContainer.loadMoreFinish(true, false);
                 } else {
+                    if (!StringUtils.isEmpty(sortField)) {
+                        if (pageNum > 1 && pricePage == pageNum) {
+                            pricePage--;
+                        }
+                    } else if (pageNum > 1 && timePage == pageNum) {
+                        timePage--;
+                    }
                     // On a later load, existing rows stay on screen. The no-network or empty state
                     // replaces them only when the list for this sort has no rows yet.
                     if (throwable instanceof NetException || throwable instanceof ConnectException) {
@@ -530,7 +537,9 @@ public class CoachQuoteActivity extends BaseActivity implements AdapterView.OnIt
                         List<CoachQuoteBean> coachList = JsonUtils.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<CoachQuoteBean>>() {});
                         if (coachList != null && coachList.size() > 0) {
                             priceList.addAll(coachList);
-                            adapter.setCoachList(priceList);
+                            if (sortByPrice) {
+                                adapter.setCoachList(priceList);
+                            }
                         }
                     }
                     if (priceList.size() == 0) {//没有数据
@@ -546,7 +555,9 @@ public class CoachQuoteActivity extends BaseActivity implements AdapterView.OnIt
                         List<CoachQuoteBean> coachList = JsonUtils.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<CoachQuoteBean>>() {});
                         if (coachList != null && coachList.size() > 0) {
                             timeList.addAll(coachList);
-                            adapter.setCoachList(timeList);
+                            if (!sortByPrice) {
+                                adapter.setCoachList(timeList);
+                            }
                         }
                     }
                     if (timeList.size() == 0) {//没有数据
