@@ -145,7 +145,11 @@ public class CoachListActivity extends BaseActivity implements AdapterView.OnIte
                     @Override
                     public void run() {
                         // false makes failures show as toasts and leaves the current rows visible.
-                        loadCoaches(false);
+                        if (StringUtils.isEmpty(date)) {
+                            loadLocalCoaches();
+                        } else {
+                            loadCoaches(false);
+                        }
                         refreshLayout.refreshComplete();
                     }
                 }, 1000);
