@@ -247,7 +247,8 @@ public class PracticeTimeListActivity extends BaseActivity {
                 @Override
                 public void onCompleted() {
                     if (times != null && times.size() > 0) {
-                        nextButton.setVisibility(View.VISIBLE);
+                        int num = times.get(viewPager.getCurrentItem()).getNum();
+                        nextButton.setVisibility(num == -9 || num == -2 ? View.GONE : View.VISIBLE);
                     }
 
                 }
@@ -396,7 +397,8 @@ public class PracticeTimeListActivity extends BaseActivity {
             @Override
             public void onCompleted() {
                 if (times != null && times.size() > 0) {
-                    nextButton.setVisibility(View.VISIBLE);
+                    int num = times.get(viewPager.getCurrentItem()).getNum();
+                    nextButton.setVisibility(num == -9 || num == -2 ? View.GONE : View.VISIBLE);
                 }
             }
 
