@@ -3,6 +3,7 @@ package com.garmetro.ybjk.module.appointment.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,6 +171,8 @@ public class AppointmentRecordAdapter extends BaseAdapter{
 					}
 				});
 				holder.completeButton = (TextView) convertView.findViewById(R.id.tv_train_complete);
+				resetText(holder.cancelButton);
+				resetText(holder.completeButton);
 				// The click does nothing unless sCancel is "Y".
 				holder.cancelButton.setOnClickListener(new OnClickListener() {
 					@Override
@@ -219,6 +222,7 @@ public class AppointmentRecordAdapter extends BaseAdapter{
 				holder.doneButtons.setVisibility(View.VISIBLE);
 
 				holder.appointAgainButton = (TextView) convertView.findViewById(R.id.tv_appointment_again);
+				resetText(holder.appointAgainButton);
 				// Only the exact value "女" switches the label to 再次约她.
 				if("女".equals(record.getCoachSex())){
 					holder.appointAgainButton.setText("再次约她");
@@ -237,6 +241,7 @@ public class AppointmentRecordAdapter extends BaseAdapter{
 					}
 				});
 				holder.checkCommentButton = (TextView) convertView.findViewById(R.id.tv_check_comment);
+				resetText(holder.checkCommentButton);
 				holder.checkCommentButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -317,6 +322,19 @@ public class AppointmentRecordAdapter extends BaseAdapter{
 			return "";
 		}
 	}
+
+	/**
+	 * 恢复按钮的初始文字和颜色
+	 */
+	private void resetText(TextView view){
+		if(view.getTag() == null){
+			view.setTag(new Object[]{view.getText(), view.getTextColors()});
+		}else{
+			Object[] initial = (Object[]) view.getTag();
+			view.setText((CharSequence) initial[0]);
+			view.setTextColor((ColorStateList) initial[1]);
+		}
+	}
 	
 	/**
 	 * 取消预约
@@ -324,7 +342,7 @@ public class AppointmentRecordAdapter extends BaseAdapter{
 	private void cancelOrder(String order_id){
 		// The response must contain result, resume and ecode, or getAsString fails. The resume
 		// text is toasted and event 30006 is posted for any non-null response, success or not. A
-		// failed request shows nothing.
+		// failed request shows a toast.
 		SignedApi.signedFetch4("cancel", order_id, UserInfoHelper.getSqh(), UserInfoHelper.getSqhKey(), new IHttpResponse<JsonObject>(){
 
 			@Override
@@ -333,6 +351,7 @@ public class AppointmentRecordAdapter extends BaseAdapter{
 
 			@Override
 			public void onError(Throwable e) {
+				CustomToast.getInstance(context).showToast("网络异常，请稍后重试");
 			}
 
 			@Override
@@ -364,6 +383,7 @@ public class AppointmentRecordAdapter extends BaseAdapter{
 
 			@Override
 			public void onError(Throwable e) {
+				CustomToast.getInstance(context).showToast("网络异常，请稍后重试");
 			}
 
 			@Override
