@@ -392,6 +392,10 @@ public class BackstageActivity extends BaseActivity {
                 AppApi.uploadFileSimple(file, new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            CustomToast.getInstance(mContext).showFailureText("上传失败");
+                            return;
+                        }
                         CustomToast.getInstance(mContext).showSuccessToast("上传成功");
                         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, response.body().toString()));
                     }
@@ -563,6 +567,7 @@ public class BackstageActivity extends BaseActivity {
             // A non-zero code means setting the alias failed.
             if (code != 0) {
                 String logs = "Failed with errorCode = " + code;
+                RLog.e(logs);
             }
         }
     };
