@@ -50,7 +50,7 @@ public class TestManageAdapter extends RecyclerView.Adapter<TestManageAdapter.Te
                         && !link.startsWith("ybjkxc://")
                         && !link.startsWith("appshare://")) {
                     AppUtils.openLinkWeb(context, link, desc);
-                } else {
+                } else if (link != null) {
                     try {
                         Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
                         Uri appUri = intent.getData();
