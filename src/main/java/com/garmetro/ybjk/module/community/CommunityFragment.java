@@ -64,6 +64,7 @@ public class CommunityFragment extends LazyFragment {
     private List<CommunityBean.DataBean> dataList = new ArrayList<>();
     private CommunityAdapter adapter;
     private int pageNo = 1;
+    private int loadSeq;
 
     public static CommunityFragment newInstance(boolean lazyLoad) {
         Bundle args = new Bundle();
@@ -179,6 +180,7 @@ public class CommunityFragment extends LazyFragment {
         }
         noNetLayout.setVisibility(View.GONE);
         pageNo = 1;
+        loadSeq++;
         loadHeader();
         loadPosts();
     }
@@ -263,10 +265,15 @@ public class CommunityFragment extends LazyFragment {
     }
 
     private void loadPosts() {
-        CommunityApi.fetchThemeList(pageNo, new IHttpResponse<CommunityBean>() {
+        final int seq = loadSeq;
+        final int page = pageNo;
+        CommunityApi.fetchThemeList(page, new IHttpResponse<CommunityBean>() {
             @Override
             public void onNext(CommunityBean t) {
-                if (pageNo == 1) {
+                if (seq != loadSeq) {
+                    return;
+                }
+                if (page == 1) {
                     dataList.clear();
                 }
                 List<CommunityBean.DataBean> list = t.getData();
@@ -279,12 +286,18 @@ public class CommunityFragment extends LazyFragment {
 
             @Override
             public void onCompleted() {
+                if (seq != loadSeq) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
             }
 
             @Override
             public void onError(Throwable e) {
                 RLog.e(e.getMessage());
+                if (seq != loadSeq) {
+                    return;
+                }
                 ptrFrameLayout.refreshComplete();
                 if (e instanceof NetException || e instanceof ConnectException) {
                     CustomToast.getInstance(mContext).showToast(AppUtils.getPresetText("NoNetwork"));
