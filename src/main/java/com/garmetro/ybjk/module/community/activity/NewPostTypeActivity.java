@@ -771,7 +771,8 @@ public class NewPostTypeActivity extends BaseActivity {
             }
             color = Color.parseColor(bgColor);
         } catch (Exception e) {
-            color = Color.parseColor("#FFFFFF");
+            bgColor = "#FFFFFF";
+            color = Color.parseColor(bgColor);
         }
 
         toolbar.setBackgroundColor(color);
@@ -815,6 +816,7 @@ public class NewPostTypeActivity extends BaseActivity {
                         // Responses can arrive in any order. Tabs are appended only once all three
                         // exist, and in tabCodes order, not arrival order.
                         if (fragmentMap.size() == 3) {
+                            tabTitles.clear();
                             int sortLen = sortKeys.length;
                             for (int i = 0; i < sortLen; i++) {
                                 NewPostTypeFragment fragment = fragmentMap.get(tabCodes[i]);
