@@ -446,7 +446,7 @@ public class PostDetailActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                pageIndex = 1;
+                pageIndex = reverseOrder ? pageCount : 1;
                 requestPostInfo(false);
 
                 refreshLayout.postDelayed(new Runnable() {
@@ -889,7 +889,7 @@ public class PostDetailActivity extends BaseActivity {
                 reviewIv.setVisibility(View.VISIBLE);
                 reviewIv.setImageResource(R.drawable.ic_content_review);
                 setupWebView(reviewUrlWebView);
-                if (reviewContent.contains("</")) {//HTML
+                if (reviewUrl.contains("</")) {//HTML
                     reviewUrlWebView.loadDataWithBaseURL(null, reviewUrl, "text/html", "UTF-8", null);
                 } else {//URL
                     reviewUrlWebView.loadUrl(reviewUrl, HttpLoader.getInstance().getHeader());
@@ -1028,8 +1028,11 @@ public class PostDetailActivity extends BaseActivity {
             }
             case R.id.layout_user:
             case R.id.lyPhoto:
-            case R.id.tvName:
-            case R.id.tvTime: {
+            case R.id.tv_post_header_name:
+            case R.id.tv_post_header_time: {
+                if (postUser == null) {
+                    break;
+                }
                 if (UserInfoHelper.isLoggedIn()) {
                     Intent userIntent;
                     if (UserInfoHelper.getSqh().equals(Integer.toString(postUser.getSqh()))) {
@@ -1184,7 +1187,7 @@ public class PostDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     switch (index) {
                         case 0: {//刷新
-                            pageIndex = 1;
+                            pageIndex = reverseOrder ? pageCount : 1;
                             requestPostInfo(false);
                             break;
                         }
@@ -1417,6 +1420,9 @@ public class PostDetailActivity extends BaseActivity {
     }
 
     private void fillPostDetail(boolean init) {
+        if (destroyed) {
+            return;
+        }
         if (postInfo == null) {
             showNoNetwork();
             return;
@@ -1840,7 +1846,6 @@ public class PostDetailActivity extends BaseActivity {
                     comments.add(commentListView.getLastVisiblePosition(), comment);
                     lastVisible = commentListView.getLastVisiblePosition() + 1;
                 }
-                comments.add(0, comment);
             } else {
                 //逆序时添加到第1位
                 comments.add(0, comment);
@@ -1997,7 +2002,7 @@ public class PostDetailActivity extends BaseActivity {
             @Override
             public void onCompleted() {
                 RLog.d("getPostInfo onCompleted.");
-                if (postInfo == null || postInfo.getData().getReCount() <= 0) {
+                if (postInfo == null || postInfo.getData() == null || postInfo.getData().getReCount() <= 0) {
                     //没有回复就不再请求评论
                     dismissLoading();
                 } else {
@@ -2045,8 +2050,8 @@ public class PostDetailActivity extends BaseActivity {
                     pos += 2;
                 } else {
                     pos = 0;
+                    comments.add(0, comment);
                 }
-                comments.add(0, comment);
             } else {
                 pos++;
                 comments.add(pos, comment);
@@ -2154,7 +2159,7 @@ public class PostDetailActivity extends BaseActivity {
                         CustomToast.getInstance(mContext).showToast("已采纳");
 
                         //更新帖子
-                        pageIndex = 1;
+                        pageIndex = reverseOrder ? pageCount : 1;
                         requestPostInfo(false);
                     } else {
                         String resume = JsonUtils2.getString(result, "resume");
