@@ -330,7 +330,7 @@ public class PostTopicActivity extends BaseActivity {
                         }
                         if (imagePaths != null && position < imagePaths.size()) {
                             imagePaths.remove(position);
-                            uploadPaths.remove(position);
+                            if (position < uploadPaths.size()) uploadPaths.remove(position);
                         }
                         photoAdapter.notifyDataSetChanged();
                         if (columnCount < 9) columnCount--;
@@ -431,6 +431,7 @@ public class PostTopicActivity extends BaseActivity {
                                         dismissLoading();
                                         imagePaths.clear();
                                         imagePaths.addAll(smallImages);
+                                        photoAdapter.notifyDataSetChanged();
                                     }
                                 });
                             }
@@ -536,12 +537,23 @@ public class PostTopicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable("tempUri");
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         // initViews must come before setListeners and initData, because both of them use the views
         // it looks up.
         setContentView(R.layout.activity_post_topic);
         initViews();
         setListeners();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("tempUri", tempUri);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
@@ -674,9 +686,9 @@ public class PostTopicActivity extends BaseActivity {
                     // 判断是否是emoji表情
                     String subString = String.valueOf(editable.subSequence(index - 2, index));
                     // removeEmoji turns each matched surrogate-pair or symbol code unit into "*".
-                    // If the last two chars contain any match, both are removed, so a two-unit
-                    // emoji is deleted whole.
-                    if (removeEmoji(subString).contains("*")) {// 需要删除两个字符
+                    // Both are removed only when the last two chars form a single match, so a
+                    // two-unit emoji is deleted whole.
+                    if ("*".equals(removeEmoji(subString))) {// 需要删除两个字符
                         editable.delete(index - 2, index);
                     } else {// 删除一个字符
                         editable.delete(index - 1, index);
@@ -1090,26 +1102,32 @@ public class PostTopicActivity extends BaseActivity {
     }
 
     private void uploadAndPublish() {
-        // The activity finishes as soon as this returns, so the post fields are handed to the
-        // upload callback through these static slots and not through instance fields. The callback
-        // reads them back and then resets them to null and 0.
-        Variable.oldToken = titleEdit.getText().toString();
-        Variable.cityCode = boardCode;
-        Variable.schoolName = topicCode;
-        Variable.userPhone = content;
-        Variable.userEmail = pluginType;
-        Variable.netState = rewardAdapter.getSelectedMileage();
+        // The activity finishes as soon as this returns, so the post fields are captured in final
+        // locals for the upload callback. They are also stored in these static slots, which the
+        // callback resets to null and 0.
+        final String postTitle = titleEdit.getText().toString();
+        final String postBoard = boardCode;
+        final String postTopic = topicCode;
+        final String postContent = content;
+        final String postPlugin = pluginType;
+        final int postMileage = rewardAdapter.getSelectedMileage();
+        Variable.oldToken = postTitle;
+        Variable.cityCode = postBoard;
+        Variable.schoolName = postTopic;
+        Variable.userPhone = postContent;
+        Variable.userEmail = postPlugin;
+        Variable.netState = postMileage;
         // uploadPaths holds the compressed files when compression has finished, or else the source
         // paths.
         ImageUploader.uploadImages("bos_sq", uploadPaths, new IHttpResponse<List<ImgsBean>>() {
             @Override
             public void onNext(List<ImgsBean> response) {
-                String title = Variable.oldToken;
-                String bCode = Variable.cityCode;
-                String tCode = Variable.schoolName;
-                String content = Variable.userPhone;
-                String pluginType = Variable.userEmail;
-                int netState = Variable.netState;
+                String title = postTitle;
+                String bCode = postBoard;
+                String tCode = postTopic;
+                String content = postContent;
+                String pluginType = postPlugin;
+                int netState = postMileage;
                 // 释放无用的资源
                 Variable.oldToken = null;
                 Variable.cityCode = null;
@@ -1129,6 +1147,8 @@ public class PostTopicActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                RLog.e(e);
+                CustomToast.getInstance(mContext).showFailureText("发布失败，图片上传出错");
             }
         });
     }
