@@ -326,6 +326,7 @@ public class PostTypeActivity extends BaseActivity {
             @Override
             public void onNext(JsonObject jsonObject) {
                 if (null == jsonObject) {
+                    dismissLoading();
                     return;
                 }
                 String result = jsonObject.get("result").getAsString();
@@ -442,6 +443,7 @@ public class PostTypeActivity extends BaseActivity {
             @Override
             public void onNext(JsonObject jsonObject) {
                 if (null == jsonObject) {
+                    dismissLoading();
                     return;
                 }
                 String result = jsonObject.get("result").getAsString();
