@@ -113,13 +113,13 @@ public class PraiseListActivity extends BaseActivity implements AdapterView.OnIt
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The counter advances before the bound check, and loadPraiseList reads
+                // The counter advances only after the bound check, and loadPraiseList reads
                 // currentPage as the page to request.
-                currentPage++;
-                RLog.d("onLoadMore page " + currentPage);
+                RLog.d("onLoadMore page " + (currentPage + 1));
                 // pageCount stays 0 until the first response, so no further page is requested
                 // before then.
-                if (currentPage <= pageCount) {
+                if (currentPage < pageCount) {
+                    currentPage++;
                     loadPraiseList();
                 }
             }
@@ -156,8 +156,13 @@ public class PraiseListActivity extends BaseActivity implements AdapterView.OnIt
 
             @Override
             public void onError(Throwable e) {
-                // A failed page is only logged; the rows already shown stay as they are.
+                // A failed page is logged and can be requested again; the rows already shown stay
+                // as they are.
                 RLog.e(e.getMessage());
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                loadMoreContainer.loadMoreFinish(false, true);
             }
         });
     }
