@@ -367,7 +367,10 @@ public class SendPostActivity extends BaseActivity {
                             public void call(Subscriber<? super List<String>> subscriber) {
                                 List<String> photoTempPaths = new ArrayList<>();
                                 for (String path : mSelectedPhotos) {
-                                    photoTempPaths.add(ImageProcessUtils.transformSmallImagePath(path));
+                                    String smallPath = ImageProcessUtils.transformSmallImagePath(path);
+                                    if (!StringUtils.isEmpty(smallPath)) {
+                                        photoTempPaths.add(smallPath);
+                                    }
                                 }
                                 subscriber.onNext(photoTempPaths);
                                 subscriber.onCompleted();
@@ -471,8 +474,11 @@ public class SendPostActivity extends BaseActivity {
             public void onError(Throwable e) {
                 if (e instanceof NetException || e instanceof ConnectException) {
                     CustomToast.getInstance(mContext).showToast(AppUtils.getPresetText("NoNetwork"));
+                } else {
+                    CustomToast.getInstance(mContext).showFailureText("发帖失败");
                 }
                 RLog.e(e);
+                dismissLoading();
             }
         });
     }
@@ -544,12 +550,16 @@ public class SendPostActivity extends BaseActivity {
         });
     }
 
-    private void finishPublish(String imagesJson, boolean isSuccess) {
+    private void finishPublish(String imagesJson, final boolean isSuccess) {
         // An empty imagesJson is passed when the post had no photos.
         ImageUploader.finalizeImages(imagesJson, isSuccess, new IHttpResponse<String>() {
             @Override
             public void onNext(String response) {
                 RLog.d("doImageHandler success.");
+                if (!isSuccess) {
+                    dismissLoading();
+                    return;
+                }
 
                 CustomToast.getInstance(mContext).showToast(AppUtils.getPresetText("Community_Publish"));
                 // Event 10005 is posted before the screen closes.
