@@ -260,10 +260,12 @@ public class CommentAdapter extends BaseAdapter {
             holder.floorView.setText(comment.getFloor() + "楼");
         }
         holder.nameView.setText(comment.getUser().getNick());
-        // When no PCA row matches the code, fromView is left as it was.
+        // When no PCA row matches the code, fromView is cleared.
         PCA pca = ExamDatabase.getInstance().getPcaByCode(comment.getPca());
         if (pca != null) {
             holder.fromView.setText(pca.getDiquName());
+        } else {
+            holder.fromView.setText("");
         }
 
 
