@@ -271,8 +271,8 @@ public class CommunityAdapter extends BaseAdapter {
             String cityName = "";
             if (pca != null) {
                 cityName = pca.getDiquName();
-                holder.from.setText(cityName);
             }
+            holder.from.setText(cityName);
             String schoolName = ExamDatabase.getInstance().getSchoolName(item.getXCode());
             if (pageType == 1) {
                 //只显示驾校
@@ -398,7 +398,7 @@ public class CommunityAdapter extends BaseAdapter {
                     }
                 });
             }
-            holder.barName.setClickable(false);
+            holder.barName.setClickable(bCodeClickable);
 
             // A run of full-width spaces (U+3000) reserves room at the start of the content for
             // the tag label. A tag of n characters gets n spaces, or n−1 when n is 5 or more. For
@@ -520,10 +520,10 @@ public class CommunityAdapter extends BaseAdapter {
                 // Each <br/> becomes one ▧ character before cutting, so a cut never splits the
                 // tag. The tag is restored right after the cut.
                 content = content.replace("<br/>", "▧");//为了区分html标签和普通的/换行
-                content = content.length() >= charAt - 1 ? content.substring(0, charAt) : content.substring
-                        (0, content.length() - cutLength - 5);
+                content = content.length() >= charAt ? content.substring(0, charAt) : content.substring
+                        (0, Math.max(0, content.length() - cutLength - 5));
                 content = content.replace("▧", "<br/>");
-                content.replace("\n\n", "\n").replace("\ufffc", "");
+                content = content.replace("\n\n", "\n").replace("\ufffc", "");
                 Spanned s = Html.fromHtml("…" + "<font size=\"15\" color=\"#FF500F\">查看全文" + "</font>");
                 // The text is set only when applyTagSpan returns a builder. "..." and then an
                 // orange "查看全文" are appended to it.
@@ -885,7 +885,7 @@ public class CommunityAdapter extends BaseAdapter {
             BaseAdUtils.doOnNativeAdClick(view, 2);
         } else if (adType == ADType.SELF) {
             String url = AppControlHolder.appControl.getData().getSqaInfoStreamSelf().getUrl();
-            if (!StringUtils.isEmpty(url) && url.startsWith("http://")) {
+            if (!StringUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
                 Intent intent = new Intent(context, LinkWebActivity.class);
                 intent.putExtra("_URL", url);
                 context.startActivity(intent);
