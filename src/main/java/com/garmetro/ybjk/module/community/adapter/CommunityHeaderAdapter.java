@@ -61,7 +61,7 @@ public class CommunityHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void doOnClick(String url) {
         if (!StringUtils.isEmpty(url) && !url.startsWith("ybjk://")) {
             AppUtils.openLinkWeb(context, url, "");
-        } else {
+        } else if (!StringUtils.isEmpty(url)) {
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 
