@@ -86,7 +86,7 @@ public class CommunityHeaderClassCAdapter extends PagerAdapter {
 
                     if (!StringUtils.isEmpty(url) && !url.startsWith("ybjk://")) {
                         AppUtils.openLinkWeb(context, url, "");
-                    } else {
+                    } else if (!StringUtils.isEmpty(url)) {
                         try {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 
