@@ -51,7 +51,7 @@ public class CommunityHeaderTagBAdapter extends RecyclerView.Adapter<CommunityHe
                     String url = tag.getUrl();
                     if (!StringUtils.isEmpty(url) && !url.startsWith("ybjk://")) {
                         AppUtils.openLinkWeb(context, url, "");
-                    } else {
+                    } else if (!StringUtils.isEmpty(url)) {
                         try {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 
