@@ -79,7 +79,7 @@ public class CommunityHeaderTopPostAdapter extends RecyclerView.Adapter<Communit
                     String url = post.getUrl();
                     if (!StringUtils.isEmpty(url) && !url.startsWith("ybjk://")) {
                         AppUtils.openLinkWeb(context, url, "");
-                    } else {
+                    } else if (url != null) {
                         try {
                             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 
