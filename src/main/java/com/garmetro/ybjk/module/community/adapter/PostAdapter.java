@@ -176,7 +176,7 @@ public class PostAdapter extends BaseAdapter {
             BaseAdUtils.doOnNativeAdClick(view, 2);
         } else if (mADType == ADType.SELF) {
             String _url = AppConfig.APP_CONTROL_BEAN_NEW.getData().getSqaInfoStreamSelf().getUrl();
-            if (!StringUtils.isEmpty(_url) && _url.startsWith("http://")) {
+            if (!StringUtils.isEmpty(_url) && (_url.startsWith("http://") || _url.startsWith("https://"))) {
                 Intent intent = new Intent(mContext, LinkWebActivity.class);
                 intent.putExtra("_URL", _url);
                 mContext.startActivity(intent);
@@ -213,13 +213,13 @@ public class PostAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // In empty mode the list shows one placeholder row. Otherwise the ad adds a row only when
-        // it is present and not at position 0. For example, ten posts with the ad at 3 give 11
-        // rows.
+        // it is present, not at position 0 and not past the end of the posts. For example, ten
+        // posts with the ad at 3 give 11 rows.
         int count = 0;
         if (mIsEmptyData) {
             return 1;
         } else {
-            if (mAd != null && mAdPosition != 0) {
+            if (mAd != null && mAdPosition != 0 && data != null && mAdPosition <= data.size()) {
                 count++;
             }
             if (data != null) {
