@@ -17,6 +17,7 @@ import com.garmetro.ybjk.image.activity.ImageDetailActivity;
 import com.garmetro.ybjkxc.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class PostImageAdapter extends BaseAdapter {
 
     public PostImageAdapter(Context context, List<String> images) {
         this.context = context;
-        this.images = images;
+        this.images = images == null ? new ArrayList<String>() : images;
     }
 
     /**
@@ -100,7 +101,8 @@ public class PostImageAdapter extends BaseAdapter {
                 if (images.size() == position) {
                     RxBus.getDefault().post(RxBean.instance(10001, position));
                 } else {
-                    openImageDetail(position, "file://" + images.get(position));
+                    String path = images.get(position);
+                    openImageDetail(position, new File(path).exists() ? "file://" + path : path);
                 }
             }
         });
