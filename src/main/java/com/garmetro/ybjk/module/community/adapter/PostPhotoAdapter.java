@@ -71,9 +71,10 @@ public class PostPhotoAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        RLog.d("position " + position + " " + mData.size());
+        int size = mData == null ? 0 : mData.size();
+        RLog.d("position " + position + " " + size);
         // The cell just past the last image is the add tile; its delete badge is hidden.
-        if (mData.size() == position) {//如果=图片集合大小，表明是最后一项
+        if (size == position) {//如果=图片集合大小，表明是最后一项
             RLog.d(position + " add");
             holder.addIcon.setImageResource(R.drawable.ic_add_img);
             holder.state.setVisibility(View.GONE);
@@ -92,7 +93,7 @@ public class PostPhotoAdapter extends BaseAdapter {
         holder.addIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mData.size() == position) {
+                if (mData == null || mData.size() == position) {
                     // 10001: request to add an image
                     RxBus.getDefault().post(RxBean.instance(10001, position));
                 } else {
@@ -105,7 +106,7 @@ public class PostPhotoAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Only image cells post a removal; the add tile is ignored.
-                if (mData.size() > position) {
+                if (mData != null && mData.size() > position) {
                     // 10000: request to remove the image at this position
                     RxBus.getDefault().post(RxBean.instance(10000, position));
                 }
