@@ -43,6 +43,9 @@ public class RingGuideAdapter extends RecyclerView.Adapter<RingGuideAdapter.Ring
             AppUtils.openLinkWeb(context, url, "");
             return;
         }
+        if (url == null) {
+            return;
+        }
         try {
             Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             // An intent that parses but has no data URI is dropped without any feedback.
