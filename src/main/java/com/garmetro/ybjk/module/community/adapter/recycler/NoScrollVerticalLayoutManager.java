@@ -13,10 +13,24 @@ public class NoScrollVerticalLayoutManager extends LinearLayoutManager {
 
     protected boolean smoothScrolling;
 
+    private final ScrollingTouchInterceptor touchInterceptor;
+
     public NoScrollVerticalLayoutManager(Context context) {
         super(context, VERTICAL, false);
 
-        new ScrollingTouchInterceptor();
+        touchInterceptor = new ScrollingTouchInterceptor();
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        view.addOnItemTouchListener(touchInterceptor);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnItemTouchListener(touchInterceptor);
     }
 
     @Override
