@@ -188,11 +188,12 @@ public class NewPostTypeFragment extends ScrollAbleFragment implements Scrollabl
     }
 
     public void loadPosts() {
-        CommunityApi.fetchThemePage(typeId, sortType, pageNo, keyword, new IHttpResponse<CommunityBean>() {
+        final int requestPage = pageNo;
+        CommunityApi.fetchThemePage(typeId, sortType, requestPage, keyword, new IHttpResponse<CommunityBean>() {
             @Override
             public void onNext(CommunityBean t) {
                 // Page 1 replaces the list (refresh); later pages append to it.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     dataList.clear();
                 }
                 List<CommunityBean.DataBean> list = t.getData();
