@@ -271,7 +271,8 @@ public class PostTypeFragment extends BaseFragment {
     }
 
     private void loadCityPosts() {
-        CommunityApi.fetchTypedPosts(cityId, searchKey, pageNo, sortType, new IHttpResponse<JsonObject>() {
+        final int requestPage = pageNo;
+        CommunityApi.fetchTypedPosts(cityId, searchKey, requestPage, sortType, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
 
@@ -287,6 +288,9 @@ public class PostTypeFragment extends BaseFragment {
                     adapter.refreshData(dataList, true, "暂无相关数据");
                     loadMoreContainer.loadMoreFinish(true, false);
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     loadMoreContainer.loadMoreFinish(true, true);
                 }
             }
@@ -302,7 +306,7 @@ public class PostTypeFragment extends BaseFragment {
                     String data = response.get("data").toString();
                     List<CommunityBean.DataBean> list = DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<CommunityBean.DataBean>>(){});
                     // Page 1 replaces the list; later pages append to it.
-                    if (pageNo == 1) {
+                    if (requestPage == 1) {
                         dataList.clear();
                     }
                     // There is no page-size check, so a non-empty page always keeps paging open.
@@ -332,6 +336,9 @@ public class PostTypeFragment extends BaseFragment {
                     }
                 } else {
                     // Any other failure keeps the current rows and leaves load-more enabled.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     loadMoreContainer.loadMoreFinish(true, true);
                 }
             }
@@ -342,7 +349,8 @@ public class PostTypeFragment extends BaseFragment {
      * Same response handling as loadCityPosts, but the request is keyed by jxbbId.
      */
     private void loadJxbbPosts() {
-        CommunityApi.fetchPostList(jxbbId, searchKey, pageNo, sortType, new IHttpResponse<JsonObject>() {
+        final int requestPage = pageNo;
+        CommunityApi.fetchPostList(jxbbId, searchKey, requestPage, sortType, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject response) {
                 String result = response.get("result").getAsString();
@@ -351,7 +359,7 @@ public class PostTypeFragment extends BaseFragment {
                 if ("success".equals(result)) {
                     String data = response.get("data").toString();
                     List<CommunityBean.DataBean> list = DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<CommunityBean.DataBean>>(){});
-                    if (pageNo == 1) {
+                    if (requestPage == 1) {
                         dataList.clear();
                     }
                     if (list != null && list.size() > 0) {
@@ -377,6 +385,9 @@ public class PostTypeFragment extends BaseFragment {
                         loadMoreContainer.loadMoreFinish(true, false);
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     loadMoreContainer.loadMoreFinish(true, true);
                 }
             }
@@ -393,6 +404,9 @@ public class PostTypeFragment extends BaseFragment {
                     adapter.refreshData(dataList, true, "暂无相关数据");
                     loadMoreContainer.loadMoreFinish(true, false);
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     loadMoreContainer.loadMoreFinish(true, true);
                 }
             }
@@ -457,16 +471,17 @@ public class PostTypeFragment extends BaseFragment {
     }
 
     public void loadBoardPosts() {
-        CommunityApi.fetchThemePage(boardCode, searchKey, pageNo, sortType, new IHttpResponse<CommunityBean>() {
+        final int requestPage = pageNo;
+        CommunityApi.fetchThemePage(boardCode, searchKey, requestPage, sortType, new IHttpResponse<CommunityBean>() {
             @Override
             public void onNext(CommunityBean t) {
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     dataList.clear();
                 }
                 dataList.addAll(t.getData());
                 adapter.refreshData(dataList, false, "");
-                // Once pageNo reaches maxPage, the footer reports no more data.
-                if (pageNo < maxPage) {
+                // Once the page reaches maxPage, the footer reports no more data.
+                if (requestPage < maxPage) {
                     loadMoreContainer.loadMoreFinish(false, true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
@@ -483,6 +498,10 @@ public class PostTypeFragment extends BaseFragment {
                 RLog.e(e.getMessage());
                 // Every error shows the no-network toast, whatever its cause.
                 CustomToast.getInstance(mContext).showToast(AppUtils.getPresetText("NoNetwork"));
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                loadMoreContainer.loadMoreFinish(dataList.size() == 0, true);
             }
         });
     }
