@@ -481,11 +481,12 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
                 intent.putExtra("sqh", dataBean.getUser().getSqh());
                 startAnimActivity(intent);
             }
-        } else if (tabIndex == 1) {
-            if (replyList == null || replyList.size() <= 0 || position >= replyList.size()) {
+        } else if (tabIndex == 1 || tabIndex == 2) {
+            List<MyReplyInfoBean> rows = tabIndex == 1 ? replyList : replyMeList;
+            if (rows == null || rows.size() <= 0 || position >= rows.size()) {
                 return;
             }
-            MyReplyInfoBean replyInfoBean = replyList.get(position);
+            MyReplyInfoBean replyInfoBean = rows.get(position);
             // A reply without a theme has no post to open, so the click is ignored.
             if (replyInfoBean != null && replyInfoBean.getTheme() != null) {
                 intent = new Intent(mContext, PostDetailActivity.class);
