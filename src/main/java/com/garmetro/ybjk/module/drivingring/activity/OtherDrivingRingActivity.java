@@ -599,8 +599,8 @@ public class OtherDrivingRingActivity extends BaseActivity implements AdapterVie
                 String token = "," + Integer.toString(userBean.getSqh()) + ",";
                 boolean sync = false;
                 if (!StringUtils.isEmpty(followAddIds)) {
-                    if (followAddIds.contains(token) && !StringUtils.isEmpty(followAllIds)) {
-                        if (!followAllIds.contains(token)) {
+                    if (followAddIds.contains(token)) {
+                        if (StringUtils.isEmpty(followAllIds) || !followAllIds.contains(token)) {
                             sync = true;
                         }
                     }
