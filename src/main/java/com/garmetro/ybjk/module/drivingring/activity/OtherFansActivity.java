@@ -108,7 +108,9 @@ public class OtherFansActivity extends BaseActivity {
                 // a toast instead of the empty view. The header closes after a fixed 1000 ms,
                 // whether or not the response has arrived.
                 page = 1;
-                loadFans(false);
+                if (userInfo != null) {
+                    loadFans(false);
+                }
                 ptrFrame.postDelayed(new Runnable() {
 
                     @Override
@@ -133,6 +135,9 @@ public class OtherFansActivity extends BaseActivity {
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // The page number is increased before the request, so the callback sees the page
                 // being requested.
+                if (userInfo == null) {
+                    return;
+                }
                 page++;
                 loadFans(false);
             }
@@ -357,6 +362,9 @@ public class OtherFansActivity extends BaseActivity {
                         emptyImage.setImageResource(R.drawable.ic_default_fans_attention);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     loadMoreContainer.loadMoreFinish(true, true);
                 }
             }
@@ -378,6 +386,9 @@ public class OtherFansActivity extends BaseActivity {
                         emptyImage.setImageResource(R.drawable.ic_default_fans_attention);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     if (e instanceof NetException || e instanceof ConnectException) {
                         CustomToast.getInstance(mContext).showFailureText("网络貌似出了点问题~");
                     } else {
