@@ -150,6 +150,7 @@ public class MyAttentionFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
+                if (position < 0 || position >= fansList.size()) return;
                 FansInfoBean infoBean = fansList.get(position);
                 if (infoBean != null) {
                     if (infoBean.getUser() == null) return;
@@ -193,6 +194,9 @@ public class MyAttentionFragment extends BaseFragment {
                             }else {
                                 CustomToast.getInstance(mContext).showToast("获取失败，请稍后再试~");
                             }
+                        }
+                        if (page > 1 && MyAttentionFragment.this.page == page) {
+                            MyAttentionFragment.this.page = page - 1;
                         }
                         // Every failure reports an empty result with hasMore still true.
                         loadMoreContainer.loadMoreFinish(true, true);
@@ -240,9 +244,10 @@ public class MyAttentionFragment extends BaseFragment {
                                 emptyImage.setImageResource(R.drawable.ic_default_fans_attention);
                             }
                         } else {
-                            // Code 407 ends the list like an empty success page, but nothing is
-                            // cleared, so on page 1 earlier rows stay.
+                            // Code 407 ends the list like an empty success page; a page 1 answer
+                            // clears the old rows.
                             if (code == 407){
+                                if (page == 1) fansList.clear();
                                 adapter.setFans(fansList);
                                 loadMoreContainer.loadMoreFinish(false, false);
                                 if (fansList.size()==0){
@@ -253,8 +258,12 @@ public class MyAttentionFragment extends BaseFragment {
                                     emptyImage.setImageResource(R.drawable.ic_default_fans_attention);
                                 }
                             }else {
-                                // Other codes change neither rows nor visibility and show no
-                                // message.
+                                // Other codes change neither rows nor visibility and show a
+                                // toast.
+                                if (page > 1 && MyAttentionFragment.this.page == page) {
+                                    MyAttentionFragment.this.page = page - 1;
+                                }
+                                CustomToast.getInstance(mContext).showToast("获取失败，请稍后再试~");
                                 loadMoreContainer.loadMoreFinish(true, true);
                             }
                         }
