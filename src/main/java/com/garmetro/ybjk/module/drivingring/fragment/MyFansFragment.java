@@ -147,6 +147,7 @@ public class MyFansFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
+                if (position < 0 || position >= fansList.size()) return;
                 FansInfoBean infoBean = fansList.get(position);
                 if (infoBean != null) {
                     if (infoBean.getUser() == null) return;
@@ -192,6 +193,7 @@ public class MyFansFragment extends BaseFragment {
                             }
                         }
                         // Any failure ends with emptyResult true and hasMore true.
+                        if (page > 1) MyFansFragment.this.page = page - 1;
                         loadMoreContainer.loadMoreFinish(true, true);
                     }
 
@@ -238,9 +240,10 @@ public class MyFansFragment extends BaseFragment {
                                 emptyImage.setImageResource(R.drawable.ic_default_fans_attention);
                             }
                         } else {
-                            // 408 is handled like an empty success page, except fansList is never
-                            // cleared, so a page 1 answer keeps old rows.
+                            // 408 is handled like an empty success page; a page 1 answer clears
+                            // the old rows.
                             if (code == 408){
+                                if (page == 1) fansList.clear();
                                 adapter.setFans(fansList);
                                 loadMoreContainer.loadMoreFinish(false, false);
                                 if (fansList.size()==0){
@@ -252,7 +255,9 @@ public class MyFansFragment extends BaseFragment {
                                 }
                             }else {
                                 // Any other code leaves rows and visibility untouched and shows
-                                // nothing.
+                                // a toast.
+                                if (page > 1) MyFansFragment.this.page = page - 1;
+                                CustomToast.getInstance(mContext).showToast("获取失败，请稍后再试~");
                                 loadMoreContainer.loadMoreFinish(true, true);
                             }
                         }
