@@ -280,6 +280,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
     private boolean resumePending = false;
     private int examCode;
     private ExamTestInfo testInfo;
+    private PageChangeListener pageListener;
 
     @Override
     protected void setListeners() {
@@ -321,8 +322,8 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                 CustomToast.getInstance(mContext).showToast("您还没有错题哦，先去做题吧");
                 return true;
             }
-            sortId = sortReports.get(childPosition).getSortId();
-            sortName = sortReports.get(childPosition).getReportName();
+            sortId = errorReports.get(childPosition).getSortId();
+            sortName = errorReports.get(childPosition).getReportName();
             examType = ExamType.EXAM_TYPE_CTJ;
             examDataHelper = null;
             viewPager = null;
@@ -2311,8 +2312,8 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
 
     /**
      * Pages skip null entries and empty baseIds. A currentIndex of -1 is resolved from
-     * targetBaseId by position in examDataList. The pager is looked up, and its listener added,
-     * only when it is null. FZKS turns off swiping.
+     * targetBaseId by its position among the pages. The pager is looked up only when it is null,
+     * and its listener is added once. FZKS turns off swiping.
      */
     private void initViewPager() {
         List<ExamData> examDataListNew = new ArrayList<>();
@@ -2323,7 +2324,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                     examDataListNew.add(examData);
                     if (currentIndex == -1) {
                         if (examData.getBaseId() != null && examData.getBaseId().equals(targetBaseId)) {
-                            currentIndex = i;
+                            currentIndex = examDataListNew.size() - 1;
                         }
                     }
                 }
@@ -2336,7 +2337,10 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             } else {
                 viewPager.setCanScroll(true);
             }
-            viewPager.addOnPageChangeListener(new PageChangeListener(this));
+            if (pageListener == null) {
+                pageListener = new PageChangeListener(this);
+                viewPager.addOnPageChangeListener(pageListener);
+            }
         }
         pagerAdapter = new ExamPagerAdapter(getSupportFragmentManager(), examDataListNew);
         viewPager.setAdapter(pagerAdapter);
@@ -2571,7 +2575,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             public void onAdShow() {
                 sendAdStatistics(AdStatisticsUtils.Option.success);
                 sendAdStatistics(AdStatisticsUtils.Option.show);
-                // adShowing makes back do nothing until the reward result clears it.
+                // adShowing makes back do nothing until the ad closes or the reward result clears it.
                 adShowing = true;
                 playVivoVideo(mContext);
             }
@@ -2583,6 +2587,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
 
             @Override
             public void onAdClose() {
+                adShowing = false;
             }
 
             @Override
@@ -2649,6 +2654,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             RxBus.getDefault().post(examConfig.EXAM_CODE, ExamEvent.ofCode("EXAM_10021"));
         } else if ("REWARD_VIDEO_TYPE_QCGG".equals((type))) {
             AppKv appKv = new AppKv();
+            adShowing = false;
             appKv.setAppKey("free_remove_banner_ad");
             appKv.setAppVal(TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd"));
             ExamDatabase.getInstance().saveAppKv(appKv);
