@@ -119,7 +119,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
                         // A score of exactly 100 picks from style1. Any lower score, including 0
                         // from an empty run, picks from style2.
                         if(accuracy == 100) {
-                            if(bean.getData().getStyle1() != null) {
+                            if(bean.getData().getStyle1() != null && !bean.getData().getStyle1().isEmpty()) {
                                 List<ExerciseResultPicBean.DataBean.Style1Bean> style1Beans =
                                         bean.getData().getStyle1();
                                 Random random = new Random();
@@ -136,7 +136,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
                                 });
                             }
                         } else {
-                            if(bean.getData().getStyle2() != null) {
+                            if(bean.getData().getStyle2() != null && !bean.getData().getStyle2().isEmpty()) {
                                 List<ExerciseResultPicBean.DataBean.Style2Bean> style2Beans =
                                         bean.getData().getStyle2();
                                 Random random = new Random();
@@ -234,12 +234,10 @@ public class ExamExerciseResultActivity extends BaseActivity {
         String driveType = this.getIntent().getStringExtra("DRIVE_TYPE");
         final int allWrongCount = ExamDao.getInstance().countWrongBaseIds(tikuId, driveType);
         int allCount = ExamDao.getInstance().countBases(tikuId, driveType);
-        Calendar calendar = Calendar.getInstance();
-        // Only the minute and second fields are displayed. A zero minute shows the seconds alone,
+        // Whole minutes and the remaining seconds are displayed. A zero minute shows the seconds alone,
         // for example 45000 ms gives 45''.
-        calendar.setTimeInMillis(usedTime);
-        int minute = calendar.get(Calendar.MINUTE);
-        int second = calendar.get(Calendar.SECOND);
+        int minute = (int)(usedTime / 60000);
+        int second = (int)(usedTime / 1000 % 60);
         if(minute == 0) {
             this.usedTimeText.setText(String.format("%d''", new Object[]{second}));
         } else {
@@ -349,7 +347,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
                     }
                     AppExamBase base = ExamDatabase.getInstance().getExamBase(examData.getBaseId());
                     if(base == null) {
-                        return;
+                        continue;
                     }
                     String knowId = base.getKnow();
                     List<AppExamKnow> knows = ExamDatabase.getInstance().getKnowList(knowId);
