@@ -381,7 +381,7 @@ public class ExamTestResultActivity extends BaseActivity {
 
                 // Non-VIP exams return to the practice index. For VIP, only the NTGK type
                 // navigates, and other VIP types do nothing on click.
-                if (!examConfig.EXAM_CONFIG_IS_VIP) {
+                if (examConfig == null || !examConfig.EXAM_CONFIG_IS_VIP) {
                     Intent intent = new Intent(ExamTestResultActivity.this, PracticeTestIndexActivity.class);
                     startAnimActivity(intent);
                     finish();
@@ -488,7 +488,7 @@ public class ExamTestResultActivity extends BaseActivity {
 
             @Override
             public void onAdClose() {
-
+                backPressBlocked = false;
             }
 
             @Override
@@ -499,6 +499,7 @@ public class ExamTestResultActivity extends BaseActivity {
             @Override
             public void onVideoError() {
                 // A vivo failure falls back to the CSJ video ad.
+                backPressBlocked = false;
                 loadCsjVideoAd();
             }
         }, 4);
@@ -523,8 +524,8 @@ public class ExamTestResultActivity extends BaseActivity {
         SharedUtil.putInt(mContext, "daily_video_ad_count__" + TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd"), recordCount + 1);
         Variable.soundOn = false;
         Variable.vibrateOn = true;
-        // Releases the back-button block set when the vivo ad was shown. This is the only place it
-        // is cleared.
+        // Releases the back-button block set when the vivo ad was shown. It is also cleared when
+        // the vivo ad closes or fails.
         backPressBlocked = false;
 
         RxBus.getDefault().post(RxBean.instance(50011));
