@@ -81,29 +81,30 @@ public class ExamAnalysisAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        // The two fixed rows are the title and the footer. With 3 analyses and 4 commenter entries
-        // this gives 9 rows: 0 title, 1-3 analyses, 4 the type-5 slot, 5-7 commenter entries, 8
-        // footer.
+        // The two fixed rows are the title and the footer; the type-5 slot is added once there are
+        // commenter entries. With 3 analyses and 4 commenter entries this gives 10 rows: 0 title,
+        // 1-3 analyses, 4 the type-5 slot, 5-8 commenter entries, 9 footer.
         return (analysisList != null ? analysisList.size() : 0) + 2
-                + (exerciseList != null ? exerciseList.size() : 0);
+                + (exerciseList != null && !exerciseList.isEmpty() ? exerciseList.size() + 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         // The footer test must come before the range tests. With no commenter entries, position
         // size+1 is then the footer, not the type-5 slot.
+        int analysisCount = analysisList != null ? analysisList.size() : 0;
         if (position == 0) {
             return 0;
         } else if (position + 1 == getItemCount()) {
             return 3;
-        } else if (position <= analysisList.size()) {
+        } else if (position <= analysisCount) {
             return 1;
-        } else if (position == analysisList.size() + 1) {
+        } else if (position == analysisCount + 1) {
             return 5;
         } else {
             // Commenter entries start two rows after the last analysis, so position size+2 maps to
             // index 0.
-            int exercisePosition = position - 2 - analysisList.size();
+            int exercisePosition = position - 2 - analysisCount;
             if (exerciseList.size() > exercisePosition) {
                 ExerciseAnalysisBean bean = exerciseList.get(exercisePosition);
                 // Entries whose id contains "ad" become ad rows. Other entries, and positions past
@@ -375,6 +376,7 @@ public class ExamAnalysisAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             }
         } else if (holder instanceof ExamFooterHolder) {
             ExamFooterHolder footerHolder = (ExamFooterHolder) holder;
+            footerHolder.a.setVisibility(View.VISIBLE);
             switch (loadState) {
                 case 1: // 加载中
                     footerHolder.a.setText(R.string.analysis_load_more_loading);
