@@ -498,8 +498,8 @@ public class ExamDataHelper {
                 String filterIds = AppUtils.filterValidIds(bean.getData());
                 String[] ids = filterIds.split(",");
                 List<String> list = new ArrayList<String>(Arrays.asList(ids));
-                if (list.size() >= mExamConfig.EXAM_STRENGTH_COUNT) {
-                    List<String> subList = list.subList(0, mExamConfig.EXAM_STRENGTH_COUNT);
+                if (list.size() > 0) {
+                    List<String> subList = list.subList(0, Math.min(list.size(), mExamConfig.EXAM_STRENGTH_COUNT));
                     for (String baseId : subList) {
                         ExamData data = new ExamData();
                         data.setBaseId(baseId);
