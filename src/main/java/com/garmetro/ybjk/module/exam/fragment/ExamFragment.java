@@ -62,6 +62,8 @@ public class ExamFragment extends Fragment {
     private ExamQuestionInfo questionInfo;
 
     private Subscription subscription;
+    private Subscription eventSubscription;
+    private Subscription beanSubscription;
 
     private TextView baseIdView;
     private ImageView backToTopButton;
@@ -115,6 +117,12 @@ public class ExamFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (eventSubscription != null && !eventSubscription.isUnsubscribed()) {
+            eventSubscription.unsubscribe();
+        }
+        if (beanSubscription != null && !beanSubscription.isUnsubscribed()) {
+            beanSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -448,6 +456,7 @@ public class ExamFragment extends Fragment {
                                 // EXAM_10003 events for other questions are ignored. FZKS adds
                                 // nothing, and MNKS adds the answer without analysis.
                                 if (questionInfo != null
+                                        && ExamFragment.this.questionInfo != null
                                         && ExamFragment.this.questionInfo.getBaseID().equals(questionInfo.getBaseID())) {
                                     if (examConfig.EXAM_TYPE != ExamType.EXAM_TYPE_FZKS) {
                                         answerAdapter = new ExamAnswerAdapter(getContext(), sharedHelper, ExamFragment.this.questionInfo, examConfig);
@@ -502,7 +511,7 @@ public class ExamFragment extends Fragment {
                         }
                     }
                 });
-        RxBus.getDefault().toObserverable(ExamEvent.class)
+        eventSubscription = RxBus.getDefault().toObserverable(ExamEvent.class)
                 .subscribe(new Action1<ExamEvent>() {
                     @Override
                     public void call(ExamEvent event) {
@@ -521,7 +530,7 @@ public class ExamFragment extends Fragment {
                         }
                     }
                 });
-        RxBus.getDefault().toObserverable(RxBean.class)
+        beanSubscription = RxBus.getDefault().toObserverable(RxBean.class)
                 .subscribe(new Action1<RxBean>() {
                     @Override
                     public void call(RxBean bean) {
