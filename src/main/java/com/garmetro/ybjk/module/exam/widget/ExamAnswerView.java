@@ -211,6 +211,9 @@ public class ExamAnswerView extends LinearLayout {
         // 0.
         String key = "daily_video_ad_count__" + TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd");
         int dailyVideoCount = SharedUtil.getInt(context, key, 0);
+        if (config == null) {
+            return;
+        }
         final YBVIPMoudleAuthModel authModel = AppUtils.checkModuleAuth("dtjq", config.EXAM_CONFIG_DRIVE_TYPE.name, false);
         // With product power the skill button is hidden whatever the branches below decide.
         if (authModel.productPower) {
@@ -625,13 +628,21 @@ public class ExamAnswerView extends LinearLayout {
         } else if (!TextUtils.isEmpty(tikuQuestion.getVideoFile())) {
             questionImageView.setVisibility(View.VISIBLE);
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            ImageResourceResolver resolver = new ImageResourceResolver();
-            resolver.setContext(context);
-            Uri uri = resolver.getResourceUri(tikuQuestion.getVideoFile());
-            if (uri != null) {
-                mmr.setDataSource(context, uri);
-                // Without a resolved URI the image view stays visible with no frame set.
-                questionImageView.setImageBitmap(mmr.getFrameAtTime());
+            try {
+                ImageResourceResolver resolver = new ImageResourceResolver();
+                resolver.setContext(context);
+                Uri uri = resolver.getResourceUri(tikuQuestion.getVideoFile());
+                if (uri != null) {
+                    mmr.setDataSource(context, uri);
+                    // Without a resolved URI the image view stays visible with no frame set.
+                    questionImageView.setImageBitmap(mmr.getFrameAtTime());
+                }
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             questionImageView.setVisibility(View.GONE);
