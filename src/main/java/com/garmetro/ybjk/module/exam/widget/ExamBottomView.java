@@ -535,19 +535,18 @@ public class ExamBottomView extends FrameLayout {
     }
 
     /**
-     * Repeating the current state returns early. The single animator set is reused and cancelled
-     * before new animations are added.
+     * Repeating the current state returns early. Any running animator set is cancelled and
+     * replaced by a new one before new animations are added.
      */
     public void setExpanded(boolean expanded) {
         if (this.expanded == expanded) {
             return;
         }
         this.expanded = expanded;
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-        } else {
+        if (animatorSet != null) {
             animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         // Expanding moves the bar up by 50dp while the comment row moves from 50dp below into
         // place; collapsing reverses both. Both use the same offset, so the two stay aligned.
         int offset = ScreenUtils.dip2px(context, 50);
