@@ -86,6 +86,7 @@ public class ExamTitleView extends RelativeLayout {
                 timeImage.setImageResource(R.drawable.cell_icon_examplay_ff_b);
             }
         } else {
+            titleView.setSelected(false);
             if (examConfig.EXAM_CONFIG_THEME_NIGHT) {
                 timeImage.setImageResource(R.drawable.cell_icon_examstop_99_b);
             } else if (examConfig.EXAM_CONFIG_THEME_SKIN.equals(ExamThemeType.STANDARD.name) || examConfig.EXAM_CONFIG_THEME_SKIN.equals(ExamThemeType.PROTECT_EYE.name)) {
