@@ -106,6 +106,10 @@ public class FontSliderBar extends View {
         return currentIndex;
     }
 
+    public void setOnIndexChangeListener(OnIndexChangeListener listener) {
+        this.listener = listener;
+    }
+
     public FontSliderBar(Context context) {
         super(context);
     }
@@ -167,7 +171,7 @@ public class FontSliderBar extends View {
 
     /**
      * Track and thumb depend on width and height, so both are rebuilt on every size change. The
-     * new thumb starts at x = startX, the first tick. Until the first call both are null, which
+     * new thumb is placed at the tick of currentIndex. Until the first call both are null, which
      * onDraw checks for.
      */
     @Override
@@ -175,6 +179,8 @@ public class FontSliderBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         initTrack();
         initThumb();
+        thumb.setX(track.getStartX()
+                + currentIndex * (track.getEndX() - track.getStartX()) / (tickCount - 1));
     }
 
     /**
@@ -212,6 +218,7 @@ public class FontSliderBar extends View {
         // Clearing the animator when hidden also makes isAnimating() false, so touches are
         // accepted again.
         if (visibility != VISIBLE) {
+            if (animator != null) animator.end();
             cancelAnimation();
         }
     }
@@ -285,11 +292,11 @@ public class FontSliderBar extends View {
 
         // limit X to acceptable range
         if (newX < track.getStartX()) {
-            // An x outside startX..endX leaves the thumb where it is. Its x therefore stays within
+            // An x outside startX..endX is clamped to the nearer end. Its x therefore stays within
             // the track, and indexAt stays in 0..lastIndex.
-            return;
+            newX = track.getStartX();
         } else if (newX > track.getEndX()) {
-            return;
+            newX = track.getEndX();
         }
 
         thumb.setX(newX);
