@@ -192,6 +192,9 @@ public class KnowledgeActivity extends BaseExerciseActivity {
                 if (knowledges != null && knowledges.size() == 1) {
                     knowledge = knowledges.get(0);
                 }
+                if (knowledge == null) {
+                    return;
+                }
                 // Without is_full a dialog is shown; with it, a child point opens
                 // KnowledgeTipsActivity instead.
                 if (!isFull) {
