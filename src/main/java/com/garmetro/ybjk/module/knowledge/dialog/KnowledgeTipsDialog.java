@@ -150,7 +150,7 @@ public class KnowledgeTipsDialog extends Dialog {
             if (examConfig.EXAM_CONFIG_THEME_NIGHT) {
                 String analyze = knowledge.getIntro();
                 if (!StringUtils.isEmpty(analyze)) {
-                    analyze = adjustRedTextColor(analyze);
+                    analyze = adjustRedTextColor(analyze.replace("rgb(255, 0, 0)", "#FF0000"));
                     mKnowledgeContentTv.setText(AppUtils.fromHtml(context, analyze, 0, mKnowledgeContentTv));
                 }
             }
