@@ -881,6 +881,11 @@ public abstract class BaseExerciseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy(){
+        if (windowManager != null && maskView != null) {
+            windowManager.removeViewImmediate(maskView);
+            windowManager = null;
+            maskView = null;
+        }
         super.onDestroy();
         // Runs after super.onDestroy, so any later getThemeColor lookup returns 0.
         clearThemeResources();
