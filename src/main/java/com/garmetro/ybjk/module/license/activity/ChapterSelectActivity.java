@@ -401,9 +401,9 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                 holder.line.setVisibility(View.VISIBLE);
             ReportBean rb = reports.get(position);
             int index = StringUtils.toInt(rb.getReportOrder());
-            // Orders 0 to 14 index directly; larger orders wrap, e.g. order 17 uses
+            // Orders 0 to 15 index directly; larger orders wrap, e.g. order 17 uses
             // chapterIcons[2].
-            holder.icon.setImageResource(chapterIcons[index < 15 ? index : index % 15]);
+            holder.icon.setImageResource(chapterIcons[index < 16 ? index : index % 15]);
             holder.name.setText(rb.getReportName());
             holder.count.setText(rb.getReportCount() + "题");
             if (examType == 3) {
@@ -411,7 +411,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                 if (randomOrder) holder.type.setText("随机练习");
                 else holder.type.setText("顺序练习");
             } else {
-                holder.type.setVisibility(View.VISIBLE);
+                holder.type.setVisibility(View.GONE);
             }
 
 
