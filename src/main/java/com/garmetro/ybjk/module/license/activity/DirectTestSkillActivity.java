@@ -136,7 +136,7 @@ public class DirectTestSkillActivity extends BaseActivity {
                 NavInfo nav = navItems.get(position);
                 String title = nav.getTitle();
                 String url = nav.getUrl();
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     Intent intent = new Intent(DirectTestSkillActivity.this,
                             LinkWebActivity.class);
                     intent.putExtra("_URL", url);
