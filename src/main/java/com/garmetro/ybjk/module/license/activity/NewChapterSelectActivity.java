@@ -123,6 +123,8 @@ public class NewChapterSelectActivity extends BaseExerciseActivity {
             public void call(RxBean rxBean) {
                 switch (rxBean.getKey()) {
                     case 20002:
+                        if (adapter == null)
+                            break;
                         adapter.setSortMode(false, reversedOrder);
                         adapter.notifyDataSetChanged();
                         break;
