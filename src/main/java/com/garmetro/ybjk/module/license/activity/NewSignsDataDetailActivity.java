@@ -239,7 +239,7 @@ public class NewSignsDataDetailActivity extends BaseActivity {
         // The list is re-read from storage each time, so ids saved earlier in this screen or by
         // other screens are kept rather than overwritten by a stale copy.
         learnedSignIds = SharedUtil.getString(mContext, sortCode, "");
-        if (!learnedSignIds.contains(String.valueOf(bean.getSignId()))) {
+        if (!Arrays.asList(learnedSignIds.split(",")).contains(String.valueOf(bean.getSignId()))) {
             if (learnedSignIds.equals(""))
                 learnedSignIds = String.valueOf(bean.getSignId());
             else
