@@ -160,8 +160,8 @@ public class NewSignsDetailActivity extends BaseActivity {
                 }
 
             }
-            // contains is a substring test, so "1" counts as already viewed once "12" is stored.
-            if (!viewedSignIdsValue.contains(signId)) {
+            // The stored string is split on "," so only whole ids count as already viewed.
+            if (!Arrays.asList(viewedSignIdsValue.split(",")).contains(signId)) {
                 if (viewedSignIdsValue.equals("")) {
                     viewedSignIdsValue = signId;
                 } else {
@@ -314,7 +314,7 @@ public class NewSignsDetailActivity extends BaseActivity {
         // Re-read from storage instead of trusting the field, so each append starts from the last
         // saved string.
         viewedSignIdsValue = SharedUtil.getString(mContext, sortCode, "");
-        if (!viewedSignIdsValue.contains(String.valueOf(signDataBean.getSignId()))) {
+        if (!Arrays.asList(viewedSignIdsValue.split(",")).contains(String.valueOf(signDataBean.getSignId()))) {
             if (viewedSignIdsValue.equals("")) {
                 viewedSignIdsValue = String.valueOf(signDataBean.getSignId());
             } else {
