@@ -305,6 +305,7 @@ public class SpecialTestActivity extends BaseExerciseActivity {
                 loadList(1);
             }
             currentList.addAll(list1);
+            currentType = 1;
             titleView.setText(titles[0]);
             opt1Icon.setVisibility(View.VISIBLE);
 
@@ -313,6 +314,7 @@ public class SpecialTestActivity extends BaseExerciseActivity {
                 loadList(2);
             }
             currentList.addAll(list2);
+            currentType = 2;
             titleView.setText(titles[1]);
             opt2Icon.setVisibility(View.VISIBLE);
         } else if (id == R.id.zx3) {
@@ -320,6 +322,7 @@ public class SpecialTestActivity extends BaseExerciseActivity {
                 loadList(3);
             }
             currentList.addAll(list3);
+            currentType = 3;
             titleView.setText(titles[2]);
             opt3Icon.setVisibility(View.VISIBLE);
         } else if (id == R.id.zx4) {
@@ -327,6 +330,7 @@ public class SpecialTestActivity extends BaseExerciseActivity {
                 loadList(4);
             }
             currentList.addAll(list4);
+            currentType = 4;
             titleView.setText(titles[3]);
             opt4Icon.setVisibility(View.VISIBLE);
         } else if (id == R.id.zx5) {
@@ -334,6 +338,7 @@ public class SpecialTestActivity extends BaseExerciseActivity {
                 loadList(5);
             }
             currentList.addAll(list5);
+            currentType = 5;
             titleView.setText(titles[4]);
             opt5Icon.setVisibility(View.VISIBLE);
         } else if (id == R.id.zx6) {
@@ -341,6 +346,7 @@ public class SpecialTestActivity extends BaseExerciseActivity {
                 loadList(6);
             }
             currentList.addAll(list6);
+            currentType = 6;
             titleView.setText(titles[5]);
             opt6Icon.setVisibility(View.VISIBLE);
         }
