@@ -445,7 +445,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
                         }
                     }
 
-                    if (hotList.size() > 0) {
+                    if (canUse && hotList.size() > 0) {
                         moreVideoLayout.setVisibility(View.VISIBLE);
                         hotAdapter.notifyDataSetChanged();
                     } else {
@@ -708,7 +708,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
      */
     private void loadVipStateAndRender() {
         VipVerifyBean vipBean = (VipVerifyBean) CacheUtils.getCache("yb_vip_info_" + UserInfoHelper.getSqh(), null, VipVerifyBean.class);
-        if (vipBean != null && vipBean.getData() != null && vipBean.getData().getExamAblum() != null) {
+        if (vipBean != null && vipBean.getData() != null && vipBean.getData().getExamAblum() != null && vipBean.getData().getVideoAblum() != null) {
             ownedVideoCodes.clear();
             ownedVideoCodes.addAll(vipBean.getData().getVideoAblum());
         }
@@ -748,8 +748,8 @@ public class VideoAlbumDetailActivity extends BaseActivity {
      * 播放器初始化
      */
     private void initPlayer() {
-        // Unlike screenWidth, this uses BaseVariable.WIDTH as is rather than the shorter side.
-        portraitHeight = (int) (BaseVariable.WIDTH * 0.5625F);
+        // Like screenWidth, this uses the shorter screen side.
+        portraitHeight = (int) ((BaseVariable.WIDTH > BaseVariable.HEIGHT ? BaseVariable.HEIGHT : BaseVariable.WIDTH) * 0.5625F);
 
         playerFrame = mediaPlayer.getMediaPlayerFrame();
         playerFrame.setAutoReloadWhenError(false);
@@ -1076,7 +1076,7 @@ public class VideoAlbumDetailActivity extends BaseActivity {
 
     private void setPlayerHeight(boolean isFullScreen) {
         ViewGroup.LayoutParams params = mediaPlayer.getLayoutParams();
-        // portraitHeight is 16:9 of BaseVariable.WIDTH, computed in initPlayer.
+        // portraitHeight is 16:9 of the shorter screen side, computed in initPlayer.
         params.height = isFullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : portraitHeight;
         mediaPlayer.setLayoutParams(params);
         if (playerFrame instanceof ExoMediaPlayer) {

@@ -817,9 +817,8 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void setupPlayer() {
-        // Unlike videoHeight, this uses BaseVariable.WIDTH as-is, not the shorter side. With WIDTH
-        // 1080 it gives 607.
-        playerHeight = (int) (BaseVariable.WIDTH * 0.5625f);
+        // Like videoHeight, this uses the shorter screen side. With 1080 it gives 607.
+        playerHeight = (int) ((BaseVariable.WIDTH > BaseVariable.HEIGHT ? BaseVariable.HEIGHT : BaseVariable.WIDTH) * 0.5625f);
         playerFrame = mediaPlayerView.getMediaPlayerFrame();
         playerFrame.setAutoReloadWhenError(false);
         playerFrame.setAutoResume(false);
