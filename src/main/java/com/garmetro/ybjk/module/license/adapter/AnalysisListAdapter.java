@@ -169,8 +169,8 @@ public class AnalysisListAdapter extends BaseAdapter {
             holder.bottomLayout.setVisibility(View.VISIBLE);
             holder.floorText.setVisibility(View.VISIBLE);
             // Ids this user has praised, kept as a comma-terminated list under "<sqh>_zanId", e.g.
-            // "88,91,". It is read for each row and passed to the praise request so a new id can
-            // be appended.
+            // "88,91,". It is read for each row and passed to the praise request, which appends
+            // the new id to a fresh read of it.
             String zanIds = ExamDatabase.getInstance().getKvValue(UserInfoHelper.getSqh() + "_zanId", (Date) null);
             // Collects the row author's profile for the avatar click. Its fields stay unset if the
             // comment has no user.
@@ -287,7 +287,7 @@ public class AnalysisListAdapter extends BaseAdapter {
                 boolean hasZaned = false;
                 // A post this user has already praised shows the stored count plus one, e.g. adopt
                 // 7 shows 8. This matches what sendPraise displays after a success.
-                if (!StringUtils.isEmpty(zanIds) && zanIds.contains(zanId)) {
+                if (!StringUtils.isEmpty(zanIds) && ("," + zanIds).contains("," + zanId + ",")) {
                     hasZaned = true;
                     holder.zanIcon.setImageResource(baseExerciseActivity.getThemeColor("ic_heart_solid"));
                     holder.zanCountText.setText(String.valueOf(zanNum + 1));
@@ -315,7 +315,7 @@ public class AnalysisListAdapter extends BaseAdapter {
                 });
 
                 //评论点击
-                final String nick = user.getNick();
+                final String nick = user != null ? user.getNick() : "";
                 holder.commentIcon.setImageResource(baseExerciseActivity.getThemeColor("ic_comment_green"));
                 holder.commentIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -498,10 +498,11 @@ public class AnalysisListAdapter extends BaseAdapter {
                 if (AppUtils.isSuccessResult(object)) {
                     AppKv appKey = new AppKv();
                     appKey.setAppKey(UserInfoHelper.getSqh() + "_zanId");
-                    if (StringUtils.isEmpty(zanIds)) {
+                    String savedIds = ExamDatabase.getInstance().getKvValue(UserInfoHelper.getSqh() + "_zanId", (Date) null);
+                    if (StringUtils.isEmpty(savedIds)) {
                         appKey.setAppVal(zanId + ",");
                     } else {
-                        appKey.setAppVal(zanIds + zanId + ",");
+                        appKey.setAppVal(savedIds + zanId + ",");
                     }
                     ExamDatabase.getInstance().saveAppKv(appKey);
                     holder.zanIcon.setImageResource(((BaseExerciseActivity) context).getThemeColor("ic_heart_solid"));
