@@ -140,7 +140,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
         }
 
         // A comma-separated list of post ids this user has praised, stored under "<SQH>_zanId". It
-        // is read once per bound row and matched with contains against the whole string.
+        // is read once per bound row and matched against whole comma-delimited entries.
         String praiseValue = SQLiteManager.instance().getAppKvDataValue(UserInfoDefault.getSQH() + "_zanId", null);
         // A new bean per call, so each row's avatar listener opens the user bound to that row. It
         // stays empty when a regular entry has no user.
@@ -264,7 +264,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
             final boolean fPraised;
             // When the stored list contains this post id, the filled heart shows with the count as
             // adopt + 1. For example, adopt "7" shows 8.
-            if (!StringUtils.isEmpty(praiseValue) && praiseValue.contains(postid)) {
+            if (!StringUtils.isEmpty(praiseValue) && ("," + praiseValue).contains("," + postid + ",")) {
                 analysisHolder.imgZan.setImageResource(activity.getThemeColor("ic_heart_solid"));
                 analysisHolder.txtZanNum.setText(String.valueOf(praiseCount + 1));
                 fPraised = true;
@@ -288,15 +288,15 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                         if (fPraised) {
                             CustomToast.getInstance(mContext).showToast("您已经赞过该帖了。");
                         } else {
-                            // Passes the praise list read at bind time, which the new id is
+                            // Passes the praise list as stored at click time, which the new id is
                             // appended to.
-                            sendExerciseAnalysisPraise(praiseValue, postid, holder, praiseCount);
+                            sendExerciseAnalysisPraise(SQLiteManager.instance().getAppKvDataValue(UserInfoDefault.getSQH() + "_zanId", null), postid, holder, praiseCount);
                         }
                     }
                 }
             });
 
-            final String fName = userBean.getNick();
+            final String fName = userBean != null ? userBean.getNick() : "";
             analysisHolder.imgComment.setImageResource(activity.getThemeColor("ic_comment_green"));
             analysisHolder.imgComment.setOnClickListener(new View.OnClickListener() {
                 @Override
