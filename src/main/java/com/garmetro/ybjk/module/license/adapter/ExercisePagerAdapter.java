@@ -1649,7 +1649,9 @@ public class ExercisePagerAdapter extends PagerAdapter {
                     // Resetting the counter to 0 after a failed summary fetch makes the next
                     // load-more start again with the summary request.
                     analysisPageCounts.put(exam.getBaseID(), 0);
-                    viewHolder.footerView.setVisibility(View.GONE);
+                    if (viewHolder.footerView != null) {
+                        viewHolder.footerView.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -1669,8 +1671,12 @@ public class ExercisePagerAdapter extends PagerAdapter {
                         analysisMainBeans.put(exam.getBaseID(), mainBean);
                         if (mainBean != null && mainBean.getPageCount() > 0) {
                             requestAnalysisPage(exam, "last", viewHolder, adapter);
+                        } else {
+                            viewHolder.loadMoreContainer.loadMoreFinish(false, false);
                         }
 
+                    } else {
+                        viewHolder.loadMoreContainer.loadMoreFinish(false, false);
                     }
                 }
 
@@ -1736,6 +1742,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             @Override
             public void onError(Throwable e) {
                 RLog.e(e);
+                viewHolder.loadMoreContainer.loadMoreFinish(false, true);
             }
 
             @Override

@@ -843,7 +843,11 @@ public class QuestionPagerAdapter extends PagerAdapter {
                         analysisMainBeans.put(exam.getBaseID(), mainBean);
                         if (mainBean != null && mainBean.getPageCount() > 0) {
                             requestAnalysisPage(exam, "last", holder, adapter);
+                        } else {
+                            holder.loadMoreContainer.loadMoreFinish(false, false);
                         }
+                    } else {
+                        holder.loadMoreContainer.loadMoreFinish(false, false);
                     }
                 }
 
