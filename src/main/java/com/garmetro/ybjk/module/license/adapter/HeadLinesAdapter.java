@@ -77,9 +77,11 @@ public class HeadLinesAdapter extends BaseAdapter {
                 holder.icon.setVisibility(View.GONE);
             }
             // Only values longer than nine characters go to the formatter. Otherwise the date view
-            // is not touched.
+            // is cleared.
             if (!StringUtils.isEmpty(bean.getViewdt()) && bean.getViewdt().length() >9) {
                 holder.date.setText(TimeFormatter.formatDateOrTime(bean.getViewdt()));
+            } else {
+                holder.date.setText("");
             }
             holder.title.setText(bean.getTitle());
         }
