@@ -83,7 +83,9 @@ public class JsypjAdapter extends RecyclerView.Adapter<JsypjAdapter.JsypjViewHol
                 holder.distanceView.setText(distance);
                 // Set only after both coordinates have parsed and the text has been written.
                 hasDistance = true;
-            }catch (Exception e){}
+            }catch (Exception e){
+                holder.distanceView.setVisibility(View.GONE);
+            }
         } else {
             holder.distanceView.setVisibility(View.GONE);
         }
