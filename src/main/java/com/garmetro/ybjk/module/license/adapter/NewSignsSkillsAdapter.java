@@ -175,6 +175,9 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
             if (!StringUtils.isEmpty(url)){
                 RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_default).fitCenter().error(R.drawable.ic_default);
                 Glide.with(context).load(url).apply(requestOptions).apply(RequestOptions.bitmapTransform(new RoundedCorners(100))).into(holder.icon);
+            }else{
+                Glide.with(context).clear(holder.icon);
+                holder.icon.setImageResource(R.drawable.ic_default);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
