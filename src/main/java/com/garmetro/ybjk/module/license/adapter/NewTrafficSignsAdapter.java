@@ -130,7 +130,7 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
         @Override
         public void onBindViewHolder(IconViewHolder iconViewHolder, int i) {
             String imgUrl = images.get(i);
-            // Null or empty URLs skip the Glide load.
+            // Null or empty URLs skip the Glide load and show the default icon.
             if (!StringUtils.isEmpty(imgUrl)) {
                 // The default icon shows while loading and on failure. The 100-pixel corner radius
                 // is applied after fitCenter and rounds the icon.
@@ -138,6 +138,9 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
                         fitCenter().
                         error(R.drawable.ic_default);
                 Glide.with(context).load(imgUrl).apply(options).apply(RequestOptions.bitmapTransform(new RoundedCorners(100))).into(iconViewHolder.iconView);
+            } else {
+                Glide.with(context).clear(iconViewHolder.iconView);
+                iconViewHolder.iconView.setImageResource(R.drawable.ic_default);
             }
             iconViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
