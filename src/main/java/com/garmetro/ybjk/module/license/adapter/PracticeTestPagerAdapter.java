@@ -624,6 +624,7 @@ public class PracticeTestPagerAdapter extends PagerAdapter {
                     lastClickTime = System.currentTimeMillis();
                     return;
                 }
+                lastClickTime = System.currentTimeMillis();
                 AppExam appExam = loadExam(position);
                 String realImagePath = AppUtils.getImageServerPath() + appExam.getClearPicture();
                 String imageFile = appExam.getImageFile();
