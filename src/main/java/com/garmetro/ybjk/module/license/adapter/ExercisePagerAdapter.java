@@ -1742,6 +1742,10 @@ public class ExercisePagerAdapter extends PagerAdapter {
             @Override
             public void onError(Throwable e) {
                 RLog.e(e);
+                Integer pageCount = analysisPageCounts.get(exam.getBaseID());
+                if (pageCount != null && pageCount > 0) {
+                    analysisPageCounts.put(exam.getBaseID(), pageCount - 1);
+                }
                 viewHolder.loadMoreContainer.loadMoreFinish(false, true);
             }
 

@@ -862,7 +862,9 @@ public class QuestionPagerAdapter extends PagerAdapter {
                     // Resetting to 0 makes the next load-more retry the summary instead of moving
                     // to a numbered page.
                     analysisPageCounts.put(exam.getBaseID(), 0);
-                    holder.loadMoreFooter.setVisibility(View.GONE);
+                    if (holder.loadMoreFooter != null) {
+                        holder.loadMoreFooter.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -926,6 +928,11 @@ public class QuestionPagerAdapter extends PagerAdapter {
             @Override
             public void onError(Throwable t) {
                 RLog.e(t);
+                Integer pageCount = analysisPageCounts.get(exam.getBaseID());
+                if (pageCount != null && pageCount > 0) {
+                    analysisPageCounts.put(exam.getBaseID(), pageCount - 1);
+                }
+                holder.loadMoreContainer.loadMoreFinish(false, true);
             }
 
             @Override
