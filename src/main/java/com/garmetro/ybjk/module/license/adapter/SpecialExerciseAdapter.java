@@ -78,17 +78,18 @@ public class SpecialExerciseAdapter extends BaseExpandableListAdapter implements
     public void updateChildren(List<List<AppExamZx>> children) {
         // Children are replaced in place. Groups stay as given to the constructor, so the new list
         // should line up with them by index.
-        if (this.children != null) {
-            this.children.clear();
-        } else {
-            this.children = new ArrayList<>();
-        }
-        this.children.addAll(children);
-        // The refresh is posted, so it runs on the constructing thread's looper after this call
-        // returns.
+        final List<List<AppExamZx>> newChildren = new ArrayList<>(children);
+        // The swap and refresh are posted together, so they run on the constructing thread's
+        // looper after this call returns.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (SpecialExerciseAdapter.this.children != null) {
+                    SpecialExerciseAdapter.this.children.clear();
+                } else {
+                    SpecialExerciseAdapter.this.children = new ArrayList<>();
+                }
+                SpecialExerciseAdapter.this.children.addAll(newChildren);
                 notifyDataSetChanged();
             }
         });
