@@ -60,7 +60,7 @@ public SignsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 @Override
 public void onBindViewHolder(SignsHolder holder, int position) {
 final List<String> sign = signs.get(position);
-        if (null != sign && sign.size()>3) {
+        if (null != sign && sign.size()>4) {
             holder.titleText.setText(sign.get(2));
             // The count is shown with the suffix "张", e.g. "12张".
             holder.countText.setText(sign.get(3)+"张");
