@@ -91,6 +91,7 @@ public class VideoAdapter extends BaseAdapter {
                 String md5Str = SecretUtils.MD5(bean.getUrl());
                 File saveFile = new File(AppDirUtils.getVideoDir(context), md5Str);
                 boolean isAlreadyDownload = saveFile.exists();
+                holder.cover.setBackgroundResource(0);
                 ImageUtils.loadImage(context, url, holder.cover, R.drawable.ic_jx_default);
                 if (!isAlreadyDownload) {
                     holder.localTag.setVisibility(View.INVISIBLE);
