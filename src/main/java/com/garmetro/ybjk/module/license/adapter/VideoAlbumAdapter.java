@@ -86,6 +86,7 @@ public class VideoAlbumAdapter extends BaseAdapter {
                 holder.priceView.setText("免费");
                 holder.centerLine.setVisibility(View.GONE);
             } else {
+                holder.priceView.setText(albumBean.getPrice());
                 holder.centerLine.setVisibility(View.GONE);
             }
         }
