@@ -103,9 +103,9 @@ public class ExerciseStatisticFragment extends BaseFragment {
     @Override
     protected void initData() {
         updateStatistics();
-        // All questions count as done when right plus wrong equals the total. This also holds when
-        // the total is 0 and nothing is answered.
-        if (errorCount + rightCount == totalCount) {
+        // All questions count as done when right plus wrong equals the total. A total of 0 never
+        // counts as done.
+        if (totalCount > 0 && errorCount + rightCount == totalCount) {
             // 已经全部做完了，提示是否要清空，重新开始
             String remindTimeStr = ExamDatabase.getInstance().getKvValue("answer_all_remind_time", (Date) null);
             long remindTimeLong;
