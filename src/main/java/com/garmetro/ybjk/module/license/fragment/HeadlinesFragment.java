@@ -178,6 +178,7 @@ public class HeadlinesFragment extends BaseFragment {
                 // Page 1 replaces the list, and later pages append to it.
                 if (pageNumber == 1) {
                     headlinesList.clear();
+                    headlinesAdapter.notifyDataSetChanged();
                 }
                 List dataList = DeviceUtils2.parseJsonList(jsonObject.get("data").toString(),
                         new TypeToken<ArrayList<HeadLinesData.DataBean>>() {
@@ -190,9 +191,9 @@ public class HeadlinesFragment extends BaseFragment {
                 if (headlinesList.size() == 0) {
                     listView.setEmptyView(noDataView);
                 }
-                // More pages are signalled while the current page does not exceed the server's
+                // More pages are signalled while the current page is below the server's
                 // pageCount.
-                if ((pageNumber <= jsonObject.get("pageCount").getAsInt())) {
+                if ((pageNumber < jsonObject.get("pageCount").getAsInt())) {
                     loadMoreContainer.loadMoreFinish(false, true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
@@ -206,6 +207,10 @@ public class HeadlinesFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                loadMoreContainer.loadMoreFinish(false, true);
             }
 
         });
