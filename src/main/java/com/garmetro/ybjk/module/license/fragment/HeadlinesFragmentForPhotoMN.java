@@ -194,6 +194,7 @@ public class HeadlinesFragmentForPhotoMN extends BaseFragment {
 
                 @Override
                 public void onError(Throwable t) {
+                    pageNumber--;
                     loading = false;
                 }
 
