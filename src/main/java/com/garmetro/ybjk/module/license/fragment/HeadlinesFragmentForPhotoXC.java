@@ -194,6 +194,7 @@ public class HeadlinesFragmentForPhotoXC extends BaseFragment {
 
                 @Override
                 public void onError(Throwable t) {
+                    pageNumber--;
                     loading = false;
                 }
 
