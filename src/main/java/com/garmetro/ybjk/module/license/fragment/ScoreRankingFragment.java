@@ -270,6 +270,7 @@ public class ScoreRankingFragment extends LazyFragment {
                         if (successResult) {
                             String jsonString = jsonObject.get("data").toString();
                             applyRankJson(jsonString);
+                            noNetLayout.setVisibility(View.GONE);
                         }
                     } else {//查询出错，没网络
                         // The offline layout appears only when the reply could not be parsed and
@@ -364,7 +365,7 @@ public class ScoreRankingFragment extends LazyFragment {
     }
 
     /**
-     * Orders by the numeric rank field, descending. The comparator returns 1 for equal values.
+     * Orders by the numeric rank field, descending. The comparator returns 0 for equal values.
      */
     public class RankComparator implements Comparator<ScoreRankBean> {
 
@@ -376,8 +377,10 @@ public class ScoreRankingFragment extends LazyFragment {
             long n = StringUtils.toLong(rank2);
             if (m > n) {
                 return -1;
-            } else {
+            } else if (m < n) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
@@ -455,10 +458,11 @@ public class ScoreRankingFragment extends LazyFragment {
         if (myScore >= m) return 1;
         // Reached only when myScore < m, so equal top and last scores give place 2.
         if (m == n) return myScore > m ? 1 : 2;
-        // Linear scale: top maps to 1 and last maps to 100, with integer steps of (m - n) / 99.
+        // Linear scale: top maps to 1 and last maps to 100, with integer steps of (m - n) / 99,
+        // at least 1.
         // Example: m = 100000000, n = 90100000 gives a step of 100000, so myScore 95000000 lands
         // at 50 + 1 = 51.
-        double value = (m - myScore) / ((m - n) / 99) * 1.0f + 1.0f;
+        double value = (m - myScore) / Math.max((m - n) / 99, 1L) * 1.0f + 1.0f;
         double angle = 1.0f;
         // Below the last shown score, the linear value is multiplied by tan³ of an angle from 45
         // to 89. At 45° the factor is 1, and near 89° it reaches about 188000, so the estimate
