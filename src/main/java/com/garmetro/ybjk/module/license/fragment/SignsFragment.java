@@ -24,7 +24,7 @@ public class SignsFragment extends BaseFragment {
     private SignsAdapter adapter;
 
     /**
-     * The list is created once here, and initData appends to it.
+     * The list is created once here, and initData refills it.
      */
     public SignsFragment() {
         signs = new ArrayList<>();
@@ -46,6 +46,7 @@ public class SignsFragment extends BaseFragment {
         // One row per asset line. split drops trailing empty lines, and a blank line in the middle
         // becomes a row with one empty field.
         List<String> rows = Arrays.asList(text.split("\n"));
+        signs.clear();
         for (String item : rows) {
             // split takes a regex, so the pipe is escaped. The resulting row lists are fixed-size.
             List<String> list = Arrays.asList(item.split("\\|"));
