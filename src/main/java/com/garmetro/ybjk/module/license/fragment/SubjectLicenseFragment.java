@@ -164,7 +164,7 @@ public class SubjectLicenseFragment extends LazyFragment {
                         headlineView.updateTime();
                         break;
                     case 20010:
-                        bannerView.updateKeyNow("kjz_km4");
+                        bannerView.updateKeyNow("kjz_nz");
                         break;
                 }
             }
@@ -278,7 +278,7 @@ public class SubjectLicenseFragment extends LazyFragment {
                 break;
             case R.id.tv_more:
                 // Every path that cannot get a launch intent opens the market listing instead.
-                if(AppToolUtils.isApkInstalled(mContext,"com.garmetro.jsypj")) {
+                if(AppToolUtils.isApkInstalled(mContext,"com.garmetro.jsypj.android")) {
                     Intent in = mContext.getPackageManager().getLaunchIntentForPackage("com.garmetro.jsypj.android");
                     if (in != null) {
                         startAnimActivity(in);
