@@ -250,8 +250,8 @@ public class SubjectThreeFragment extends LazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // These branches continue a flow that started at the login screen. Code 28 comes from the
-        // appointment-record click and code 23 from the my-coach click. Branches 27 and 28 check
-        // the login again, so a cancelled login opens nothing.
+        // appointment-record click and code 23 from the my-coach click. Every branch checks the
+        // login again, so a cancelled login opens nothing.
         if (requestCode == 27 && UserInfoHelper.isLoggedIn()) {
             Intent intent = new Intent(mContext, PracticeTimeListActivity.class);
             intent.putExtra("km", "30");
@@ -260,7 +260,7 @@ public class SubjectThreeFragment extends LazyFragment {
             Intent intent = new Intent(mContext, AppointmentRecordActivity.class);
             intent.putExtra("km", "30");
             startAnimActivity(intent);
-        } else if (requestCode == 23) {
+        } else if (requestCode == 23 && UserInfoHelper.isLoggedIn()) {
             Intent intent = new Intent(mContext, MyCoachActivity.class);
             intent.putExtra("km", "30");
             startAnimActivity(intent);
@@ -516,7 +516,7 @@ public class SubjectThreeFragment extends LazyFragment {
                     // A video with pca "0" is kept for every user. Any other video is kept when
                     // the user's cached pca starts with the video's pca, so a video pca "32"
                     // matches a user pca "3201".
-                    if ((videoBean.getPca().equals("0")) || pca.startsWith(videoBean.getPca())) {
+                    if ((videoBean.getPca().equals("0")) || (pca != null && pca.startsWith(videoBean.getPca()))) {
                         videoList.add(list.get(i));
                     }
                 }

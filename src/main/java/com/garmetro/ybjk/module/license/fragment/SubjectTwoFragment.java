@@ -413,7 +413,7 @@ public class SubjectTwoFragment extends LazyFragment {
                     // "3201" but not "3302".
                     if (bean.getPca().equals("0")) {
                         videoList.add(tempList.get(i));
-                    } else if(pca.startsWith(bean.getPca())) {
+                    } else if(pca != null && pca.startsWith(bean.getPca())) {
                         videoList.add(tempList.get(i));
                     }
                 }
