@@ -315,7 +315,7 @@ public class SubjectTwoFragment extends LazyFragment {
             Intent intent = new Intent(mContext, AppointmentRecordActivity.class);
             intent.putExtra("km", "20");
             startAnimActivity(intent);
-        } else if (requestCode == 23) {
+        } else if (requestCode == 23 && UserInfoHelper.isLoggedIn()) {
             Intent intent = new Intent(mContext, MyCoachActivity.class);
             intent.putExtra("km", "20");
             startAnimActivity(intent);
