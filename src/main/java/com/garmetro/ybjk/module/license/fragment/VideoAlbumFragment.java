@@ -146,7 +146,7 @@ public class VideoAlbumFragment extends LazyFragment {
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The page number is advanced before the request and is not rolled back if the
+                // The page number is advanced before the request and is rolled back if the
                 // request fails.
                 pageNumber++;
                 loadAlbums();
@@ -221,8 +221,9 @@ public class VideoAlbumFragment extends LazyFragment {
                         break;
                     case 50012:
                         updateOpenVideoState();
-                        // This reloads using the current pageNumber. When it is still above 1, the
-                        // results are appended rather than replacing the list.
+                        // This reloads from page 1, so the results replace the list rather than
+                        // being appended.
+                        pageNumber = 1;
                         loadAlbums();
                         break;
                 }
@@ -286,6 +287,10 @@ public class VideoAlbumFragment extends LazyFragment {
             @Override
             public void onError(Throwable e) {
                 ((BaseActivity) mContext).dismissLoading();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                loadMoreContainer.loadMoreFinish(false, true);
             }
 
             @Override
