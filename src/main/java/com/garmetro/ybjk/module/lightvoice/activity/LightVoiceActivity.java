@@ -146,7 +146,7 @@ public class LightVoiceActivity extends BaseActivity {
         final int currentTab = viewPager.getCurrentItem();
         try {
             boolean playing = true;
-            if (playingId == resId) {
+            if (playingId == resId && mediaPlayer != null) {
                 // Same clip tapped again: toggle pause / resume
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
