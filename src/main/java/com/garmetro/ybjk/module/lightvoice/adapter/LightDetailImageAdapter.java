@@ -34,6 +34,7 @@ public class LightDetailImageAdapter extends RecyclerView.Adapter<LightDetailIma
         // An empty path hides the image instead of loading "light/img/" on its own.
         if (StringUtils.isEmpty(path)) {
             holder.iconView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.iconView.setVisibility(View.VISIBLE);
             GlideImageUtils.loadAssetImage(context, "light/img/" + path, holder.iconView);
