@@ -219,9 +219,9 @@ public class LightFragment extends LazyFragment {
                 if(lyricPosition > 0) {
                     lyricPosition --;
                 }
-                CoachCourseInfo info = lyricLines.get(lyricPosition);
+                CoachCourseInfo info = lyricPosition < lyricLines.size() ? lyricLines.get(lyricPosition) : null;
 
-                if(mediaPlayer != null) {
+                if(mediaPlayer != null && info != null) {
                     int timeSpan = mediaPlayer.getCurrentPosition();
                     handler.postDelayed(lyricTicker, info.getScore() * 1000 - timeSpan);
                 }
