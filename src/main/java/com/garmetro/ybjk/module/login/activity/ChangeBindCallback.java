@@ -8,7 +8,7 @@ import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.utils.JsonUtils2;
 
 /**
- * Handles the confirmChangeBind reply. Errors are only logged, so the countdown keeps running.
+ * Handles the confirmChangeBind reply. Errors are logged and stop the countdown.
  */
 class ChangeBindCallback implements IHttpResponse<JsonObject> {
     final ContinueChangeClickListener listener;
@@ -24,6 +24,9 @@ class ChangeBindCallback implements IHttpResponse<JsonObject> {
     @Override
     public void onError(Throwable throwable) {
         RLog.e(throwable);
+        listener.callback.activity.getCodeButton.setText("点击重新获取");
+        listener.callback.activity.getCodeButton.setClickable(true);
+        listener.callback.activity.countDownTimer.cancel();
     }
 
     @Override
