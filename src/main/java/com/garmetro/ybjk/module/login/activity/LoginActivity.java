@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
     // 各个登录方式获取到的用户信息
     private String nickname = "", gender = "", pca = "";
     private String photoUrl = "", openId = "", pendingPhoneKey = "", unionId = "";
-    private static NewCustomDialog customDialog;
+    private NewCustomDialog customDialog;
 
     // 相互传递的标识
     private final static int REQUEST_CODE_QQ_LOGIN = 11101;
@@ -170,6 +170,8 @@ public class LoginActivity extends BaseActivity {
                     fetchQqUserInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
+                    CustomToast.getInstance(getApplicationContext()).showToast("登录失败，请稍后再试");
                 }
             }
 
@@ -216,6 +218,7 @@ public class LoginActivity extends BaseActivity {
                             }
                         };
                         runOnUiThread(reAuthTask);// 针对ui的修改，需要在主线程中进行。
+                        dismissLoading();
                         return;
                     }
                     nickname = jsonObject.getString("nickname");
@@ -226,12 +229,16 @@ public class LoginActivity extends BaseActivity {
                     thirdPartyLogin("qq");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
+                    CustomToast.getInstance(getApplicationContext()).showToast("登录失败，请稍后再试");
                 }
             }
 
             @Override
             public void onError(UiError uiError) {
                 RLog.d(uiError.toString());
+                dismissLoading();
+                CustomToast.getInstance(getApplicationContext()).showToast("登录失败，请稍后再试");
             }
 
             @Override
@@ -514,7 +521,7 @@ public class LoginActivity extends BaseActivity {
                 params[6] = studyStep;
             }
         } else {
-            if (!studyStep.equals(UserInfoHelper.getUserInfo().getStudyStep())) {
+            if (!UserInfoHelper.getUserInfo().getStudyStep().equals(studyStep)) {
                 // 改变学习阶段
                 RxBus.getDefault().post(RxBean.instance(20003, null));
             }
@@ -573,6 +580,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onNext(JsonObject resultDatas) {
+                dismissLoading();
                 if ("success".equals(resultDatas.get("result").getAsString())) {
                     int num = resultDatas.get("ecode").getAsInt();
                     if (num == 201) {
@@ -751,7 +759,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
             }
-        } else {
+        } else if (ecode != 504 && ecode != 202 && ecode != 603 && ecode != 203 && ecode != 703 && !"success".equals(result)) {
             codeEt.setText("");
             codeEt.requestFocus();
             autoOutKeyboard(codeEt);
@@ -854,7 +862,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void reregister(LinkedHashMap<String, String> params) {
-        AccountApi.postConditional("http://auth.example/api/logoff?act=reregister", params, true, new IHttpResponse<JsonObject>() {
+        AccountApi.postConditional("https://auth.example/api/logoff?act=reregister", params, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable e) {
                 if (e instanceof NetException || e instanceof ConnectException) {
