@@ -386,6 +386,12 @@ public class LoginActivity extends BaseActivity {
         initStatusBar(this, R.color.white, true, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        verifyCodeTimer.cancel();
+        super.onDestroy();
+    }
+
     public LoginActivity() {
         new Handler() {
             @Override

@@ -82,6 +82,12 @@ public class ValidateActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initBaseData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -172,7 +178,7 @@ public class ValidateActivity extends BaseActivity {
                 } else {
                     passwordVisible = true;
                     eyesIv.setImageResource(R.drawable.ic_eyes);
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 // Changing the input type moves the cursor, so it is put back at the end of the
                 // existing text.
@@ -249,9 +255,6 @@ public class ValidateActivity extends BaseActivity {
                     @Override
                     public void onNext(JsonObject responseEntity) {
                         handleLoginResult(responseEntity);
-                        // Runs after handleLoginResult so it reads the user just stored by
-                        // UserInfoHelper on success.
-                        syncUserSettings();
                     }
 
                     @Override
@@ -697,6 +700,10 @@ public class ValidateActivity extends BaseActivity {
             // Posts the new UserInfo for any screen subscribed to it on RxBus.
             RxBus.getDefault().post(info);
             CustomToast.getInstance(getApplicationContext()).showToast(resume);
+            if ("fast_register".equals(operationFlag)) {
+                // Runs only on success so it reads the user just stored by UserInfoHelper.
+                syncUserSettings();
+            }
         } else {
             CustomToast.getInstance(getApplicationContext()).showToast(resume);
         }
