@@ -124,12 +124,13 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MsgHolde
             }
 
             // This runs last and overrides earlier visibility. Types 2 and 5 always hide the time
-            // header and the bottom strip. Every other type ends with the header visible.
+            // header and the bottom strip. Every other type shows the header only when its time
+            // differs from the previous message's.
             if (messageBean.getType() == 2 || messageBean.getType() == 5) {
                 holder.timeTv.setVisibility(View.GONE);
                 holder.bottomLayout.setVisibility(View.GONE);
             } else {
-                holder.timeTv.setVisibility(View.VISIBLE);
+                holder.timeTv.setVisibility(lastTime.equals(formatWeekdayTime) ? View.GONE : View.VISIBLE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
