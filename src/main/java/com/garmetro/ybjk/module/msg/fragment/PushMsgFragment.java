@@ -67,7 +67,7 @@ public class PushMsgFragment extends BaseFragment {
         msgRecyclerView.setAdapter(categoryAdapter);
 
         // Bus key 10023 reloads the categories, redraws the list and shows the empty layout when
-        // nothing is left. Key 20008 only reloads the list contents.
+        // nothing is left. Key 20008 reloads the list contents and redraws the list.
         registRxBus(new Action1<RxBean>() {
             @Override
             public void call(RxBean rxBean) {
@@ -92,6 +92,7 @@ public class PushMsgFragment extends BaseFragment {
                     case 20008:
                         categoryList.clear();
                         categoryList.addAll(loadCategories());
+                        categoryAdapter.notifyDataSetChanged();
                         break;
                 }
             }
