@@ -166,11 +166,13 @@ public class CareCoachActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                // Only network failures show a toast. Any other error leaves the screen unchanged
-                // and silent.
+                // Network failures show the no-network toast. Any other error shows a generic
+                // failure toast.
                 if (throwable instanceof NetException || throwable instanceof ConnectException) {
                     CustomToast.getInstance(mContext).showToast(
                             AppUtils.getPresetText("NoNetwork"));
+                } else {
+                    CustomToast.getInstance(mContext).showToast("提交失败，请稍后重试");
                 }
             }
 
