@@ -306,14 +306,14 @@ public class CoachDetailActivity extends BaseActivity {
                     // logged-in account.
                     String trumpCoachCache = "yb_attention_coach_" + UserInfoHelper.getSqh();
                     String idStr = ExamDatabase.getInstance().getKvValue(trumpCoachCache, (Date) null);
-                    // Ids are stored with a trailing comma, so a match needs the full id followed
-                    // by a comma. A missing value is treated as an empty string.
-                    if (!StringUtils.toStr(idStr).contains(coach.getSQH() + ",")) {
+                    // Ids are stored with a trailing comma and the list is matched with a leading
+                    // comma, so "23" is not found in "123,". A missing value is treated as an empty string.
+                    if (!("," + StringUtils.toStr(idStr)).contains("," + coach.getSQH() + ",")) {
                         // The dialog is shown, and the id recorded, only when the current time
                         // falls inside the start/end window.
                         if (TimeUtils.betweenDate(new Date(), trumpCoachStartTime, trumpCoachEndTime)) {
                             new TrumpCoachDialog(mContext, coach).show();
-                            String id = coach.getSQH() + ",";
+                            String id = StringUtils.toStr(idStr) + coach.getSQH() + ",";
                             CacheUtils.saveCache(trumpCoachCache, id);
                         }
                     }
@@ -365,8 +365,8 @@ public class CoachDetailActivity extends BaseActivity {
         }
         coachNameView.setText(coach.getRealName());
         schoolNameView.setText(coach.getxName());
-        // DP must be a numeric string; Float.valueOf throws on anything else.
-        float dpf = Float.valueOf(coach.getDP());
+        // An empty DP shows no rating; otherwise DP must be a numeric string, as Float.valueOf throws on anything else.
+        float dpf = StringUtils.isEmpty(coach.getDP()) ? 0f : Float.valueOf(coach.getDP());
         ratingBar.setRating(dpf);
         // RelStatus: empty means not followed, "0" means pending confirmation, "1" means followed.
         // Any other value leaves caredView as laid out.
