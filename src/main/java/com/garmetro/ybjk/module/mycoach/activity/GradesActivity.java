@@ -413,8 +413,8 @@ public class GradesActivity extends BaseActivity {
     }
 
     /**
-     * Requests grades for currentSubject. The reply goes to whichever list matches currentSubject
-     * when the reply arrives.
+     * Requests grades for currentSubject. The reply goes to the list of the subject that was
+     * current when the request was sent.
      */
     private void loadGrades() {
         showLoading("");
@@ -427,6 +427,7 @@ public class GradesActivity extends BaseActivity {
         params.put("km", StringUtils.toStr(currentSubject));
         params.put("DriveType", Variable.carType.name);
         params.put("userMobileTelKEY", AppUtils.getSignKey());
+        final int subject = currentSubject;
 
         CoachApi.getCoachGrade(params, new IHttpResponse<GradeBean>() {
             @Override
@@ -436,20 +437,22 @@ public class GradesActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // On failure, the current subject's list gets the no-data layout as its empty
-                // view. That view appears only while the list has no rows.
-                if (currentSubject == 1) {
-                    oneListView.setEmptyView(noDataLy);
-                } else if (currentSubject == 4) {
-                    fourListView.setEmptyView(noDataLy);
+                // On failure, the requested subject's list gets the no-network layout as its
+                // empty view. That view appears only while the list has no rows.
+                if (subject == 1) {
+                    oneListView.setEmptyView(noNetLy);
+                } else if (subject == 4) {
+                    fourListView.setEmptyView(noNetLy);
                 }
                 RLog.d(e.getMessage());
             }
 
             @Override
             public void onNext(GradeBean gradeBean) {
+                // A reply arrived, so a no-network layout left by an earlier failure goes away.
+                noNetLy.setVisibility(View.GONE);
                 List<GradeBean.DataBean> data = gradeBean.getData();
-                if (currentSubject == 1) {
+                if (subject == 1) {
                     // A null or empty reply leaves any earlier rows in place and only sets the
                     // empty view.
                     if (data == null || data.size() == 0) {
@@ -461,7 +464,7 @@ public class GradesActivity extends BaseActivity {
                         oneGrades.addAll(data);
                         oneAdapter.notifyDataSetChanged();
                     }
-                } else if (currentSubject == 4) {
+                } else if (subject == 4) {
                     if (data == null || data.size() == 0) {
                         fourListView.setEmptyView(noDataLy);
                     } else {
