@@ -102,6 +102,7 @@ public class InviteMakeCardActivity extends BaseActivity {
 
     @Override
     protected void setListeners() {
+        mLeftIv.setOnClickListener(this);
         inviteLy.setOnClickListener(this);
     }
 
