@@ -171,6 +171,13 @@ public class MyCoachDetailActivity extends BaseActivity {
                     titles.add("科目四");
                     fragments.add(subjectFourFragment);
                 }
+                // subjectCodes is rebuilt in the same order as the tabs, so an index into one is
+                // an index into the other.
+                List<String> tabCodes = new ArrayList<>();
+                for (String code : new String[]{"10", "20", "30", "40"})
+                    if (subjectCodes.contains(code)) tabCodes.add(code);
+                subjectCodes.clear();
+                subjectCodes.addAll(tabCodes);
             }
             // The first tab's buttons and layouts are set here because the page listener is
             // registered later, and setCurrentItem(0) on the initial page does not report a page
