@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The carrier sign-in screens against the sign-in server stand-in: one-tap login, SMS-code login,
@@ -96,6 +99,37 @@ public class PassLoginTest {
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, view(activity, "umcsdk_exception_layout").getVisibility());
         assertEquals("无法识别本机号码", ((TextView) view(activity, "umcsdk_exception_text")).getText().toString());
+        assertTrue(view(activity, "umcsdk_login_btn").isClickable());
+    }
+
+    @Test
+    public void backWhileTheSuccessIsShownAnswersOnlyOnce() throws Exception {
+        simCard("460001000000006");
+        SignInServer.getInstance().addSubscriber("460001000000006", "13800000006");
+        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, extras(AuthActivity.class)).setup().get();
+
+        view(activity, "umcsdk_login_btn").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the success is on screen for half a second; back now cancels
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+
+        assertEquals(1, results.size());
+        assertEquals("102121", results.get(0).getString("resultCode"));
+    }
+
+    @Test
+    public void offlineLoginKeepsItsErrorAndButtonWhenTheScreenTurns() {
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, extras(AuthActivity.class)).setup();
+        AuthActivity activity = controller.get();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        view(activity, "umcsdk_login_btn").performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+
+        assertEquals(View.VISIBLE, view(activity, "umcsdk_exception_layout").getVisibility());
+        assertEquals("网络连接异常", ((TextView) view(activity, "umcsdk_exception_text")).getText().toString());
         assertTrue(view(activity, "umcsdk_login_btn").isClickable());
     }
 
