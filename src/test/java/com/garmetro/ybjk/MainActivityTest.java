@@ -1,6 +1,7 @@
 package com.garmetro.ybjk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首页外壳：四个页签、侧边菜单、启动页转来的链接、扫一扫的结果、常用练习通知
@@ -176,6 +180,35 @@ public class MainActivityTest {
         Intent text = shadowOf(activity).getNextStartedActivity();
         ScanTextActivity shown = Robolectric.buildActivity(ScanTextActivity.class, text).setup().get();
         assertEquals("驾校学员证 0012", ((TextView) shown.findViewById(R.id.tv_text)).getText().toString());
+    }
+
+    /** 从后台回到首页先放开屏广告；转屏不算去过后台 */
+    @Test
+    public void comingBackFromTheBackgroundShowsTheOpenScreenAdButTurningTheScreenDoesNot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        startedActivities();
+        controller.pause().stop();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(startedActivities().contains(BackgroundOpenScreenActivity.class.getName()));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(startedActivities().contains(BackgroundOpenScreenActivity.class.getName()));
+    }
+
+    private static List<String> startedActivities() {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            names.add(next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName());
+        }
+        return names;
     }
 
     @Test
