@@ -3,6 +3,7 @@ package com.garmetro.ybjk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.garmetro.ybjk.module.school.DriSchoolMainFragment;
 import com.garmetro.ybjk.module.setting.activity.SettingActivity;
 import com.garmetro.ybjk.module.treasure.TreasureFragment;
 import com.garmetro.ybjk.service.DownloadService;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.web.ScanTextActivity;
 import com.garmetro.ybjk.widget.zxing.MipcaActivityCapture;
@@ -108,6 +110,31 @@ public class MainActivityTest {
         activity.findViewById(R.id.ly_set).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 记着的登录没有缓存的资料，服务器又不认这个 key：首页照常打开，自动登录不崩溃 */
+    @Test
+    public void refusedAutoLoginWithoutACachedProfileDoesNotCrash() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            CacheUtils.put("current_user", "2001");
+            CacheUtils.put("current_user_sqhkey", "k2001");
+            server.answer("/api/chkaccount", "{\"result\":\"error\",\"resume\":\"登录已失效，请重新登录\",\"code\":601}");
+            start(new Intent());
+            ShellServer.waitFor(() -> server.request("/api/chkaccount") != null);
+            // 回答在主线程交回
+            for (int i = 0; i < 25 && crash[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+            ExamDatabase.getInstance().removeKv("current_user");
+            ExamDatabase.getInstance().removeKv("current_user_sqhkey");
+        }
     }
 
     @Test
