@@ -10,6 +10,7 @@ import android.content.Context;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.bean.AppBase;
+import com.garmetro.ybjk.greendao.AppExamLxCount;
 import com.garmetro.ybjk.greendao.AppKv;
 import com.garmetro.ybjk.http.bean.ExamRuleBean;
 import com.garmetro.ybjk.type.CarType;
@@ -95,6 +96,22 @@ public class ExamDatabaseTest {
             lastType = base.getType();
             assertEquals(2, base.getScore());
         }
+    }
+
+    /** A question's right and wrong counts are kept per user: another user's answers leave them alone. */
+    @Test
+    public void answerCountsAreKeptPerUser() {
+        AppUtilsTest.login("2001");
+        db.updateAnswerCount("11006", 1, 0);
+        AppUtilsTest.login("2002");
+        db.updateAnswerCount("11006", 0, 1);
+        db.updateAnswerCount("11006", 0, 1);
+        assertEquals(2, db.getLxCount("11006").getErrCount());
+
+        AppUtilsTest.login("2001");
+        AppExamLxCount mine = db.getLxCount("11006");
+        assertEquals(1, mine.getRightCount());
+        assertEquals(0, mine.getErrCount());
     }
 
     @Test
