@@ -46,6 +46,29 @@ public class AlbumActivityTest {
         server.shutdown();
     }
 
+    /** 专辑详情：带图的题目，题目行里显示它的图 */
+    @Test
+    public void aQuestionWithAPictureShowsItInTheAlbumDetail() throws Exception {
+        ShellServer server = new ShellServer().answer("examalbum",
+                "{\"data\":[{\"albumCode\":\"a1\",\"albumName\":\"易错题专辑\",\"albumIntro\":\"常错的题\",\"examCodes\":\"11001,11006\",\"examCount\":2}]}");
+        AppUtilsTest.freshDatabases();
+        AlbumActivity albums = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        final ListView albumList = albums.findViewById(R.id.album_lv);
+        ShellServer.waitFor(() -> albumList.getAdapter().getCount() - albumList.getHeaderViewsCount() - albumList.getFooterViewsCount() == 1);
+        albumList.getAdapter().getView(albumList.getHeaderViewsCount(), null, albumList).performClick();
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class,
+                shadowOf(albums).getNextStartedActivity()).setup().get();
+        final ListView list = detail.findViewById(R.id.album_detail_lv);
+        ShellServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        ImageView picture = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.iv_question);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        ShellServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return picture.getDrawable() != null;
+        });
+        server.shutdown();
+    }
+
     /** 后台替身的专辑：列表行的封面取得到 */
     @Test
     public void theAlbumsShowTheirCovers() throws Exception {
