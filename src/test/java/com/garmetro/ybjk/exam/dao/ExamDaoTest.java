@@ -16,7 +16,10 @@ import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +56,21 @@ public class ExamDaoTest {
         assertEquals("B", info.getAnswer());
         assertTrue(info.getAnalysis().length() > 0);
         assertEquals(4, dao.getSortList(ONE, CAR).size());   // three chapters and "全部试题"
+    }
+
+    @Test
+    public void theAnswerFiltersCAndDListTheQuestionsWithThatAnswer() {
+        // the special practice "答案为C/D" (modes 503 and 504)
+        assertEquals(new HashSet<>(Arrays.asList("11005", "11010")), baseIds(dao.getExamDataByMode(CAR, ONE, 503)));
+        assertEquals(new HashSet<>(Arrays.asList("11008", "11010")), baseIds(dao.getExamDataByMode(CAR, ONE, 504)));
+    }
+
+    private static Set<String> baseIds(List<ExamData> list) {
+        Set<String> ids = new HashSet<>();
+        for (ExamData data : list) {
+            ids.add(data.getBaseId());
+        }
+        return ids;
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.garmetro.ybjk.module.applyinquiry.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.ShellServer;
+import com.garmetro.ybjk.bean.UserInfo;
+import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -49,5 +52,24 @@ public class ApplyInquiryActivityTest {
         ShadowLooper.idleMainLooper();
         Thread.sleep(300);
         assertNull(server.sent("baoming_v2"));
+    }
+
+    @Test
+    public void aRefusedInquiryKeepsThePageOpen() throws Exception {
+        server.shutdown();
+        server = new ShellServer().answer("baoming_v2", "{\"result\":\"fail\",\"resume\":\"提交失败\",\"ecode\":1}");
+        UserInfo user = new UserInfo();   // a signed-in user of 南京
+        user.setSQH("42");
+        user.setSQHKEY("k42");
+        user.setPCAURL("nanjing");
+        UserInfoHelper.setUserInfo(user);
+        ApplyInquiryActivity activity = Robolectric.buildActivity(ApplyInquiryActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.cedt_username)).setText("张三");
+        ((EditText) activity.findViewById(R.id.cedt_phone)).setText("13800000000");
+        ((TextView) activity.findViewById(R.id.et_address)).setText("江苏省南京市玄武区");
+        final TextView publish = activity.findViewById(R.id.tv_publish_now);
+        publish.performClick();
+        ShellServer.waitFor(() -> server.sent("baoming_v2") != null && publish.isEnabled());
+        assertFalse(activity.isFinishing());
     }
 }
