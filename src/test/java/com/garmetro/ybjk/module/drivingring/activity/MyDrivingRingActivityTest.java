@@ -1,6 +1,7 @@
 package com.garmetro.ybjk.module.drivingring.activity;
 
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.ask;
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.click;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.next;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.row;
 import static com.garmetro.ybjk.module.community.CommunityFragmentTest.loaded;
@@ -17,6 +18,7 @@ import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.community.CommunityFragmentTest;
+import com.garmetro.ybjk.module.community.activity.PostDetailActivity;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
@@ -85,6 +87,16 @@ public class MyDrivingRingActivityTest {
         ShellServer.waitFor(() -> !ask(backend, "fans/a_me_sqh2003_1_0.json").contains("玄武小王"));
         OtherDrivingRingActivity third = Robolectric.buildActivity(OtherDrivingRingActivity.class, other.getIntent()).setup().get();
         ShellServer.waitFor(() -> "暂无粉丝".equals(text(third.findViewById(R.id.ly_fans_count), R.id.tv_fans)));
+    }
+
+    /** 回复我的：点一行打开那条回复所在的帖子 */
+    @Test
+    public void aReplyToMeOpensItsPost() throws Exception {
+        MyDrivingRingActivity mine = Robolectric.buildActivity(MyDrivingRingActivity.class).setup().get();
+        ListView topics = loaded(mine.findViewById(R.id.my_topic_lv), 2);
+        mine.findViewById(R.id.rb_reply_me).performClick();
+        click(loaded(topics, 2), 0);
+        next(mine, PostDetailActivity.class);
     }
 
     /** 我的话题里带照片的帖子：列表行的缩略图（地址带图片服务的样式后缀 @!s…）显示数据里的照片（64×48），不是占位图 */
