@@ -18,6 +18,7 @@ import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.module.community.CommunityFragmentTest;
+import com.garmetro.ybjk.module.drivingring.activity.OtherDrivingRingActivity;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
@@ -86,5 +87,16 @@ public class PostDetailActivityTest {
         ListView adopted = comments;
         ShellServer.waitFor(() -> "已采纳".equals(text(row(adopted, 0), R.id.tv_adopt)));
         assertEquals("多选题总是少选一项。", text(comments.getAdapter().getView(0, null, comments), R.id.tv_post_header_content).strip());
+    }
+
+    /** 帖子头部作者的昵称：点了进作者的驾考圈 */
+    @Test
+    public void theAuthorsNameOpensTheirPage() throws Exception {
+        MainActivity main = CommunityFragmentTest.openCommunity(7);
+        click(main.findViewById(R.id.lv_community), 6);
+        PostDetailActivity post = next(main, PostDetailActivity.class);
+        ListView comments = loaded(post.findViewById(R.id.comment_lv), 1);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_post_header_name).performClick();
+        next(post, OtherDrivingRingActivity.class);
     }
 }
