@@ -156,6 +156,33 @@ public class ExamActivityTest {
         assertEquals(Arrays.asList("100", "正确率"), ringTexts(screen));
     }
 
+    /** a practice of an hour and more shows all its minutes on the result, not those past the hour */
+    @Test
+    public void aPracticeOfMoreThanAnHourShowsAllItsMinutes() {
+        ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
+        answer(exam, true);
+        exam.onBackPressed();
+        Intent result = shadowOf(exam).getNextStartedActivity();
+        result.putExtra("TEST_USED_TIME", (65 * 60 + 5) * 1000L);
+        ExamExerciseResultActivity screen = Robolectric.buildActivity(ExamExerciseResultActivity.class, result).setup().get();
+        assertEquals("65'5''", text(screen, R.id.tv_used_time));
+    }
+
+    /** the strengthen tile of the special practice asks for 100 questions; a bank with fewer strengthen questions practises those it has */
+    @Test
+    public void strengthenPracticeHoldsTheStrengthenQuestionsWhenFewerThanAskedFor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+        intent.putExtra("exam_type", ExamType.EXAM_TYPE_QHLX);
+        intent.putExtra("tiku_id", SubjectType.ONE.name);
+        intent.putExtra("strength_num", 100);
+        intent.putExtra("key_group_position", 5);
+        intent.putExtra("key_child_position", 0);
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("11001", "11002", "11003", "11004", "11005", "11006", "11007", "11008",
+                "11009", "11010", "11011", "11012"), pageIds(exam));
+    }
+
     @Test
     public void randomPracticeHoldsTheSameQuestions() {
         Set<String> order = new HashSet<>(pageIds(open(ExamType.EXAM_TYPE_SXLX)));
