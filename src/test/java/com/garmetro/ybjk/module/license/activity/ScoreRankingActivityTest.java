@@ -3,6 +3,7 @@ package com.garmetro.ybjk.module.license.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.bean.UserInfo;
@@ -47,13 +48,8 @@ public class ScoreRankingActivityTest {
         return ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
-    @Test
-    public void usersBestOfTodayReplacesTheirServerRecord() throws Exception {
+    /** user 42 (我) is signed in and has handed in today's car subject-one exam with the given points */
+    private static void saveTodaysExam(int points) {
         AppUtilsTest.freshDatabases();
         UserInfo user = new UserInfo();
         user.setSQH("42");
@@ -63,10 +59,20 @@ public class ScoreRankingActivityTest {
         Examination exam = new Examination();
         exam.setDriveType(CarType.CAR.name);
         exam.setTikuID(SubjectType.ONE.name);
-        exam.setExamPoint(96);
+        exam.setExamPoint(points);
         exam.setBeginDT(new Date(System.currentTimeMillis() - 600000));
         exam.setEndDT(new Date());
         ExamDatabase.getInstance().saveExamination(exam);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void usersBestOfTodayReplacesTheirServerRecord() throws Exception {
+        saveTodaysExam(96);
         final RecyclerView list = open("{\"rank\":\"97000000\",\"SQH\":\"7\",\"examPoint\":\"97\",\"nickName\":\"学员乙\"},"
                 + "{\"rank\":\"80100000\",\"SQH\":\"42\",\"examPoint\":\"80\",\"nickName\":\"我\"},"
                 + "{\"rank\":\"90000000\",\"SQH\":\"9\",\"examPoint\":\"90\",\"nickName\":\"学员丙\"}");
@@ -74,5 +80,21 @@ public class ScoreRankingActivityTest {
         assertEquals("学员乙", name(list, 0));
         assertEquals("我", name(list, 1));
         assertEquals("学员丙", name(list, 2));
+    }
+
+    @Test
+    public void userBelowACloseTopHundredGetsAnEstimate() throws Exception {
+        saveTodaysExam(90);
+        // a full top hundred of 95 points whose first and last are less than 99 apart
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"rank\":\"").append(95000000 + i / 2)
+                    .append("\",\"SQH\":\"").append(100 + i).append("\",\"examPoint\":\"95\"}");
+        }
+        final RecyclerView list = open(rows.toString());
+        ShellServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 100);
+        View card = list.getRootView().findViewById(R.id.ly_bottom);
+        ShellServer.waitFor(() -> "90分".equals(((TextView) card.findViewById(R.id.tv_point)).getText().toString()));
+        assertEquals("暂未上榜 继续努力", ((TextView) card.findViewById(R.id.tv_ranking)).getText().toString());
     }
 }

@@ -1,9 +1,12 @@
 package com.garmetro.ybjk.module.license.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.garmetro.ybalert.AlertView;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.greendao.Exercise;
@@ -56,5 +59,18 @@ public class StatisticsActivityTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(com.garmetro.ybalert.R.id.rl_right_btn_container).performClick();
         assertEquals("0", ((TextView) activity.findViewById(R.id.answerTextView)).getText().toString());
+    }
+
+    @Test
+    public void aTypeWithoutQuestionsIsNotCalledDone() {
+        AppUtilsTest.freshDatabases();
+        Variable.carType = CarType.MOTOR;
+        Variable.subjectType = SubjectType.ONE;
+        assertEquals(0, ExamDatabase.getInstance().countExams(CarType.MOTOR, SubjectType.ONE));
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof AlertView);
+        }
     }
 }

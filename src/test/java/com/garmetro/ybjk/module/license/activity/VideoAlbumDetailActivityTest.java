@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Backend;
@@ -62,6 +63,22 @@ public class VideoAlbumDetailActivityTest {
         player.findViewById(com.elsavan.mediaplayer.R.id.preview_play).performClick();
         assertFalse(player.isPlaying());
         assertTrue(ShadowDialog.getLatestDialog() instanceof RoundDialog);
+        TestBackend.stop(backend);
+    }
+
+    @Test
+    public void lockedAlbumKeepsTheMoreVideosHidden() throws Exception {
+        AppUtilsTest.freshDatabases();
+        Backend backend = TestBackend.start();
+        AppUtilsTest.login("3001");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), VideoAlbumDetailActivity.class);
+        detail.putExtra("album_code", "v2103");
+        VideoAlbumDetailActivity page = Robolectric.buildActivity(VideoAlbumDetailActivity.class, detail).setup().get();
+        RecyclerView more = page.findViewById(R.id.rv_more_video);
+        // the recommended albums have arrived
+        ShellServer.waitFor(() -> more.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ly_price).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ly_more_video).getVisibility());
         TestBackend.stop(backend);
     }
 }
