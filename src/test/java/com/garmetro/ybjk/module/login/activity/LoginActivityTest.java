@@ -11,8 +11,12 @@ import android.content.Intent;
 import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.wbapi.WBAuthActivity;
+import com.garmetro.ybjk.widget.NewCustomEditView;
 import com.garmetro.ybjkxc.R;
+
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,5 +67,24 @@ public class LoginActivityTest {
         assertEquals("other_login", bind.getStringExtra("operation_flg"));
         assertEquals("320500", bind.getStringExtra("pca"));
         assertFalse(UserInfoHelper.isLoggedIn());
+    }
+
+    /** 服务器上的资料有学车阶段、本机还没记：验证码登录后本机记下这个阶段 */
+    @Test
+    public void codeLoginKeepsTheStudyStepOfTheAccount() throws Exception {
+        ExamDatabase.getInstance().removeKv("user_study_step");
+        server.answer("/api/quicklogin", "{\"result\":\"success\",\"ecode\":200,\"resume\":\"登录成功\","
+                + "\"data\":{\"SQH\":\"20001\",\"SQHKEY\":\"k20001\",\"MobileTel\":\"13900000001\",\"StudyStep\":\"2\"}}");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((NewCustomEditView) activity.findViewById(R.id.cedt_username)).getEditText().setText("13900000001");
+        ((NewCustomEditView) activity.findViewById(R.id.cedt_password)).getEditText().setText("123456");
+        try {
+            activity.findViewById(R.id.btn_login).performClick();
+            ShellServer.waitFor(activity::isFinishing);
+            ShellServer.waitFor(() -> "2".equals(ExamDatabase.getInstance().getKvValue("user_study_step", (Date) null)));
+        } finally {
+            // 不留下登录的用户给后面的测试
+            AppUtilsTest.freshDatabases();
+        }
     }
 }
