@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +19,9 @@ import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
+import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.module.appointment.activity.AppointmentRecordActivity;
 import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjkxc.R;
@@ -114,5 +117,47 @@ public class MyCoachActivityTest {
         View shown = PhoneScreen.layout(detail.getWindow().getDecorView());
         PhoneScreen.assertApart(shown, 8, "科目二", "科目三");
         PhoneScreen.assertWhole(shown, R.id.tv_tab_text);
+    }
+
+    /** 教的科目按“二、一”的次序来的教练：每一页的按钮和“我的预约”都按这一页的科目 */
+    @Test
+    public void eachSubjectTabGetsItsOwnButtonsWhateverOrderTheSubjectsCameIn() throws Exception {
+        CoachBean.Coach coach = new CoachBean.Coach();
+        coach.setSQH("2001");
+        coach.setRealName("王立新");
+        coach.setPerCoachKm("20,10");
+        MyCoachDetailActivity detail = Robolectric.buildActivity(MyCoachDetailActivity.class,
+                new Intent().putExtra("coach", coach)).setup().get();
+        ViewPager pager = detail.findViewById(R.id.subject_vp);
+        assertEquals("科目一", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_appointment).getVisibility());
+
+        pager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_appointment).getVisibility());
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.tv_view_appointment).performClick();
+        Intent records = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AppointmentRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("20", records.getStringExtra("km"));
+    }
+
+    /** 成绩页取成绩时没网：显示无网的布局；网好了点它重取，没有成绩时换成无数据的布局 */
+    @Test
+    public void gradesOfflineShowTheRetryLayoutAndRetryFromIt() throws Exception {
+        String backendUrl = ServerSetting.SERVER_URL;
+        ServerSetting.SERVER_URL = "http://127.0.0.1:1/";
+        CoachBean.Coach coach = new CoachBean.Coach();
+        coach.setSQH("2001");
+        coach.setRealName("王立新");
+        GradesActivity grades = Robolectric.buildActivity(GradesActivity.class, new Intent().putExtra("coach", coach)).setup().get();
+        View noNet = grades.findViewById(R.id.ly_no_net);
+        View noData = grades.findViewById(R.id.ly_no_data);
+        ShellServer.waitFor(() -> noNet.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, noData.getVisibility());
+
+        ServerSetting.SERVER_URL = backendUrl;
+        noNet.performClick();
+        ShellServer.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, noNet.getVisibility());
     }
 }
