@@ -1,7 +1,9 @@
 package com.garmetro.ybjk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import com.garmetro.ybjk.module.school.DriSchoolMainFragment;
 import com.garmetro.ybjk.module.setting.activity.SettingActivity;
 import com.garmetro.ybjk.module.treasure.TreasureFragment;
 import com.garmetro.ybjk.service.DownloadService;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.web.ScanTextActivity;
 import com.garmetro.ybjk.widget.zxing.MipcaActivityCapture;
@@ -42,10 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首页外壳：四个页签、侧边菜单、启动页转来的链接、扫一扫的结果、常用练习通知
@@ -104,6 +110,31 @@ public class MainActivityTest {
         activity.findViewById(R.id.ly_set).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 记着的登录没有缓存的资料，服务器又不认这个 key：首页照常打开，自动登录不崩溃 */
+    @Test
+    public void refusedAutoLoginWithoutACachedProfileDoesNotCrash() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            CacheUtils.put("current_user", "2001");
+            CacheUtils.put("current_user_sqhkey", "k2001");
+            server.answer("/api/chkaccount", "{\"result\":\"error\",\"resume\":\"登录已失效，请重新登录\",\"code\":601}");
+            start(new Intent());
+            ShellServer.waitFor(() -> server.request("/api/chkaccount") != null);
+            // 回答在主线程交回
+            for (int i = 0; i < 25 && crash[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+            ExamDatabase.getInstance().removeKv("current_user");
+            ExamDatabase.getInstance().removeKv("current_user_sqhkey");
+        }
     }
 
     @Test
@@ -176,6 +207,35 @@ public class MainActivityTest {
         Intent text = shadowOf(activity).getNextStartedActivity();
         ScanTextActivity shown = Robolectric.buildActivity(ScanTextActivity.class, text).setup().get();
         assertEquals("驾校学员证 0012", ((TextView) shown.findViewById(R.id.tv_text)).getText().toString());
+    }
+
+    /** 从后台回到首页先放开屏广告；转屏不算去过后台 */
+    @Test
+    public void comingBackFromTheBackgroundShowsTheOpenScreenAdButTurningTheScreenDoesNot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        startedActivities();
+        controller.pause().stop();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(startedActivities().contains(BackgroundOpenScreenActivity.class.getName()));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(startedActivities().contains(BackgroundOpenScreenActivity.class.getName()));
+    }
+
+    private static List<String> startedActivities() {
+        List<String> names = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            names.add(next.getComponent() == null ? String.valueOf(next) : next.getComponent().getClassName());
+        }
+        return names;
     }
 
     @Test

@@ -315,7 +315,7 @@ public class SubjectTwoFragment extends LazyFragment {
             Intent intent = new Intent(mContext, AppointmentRecordActivity.class);
             intent.putExtra("km", "20");
             startAnimActivity(intent);
-        } else if (requestCode == 23) {
+        } else if (requestCode == 23 && UserInfoHelper.isLoggedIn()) {
             Intent intent = new Intent(mContext, MyCoachActivity.class);
             intent.putExtra("km", "20");
             startAnimActivity(intent);
@@ -413,7 +413,7 @@ public class SubjectTwoFragment extends LazyFragment {
                     // "3201" but not "3302".
                     if (bean.getPca().equals("0")) {
                         videoList.add(tempList.get(i));
-                    } else if(pca.startsWith(bean.getPca())) {
+                    } else if(pca != null && pca.startsWith(bean.getPca())) {
                         videoList.add(tempList.get(i));
                     }
                 }
