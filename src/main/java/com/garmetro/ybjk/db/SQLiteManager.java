@@ -360,19 +360,15 @@ public class SQLiteManager {
         // The column count comes from the query's result shape, so it is correct even when the
         // table has no rows.
         String sql = "select * from app_exam_main limit 1";
-        Cursor c = GreenDao.getBaseDaoSession(mContext).getDatabase().rawQuery(sql, null);
-        if (null == c) {
-            return 0;
-        }
-        try {
-            return c.getColumnCount();
-        } finally {
-            c.close();
-        }
+        return getColumnCount(sql);
     }
 
     public int getTableBaseColumnCount() {
         String sql = "select * from app_exam_base limit 1";
+        return getColumnCount(sql);
+    }
+
+    private int getColumnCount(String sql) {
         Cursor c = GreenDao.getBaseDaoSession(mContext).getDatabase().rawQuery(sql, null);
         if (null == c) {
             return 0;
