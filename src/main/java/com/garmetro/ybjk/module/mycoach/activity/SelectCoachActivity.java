@@ -216,6 +216,9 @@ public class SelectCoachActivity extends BaseActivity {
                     displayedCoaches.clear();
                     displayedCoaches.addAll(allCoaches);
                     coachAdapter.notifyDataSetChanged();
+                    if (allCoaches.size() > 0) {
+                        addCoachLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
@@ -349,6 +352,8 @@ public class SelectCoachActivity extends BaseActivity {
             coachListView.setEmptyView(emptyLayout);
             addCoachLayout.setVisibility(View.GONE);
             emptyText.setText("暂无教练信息");
+        } else {
+            addCoachLayout.setVisibility(View.VISIBLE);
         }
     }
 
