@@ -238,6 +238,8 @@ public class SelectCoachByTelActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                coaches.clear();
+                coachAdapter.notifyDataSetChanged();
                 caredText.setVisibility(View.GONE);
                 CustomToast.getInstance(mContext).showToast("暂未找到搜索结果");
                 Intent intent = new Intent(mContext, CareCoachActivity.class);
