@@ -299,9 +299,9 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
 
     private void submitNewSchool() {
         AppKv pcaNameKv = ExamDatabase.getInstance().getAppKv("user_pcaName", null);
-        String pcaName = pcaNameKv != null ? pcaNameKv.getAppVal() : "";
+        String pcaName = this.pcaName != null ? this.pcaName : (pcaNameKv != null ? pcaNameKv.getAppVal() : "");
         AppKv pcaUrlKv = ExamDatabase.getInstance().getAppKv("user_pcaUrl", null);
-        String pcaUrl = pcaUrlKv != null ? pcaUrlKv.getAppVal() : "";
+        String pcaUrl = this.pcaUrl != null ? this.pcaUrl : (pcaUrlKv != null ? pcaUrlKv.getAppVal() : "");
         // The submitted text is the typed name followed by the region in parentheses, e.g.
         // "ABC(Name url)". A missing stored value becomes "", giving "ABC( )".
         SchoolApi2.submitSchoolInfo("jiaxiaoshangbao",
@@ -316,7 +316,7 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
                             CustomToast.getInstance(SelectCoachFromSchoolActivity.this).showSuccessToast("驾校提交成功");
                             dialog.dismiss();
                         } else {
-                            CustomToast.getInstance(SelectCoachFromSchoolActivity.this).showFailureText("驾校提交失败,原因:"+submitResultBean.getMsg());
+                            CustomToast.getInstance(SelectCoachFromSchoolActivity.this).showFailureText("驾校提交失败,原因:"+(submitResultBean != null ? submitResultBean.getMsg() : ""));
                         }
                     }
 
@@ -635,8 +635,9 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
                             if (letterIndex.containsKey(tempLetter)) {
                                 for (int j = 0; j < displaySchools.size(); j++) {
                                     DrivingSchool tempSchool = displaySchools.get(j);
-                                    if (tempSchool.getWd().contains(tempLetter)) {
+                                    if (tempSchool.getWd().equals(tempLetter) && "".equals(tempSchool.getCode())) {
                                         listView.setSelection(j);
+                                        break;
                                     }
                                 }
                             } else if (tempLetter.equals("#")) {

@@ -801,8 +801,9 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
                             String key = sectionLetters[index];
                             if (letterIndexMap.containsKey(key)) {
                                 for (int i = 0; i < displayList.size(); i++) {
-                                    if (displayList.get(i).getWd().contains(key)) {
+                                    if (displayList.get(i).getWd().equals(key) && "".equals(displayList.get(i).getCode())) {
                                         listView.setSelection(i);
+                                        break;
                                     }
                                 }
                             } else if (key.equals("#")) {
@@ -899,15 +900,19 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
     private void submitNewSchool() {
         String schoolPcaName ="";
         AppKv schoolName = ExamDatabase.getInstance().getAppKv("user_pcaName", null);
-        if (schoolName != null){
+        if (pcaName != null){
+            schoolPcaName = pcaName;
+        } else if (schoolName != null){
             schoolPcaName =schoolName.getAppVal();
         }
         String schoolPcaUrl = "";
         AppKv schoolUrl = ExamDatabase.getInstance().getAppKv("user_pcaUrl", null);
-        if (schoolUrl != null){
+        if (pcaUrl != null){
+            schoolPcaUrl = pcaUrl;
+        } else if (schoolUrl != null){
             schoolPcaUrl = schoolUrl.getAppVal();
         }
-        // The stored region name and URL are appended, not the region shown on screen. For
+        // The region shown on screen (else the stored one) is appended, name and URL. For
         // example, "某驾校(江苏-南京-江宁 js-nanjing-jiangning)".
         String content = editInput.getText().toString() + "(" + schoolPcaName + " " + schoolPcaUrl + ")";
         SchoolApi2.submitSchoolInfo("jiaxiaoshangbao", content, "2", new IHttpResponse<SubmitResultBean>() {
@@ -923,7 +928,7 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
                     CustomToast.getInstance(InitSelectSchoolActivity.this).showSuccessToast("驾校提交成功");
                     editDialog.dismiss();
                 }else {
-                    CustomToast.getInstance(InitSelectSchoolActivity.this).showFailureText("驾校提交失败,原因:" + submitResultBean.getMsg());
+                    CustomToast.getInstance(InitSelectSchoolActivity.this).showFailureText("驾校提交失败,原因:" + (submitResultBean != null ? submitResultBean.getMsg() : ""));
                 }
             }
 
