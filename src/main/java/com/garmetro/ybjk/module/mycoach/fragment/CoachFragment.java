@@ -66,6 +66,8 @@ public class CoachFragment extends BaseFragment {
         // The adapter keeps this list instance, so later changes must mutate it for
         // notifyDataSetChanged to show them.
         coaches = new ArrayList<>();
+        sqhList.clear();
+        coachMap.clear();
         adapter = new CoachListAdapter(mContext, coaches, sqhList, "CoachFragment", subjectType);
         listView.setAdapter(adapter);
         switch (subjectType) {
