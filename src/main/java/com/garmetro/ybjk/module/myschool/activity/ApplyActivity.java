@@ -519,7 +519,9 @@ public class ApplyActivity extends BaseActivity implements BDLocationListener {
         }
         // Only the first "/jximg/" is replaced, turning a relative photo path into a full image
         // URL. For example, "/jximg/a.jpg" becomes the image host's "app/a.jpg".
-        params.put("share_image_url", schoolInfo.getPhoto().replaceFirst("/jximg/", "https://images.drivetest.example/app/"));
+        if (schoolInfo.getPhoto() != null) {
+            params.put("share_image_url", schoolInfo.getPhoto().replaceFirst("/jximg/", "https://images.drivetest.example/app/"));
+        }
     }
 
 }

@@ -317,6 +317,8 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
         params.put("share_title", schoolInfo.getWd() + "现在学车竟然这么便宜！");
         params.put("share_text", "安途学车提供" + this.schoolInfo.getWd() + "最新最全学车课程！优惠多多，就等你啦！");
         params.put("share_url", "https://school.drivingapp.example/" + this.schoolInfo.getJXPY() + "_kc");
-        params.put("share_image_url", schoolInfo.getPhoto().replaceFirst("/jximg/", "https://img.drivingapp.example/school/"));
+        if (schoolInfo.getPhoto() != null) {
+            params.put("share_image_url", schoolInfo.getPhoto().replaceFirst("/jximg/", "https://img.drivingapp.example/school/"));
+        }
     }
 }
