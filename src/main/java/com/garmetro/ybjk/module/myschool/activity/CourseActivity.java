@@ -277,10 +277,14 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onError(Throwable throwable) {
+                onCompleted();
             }
 
             @Override
             public void onCompleted() {
+                if (courseListView == null) {
+                    return;
+                }
                 if (schoolInfo == null) {
                     schoolInfo = new SchoolInfo();
                 }
