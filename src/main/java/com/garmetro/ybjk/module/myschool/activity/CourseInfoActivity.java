@@ -33,7 +33,7 @@ public class CourseInfoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        moreImage.setVisibility(View.VISIBLE);
+        moreImage.setVisibility(schoolInfo != null ? View.VISIBLE : View.GONE);
         if (courseInfo != null) {
             titleView.setText(courseInfo.getName());
             courseNameView.setText(courseInfo.getName());
