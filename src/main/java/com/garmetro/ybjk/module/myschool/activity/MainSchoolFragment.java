@@ -513,6 +513,7 @@ public class MainSchoolFragment extends BaseFragment {
                                     } else {
                                         allDpList = new ArrayList<>();
                                     }
+                                    dpAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
