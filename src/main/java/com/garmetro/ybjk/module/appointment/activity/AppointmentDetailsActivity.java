@@ -345,6 +345,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements BaiduMap
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         locationClient.stop();
         locationClient.unRegisterLocationListener(this);
     }

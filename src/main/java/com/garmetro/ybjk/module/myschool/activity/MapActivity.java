@@ -193,6 +193,7 @@ public class MapActivity extends BaseActivity {
             locationClient = null;
         }
         if (mapView != null) {
+            mapView.onDestroy();
             mapView = null;
         }
         tipView = null;
