@@ -210,6 +210,9 @@ public class MoreBmxzJxjjActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
         schoolInfo = null;
         if (courseList != null) {
             courseList.clear();
