@@ -53,6 +53,7 @@ public class SchoolDpInfoActivity extends BaseActivity {
 
     private ListView dpListView;
     private int pageIndex = 1;
+    private int loadGeneration;
     private LoadMoreListViewContainer loadMoreContainer;
     private PtrFrameLayout ptrFrame;
 
@@ -229,12 +230,18 @@ public class SchoolDpInfoActivity extends BaseActivity {
 
 
     private void loadDpList() {
+        // A first-page load starts a new generation; responses from earlier generations are dropped.
+        if (pageIndex == 1)
+            loadGeneration++;
+        final int requestGeneration = loadGeneration;
         // The school code is passed as both the school id and the object id. Type "1" selects
         // reviews; the question list uses "9".
         ReviewApi.getReviewAnswers(schoolInfo.getCode(), schoolInfo.getCode(), "1", String.valueOf(pageIndex),
                 new IHttpResponse<SchoolDPQueAnsResult>() {
                     @Override
                     public void onNext(SchoolDPQueAnsResult schoolDPQueAnsResult) {
+                        if (requestGeneration != loadGeneration)
+                            return;
                         // Page 1 clears the list even when the result turns out not to be
                         // "success", which leaves the empty view showing.
                         if (pageIndex == 1) {
