@@ -171,6 +171,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
     topRightIcon.setEnabled(false);
     // Cleared here because initData also runs again after the school changes.
     applyPhone = "";
+    phoneDialog1 = phoneDialog2 = phoneDialog3 = null;
     loadData();
   }
 
@@ -430,7 +431,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
         }
         String schoolPhoneNumber1 = phoneText1.getText().toString();
         if (StringUtils.isPhone(schoolPhoneNumber1) || isValidPhone(schoolPhoneNumber1)) {
-          // The dialog is built once and reused, so it keeps the number it was first created with.
+          // The dialog is built once per loaded school and reused until the school changes.
           if (phoneDialog2 == null) {
             phoneDialog2 = new PhoneDialog(mContext, schoolPhoneNumber1);
           }
@@ -513,8 +514,8 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
           return;
         }
         String[] arry = schoolInfo.getTel().split(",");
-        // One number dials through a confirmation dialog, and two numbers open the bottom chooser.
-        // Three or more numbers open nothing here.
+        // One number dials through a confirmation dialog, and two or more numbers open the bottom
+        // chooser with the first two.
         if (arry.length == 1) { //只有一个电话
           String schoolPhoneNumber1 = phoneText1.getText().toString();
           if (StringUtils.isPhone(schoolPhoneNumber1) || isValidPhone(schoolPhoneNumber1)) {
@@ -525,7 +526,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
           } else {
             CustomToast.getInstance(this).showToast("您所拨的号码不正确！");
           }
-        } else if (arry.length == 2) {
+        } else if (arry.length >= 2) {
           Window dialogWindow = phoneChooseDialog.getWindow();
           WindowManager.LayoutParams lp = dialogWindow.getAttributes();
           dialogWindow.setGravity(Gravity.BOTTOM);
@@ -775,6 +776,8 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
             bindSchoolInfo();
             dismissLoading();
           }
+        } else {
+          onError(null);
         }
       }
     });
@@ -805,6 +808,8 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
             bindSchoolInfo();
             dismissLoading();
           }
+        } else {
+          onError(null);
         }
       }
     });
@@ -839,6 +844,8 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
             bindSchoolInfo();
             dismissLoading();
           }
+        } else {
+          onError(null);
         }
       }
     });
@@ -1042,9 +1049,11 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
         qaTime1Text.setText(qaList.get(0).getCDT());
       }
       qaInfo1Text.setText(qaList.get(0).getIntro());
-      // An empty reply leaves whatever text the reply view already had.
+      // An empty reply clears the reply view.
       if (!StringUtils.isEmpty(qaList.get(0).getReply())) {
         qaReply1Text.setText(qaList.get(0).getReply());
+      } else {
+        qaReply1Text.setText("");
       }
     } else if (qaList != null && qaList.size() >= 2) {
       schoolQaLayout.setVisibility(View.GONE);
@@ -1059,6 +1068,8 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
       qaInfo1Text.setText(qaList.get(0).getIntro());
       if (!StringUtils.isEmpty(qaList.get(0).getReply())) {
         qaReply1Text.setText(qaList.get(0).getReply());
+      } else {
+        qaReply1Text.setText("");
       }
     } else {
       schoolQaLayout.setVisibility(View.VISIBLE);
@@ -1071,6 +1082,10 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
    * 将数据渲染到view上
    */
   private void bindSchoolInfo() {
+    // Views are released in onDestroy, so a response arriving later has nothing to bind.
+    if (viewPager == null) {
+      return;
+    }
     if ("myschool".equals(fromActivity)) {
       // Entering from the my-school page titles the screen with getWd(); other entry points use
       // getWord().
@@ -1106,6 +1121,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
       addressDetailLayout.setEnabled(false);
     } else {
       addressText.setText(schoolInfo.getAddr());
+      addressDetailLayout.setEnabled(true);
     }
     if (StringUtils.isEmpty(schoolInfo.getTel())) {
       phoneText1.setText("驾校未提供此信息~");
@@ -1185,7 +1201,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
     // course.
     if (courseList != null && courseList.size() == 1) {
       if (StringUtils.isEmpty(courseList.get(0).getDriveType())) {
-        courseName1Text.setText(courseList.get(0).getName() + courseList.get(0).getDriveType());
+        courseName1Text.setText(courseList.get(0).getName());
       } else {
         courseName1Text.setText(courseList.get(0).getName() + "（" + courseList.get(0).getDriveType() + "）");
       }
@@ -1193,14 +1209,14 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
       courseInfo2Layout.setVisibility(View.GONE);
     } else if (courseList != null && courseList.size() >= 2) {
       if (StringUtils.isEmpty(courseList.get(0).getDriveType())) {
-        courseName1Text.setText(courseList.get(0).getName() + courseList.get(0).getDriveType());
+        courseName1Text.setText(courseList.get(0).getName());
       } else {
         courseName1Text.setText(courseList.get(0).getName() + "（" + courseList.get(0).getDriveType() + "）");
       }
       coursePrice1Text.setText("¥ " + courseList.get(0).getPrice() + "元");
       courseInfo2Layout.setVisibility(View.VISIBLE);
       if (StringUtils.isEmpty(courseList.get(1).getDriveType())) {
-        courseName2Text.setText(courseList.get(1).getName() + courseList.get(1).getDriveType());
+        courseName2Text.setText(courseList.get(1).getName());
       } else {
         courseName2Text.setText(courseList.get(1).getName() + "（" + courseList.get(1).getDriveType() + "）");
       }
@@ -1222,6 +1238,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
       str = Html.fromHtml(str).toString();
       Spanned sp = Html.fromHtml(str.replaceAll("<img[^>]*>", ""));
       applyInfoText.setText(sp);
+      applyInfoLayout.setEnabled(true);
     }
     if (StringUtils.isEmpty(schoolInfo.getJxjj())) {
       introductionText.setText("驾校未提供此信息~");
@@ -1232,6 +1249,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
       str = Html.fromHtml(str).toString();
       Spanned sp = Html.fromHtml(str.replaceAll("<img[^>]*>", ""));
       introductionText.setText(sp);
+      moreIntroductionLayout.setEnabled(true);
     }
     refreshQaSection();
     refreshDpSection();
@@ -1243,8 +1261,8 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
    * 刷新驾校信息
    */
   private void reloadSchoolInfo() {
-    // This replaces schoolInfo and courseList only. It does not call bindSchoolInfo, so the views
-    // keep showing the earlier data while later screens get the new object. Errors are ignored.
+    // This replaces schoolInfo and courseList and rebinds the views with the new data. Network-type
+    // failures show a toast.
     SchoolApi2.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
       @Override
       public void onCompleted() {
@@ -1252,6 +1270,9 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
 
       @Override
       public void onError(Throwable e) {
+        if (e instanceof NetException || e instanceof ConnectException) {
+          CustomToast.getInstance(mContext).showToast(AppUtils.getPresetText("NoNetwork"));
+        }
       }
 
       @Override
@@ -1263,6 +1284,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
           }
           if (schoolInfo != null) {
             courseList = schoolInfo.getJxkc();
+            bindSchoolInfo();
           }
         }
       }
@@ -1292,15 +1314,19 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
         if ("success".equals(schoolDPQueAnsResult.getResult())) {
           List<SchoolDPQueAnsResult.SchoolDPQueAns> newList = schoolDPQueAnsResult.getData();
           if ("9".equals(type)) {
-            // The list is cleared and refilled in place rather than reassigned. So qaList must
-            // already be non-null from the first load, and getData() must not return null for
-            // addAll.
+            // The list is cleared and refilled in place rather than reassigned, and is created
+            // first if the initial load left it null. getData() must not return null for addAll.
+            if (qaList == null) {
+              qaList = new ArrayList<>();
+            }
             qaList.clear();
             qaList.addAll(newList);
             refreshQaSection();
           } else if ("1".equals(type)) {
-            // Same in-place refill as the question list. dpList must already exist, and count must
-            // parse as an integer.
+            // Same in-place refill as the question list, and count must parse as an integer.
+            if (dpList == null) {
+              dpList = new ArrayList<>();
+            }
             dpList.clear();
             dpList.addAll(newList);
             // The review total is refreshed together with the list.
