@@ -144,6 +144,10 @@ public class SchoolQuestionActivity extends BaseActivity {
                             finish();
                             overridePendingTransition(0, R.anim.bottom_out);
                         } else {
+                            if (resultBean == null) {
+                                submitButton.setEnabled(true);
+                                return;
+                            }
                             // Server messages containing these codes are replaced with the local
                             // question-required and name-required prompts. Any other text is shown
                             // unchanged.
