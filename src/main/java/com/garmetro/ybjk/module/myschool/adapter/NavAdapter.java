@@ -63,10 +63,12 @@ public class NavAdapter extends BaseAdapter {
         // limg holds a drawable resource id as decimal text, drawn above the title; non-numeric
         // text makes parseInt throw NumberFormatException.
         String limg = navInfo.getLimg();
-        // When limg is empty, no drawable is set here.
+        // When limg is empty, any drawable left from a recycled row is cleared.
         if (!TextUtils.isEmpty(limg)) {
             holder.navView.setCompoundDrawablesWithIntrinsicBounds(
                     0, Integer.parseInt(limg), 0, 0);
+        } else {
+            holder.navView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         return convertView;
     }
