@@ -65,7 +65,7 @@ public class SchoolCommentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         SchoolDPQueAns item = getItem(position);
-        Log.d("SchoolCommentAdapter", item.getPhoto());
+        Log.d("SchoolCommentAdapter", String.valueOf(item.getPhoto()));
         GlideImageUtils.loadCircleImage(context, item.getPhoto(), holder.photo, R.drawable.ic_custom_photo_default);
 
         holder.nickName.setText(item.getNickName());
