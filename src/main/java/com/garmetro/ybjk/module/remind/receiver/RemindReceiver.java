@@ -386,10 +386,24 @@ public class RemindReceiver extends BroadcastReceiver {
             return topAcivity;
         }
         /**
-         * True if any of up to 100 tasks has both its top and base activity in "com.garmetro.ybjk".
+         * True if this app's process is in the foreground and any of up to 100 tasks has both its
+         * top and base activity in "com.garmetro.ybjk".
          */
         public static boolean isAppInForeground(Context context){
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            boolean processForeground = false;
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo process : processes) {
+                    if (process.processName.equals(context.getPackageName())
+                            && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        processForeground = true;
+                    }
+                }
+            }
+            if (!processForeground) {
+                return false;
+            }
             List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
             for (ActivityManager.RunningTaskInfo info : list) {
                 if (info.topActivity.getPackageName().equals("com.garmetro.ybjk")
