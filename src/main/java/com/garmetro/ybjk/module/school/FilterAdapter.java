@@ -42,6 +42,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         final FilterItemBean bean = mList.get(position);
         if (bean != null) {
             holder.checkBox.setText(bean.getText());
+            // This runs before the listener is attached, so restoring a recycled box's state here
+            // does not run any listener.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked((mSelect + ",").contains("," + bean.getCode() + ","));
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -73,9 +77,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                     }
                 }
             });
-            // This runs after the listener is attached, so if the recycled box changes state here,
-            // the listener runs for this item.
-            holder.checkBox.setChecked(mSelect.contains(bean.getCode()));
         }
     }
 
