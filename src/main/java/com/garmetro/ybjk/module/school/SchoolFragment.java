@@ -71,6 +71,10 @@ public class SchoolFragment extends LazyFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (mPage > 1) {
+                    mPage--;
+                    mContainerLoadMore.loadMoreFinish(false, true);
+                }
                 // Connection failures swap the list for the no-network panel. Other errors keep
                 // the list and rely on its empty view.
                 if (e instanceof NetException || e instanceof ConnectException) {
@@ -88,6 +92,7 @@ public class SchoolFragment extends LazyFragment {
                 // Only page 1 clears the rows, so a refresh replaces them and later pages append.
                 if (mPage == 1) {
                     mSchoolInfoList.clear();
+                    mSchoolAdapter.notifyDataSetChanged();
                 }
                 if (tempList != null && tempList.size() > 0) {
                     mSchoolInfoList.addAll(tempList);
@@ -108,7 +113,7 @@ public class SchoolFragment extends LazyFragment {
     }
 
     /**
-     * Region-change variant. Unlike getSchoolList it clears inside the non-empty branch, and it
+     * Region-change variant. Unlike getSchoolList it always clears the rows, and it
      * does not look at mPage.
      */
     private void getSchoolListForRx() {
@@ -134,11 +139,11 @@ public class SchoolFragment extends LazyFragment {
             @Override
             public void onNext(SchoolListBean schoolListBean) {
                 List<SchoolInfo> tempList = schoolListBean.getData();
+                mSchoolInfoList.clear();
                 if (tempList != null && tempList.size() > 0) {
-                    mSchoolInfoList.clear();
                     mSchoolInfoList.addAll(tempList);
-                    mSchoolAdapter.notifyDataSetChanged();
                 }
+                mSchoolAdapter.notifyDataSetChanged();
                 if (mSchoolInfoList.size() == 0) {
                     lvSchool.setEmptyView(tvNoData);
                 }
