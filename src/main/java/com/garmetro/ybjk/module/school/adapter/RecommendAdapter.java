@@ -78,7 +78,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         holder.tipTextView.setText(recommendEntities.get(position).tip);
         // The first card gets 8dp left padding and the last gets 8dp right padding, giving the row
         // end margins. With a single item only the first branch runs, so it gets left padding
-        // only.
+        // only. Middle cards get the layout's 12dp back, as a recycled view may carry another's.
         if (position == 0) {
             int right = ScreenUtils.dip2px(holder.itemView.getContext(), 8);
             int other = ScreenUtils.dip2px(holder.itemView.getContext(), 0);
@@ -87,6 +87,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             int right = ScreenUtils.dip2px(holder.itemView.getContext(), 8);
             int other = ScreenUtils.dip2px(holder.itemView.getContext(), 0);
             holder.itemView.setPadding(other, other, right, other);
+        } else {
+            int padding = ScreenUtils.dip2px(holder.itemView.getContext(), 12);
+            holder.itemView.setPadding(padding, padding, padding, padding);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
