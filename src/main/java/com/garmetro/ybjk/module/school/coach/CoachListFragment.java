@@ -115,6 +115,11 @@ public class CoachListFragment extends LazyFragment implements ScrollableHelper.
             @Override
             public void onError(Throwable e) {
                 ((BaseActivity)mContext).dismissLoading();
+                if (mPage > 1) {
+                    mPage--;
+                    mParams.put("pageNum", StringUtils.toStr(mPage));
+                    mContainerLoadMore.loadMoreFinish(false, true);
+                }
                 // Network failures swap the list for the no-network layout. Any other error shows
                 // the empty-data view.
                 if (e instanceof NetException || e instanceof ConnectException) {
@@ -145,12 +150,11 @@ public class CoachListFragment extends LazyFragment implements ScrollableHelper.
                     });
                     if (dataList != null && dataList.size() > 0) {
                         mCoachInfoList.addAll(dataList);
-                    } else {
+                    } else if (mPage == 1) {
                         mCoachInfoList.clear();
                     }
-
-                    mCoachAdapter.notifyDataSetChanged();
                 }
+                mCoachAdapter.notifyDataSetChanged();
 
                 if (mCoachInfoList.size() == 0) {
                     lvCoach.setEmptyView(tvNoData);
@@ -296,11 +300,12 @@ public class CoachListFragment extends LazyFragment implements ScrollableHelper.
     }
 
     /**
-     * Resets mPage but leaves the "pageNum" parameter as it is. Passing false only marks the tab
+     * Resets mPage and the "pageNum" parameter to the first page. Passing false only marks the tab
      * for reload on its next visibility.
      */
     public void refresh(boolean isRefresh) {
         mPage = 1;
+        mParams.put("pageNum", StringUtils.toStr(mPage));
         if (isRefresh) {
             getCoachList(false);
         }else {
