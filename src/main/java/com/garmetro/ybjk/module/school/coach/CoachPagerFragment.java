@@ -63,8 +63,9 @@ public class CoachPagerFragment extends BaseFragment {
     public String mFilterConditionDriverType = "";
 
     /**
-     * This is the tab picked through the filter dialog. Only doRefreshCoach and bus key 10008
-     * change it, so swiping leaves it stale. getmCurrentItem reads the pager instead.
+     * This is the tab picked through the filter dialog. Only doRefreshCoach, bus key 10008 and
+     * opening the filter dialog change it, so swiping alone leaves it stale. getmCurrentItem reads
+     * the pager instead.
      */
     public int mCurrentItem = 0;
 
@@ -259,6 +260,7 @@ public class CoachPagerFragment extends BaseFragment {
             case R.id.filter_ll:
                 // The dialog opens with the current tab and driver type. Both confirm and reset go
                 // through doRefreshCoach.
+                mCurrentItem = mViewPager.getCurrentItem();
                 mCoachFilterDialog = new CoachFilterDialog(mContext, mCurrentItem, mFilterConditionDriverType);
                 mCoachFilterDialog.show();
                 mCoachFilterDialog.setOnConfirmClickListener(new CoachFilterDialog.OnConfirmListener() {
@@ -349,7 +351,7 @@ public class CoachPagerFragment extends BaseFragment {
     private void doRefreshCoach(int checkId, String classesType) {
 
         // When the tab changes and the driver type also changes, every other tab is flagged to
-        // reload the next time it is shown. The target tab is left unflagged.
+        // reload the next time it is shown. The target tab is left unflagged and reloads at once.
         if (checkId != mCurrentItem) {
             if (!classesType.equals(mFilterConditionDriverType)) {
                 mFilterConditionDriverType = classesType;
@@ -357,6 +359,7 @@ public class CoachPagerFragment extends BaseFragment {
                     mFragments.get(i).mIsNeedRefreshData = true;
                 }
                 mFragments.get(checkId).mIsNeedRefreshData = false;
+                mFragments.get(checkId).refresh(true);
             }
             mCurrentItem = checkId;
             mViewPager.setCurrentItem(mCurrentItem, false);
