@@ -128,6 +128,11 @@ public class DriSchoolListFragment extends LazyFragment implements ScrollableHel
                 ((BaseActivity) mContext).dismissLoading();
                 // Network failures show the no-network layout. Any other error leaves the list
                 // visible with the empty view.
+                if (mPage > 1) {
+                    --mPage;
+                    mParams.put("pageNum",StringUtils.toStr(mPage));
+                    mContainerLoadMore.loadMoreFinish(false, true);
+                }
                 if (e instanceof NetException || e instanceof ConnectException) {
                     lyNoNet.setVisibility(View.VISIBLE);
                     lvSchool.setVisibility(View.GONE);
@@ -148,7 +153,7 @@ public class DriSchoolListFragment extends LazyFragment implements ScrollableHel
                 }
                 if (schoolInfoList != null && schoolInfoList.size() > 0) {
                     mSchoolInfoList.addAll(schoolInfoList);
-                } else {
+                } else if (mPage == 1) {
                     mSchoolInfoList.clear();
                 }
                 mSchoolAdapter.notifyDataSetChanged();
@@ -303,6 +308,7 @@ public class DriSchoolListFragment extends LazyFragment implements ScrollableHel
      */
     public void refresh(boolean getNow) {
         mPage = 1;
+        mParams.put("pageNum",StringUtils.toStr(mPage));
         if(getNow){
             getSchoolList(false);
         }else {
