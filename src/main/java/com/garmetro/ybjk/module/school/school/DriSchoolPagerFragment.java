@@ -103,7 +103,7 @@ public class DriSchoolPagerFragment extends BaseFragment {
         if(pos != mCurrentItem){
             // The page is changing. Unchanged conditions only switch the page. Changed conditions
             // mark every page stale so each one reloads with the new conditions when shown, and
-            // then the target page's flag is cleared.
+            // then the target page's flag is cleared and it reloads at once.
             if(driverType.equals(mFilterConditionDriverType)
                     && pcarea.equals(mFilterConditionPcarea)){
 
@@ -116,6 +116,7 @@ public class DriSchoolPagerFragment extends BaseFragment {
                 }
                 DriSchoolListFragment fragment = mFragments.get(pos);
                 fragment.mIsNeedRefreshData = false;
+                fragment.refresh(true);
             }
 
             mCurrentItem = pos;
@@ -336,6 +337,7 @@ public class DriSchoolPagerFragment extends BaseFragment {
                 // A new dialog is built on each click with the current page and conditions.
                 // Confirm and reset both go through doRefreshSchool, so a reset is treated like
                 // any other condition change.
+                mCurrentItem = mViewPager.getCurrentItem();
                 mSchoolFilterDialog = new SchoolFilterDialog(mContext, mCurrentItem, mFilterConditionDriverType, mFilterConditionPcarea);
                 mSchoolFilterDialog.show();
                 mSchoolFilterDialog.setOnConfirmClickListener(new SchoolFilterDialog.OnConfirmListener() {
