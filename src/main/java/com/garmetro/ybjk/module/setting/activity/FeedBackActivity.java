@@ -153,11 +153,13 @@ public class FeedBackActivity extends BaseActivity {
                         break;
                     case 10031:
                         // selectedPaths, uploadPaths and imagePaths are index-aligned, so a delete
-                        // at one position removes the same image from each. The size check covers
-                        // a position that selectedPaths no longer holds.
+                        // at one position removes the same image from each. The size checks cover
+                        // a position that selectedPaths or uploadPaths no longer holds.
                         int position = (int) rxBean.getValue();
                         if (position < selectedPaths.size()) {
                             selectedPaths.remove(position);
+                        }
+                        if (position < uploadPaths.size()) {
                             uploadPaths.remove(position);
                         }
                         imagePaths.remove(position);
@@ -468,7 +470,7 @@ public class FeedBackActivity extends BaseActivity {
         Variable.deviceId = extraSource;
         // The activity closes right after this call (see 466-467), so the contact, content and
         // source travel to the upload callback through the static Variable fields. If the upload
-        // reports an error, it is only logged and postFeedback never runs.
+        // reports an error, the feedback is posted without images.
         ImageUploader.uploadImages("bos_fb", uploadPaths, new IHttpResponse<List<ImgsBean>>() {
             @Override
             public void onCompleted() {
@@ -478,6 +480,17 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 RLog.e(e);
+                String phoneNumber = Variable.lastUpdateTime;
+                String fbContentStr = Variable.cacheKey;
+                String source = Variable.deviceId;
+                if (fbContentStr == null) {
+                    return;
+                }
+                Variable.lastUpdateTime = null;
+                Variable.cacheKey = null;
+                Variable.deviceId = null;
+                postFeedback(phoneNumber, fbContentStr, "", source,
+                        StringUtils.toStr(DeviceUtils2.toJson3(new ArrayList<ImgsBean>())));
             }
 
             @Override
@@ -550,6 +563,7 @@ public class FeedBackActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         Log.d("HandlerPicError", "处理图片出现错误");
+                        CustomToast.getInstance(mContext).showToast(getString(R.string.get_pic_error));
                     }
                 } else if (!permissionResult.shouldShowRationale) {//被永久拒绝时提示
                     PermissionUtils.showPermissionTip(FeedBackActivity.this, "存储");
