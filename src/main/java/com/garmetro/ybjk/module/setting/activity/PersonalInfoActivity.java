@@ -65,6 +65,8 @@ import com.garmetro.ybjkxc.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.ConnectException;
 import java.util.Calendar;
 import java.util.Date;
@@ -338,6 +340,13 @@ public class PersonalInfoActivity extends BaseActivity {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
+            if (wheel != dayWheel) {
+                int days = getDaysInMonth(yearWheel.getCurrentItem() + 1950, monthWheel.getCurrentItem() + 1);
+                updateDayAdapter(yearWheel.getCurrentItem() + 1950, monthWheel.getCurrentItem() + 1);
+                if (dayWheel.getCurrentItem() >= days) {
+                    dayWheel.setCurrentItem(days - 1);
+                }
+            }
             // All three fields are re-read whenever any wheel stops, so they always describe the
             // same date. For example, year item 46 gives "1996".
             birthYear = String.valueOf(yearWheel.getCurrentItem() + 1950);
@@ -378,8 +387,8 @@ public class PersonalInfoActivity extends BaseActivity {
         // day
 
         dayWheel = (WheelView) view.findViewById(R.id.day);
-        // The day count is fixed here from the starting year and month; scrolling the month or
-        // year does not rebuild this adapter.
+        // The day count starts from the starting year and month; scrolling the month or year
+        // rebuilds this adapter.
         updateDayAdapter(year1, month);
         dayWheel.setLabel("日");
         dayWheel.setCyclic(true);
@@ -778,6 +787,8 @@ public class PersonalInfoActivity extends BaseActivity {
                         this.cropCameraPhoto();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CustomToast.getInstance(getApplicationContext()).showFailureText("用户信息更新失败，请稍后再试");
+                        dialog.dismiss();
                     }
 
                 } else {
@@ -817,13 +828,22 @@ public class PersonalInfoActivity extends BaseActivity {
     }
     /** 加载一个Bitmap */
     private Bitmap loadBitmapFromUri(Uri imageUri) {
+        InputStream in = null;
         try {
             // Returns null if the URI cannot be opened; decodeStream may also return null for
             // unreadable data.
-            return BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(imageUri));
+            in = getContentResolver().openInputStream(imageUri);
+            return BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -899,9 +919,10 @@ public class PersonalInfoActivity extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-                        // A failure to create the file or open the source is only logged; nothing
-                        // is shown to the user.
+                        // A failure to create the file or open the source is logged and shown to
+                        // the user.
                         Log.d("HandlerPicError", "处理图片出现错误");
+                        CustomToast.getInstance(getApplicationContext()).showFailureText("用户信息更新失败，请稍后再试");
                     }
 
                 } else if (!permission.shouldShowRationale) {
