@@ -76,6 +76,8 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
                 Uri uri = Uri.parse(imagePaths.get(position));
                 holder.photoImage.setImageURI(uri);
                 holder.photoImage.setCornerRadiiDP(5, 5, 5, 5);
+            } else {
+                holder.photoImage.setImageDrawable(null);
             }
             holder.deleteIcon.setVisibility(View.VISIBLE);
         }
