@@ -371,14 +371,12 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
             case R.id.iv_map_add:
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomIn();
                 baiduMap.setMapStatus(mapStatusUpdate);
-                baiduMap.animateMapStatus(mapStatusUpdate);
                 mapStatus = mapView.getMap().getMapStatus();
                 updateZoomButtons();
                 break;
             case R.id.iv_map_minus:
                 MapStatusUpdate update1 = MapStatusUpdateFactory.zoomOut();
                 baiduMap.setMapStatus(update1);
-                baiduMap.animateMapStatus(update1);
                 mapStatus = mapView.getMap().getMapStatus();
                 updateZoomButtons();
                 break;
@@ -493,11 +491,11 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
                             int position = viewPager.getCurrentItem();
                             ShuttleBusBean.PlanBean planBean = null;
                             ShuttleBusBean.PlanBean.Stationbean item = null;
-                            if (planBeans != null && planBeans.size() > 0 && position > -1 && position < planBeans.size() - 1) {
+                            if (planBeans != null && planBeans.size() > 0 && position > -1 && position < planBeans.size()) {
                                 planBean = planBeans.get(position);
                             }
                             if (null != planBean && planBean.getStation() != null) {
-                                item = planBean.getStation().get(position);
+                                item = bean;
                             }
                             String stationName = "";
                             String stationPlace = "";
@@ -596,6 +594,12 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
         baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
+                mapView.showScaleControl(false);
+                mapView.showZoomControls(false);
+                View zoomControl = mapView.getChildAt(1);
+                if (null != zoomControl && (zoomControl instanceof ImageView || zoomControl instanceof ZoomControls)) {
+                    zoomControl.setVisibility(View.INVISIBLE);
+                }
                 fitRouteBounds();
             }
         });
@@ -817,6 +821,9 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
 
             @Override
             public void onError(Throwable throwable) {
+                if ((throwable instanceof NetException) || (throwable instanceof ConnectException)) {
+                    CustomToast.getInstance(mContext).showToast("请检查您的网络");
+                }
             }
 
             @Override
