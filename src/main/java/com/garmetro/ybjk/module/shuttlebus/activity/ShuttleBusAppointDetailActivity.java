@@ -281,6 +281,7 @@ public class ShuttleBusAppointDetailActivity extends BaseActivity {
                         // directly; any other value is that booking's id, kept in appointId for
                         // the overwrite request.
                         if (yyid == 0) {
+                            appointId = "";
                             submitAppointment();
                         } else {
                             // 弹出提示框
@@ -397,6 +398,7 @@ public class ShuttleBusAppointDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                CustomToast.getInstance(ShuttleBusAppointDetailActivity.this).showFailureText("预约失败！");
             }
         });
     }
