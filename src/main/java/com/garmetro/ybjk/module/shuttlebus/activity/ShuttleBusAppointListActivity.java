@@ -265,7 +265,8 @@ public class ShuttleBusAppointListActivity extends BaseActivity {
     private void loadAppointments() {
         // Requests 20 rows for the current pageIndex. initAdapters must have created both lists
         // before this runs, because the reply writes into them.
-        XbusApi.getXbusStatus("busyylist", "20", pageIndex + "", new IHttpResponse<JsonObject>() {
+        final int requestPage = pageIndex;
+        XbusApi.getXbusStatus("busyylist", "20", requestPage + "", new IHttpResponse<JsonObject>() {
                     @Override
                     public void onNext(JsonObject data) {
                         if (data == null) {
@@ -279,7 +280,7 @@ public class ShuttleBusAppointListActivity extends BaseActivity {
                                     });
                             // Page 1 replaces both lists; later pages append to them. This is why
                             // refresh and delete reset pageIndex to 1 before reloading.
-                            if(pageIndex==1){
+                            if(requestPage==1){
                                 oldList.clear();
                                 newList.clear();
                             }
@@ -348,9 +349,9 @@ public class ShuttleBusAppointListActivity extends BaseActivity {
         registRxBus(new Action1<RxBean>() {
             @Override
             public void call(RxBean rxBean) {
-                // This event reloads the page currently held in pageIndex. It does not reset to
-                // page 1 first.
+                // This event resets to page 1 and reloads the lists from there.
                 if (rxBean.getKey() == 40004) {
+                    pageIndex = 1;
                     loadAppointments();
                 }
             }
