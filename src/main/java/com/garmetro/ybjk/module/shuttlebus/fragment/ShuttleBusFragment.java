@@ -77,6 +77,7 @@ public class ShuttleBusFragment extends BaseFragment {
      * 百度地图定位
      */
     public LocationClient locationClient = null;
+    private BDLocationListener locationListener;
     /**
      * Set in onDestroyView and cleared in initData; it stops a request still in flight from
      * scheduling another poll.
@@ -167,7 +168,7 @@ public class ShuttleBusFragment extends BaseFragment {
             option.setIsNeedAddress(true);
             option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
             locationClient.setLocOption(option);
-            locationClient.registerLocationListener(new BDLocationListener() {
+            locationClient.registerLocationListener(locationListener = new BDLocationListener() {
                 @Override
                 public void onReceiveLocation(BDLocation bdLocation) {
                     if (bdLocation == null) {
@@ -282,11 +283,7 @@ public class ShuttleBusFragment extends BaseFragment {
             refreshHandler.removeMessages(100);
         }
         if (locationClient != null) {
-            locationClient.unRegisterLocationListener(new BDLocationListener() {
-                @Override
-                public void onReceiveLocation(BDLocation bdLocation) {
-                }
-            });
+            locationClient.unRegisterLocationListener(locationListener);
             locationClient.stop();
         }
     }
@@ -676,7 +673,7 @@ public class ShuttleBusFragment extends BaseFragment {
         // Falls back to the first station until a bus position has been received; returns null
         // when there is no plan or station list.
         if (busLatLng == null) {
-            if (planBean != null && planBean.getStation() != null) {
+            if (planBean != null && planBean.getStation() != null && planBean.getStation().size() > 0) {
                 return new LatLng(planBean.getStation().get(0).getLat(), planBean.getStation().get(0).getLon());
             }
             return busLatLng;
