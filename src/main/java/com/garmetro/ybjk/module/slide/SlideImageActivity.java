@@ -179,7 +179,7 @@ public class SlideImageActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (savedInstanceState != null) {
-            currentIndex = savedInstanceState.getInt("STATE_POSITION");
+            getIntent().putExtra("image_index", savedInstanceState.getInt("STATE_POSITION"));
         }
         // Views must exist before listeners attach. Listeners must attach before initData so the
         // initial setCurrentItem reaches onPageSelected.
@@ -196,6 +196,7 @@ public class SlideImageActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back as "STATE_POSITION" in onCreate.
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
@@ -230,6 +231,9 @@ public class SlideImageActivity extends BaseActivity {
                         introText.setText("");
                         introText.setVisibility(View.GONE);
                     }
+                } else {
+                    introText.setText("");
+                    introText.setVisibility(View.GONE);
                 }
                 // A newly shown intro starts at its top, since the intro scrolls through
                 // ScrollingMovementMethod.
