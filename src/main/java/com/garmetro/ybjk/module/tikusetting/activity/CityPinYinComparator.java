@@ -22,7 +22,7 @@ public class CityPinYinComparator implements Comparator<PCA> {
             String pinYin1 = StringUtils.getPinYin(name1);
             String pinYin2 = StringUtils.getPinYin(name2);
             if(pinYin2.equals("#")) {
-                return -1;
+                return pinYin1.equals("#") ? 0 : -1;
             } else if (pinYin1.equals("#")) {
                 return 1;
             }
