@@ -105,6 +105,7 @@ public class SearchSchoolActivity extends BaseActivity {
      * clears the result list only when it is 1.
      */
     private int pageNo = 1;
+    private int requestSeq;
     private String keyword;
     private String cityCode;
     private String cityName;
@@ -267,8 +268,8 @@ public class SearchSchoolActivity extends BaseActivity {
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The page is advanced before the request. A failed request does not roll it back,
-                // so the next load-more asks for the page after it.
+                // The page is advanced before the request. A failed request rolls it back, so the
+                // next load-more asks for the same page again.
                 pageNo++;
                 loadSchoolList();
             }
@@ -567,6 +568,8 @@ public class SearchSchoolActivity extends BaseActivity {
     private void loadSchoolList() {
         // Requests 10 schools per page. The city, page and keyword are read when the request is
         // sent.
+        final int requestId = ++requestSeq;
+        final int requestPage = pageNo;
         SchoolApi.fetchSchoolsByCode(cityCode, "10", String.valueOf(pageNo), keyword, new IHttpResponse<SchoolListBean>() {
             @Override
             public void onCompleted() {
@@ -575,25 +578,35 @@ public class SearchSchoolActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (requestId != requestSeq) {
+                    return;
+                }
                 // Network failures leave the current list as it is. Only other errors switch to
                 // the empty view.
                 if (!(e instanceof NetException) && !(e instanceof ConnectException)) {
                     schoolListView.setEmptyView(emptyView);
+                }
+                if (requestPage > 1) {
+                    pageNo--;
+                    loadMoreContainer.loadMoreFinish(false, true);
                 }
                 RLog.d("onError");
             }
 
             @Override
             public void onNext(SchoolListBean schoolListBean) {
+                if (requestId != requestSeq) {
+                    return;
+                }
                 List<SchoolInfo> data = schoolListBean.getData();
                 // The first page replaces the results, and later pages append to them.
-                if (pageNo == 1) {
+                if (requestPage == 1) {
                     schoolList.clear();
                 }
                 if (data != null && data.size() > 0) {
                     schoolList.addAll(data);
-                    schoolAdapter.notifyDataSetChanged();
                 }
+                schoolAdapter.notifyDataSetChanged();
                 //设置空显示
                 if (schoolList.size() == 0) {
                     schoolListView.setEmptyView(emptyView);
