@@ -496,8 +496,11 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        locationClient.stop();
-        locationClient.unRegisterLocationListener(this);
+        handler.removeCallbacksAndMessages(null);
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(this);
+        }
     }
 
     @Override
