@@ -131,6 +131,15 @@ public class NewsNavActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setListeners() {
         leftIv.setOnClickListener(this);
         noWlanLayout.setOnClickListener(this);
