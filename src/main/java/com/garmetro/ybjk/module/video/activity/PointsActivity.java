@@ -66,6 +66,7 @@ public class PointsActivity extends BaseActivity {
         // The counter starts at "1/N" because onPageSelected does not fire for the first page
         // shown.
         pageTv.setText("1"+"/"+lines.size());
+        currentImage = infoName+"/"+infoName+1+(lines.size() == 1 ? ".png" : ".jpg");
         viewPager.setAdapter(new ViewPagerAdapter());
     }
 
