@@ -218,11 +218,11 @@ public class VideoPlayActivity extends BaseActivity {
             initialTab = moduleTabIndex;
         }
 
-        // This branch sets initialTab last, so it alone decides the starting page: 2 (related
-        // videos) once reloadVideo has run, otherwise 0.
+        // This branch sets initialTab last: 2 (related videos) once reloadVideo has run,
+        // otherwise the scheme tab, or 0 when not opened from a scheme link.
         if (reloading) {
             initialTab = 2;
-        } else {
+        } else if (!fromScheme) {
             initialTab = 0;
         }
 
@@ -422,9 +422,9 @@ public class VideoPlayActivity extends BaseActivity {
                 } else {
                     //判断是否wifi环境
                     if (DeviceUtils.isWifiConnected(mContext)) {
-                        // requesting is cleared only in the download-prompt branch, by the
-                        // listener's c() and by reloadVideo. After a successful probe or an
-                        // IOException it stays set until one of those runs.
+                        // requesting is cleared in the download-prompt branch, on an
+                        // IOException, by the listener's c() and by reloadVideo. After a
+                        // successful probe it stays set until one of those runs.
                         if (!requesting) {
                             requesting = true;
                             new Thread() {
@@ -437,6 +437,7 @@ public class VideoPlayActivity extends BaseActivity {
                                         urlConnection.setRequestMethod("GET");
                                         urlConnection.setRequestProperty("referer", "http://video-app.example/");
                                         final String contentType = urlConnection.getContentType();
+                                        urlConnection.disconnect();
                                         // The connection call blocks on the worker thread. Check
                                         // that the activity is still alive before posting UI work.
                                         if(isFinishing()){
@@ -481,6 +482,7 @@ public class VideoPlayActivity extends BaseActivity {
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        requesting = false;
                                     }
                                 }
                             }.start();
@@ -661,7 +663,8 @@ public class VideoPlayActivity extends BaseActivity {
                 switch (status) {
                     case 0:
                         downloadFile.setTotalSize(file.getTotalSize());
-                        if (downloadAnimation != null && !downloadAnimation.isRunning()) {
+                        if (downloadAnimation == null || !downloadAnimation.isRunning()) {
+                            downloadIcon.setImageResource(R.drawable.horn_anim);
                             downloadAnimation = (AnimationDrawable) downloadIcon.getDrawable();
                             downloadAnimation.start();
                         }
@@ -674,7 +677,8 @@ public class VideoPlayActivity extends BaseActivity {
                             downloadText.setVisibility(View.VISIBLE);
                         }
 
-                        if (downloadAnimation != null && !downloadAnimation.isRunning()) {
+                        if (downloadAnimation == null || !downloadAnimation.isRunning()) {
+                            downloadIcon.setImageResource(R.drawable.horn_anim);
                             downloadAnimation = (AnimationDrawable) downloadIcon.getDrawable();
                             downloadAnimation.start();
                         }
@@ -929,6 +933,7 @@ public class VideoPlayActivity extends BaseActivity {
                                         urlConnection.setRequestMethod("GET");
                                         urlConnection.setRequestProperty("referer", "http://video-app.example/");
                                         String contentType = urlConnection.getContentType();
+                                        urlConnection.disconnect();
                                         // The probe returns off the UI thread, so the activity may
                                         // already be closing. isDestroyed needs API 17.
                                         if (isFinishing() || isDestroyed()){
@@ -965,6 +970,7 @@ public class VideoPlayActivity extends BaseActivity {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    requesting = false;
                                 }
                             }
                         }.start();
