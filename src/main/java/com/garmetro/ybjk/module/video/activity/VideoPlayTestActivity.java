@@ -154,8 +154,8 @@ public class VideoPlayTestActivity extends BaseActivity {
         } else {
             videoBeans = new ArrayList<>();
         }
-        // Without extras currentVideo stays null, and initData then finishes the activity.
-        if (bundle != null) {
+        // Without extras or videos currentVideo stays null, and initData then finishes the activity.
+        if (bundle != null && !videoBeans.isEmpty()) {
             // The current video is always the first entry of the list.
             currentVideo = videoBeans.get(0);
             cacheKeyPrefix = "vod_km3_sp";
@@ -342,6 +342,7 @@ public class VideoPlayTestActivity extends BaseActivity {
             case R.id.fl_download: {
                 // Statuses 0 and 1 are the ones the receiver animates, so a click in either state
                 // pauses. Any other status starts the download, which first needs a network.
+                if (downloadFile == null) break;
                 if (downloadFile.getStatus() == 0
                         || downloadFile.getStatus() == 1) {
                     VideoDownloadService.sendPauseAction(mContext);
@@ -372,9 +373,10 @@ public class VideoPlayTestActivity extends BaseActivity {
                             Thread thread = new Thread() {
                                 @Override
                                 public void run() {
+                                    HttpURLConnection conn = null;
                                     try {
                                         URL url = new URL(currentVideo.getUrl());
-                                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                        conn = (HttpURLConnection) url.openConnection();
                                         conn.setConnectTimeout(5000);
                                         conn.setRequestMethod("GET");
                                         conn.setRequestProperty("referer", "http://app.example/");
@@ -418,6 +420,11 @@ public class VideoPlayTestActivity extends BaseActivity {
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        isCheckingType = false;
+                                    } finally {
+                                        if (conn != null) {
+                                            conn.disconnect();
+                                        }
                                     }
                                 }
                             };
@@ -502,7 +509,8 @@ public class VideoPlayTestActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A new receiver is registered on every resume.
+        // The previous receiver is released and a new one registered on every resume.
+        unregisterDownloadReceiver();
         registerDownloadReceiver();
     }
 
@@ -695,11 +703,12 @@ public class VideoPlayTestActivity extends BaseActivity {
                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                             @Override
                             public void run() {
+                                HttpURLConnection conn = null;
                                 try {
                                     VideoInfo info = mediaPlayer.getVideoInfo();
                                     if (info == null || StringUtils.isEmpty(info.getUrl())) return;
                                     URL url = new URL(info.getUrl());
-                                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                    conn = (HttpURLConnection) url.openConnection();
                                     conn.setConnectTimeout(5000);
                                     conn.setRequestMethod("GET");
                                     conn.setRequestProperty("referer", "http://app.example/");
@@ -736,6 +745,11 @@ public class VideoPlayTestActivity extends BaseActivity {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    isCheckingType = false;
+                                } finally {
+                                    if (conn != null) {
+                                        conn.disconnect();
+                                    }
                                 }
                             }
                         });
