@@ -106,8 +106,8 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.operate.setImageResource(downloadFile.getButton());
 
         // Statuses 2 and 4 both show "paused". Status 3 hides the progress bar and shows the local
-        // icon. Any other value sets none of these three views, so they keep what was last bound
-        // to this holder.
+        // icon. Any other value clears the text, hides the local icon and shows the progress bar,
+        // so nothing is kept from what was last bound to this holder.
         switch (status) {
             case 2:
             case 4:
@@ -127,6 +127,11 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case 6:
                 holder.progressNumber.setText("等待中");
+                holder.localIcon.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                break;
+            default:
+                holder.progressNumber.setText("");
                 holder.localIcon.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.VISIBLE);
                 break;
