@@ -93,7 +93,7 @@ public class VideoDownloadFragment extends BaseFragment implements ItemClickList
         if (StringUtils.isEmpty(json)) {
             json = FileHelper.getTextFromAsset(mContext,
                     "km23/json/" + spKey + "_" + Variable.carType.name + ".json");
-            CacheUtils.put(spKey + "_new_" + Variable.carType, json);
+            CacheUtils.put(spKey + "_new_" + Variable.carType.name, json);
         }
         videoList = (List<VideoBean>) DeviceUtils2.parseJsonList(json, new TypeToken<ArrayList<VideoBean>>() {
         });
@@ -302,7 +302,7 @@ public class VideoDownloadFragment extends BaseFragment implements ItemClickList
                 Intent intent = new Intent(view.getContext(), VideoPlayActivity.class);
                 intent.putExtra("video_info", videoList.get(position));
                 intent.putExtra("video_list", (Serializable) videoList);
-                intent.putExtra("SPJPKEY", spKey);
+                intent.putExtra("SPJPKEY", subjectType == 2 ? "vod_km2_sp" : "vod_km3_sp");
                 startAnimActivity(intent);
                 break;
         }
@@ -420,7 +420,7 @@ public class VideoDownloadFragment extends BaseFragment implements ItemClickList
                     firstFile = file;
                 }
             } else {
-                if (!downloadedVideos.contains(file.getName())) {
+                if (!(downloadedVideos + ",").contains("," + file.getName() + ",")) {
                     file.setStatus(6);
                     VideoDownloadService.downloadQueue.add(file);
                     CacheUtils.put("video_download_" + file.getKm() + "_" + file.getUrl(), file);
