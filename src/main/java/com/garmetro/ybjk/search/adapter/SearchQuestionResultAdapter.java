@@ -90,6 +90,7 @@ public class SearchQuestionResultAdapter extends BaseAdapter {
 
             String question = resultBean.getQuestion();
             if (question == null || StringUtils.isEmpty(question)) {
+                holder.questionText.setText("");
             } else {
                 // Only the text before the first line break tag is shown, e.g. "A<br/>B" displays
                 // "A".
