@@ -343,6 +343,10 @@ public class VideoDownloadService extends Service {
                     if (downloadFile.getTotalSize() > availableSize) {
                         CustomToast.getInstance(context).showToast("磁盘空间不足！");
                         removeFailedFile(downloadFile);
+                        downloadQueue.remove(0);
+                        if (downloadQueue.size() > 0) {
+                            enqueueDownload(BaseApplication.getApplication(), downloadQueue.get(0));
+                        }
                     } else {
                         try {
                             copySuccess = copyToTarget(downloadFile);
@@ -366,6 +370,10 @@ public class VideoDownloadService extends Service {
                         } else {
                             CustomToast.getInstance(BaseApplication.getApplication()).showToast("下载出错，请重新下载");
                             removeFailedFile(downloadFile);
+                            downloadQueue.remove(0);
+                            if (downloadQueue.size() > 0) {
+                                enqueueDownload(BaseApplication.getApplication(), downloadQueue.get(0));
+                            }
                         }
                     }
                 }
