@@ -132,6 +132,10 @@ public class ShuttleBusStationAdapter extends BaseAdapter {
 
         //reset，避免view重用问题
         holder.animDotView.setVisibility(View.INVISIBLE);
+        if (holder.pulseAnimator != null) {
+            holder.pulseAnimator.cancel();
+            holder.pulseAnimator = null;
+        }
 
         // First row: no line above it and shorter segments, 13 dp above and 28 dp below instead of
         // 15 and 30.
@@ -338,6 +342,7 @@ public class ShuttleBusStationAdapter extends BaseAdapter {
         private View bottomDivider;
 
         private ImageView animDotView; // 呼吸动画点
+        private ObjectAnimator pulseAnimator;
 
         private StationHolder(View view) {
             dotView = (ImageView) view.findViewById(R.id.imgview_buspoint);
@@ -365,11 +370,12 @@ public class ShuttleBusStationAdapter extends BaseAdapter {
     private void startPulse(final StationHolder holder) {
         // Animates from 0 to 1 over 250 ms and restarts forever. The listener copies each value
         // into scaleX and scaleY, so the dot grows from nothing each cycle. Every bind of a
-        // pulsing row starts another animator.
+        // pulsing row starts a new animator; the row's previous one is cancelled on rebind.
         ObjectAnimator pulseAnimator = ObjectAnimator.ofFloat(holder.animDotView, "zhy", 0, 1f).setDuration(250);
         pulseAnimator.setRepeatMode(ValueAnimator.RESTART);
         pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator.start();
+        holder.pulseAnimator = pulseAnimator;
         pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
