@@ -136,7 +136,13 @@ public class AppDirUtils {
     public static File writeResponseBody(ResponseBody body, String dir, String fileName, Runnable onSaved) throws IOException {
         File file = new File(mkdirs(dir), fileName);
         InputStream in = body.byteStream();
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
