@@ -1584,11 +1584,12 @@ public class AppUtils {
         List<String> validIds = ExamDatabase.getInstance().queryBaseIds(ids);
         String[] orderIds = rawIds.split(",");
         StringBuffer sb = new StringBuffer();
+        Set<String> seen = new HashSet<>();
         for (String item : orderIds) {
             // Output keeps the caller's order and drops empty entries, ids unknown to the
-            // database, and ids whose text already appears in the output. Example: "3,,5,3", with
+            // database, and ids already in the output. Example: "3,,5,3", with
             // both ids known, gives "3,5".
-            if (!TextUtils.isEmpty(item) && validIds.contains(item) && !sb.toString().contains(item)) {
+            if (!TextUtils.isEmpty(item) && validIds.contains(item) && seen.add(item)) {
                 sb.append(item).append(",");
             }
         }
@@ -1889,7 +1890,7 @@ public class AppUtils {
         String scheme = intent.getScheme();
         String host = intent.getData().getHost();
         String dataString = intent.getDataString();
-        if (TextUtils.isEmpty(scheme) && TextUtils.isEmpty(host)) {
+        if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(host)) {
             return;
         }
         scheme = scheme.toLowerCase();
@@ -2410,6 +2411,12 @@ public class AppUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return map;
@@ -4714,8 +4721,8 @@ public class AppUtils {
     }
 
     public static void deleteUserData(String sqh) {
-        String sql = "delete from app_kv where app_key like ?;";
-        Object[] likeArgs = new Object[]{"%" + sqh + "%"};
+        String sql = "delete from app_kv where app_key glob ? or app_key glob ? or app_key glob ? or app_key glob ?;";
+        Object[] likeArgs = new Object[]{sqh, "*[^0-9]" + sqh, sqh + "[^0-9]*", "*[^0-9]" + sqh + "[^0-9]*"};
         Object[] sqhArgs = new Object[]{sqh};
         String[] tables = new String[]{"app_exam_collect",
                 "app_exam_ctj", "app_exam_ks", "app_exam_lx", "app_message"};
@@ -6656,8 +6663,9 @@ public class AppUtils {
             int size = 0;
             //查询EXAM的所有数据
             String sql = "select BaseID, tp from app_exam_base";
+            Cursor cursor = null;
             try {
-                Cursor cursor = ExamDatabase.getInstance().getBaseDb().rawQuery(sql, null);
+                cursor = ExamDatabase.getInstance().getBaseDb().rawQuery(sql, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         String imgName = cursor.getString(cursor.getColumnIndex("tp"));
@@ -6679,6 +6687,10 @@ public class AppUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             String[] files = null;
