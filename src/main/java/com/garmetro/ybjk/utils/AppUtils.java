@@ -660,7 +660,11 @@ public class AppUtils {
         // Without READ_PHONE_STATE, IMSI stays "", which matches no prefix, so the operator
         // becomes "0", as it does for a null IMSI.
         if (PermissionUtils.hasPermissions(Manifest.permission.READ_PHONE_STATE)) {
-            IMSI = telephonyManager.getSubscriberId();
+            try {
+                IMSI = telephonyManager.getSubscriberId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         String operator = "46003";
         if (IMSI != null) {

@@ -130,7 +130,11 @@ public class DeviceUtils2 {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
         if (tm != null && PermissionUtils.hasPermissions(Manifest.permission.READ_PHONE_STATE)) {
-            imei = tm.getDeviceId();
+            try {
+                imei = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
         if (!TextUtils.isEmpty(imei)) return imei;
 
