@@ -1985,8 +1985,6 @@ public class AppUtils {
                                         clipboard.setPrimaryClip(data);
 
                                         CustomToast.getInstance(context).showToast(AppUtils.getPresetText("Sidebar_Success_Copy"));
-
-                                        CustomToast.getInstance(context).showToast(AppUtils.getPresetText("Sidebar_Success_Copy"));
                                     }
                                 } else if ("刷新".equals(label)) {
                                     RxBus.getDefault().post(RxBean.instance(30001, null));
@@ -5359,10 +5357,16 @@ public class AppUtils {
                                                             // pixels.
                                                             options.inSampleSize = 2;
                                                             videoBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                                                        } finally {
+                                                            inputStream.close();
                                                         }
                                                     } else if (source.startsWith("http")) {//网络图片
-                                                        drawable = Drawable.createFromStream(
-                                                                new URL(source).openStream(), "");
+                                                        InputStream urlStream = new URL(source).openStream();
+                                                        try {
+                                                            drawable = Drawable.createFromStream(urlStream, "");
+                                                        } finally {
+                                                            urlStream.close();
+                                                        }
                                                     } else {
                                                         //图片字符串转图片
                                                         byte[] bitmapArray = Base64.decode(
@@ -5478,6 +5482,8 @@ public class AppUtils {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     options.inSampleSize = 2;
                                     videoBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                                } finally {
+                                    inputStream.close();
                                 }
                             } else if (source.startsWith("http")) {//网络图片不加载
                                 // Network images are never loaded on this path, because it runs on

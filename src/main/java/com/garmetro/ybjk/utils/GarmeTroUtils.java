@@ -778,8 +778,6 @@ public class GarmeTroUtils {
                                             cmb.setPrimaryClip(ClipData.newPlainText(null, copyUrl));
                                             CustomToast.getInstance(context).showToast(GarmeTroUtils.getCopywriter
                                                     ("Sidebar_Success_Copy"));
-                                            CustomToast.getInstance(context).showToast(GarmeTroUtils.getCopywriter
-                                                    ("Sidebar_Success_Copy"));
                                         }
                                     }else if("刷新".equals(btnName2)){
                                         RxBus.getDefault().post(RxBean.instance(30001, null));
@@ -843,14 +841,19 @@ public class GarmeTroUtils {
         String schemeString = intent.getDataString();
         String scheme = intent.getScheme();
         String host = intent.getData().getHost();
-        if (TextUtils.isEmpty(scheme) && TextUtils.isEmpty(host)) {
+        if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(host)) {
             return;
         } else {
             Intent newIntent = null;
             scheme = scheme.toLowerCase();
             host = host.toLowerCase();
             if (!TextUtils.isEmpty(schemeString)) {
-                schemeString = schemeString.toLowerCase();
+                int pathStart = schemeString.indexOf('/', schemeString.indexOf("://") + 3);
+                if (pathStart > 0) {
+                    schemeString = schemeString.substring(0, pathStart).toLowerCase() + schemeString.substring(pathStart);
+                } else {
+                    schemeString = schemeString.toLowerCase();
+                }
             }
 
             RLog.d("scheme host:" + host);
@@ -1971,10 +1974,10 @@ public class GarmeTroUtils {
                             Intent intent = null;
                             try {
                                 intent = Intent.parseUri(scheme, Intent.URI_INTENT_SCHEME);
-                            } catch (URISyntaxException e1) {
+                            } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
-                            if (intent.getData() != null) {
+                            if (intent != null && intent.getData() != null) {
                                 schemeStartActivity(context, intent);
                             }
                         }
@@ -2706,12 +2709,21 @@ public class GarmeTroUtils {
                                                 source = source.replace(".jpg", ".webp").replace(".png", ".webp");
                                             }
                                             InputStream is = context.getAssets().open(source);
-                                            bitmap = BitmapFactory.decodeStream(is);
+                                            try {
+                                                bitmap = BitmapFactory.decodeStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                         } else if (source.startsWith("http")) {
                                             //图片为网络图片
                                             URL url;
                                             url = new URL(source);
-                                            d = Drawable.createFromStream(url.openStream(), "");
+                                            InputStream urlStream = url.openStream();
+                                            try {
+                                                d = Drawable.createFromStream(urlStream, "");
+                                            } finally {
+                                                urlStream.close();
+                                            }
                                         } else {
                                             source = source.replaceAll("data:image.*base64", "");
                                             byte[] data = Base64.decode(source, Base64.DEFAULT);
@@ -2790,7 +2802,11 @@ public class GarmeTroUtils {
                                     source = source.replace(".jpg", ".webp").replace(".png", ".webp");
                                 }
                                 InputStream is = context.getAssets().open(source);
-                                bitmap = BitmapFactory.decodeStream(is);
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(is);
+                                } finally {
+                                    is.close();
+                                }
                                 if (bitmap != null) {
                                     d = new BitmapDrawable(context.getResources(), bitmap);
                                 }
@@ -2948,6 +2964,12 @@ public class GarmeTroUtils {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -3342,10 +3364,14 @@ public class GarmeTroUtils {
                                 RLog.e(e);
                             } finally {
                                 Utils.closeStream(fos);
+                                if (StringUtils.isEmpty(result)) {
+                                    file.delete();
+                                }
                             }
                         }
                     } catch (IOException e) {
                         RLog.e(e);
+                        file.delete();
                     }
                 }
             }
