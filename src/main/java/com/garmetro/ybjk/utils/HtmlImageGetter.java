@@ -54,6 +54,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             subscriber.onNext(resource);
+                            subscriber.onCompleted();
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            subscriber.onError(new Exception("Image load failed: " + url));
                         }
                     });
                 }
@@ -89,6 +95,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                     drawable.setBounds(calculateBounds(drawable));
                     overlayDrawable.overlay = drawable;
                     overlayDrawable.setBounds(calculateBounds(drawable));
+                    onCompleted();
                 }
             };
             BaseHttpMgr.subscribeAndObserve(observable, subscriber);
