@@ -1,15 +1,18 @@
 package com.garmetro.ybjk.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PriceFormatter {
 
     // Formats to two decimals, rounding half up on the third decimal
     public static String formatDecimal(double value) {
         String result = "0";
-        // The pattern adds thousands grouping and keeps at most three decimals, which the steps
+        // The pattern adds thousands grouping and keeps up to nine decimals, enough to round off
+        // a double's error without carrying a value just under a half cent up to it; the steps
         // below round to two.
-        String rawText = new DecimalFormat("###,###.###").format(value);
+        String rawText = new DecimalFormat("###,###.#########", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
         String[] parts = rawText.split("\\.");
         if (parts == null || parts.length <= 0)
             return result;
@@ -33,7 +36,7 @@ public class PriceFormatter {
             if (Integer.parseInt(decPart.substring(0, 1)) + 1 == 10) {
                 // Both digits carry, so 1.996 gives "2.00". Floor keeps negative values moving
                 // away from zero.
-                return new DecimalFormat("###,###").format(value < 0 ? Math.floor(value) : Math.ceil(value)) + ".00";
+                return new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US)).format(value < 0 ? Math.floor(value) : Math.ceil(value)) + ".00";
             }
             return intPart + "." + (Integer.parseInt(decPart.substring(0, 1)) + 1) + "0";
         }
