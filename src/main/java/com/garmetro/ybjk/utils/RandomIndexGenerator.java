@@ -3,11 +3,11 @@ package com.garmetro.ybjk.utils;
 public class RandomIndexGenerator {
 
     /**
-     * Returns null when max is below min, or when more distinct values are requested than the
-     * range holds.
+     * Returns size distinct values from min up to, but not including, max; null when max is below
+     * min, or when more distinct values are requested than that range holds.
      */
     public static int[] randomDistinct(int min, int max, int size) {
-        if (size > max - min + 1 || max < min)
+        if (size > max - min || max < min)
             return null;
         int range = max - min;
         int[] result = new int[size];
@@ -15,7 +15,7 @@ public class RandomIndexGenerator {
             double rand = Math.random();
             int num = (int) (rand * range) + min;
             boolean isDuplicated = true;
-            for (int j = 0; j < size; j++) {
+            for (int j = 0; j < i; j++) {
                 if (num == result[j]) {
                     isDuplicated = false;
                     break;
