@@ -63,19 +63,24 @@ public class TimeFormatter {
         calendar.setTimeInMillis(llTmpStartTimeOfMsgShort);
 
         Calendar calendarCurrent = Calendar.getInstance();
+        Calendar calendarYesterday = (Calendar) calendarCurrent.clone();
+        calendarYesterday.add(Calendar.DAY_OF_YEAR, -1);
         String strTime = "";
         Date date = new Date(llTmpStartTimeOfMsgShort);
         // 当天
-        if (calendar.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR)) {
+        if (calendar.get(Calendar.YEAR) == calendarCurrent.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR)) {
             strTime = new SimpleDateFormat("HH:mm").format(date);
         }
         // 昨天
-        else if (calendar.get(Calendar.DAY_OF_YEAR) == (calendarCurrent.get(Calendar.DAY_OF_YEAR) - 1)) {
+        else if (calendar.get(Calendar.YEAR) == calendarYesterday.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == calendarYesterday.get(Calendar.DAY_OF_YEAR)) {
             strTime = "昨天";
             strTime += " " + new SimpleDateFormat("HH:mm").format(date);
         }
         // 本周
-        else if (calendar.get(Calendar.WEEK_OF_YEAR) == calendarCurrent.get(Calendar.WEEK_OF_YEAR)) {
+        else if (Math.abs(calendarCurrent.getTimeInMillis() - llTmpStartTimeOfMsgShort) < 7L * 24 * 60 * 60 * 1000
+                && calendar.get(Calendar.WEEK_OF_YEAR) == calendarCurrent.get(Calendar.WEEK_OF_YEAR)) {
             switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                 case 1:
                     strTime = "星期天";
@@ -170,16 +175,21 @@ public class TimeFormatter {
         targetD.setTimeInMillis(time);
 
         Calendar nowD = Calendar.getInstance();
-        if (targetD.get(Calendar.DAY_OF_YEAR) == nowD.get(Calendar.DAY_OF_YEAR)) {
+        Calendar yesterdayD = (Calendar) nowD.clone();
+        yesterdayD.add(Calendar.DAY_OF_YEAR, -1);
+        if (targetD.get(Calendar.YEAR) == nowD.get(Calendar.YEAR)
+                && targetD.get(Calendar.DAY_OF_YEAR) == nowD.get(Calendar.DAY_OF_YEAR)) {
             Date date = new Date(time);
             return new SimpleDateFormat("HH:mm").format(date);
         }
         // 昨天
-        else if (targetD.get(Calendar.DAY_OF_YEAR) == (nowD.get(Calendar.DAY_OF_YEAR) - 1)) {
+        else if (targetD.get(Calendar.YEAR) == yesterdayD.get(Calendar.YEAR)
+                && targetD.get(Calendar.DAY_OF_YEAR) == yesterdayD.get(Calendar.DAY_OF_YEAR)) {
             return "昨天";
         }
         // 本周
-        else if (targetD.get(Calendar.WEEK_OF_YEAR) == nowD.get(Calendar.WEEK_OF_YEAR)) {
+        else if (Math.abs(nowD.getTimeInMillis() - time) < 7L * 24 * 60 * 60 * 1000
+                && targetD.get(Calendar.WEEK_OF_YEAR) == nowD.get(Calendar.WEEK_OF_YEAR)) {
 
             switch (targetD.get(Calendar.DAY_OF_WEEK)) {
                 case 1:
@@ -227,7 +237,8 @@ public class TimeFormatter {
         targetD.setTime(date);
 
         Calendar nowD = Calendar.getInstance();
-        if (targetD.get(Calendar.DAY_OF_YEAR) == nowD.get(Calendar.DAY_OF_YEAR)) {
+        if (targetD.get(Calendar.YEAR) == nowD.get(Calendar.YEAR)
+                && targetD.get(Calendar.DAY_OF_YEAR) == nowD.get(Calendar.DAY_OF_YEAR)) {
             Date targetDate = targetD.getTime();
             return new SimpleDateFormat("HH:mm").format(targetDate);
         } else if (targetD.get(Calendar.YEAR) == nowD.get(Calendar.YEAR)) {
