@@ -131,8 +131,11 @@ public class WBAuthActivity extends Activity {
 
             @Override
             public void onError(Throwable throwable) {
-                // Fetch errors are only logged.
+                // Fetch errors are logged and close the screen.
                 RLog.d(throwable.getMessage());
+                CustomToast.getInstance(BaseApplication.getApplication()).showToast("微博登录失败啦！");
+                WBAuthActivity.this.finish();
+                WBAuthActivity.this.overridePendingTransition(0, 0);
             }
 
             @Override
