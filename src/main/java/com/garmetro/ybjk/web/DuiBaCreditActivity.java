@@ -68,6 +68,7 @@ public class DuiBaCreditActivity extends BaseActivity {
     private boolean clearCacheOnFinish = false;
     //收到登录成功事件后待刷新
     private boolean pendingLoginResult = false;
+    private CreditCallback creditCallback;
 
     @Override
     protected void initBaseData() {
@@ -333,6 +334,10 @@ public class DuiBaCreditActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        activityStack.remove(this);
+        if (callback == creditCallback) {
+            callback = null;
+        }
         if (webView != null) {
             webView.clearCache(true);
             webView.clearHistory();
@@ -345,8 +350,9 @@ public class DuiBaCreditActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        callback = creditCallback;
         if (needLoadUrl) {
-            url = getIntent().getStringExtra("url");
+            url = getIntent().getStringExtra("_URL");
             webView.loadUrl(url, extraHeaders);
             needLoadUrl = false;
         } else if (reloadPending && url.indexOf(homePath) > 0) {
@@ -370,7 +376,7 @@ public class DuiBaCreditActivity extends BaseActivity {
     protected void setListeners() {
         mLeftIv.setOnClickListener(this);
         closeIv.setOnClickListener(this);
-        callback = new CreditCallback() {
+        callback = creditCallback = new CreditCallback() {
             @Override
             public void onLogin(WebView view, String url) {
                 if (!UserInfoHelper.isLoggedIn()) {
@@ -510,7 +516,7 @@ public class DuiBaCreditActivity extends BaseActivity {
                 if (intent.getData() != null) {
                     //打开App跳转的指定网页
                     String v = AppUtils.getQueryParamV(url, Variable.SCHEME_PREFIX + "url/", intent);
-                    view.loadUrl(v, extraHeaders);
+                    view.loadUrl(v, headersFor(v));
                     return true;
                 }
             } catch (URISyntaxException e) {
@@ -518,7 +524,7 @@ public class DuiBaCreditActivity extends BaseActivity {
                 return false;
             }
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
-            view.loadUrl(url, extraHeaders);
+            view.loadUrl(url, headersFor(url));
             return true;
         } else {
             Intent intent = null;
@@ -561,6 +567,16 @@ public class DuiBaCreditActivity extends BaseActivity {
             }
         }
         return true;
+    }
+
+    private Map<String, String> headersFor(String target) {
+        String host = target != null ? Uri.parse(target).getHost() : null;
+        String launchUrl = getIntent().getStringExtra("_URL");
+        String trusted = launchUrl != null ? Uri.parse(launchUrl).getHost() : null;
+        if (host != null && host.equalsIgnoreCase(trusted)) {
+            return extraHeaders;
+        }
+        return new HashMap<>();
     }
 
     protected void updateTitle(WebView webView, String title) {
