@@ -549,7 +549,10 @@ public class DuiBaCreditActivity extends BaseActivity {
                     Intent market = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://search?q=pname:" + packagename));
                     market.addCategory(Intent.CATEGORY_BROWSABLE);
-                    startActivity(market);
+                    try {
+                        startActivity(market);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     return true;
                 } else {
                     return false;

@@ -153,7 +153,7 @@ public class FreeGroupActivity extends BaseWebViewActivity {
         if (StringUtils.isEmpty(imgs)) return;
         String[] imageUrls = null;
         int defaultIndex = 0;
-        if (imgs.contains("{")) {
+        if (imgs.contains("{") || imgs.trim().startsWith("[")) {
             List<String> list = DeviceUtils2.parseJsonList(imgs, new TypeToken<ArrayList<String>>() {
             });
             imageUrls = new String[list.size()];
@@ -513,12 +513,17 @@ public class FreeGroupActivity extends BaseWebViewActivity {
                             AppUtils.handleSchemeIntent(FreeGroupActivity.this, intent);
                             return true;
                         } else {
+                            intent.setSelector(null);
                             if (getPackageManager().resolveActivity(intent, 0) == null) {
                                 String packagename = intent.getPackage();
                                 if (packagename != null) {
                                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" + packagename));
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException ex) {
+                                        RLog.d("no market app");
+                                    }
                                     return true;
                                 }
                                 return false;

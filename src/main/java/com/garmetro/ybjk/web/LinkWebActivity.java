@@ -471,7 +471,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             return;
         }
         String[] urls = null;
-        if (images.contains("{")) {
+        if (images.contains("{") || images.trim().startsWith("[")) {
             List<?> list = DeviceUtils2.parseJsonList(images, new TypeToken<ArrayList<String>>() {
             });
             urls = new String[list.size()];
@@ -2183,7 +2183,11 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                         Uri.parse("market://search?q=pname:"
                                 + packag));
                 i.addCategory(Intent.CATEGORY_BROWSABLE);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException ex) {
+                    // Ignore
+                }
                 return true;
             }
             return false;

@@ -744,7 +744,10 @@ public class PostDetailActivity extends BaseActivity {
                     if (packageNm != null) {
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" + packageNm));
                         marketIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startAnimActivity(marketIntent);
+                        try {
+                            startAnimActivity(marketIntent);
+                        } catch (ActivityNotFoundException ex) {
+                        }
                         return true;
                     }
                     return false;
@@ -1924,7 +1927,10 @@ public class PostDetailActivity extends BaseActivity {
                     if (packageNm != null) {
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" + packageNm));
                         marketIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startAnimActivity(marketIntent);
+                        try {
+                            startAnimActivity(marketIntent);
+                        } catch (ActivityNotFoundException ex) {
+                        }
                         return true;
                     }
                     return false;

@@ -256,7 +256,10 @@ public class NewsNavActivity extends BaseActivity {
                     if (packagename != null) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" + packagename));
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        startAnimActivity(intent);
+                        try {
+                            startAnimActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                        }
                         return true;
                     } else {
                         return false;
