@@ -121,6 +121,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -267,6 +268,9 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                             if (!TextUtils.isEmpty(metaContent) && metaContent.startsWith("\"") && metaContent.endsWith("\"") && metaContent.length() >= 2) {
                                 metaContent = metaContent.substring(1, metaContent.length() - 1);
                             }
+                            if ("null".equals(metaContent)) {
+                                metaContent = "";
+                            }
                             webVTitle = metaContent;
                             if (!StringUtils.isEmpty(webVTitle)) {
                                 mTitleTv.setText(webVTitle);
@@ -363,15 +367,25 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     @JavascriptInterface
     public void getRightItem(String json) {
         JsonObject control = (JsonObject) JsonUtils2.fromJson2(json, JsonObject.class);
-        String icon = JsonUtils2.optJsonString(control, "icon");
+        final String icon = JsonUtils2.optJsonString(control, "icon");
         rightItemAction = JsonUtils2.optJsonString(control, "action");
         if (!StringUtils.isEmpty(icon)) {
             if (icon.startsWith("http")) {
-                ImageUtils.loadImage(mContext, icon, mRightIv);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageUtils.loadImage(mContext, icon, mRightIv);
+                    }
+                });
             } else {
                 try {
-                    int imgId = Utils.getImageResourceId(mContext, icon);
-                    mRightIv.setImageResource(imgId);
+                    final int imgId = Utils.getImageResourceId(mContext, icon);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRightIv.setImageResource(imgId);
+                        }
+                    });
                 } catch (Exception e) {
                     RLog.e(e);
                 }
@@ -381,12 +395,22 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
 
     @JavascriptInterface
     public void startRullRefresh() {
-        refreshLayout.setEnabled(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setEnabled(true);
+            }
+        });
     }
 
     @JavascriptInterface
     public void stopRullRefresh() {
-        refreshLayout.setEnabled(false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setEnabled(false);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -598,7 +622,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 type = mIntent.getData().getQueryParameter("type");
                 skin = mIntent.getData().getQueryParameter("skin");
                 data = mIntent.getData().getQueryParameter("data");
-                URLDecoder.decode(data);
+                data = URLDecoder.decode(data);
             }
             if (isFinishing()) {
                 return;
@@ -706,6 +730,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     public void onBackPressed() {
         if (isCustomViewShowing()) {
             hideCustomView();
+            return;
         }
         if (bottomHidden){
             RxBus.getDefault().post(RxBean.instance(20004, "visible"));
@@ -948,7 +973,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
             } else {
-                if (new File(photoUri.getPath()).exists()) {
+                if (!"file".equals(photoUri.getScheme()) || new File(photoUri.getPath()).exists()) {
                     results = new Uri[]{photoUri};
                 }
             }
@@ -1439,6 +1464,10 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     uploadCallback.onReceiveValue(null);
                     uploadCallback = null;
                 }
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
         });
         webView.setOnScrollChangeListener(new ScrollWebView.OnScrollChangeListener() {
@@ -1566,15 +1595,25 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     @JavascriptInterface
     public void yb_getRightItem(String json) {
         JsonObject control = (JsonObject) JsonUtils2.fromJson2(json, JsonObject.class);
-        String icon = JsonUtils2.optJsonString(control, "icon");
+        final String icon = JsonUtils2.optJsonString(control, "icon");
         rightItemAction = JsonUtils2.optJsonString(control, "action");
         if (!StringUtils.isEmpty(icon)) {
             if (icon.startsWith("http")) {
-                ImageUtils.loadImage(mContext, icon, mRightIv);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageUtils.loadImage(mContext, icon, mRightIv);
+                    }
+                });
             } else {
                 try {
-                    int imgId = Utils.getImageResourceId(mContext, icon);
-                    mRightIv.setImageResource(imgId);
+                    final int imgId = Utils.getImageResourceId(mContext, icon);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRightIv.setImageResource(imgId);
+                        }
+                    });
                 } catch (Exception e) {
                     RLog.e(e);
                 }
@@ -1626,12 +1665,22 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
 
     @JavascriptInterface
     public void yb_startRullRefresh() {
-        refreshLayout.setEnabled(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setEnabled(true);
+            }
+        });
     }
 
     @JavascriptInterface
     public void yb_stopRullRefresh() {
-        refreshLayout.setEnabled(false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setEnabled(false);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -1946,8 +1995,23 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         }
 
         @Override//定位权限
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(mContext)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                        }
+                    })
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .setCancelable(false)
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -2194,6 +2258,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         } else {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             try {
                 startActivityIfNeeded(intent, -1);
             } catch (ActivityNotFoundException ex) {
@@ -2430,10 +2495,20 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         Bitmap newBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         RLog.d("newBitmap.size = " + newBitmap.getRowBytes() * newBitmap.getHeight());
         file = new File(file.getParentFile(), "vipphoto.png");
+        FileOutputStream out = null;
         try {
-            newBitmap.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(file));
+            out = new FileOutputStream(file);
+            newBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file;
     }
