@@ -27,6 +27,8 @@ public class AutoLineSpacingTextView extends AppCompatTextView {
 
     public int lastSize;
 
+    private Integer lastTargetSize;
+
     static {
         fontSizeMap.put(13, 21);
         fontSizeMap.put(14, 23);
@@ -75,16 +77,19 @@ public class AutoLineSpacingTextView extends AppCompatTextView {
                 return;
             }
             lastSize = size;
+            lastTargetSize = fontSizeMap.get(size);
             // Sizes outside the map change only the text size; the spacing stays as it was.
             if (fontSizeMap.containsKey(lastSize)) {
                 int i = fontSizeMap.get(lastSize);
                 TextPaint textPaint = getPaint();
+                float oldPaintSize = textPaint.getTextSize();
                 textPaint.setTextSize(dip2px(getContext(), size));
                 // TextView's private extra line spacing is adjusted so each line reaches the mapped height
                 Field mSpacingAddField = TextView.class.getDeclaredField("mSpacingAdd");
                 mSpacingAddField.setAccessible(true);
                 float mSpacingAdd = (Float) mSpacingAddField.get(this);
                 float f = 1.0f * textPaint.getFontMetricsInt(null) + mSpacingAdd;
+                textPaint.setTextSize(oldPaintSize);
                 int actualHeight = fastRound(f);
                 actualHeight = px2dip(getContext(), actualHeight);
                 // Equals target minus measured height plus the previous spacing, because the
@@ -119,16 +124,19 @@ public class AutoLineSpacingTextView extends AppCompatTextView {
      */
     public void setTextSize(int size, int targetSize) {
         try {
-            if (this.lastSize == size) {
+            if (this.lastSize == size && Integer.valueOf(targetSize).equals(this.lastTargetSize)) {
                 return;
             }
             this.lastSize = size;
+            this.lastTargetSize = targetSize;
             TextPaint textPaint = getPaint();
+            float oldPaintSize = textPaint.getTextSize();
             textPaint.setTextSize(dip2px(getContext(), size));
             Field mSpacingAddField = TextView.class.getDeclaredField("mSpacingAdd");
             mSpacingAddField.setAccessible(true);
             float mSpacingAdd = (Float) mSpacingAddField.get(this);
             float f = 1.0f * textPaint.getFontMetricsInt(null) + mSpacingAdd;
+            textPaint.setTextSize(oldPaintSize);
 
             int actualHeight = fastRound(f);
             actualHeight = px2dip(getContext(), actualHeight);
