@@ -189,6 +189,9 @@ public class BannerView extends FrameLayout {
             } else {
                 bannerLayout.setVisibility(GONE);
             }
+        } else {
+            autoScrollViewPager.stopAutoScroll();
+            bannerLayout.setVisibility(GONE);
         }
     }
 
