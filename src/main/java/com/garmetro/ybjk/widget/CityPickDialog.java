@@ -225,10 +225,17 @@ public class CityPickDialog extends Dialog implements View.OnClickListener, OnWh
     }
 
     /**
-     * Rebuilds the district wheel for the given city and sets cityPca. districtPca is not touched
-     * here.
+     * Rebuilds the district wheel for the given city and sets cityPca. Once the wheels are
+     * initialised, districtPca is cleared here as well.
      */
     private void updateAreas(int cityPosition) {
+        if (mCityList.isEmpty()) {
+            mCurrentCityName = "";
+            mCurrentDistrictName = "";
+            mDistrictDatas = new String[]{""};
+            mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mDistrictDatas));
+            return;
+        }
         PCA pCity = mCityList.get(cityPosition);
         if (pCity == null) {
             cityPca = "";
@@ -257,6 +264,7 @@ public class CityPickDialog extends Dialog implements View.OnClickListener, OnWh
             } else {
                 mCurrentDistrictName = "";
             }
+            districtPca = "";
             mViewDistrict.setCurrentItem(0);
         }
     }
@@ -286,7 +294,7 @@ public class CityPickDialog extends Dialog implements View.OnClickListener, OnWh
         for (int i = 0; i < mCityList.size(); i++) {
             mCitisDatas[i] = mCityList.get(i).getDiquName();
         }
-        if (mCitisDatas == null) {
+        if (mCitisDatas.length == 0) {
             mCitisDatas = new String[]{""};
         }
         mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(mContext, mCitisDatas));
