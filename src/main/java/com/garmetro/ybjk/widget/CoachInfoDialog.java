@@ -232,13 +232,15 @@ public class CoachInfoDialog extends Dialog {
                 e.printStackTrace();
             }
             mCoachAge = mNewCoachInfo.getCoachAge() + "";
-            mFieldName = mNewCoachInfo.getJiaxiao().getWord();
-            // The address is filled only for km "20" or "30"; any other value, null included,
-            // leaves it blank. Comparing from the literal keeps a null km from throwing.
-            if ("20".equals(mKm)) {
-                mFieldAddress = mNewCoachInfo.getJiaxiao().getAddr();
-            } else if ("30".equals(mKm)) {
-                mFieldAddress = mNewCoachInfo.getJiaxiao().getAddr();
+            if (mNewCoachInfo.getJiaxiao() != null) {
+                mFieldName = mNewCoachInfo.getJiaxiao().getWord();
+                // The address is filled only for km "20" or "30"; any other value, null included,
+                // leaves it blank. Comparing from the literal keeps a null km from throwing.
+                if ("20".equals(mKm)) {
+                    mFieldAddress = mNewCoachInfo.getJiaxiao().getAddr();
+                } else if ("30".equals(mKm)) {
+                    mFieldAddress = mNewCoachInfo.getJiaxiao().getAddr();
+                }
             }
             mCarNum = mNewCoachInfo.getCarNo();
             mCoachPhone = mNewCoachInfo.getMobileTel();

@@ -85,15 +85,17 @@ public class AppointmentResultActivity extends BaseActivity {
             }
             name = newCoachInfo.getName();
             newCoachInfo.getCoachAge();
-            trainFieldName = newCoachInfo.getJiaxiao().getWord();
-            // The field address is shown only for subjects 20 and 30. Other subjects leave it
-            // empty, so the address row is hidden.
-            if ("20".equals(subject)) {
-                fieldAddressName = newCoachInfo.getJiaxiao().getAddr();
-            } else if ("30".equals(subject)) {
-                fieldAddressName = newCoachInfo.getJiaxiao().getAddr();
-            } else {
-                fieldAddressName = "";
+            if (newCoachInfo.getJiaxiao() != null) {
+                trainFieldName = newCoachInfo.getJiaxiao().getWord();
+                // The field address is shown only for subjects 20 and 30. Other subjects leave it
+                // empty, so the address row is hidden.
+                if ("20".equals(subject)) {
+                    fieldAddressName = newCoachInfo.getJiaxiao().getAddr();
+                } else if ("30".equals(subject)) {
+                    fieldAddressName = newCoachInfo.getJiaxiao().getAddr();
+                } else {
+                    fieldAddressName = "";
+                }
             }
             carNumName = newCoachInfo.getCarNo();
         } else {

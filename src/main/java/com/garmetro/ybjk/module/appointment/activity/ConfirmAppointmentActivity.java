@@ -144,19 +144,21 @@ public class ConfirmAppointmentActivity extends BaseActivity {
             name = newCoach.getName();
             age = newCoach.getCoachAge() + "";
             carNum = newCoach.getCarNo();
-            //教学场地位置
-            String word = newCoach.getJiaxiao().getWord();
-            field = word;
-            // The address is taken only for subject "20" or "30". For any other subject it stays
-            // empty, so the field name is shown as the address below.
-            if ("20".equals(courseSubject)) {
-                String addr = newCoach.getJiaxiao().getAddr();
-                address = addr;
-            } else if ("30".equals(courseSubject)) {
-                String addr = newCoach.getJiaxiao().getAddr();
-                address = addr;
-            } else {
-                address = "";
+            if (newCoach.getJiaxiao() != null) {
+                //教学场地位置
+                String word = newCoach.getJiaxiao().getWord();
+                field = word;
+                // The address is taken only for subject "20" or "30". For any other subject it stays
+                // empty, so the field name is shown as the address below.
+                if ("20".equals(courseSubject)) {
+                    String addr = newCoach.getJiaxiao().getAddr();
+                    address = addr;
+                } else if ("30".equals(courseSubject)) {
+                    String addr = newCoach.getJiaxiao().getAddr();
+                    address = addr;
+                } else {
+                    address = "";
+                }
             }
         }
         GlideImageUtils.loadCircleImage(mContext, photo, photoView, R.drawable.ic_custom_photo_default);
