@@ -125,6 +125,7 @@ public class CustomExamInfoView extends LinearLayout {
             llZjcx.setVisibility(View.GONE);
         } else {
             txtKskmTitle.setText("考试科目");
+            llZjcx.setVisibility(View.VISIBLE);
         }
 
         txtKskm.setText(getSubjectName(subjectType));
