@@ -37,7 +37,7 @@ public class CustomScrollViewForPhotoMN extends ScrollView implements View.OnTou
      */
     private static Set<LoadImageTask> taskCollection;
 
-    private static View scrollLayout;
+    private View scrollLayout;
 
     private static int scrollViewHeight;
 
@@ -88,7 +88,7 @@ public class CustomScrollViewForPhotoMN extends ScrollView implements View.OnTou
             if (scrollY == lastScrollY) {
                 // The bottom is reached when the viewport height plus the scroll offset covers the
                 // whole content height.
-                if (scrollViewHeight + scrollY >= scrollLayout.getHeight()) {
+                if (scrollViewHeight + scrollY >= scrollView.scrollLayout.getHeight()) {
                     if (taskCollection.isEmpty()) {
                         scrollView.loadMoreImages();
                     }

@@ -55,7 +55,7 @@ public class CustomScrollViewForPhotoXC extends ScrollView implements View.OnTou
 
     private static Set<LoadImageTask> taskCollection; // taskCollection 正在下载或等待下载的任务
 
-    private static View scrollLayout;
+    private View scrollLayout;
 
     private int columnWidth;
 
@@ -76,7 +76,7 @@ public class CustomScrollViewForPhotoXC extends ScrollView implements View.OnTou
             int scrollY = _this.getScrollY();
             if (scrollY == lastScrollY) {
                 // 监测滚动停止
-                if (scrollY + scrollViewHeight >= scrollLayout.getHeight()
+                if (scrollY + scrollViewHeight >= _this.scrollLayout.getHeight()
                         && taskCollection.isEmpty()) {
                     // 滚动到底部，加载下一页
                     _this.loadMoreImages();
