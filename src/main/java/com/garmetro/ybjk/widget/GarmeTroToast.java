@@ -56,12 +56,12 @@ public class GarmeTroToast {
     }
 
     /**
-     * The first context passed is kept for the life of the singleton. Later contexts only trigger
-     * the style reset.
+     * The application context of the first context passed is kept for the life of the singleton.
+     * Later contexts only trigger the style reset.
      */
     public static GarmeTroToast getInstance(Context context) {
         if (mGarmeTroToast == null) {
-            mGarmeTroToast = new GarmeTroToast(context);
+            mGarmeTroToast = new GarmeTroToast(context.getApplicationContext());
         }
         initToastParams();
         return mGarmeTroToast;
