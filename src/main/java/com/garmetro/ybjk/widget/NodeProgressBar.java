@@ -168,7 +168,7 @@ public class NodeProgressBar extends View implements Runnable{
     }
 
     public void drawText(Canvas canvas, Paint paint, String text, int x, int y, int w, int h) {
-        canvas.drawText(text, x - w / 2, y - h / 2, x + w, y + h, paint);
+        canvas.drawText(text, x - w / 2f, y + h / 2f, paint);
     }
 
     public int getCount() {
