@@ -220,6 +220,9 @@ public class StringUtils {
      * @return
      */
     public static boolean checkTelephone(String phone) {
+        if (phone.replaceAll("-", "").length() == 0) {
+            return false;
+        }
         if (!TextUtils.isDigitsOnly(phone)) {
             String phoneTemp = phone.replaceAll("-", "");
             if (!TextUtils.isDigitsOnly(phoneTemp)) {

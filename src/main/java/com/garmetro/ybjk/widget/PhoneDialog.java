@@ -53,6 +53,9 @@ public class PhoneDialog extends Dialog {
      * removing the hyphens leaves only digits.
      */
     private boolean checkTelephone(String strPhone) {
+        if (strPhone.replaceAll("-", "").length() == 0) {
+            return false;
+        }
         if (TextUtils.isDigitsOnly(strPhone)) {
             return true;
         }
