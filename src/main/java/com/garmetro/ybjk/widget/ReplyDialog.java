@@ -207,9 +207,9 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                     RLog.e(e.getMessage());
                     btnSend.setEnabled(true);
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        if (action1 != null) {
-                            CustomToast.getInstance(mContext).showFailureText("网络貌似出了点问题~");
-                        }
+                        CustomToast.getInstance(mContext).showFailureText("网络貌似出了点问题~");
+                    } else if (action1 == null) {
+                        CustomToast.getInstance(mContext).showFailureText(btnSend.getText().toString() + "失败");
                     }
                 }
 
