@@ -44,6 +44,7 @@ public class SchoolFilterDialog extends Dialog {
      */
     public SchoolFilterDialog(Context context, int sortField, String dirverType, String pcarea) {
         super(context);
+        this.mContext = context;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题
         this.mDriveType = dirverType;
         this.mPcarea = pcarea;
