@@ -339,6 +339,7 @@ public class StationDialogThree extends Dialog {
 
                                     if (yyid == 0) {
                                         //当日未预约过车票，可直接新预约
+                                        mYyid = "";
                                         saveAppoint();
                                     } else {
                                         //当日已预约过车票，弹出dialog询问用户是否更新今日预约信息
@@ -404,13 +405,14 @@ public class StationDialogThree extends Dialog {
 
                     @Override
                     public void onError(Throwable e) {
+                        CustomToast.getInstance(mContext).showFailureText("预约失败！");
                     }
 
                     @Override
                     public void onNext(JsonObject json) {
                         // The dialog closes on both outcomes; only success broadcasts code 40004
-                        // on RxBus with an empty payload. onError and onCompleted do nothing, so
-                        // on error the dialog stays open with no message.
+                        // on RxBus with an empty payload. onError shows a failure message and
+                        // leaves the dialog open; onCompleted does nothing.
                         if ("success".equals(json.get("result").getAsString())) {
                             //保存成功，关闭dialog
                             CustomToast.getInstance(mContext).showSuccessToast("预约成功！");
