@@ -47,6 +47,8 @@ public class SubjectWheelView implements View.OnClickListener {
         mWv_choose_subject.setAdapter(new ArrayWheelAdapter<>(subjects));
         if (mCurItem > -1 && mCurItem < subjects.length) {
             mWv_choose_subject.setCurrentItem(mCurItem);
+        } else {
+            mCurItem = mWv_choose_subject.getCurrentItem();
         }
     }
 
@@ -86,7 +88,7 @@ public class SubjectWheelView implements View.OnClickListener {
                 mDialog.dismissBottomView();
                 break;
             case R.id.tvOk:
-                // mCurItem is the index last reported by the wheel, or the constructor value if
+                // mCurItem is the index last reported by the wheel, or the wheel's starting item if
                 // the wheel was never scrolled.
                 String result = subjects[mCurItem];
                 if (mOnSubjectWheelViewChangeListener != null) {
