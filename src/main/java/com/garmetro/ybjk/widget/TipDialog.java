@@ -132,7 +132,8 @@ public class TipDialog extends Dialog implements View.OnClickListener {
     private String mBigClosePos = null;
 
     /**
-     * Small tip size in pixels, set only by updateTipSize; the small image is scaled to mWidth.
+     * Small tip size in pixels, set by updateTipSize (mWidth also by updateTipSizeForPad); the
+     * small image is scaled to mWidth.
      */
     private int mWidth, mHeight;
 
@@ -403,7 +404,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
             mBigCloseIcon = JsonUtils2.optString(big, "closeIcon");
             // Compared in lower case, so "TIP_CLOSE_2" also matches. Unknown names keep the
             // layout's default icon.
-            if (!StringUtils.isEmpty(mBigCloseIcon)) {
+            if (!StringUtils.isEmpty(mBigCloseIcon) && mBigCloseView != null) {
                 mBigCloseIcon = mBigCloseIcon.toLowerCase();
                 if (mBigCloseIcon.equals("tip_close_1")) {
                     mBigCloseView.setImageResource(R.drawable.ic_tip_close_1);
@@ -483,7 +484,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
                                                             mHandler.sendEmptyMessage(UPDATE_BIG_TIP_SIZE);
                                                         }
                                                     });
-                                            return true;
+                                            return false;
                                         }
 
                                     });
@@ -548,7 +549,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
                                                                 // image is set.
                                                                 mHandler.removeMessages(UPDATE_BIG_TIP_SIZE);
                                                                 mHandler.sendEmptyMessageDelayed(UPDATE_BIG_TIP_SIZE, 200);
-                                                                return true;
+                                                                return false;
                                                             }
                                                         });
                                             }
@@ -869,9 +870,9 @@ public class TipDialog extends Dialog implements View.OnClickListener {
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 RLog.e(e);
-                // Malformed skin JSON closes the tip.
+                // Malformed skin JSON or style values close the tip.
                 dismiss();
             }
         }
@@ -1115,17 +1116,19 @@ public class TipDialog extends Dialog implements View.OnClickListener {
                     // close button inward by that margin.
                     pams.width = pWidth;
                     pams.height = pHeight;
-                    RelativeLayout.LayoutParams contentPams = (RelativeLayout.LayoutParams) mBigCloseView.getLayoutParams();
-                    if (TextUtils.equals("1", mBigClosePos)) {
-                        contentPams.leftMargin = pos;
-                        contentPams.topMargin = pos;
-                    } else if (TextUtils.equals("2", mBigClosePos)) {
-                        contentPams.rightMargin = pos;
-                        contentPams.topMargin = pos;
-                    } else if (TextUtils.equals("5", mBigClosePos)) {
-                        contentPams.bottomMargin = pos;
+                    if (mBigCloseView != null) {
+                        RelativeLayout.LayoutParams contentPams = (RelativeLayout.LayoutParams) mBigCloseView.getLayoutParams();
+                        if (TextUtils.equals("1", mBigClosePos)) {
+                            contentPams.leftMargin = pos;
+                            contentPams.topMargin = pos;
+                        } else if (TextUtils.equals("2", mBigClosePos)) {
+                            contentPams.rightMargin = pos;
+                            contentPams.topMargin = pos;
+                        } else if (TextUtils.equals("5", mBigClosePos)) {
+                            contentPams.bottomMargin = pos;
+                        }
+                        mBigCloseView.setLayoutParams(contentPams);
                     }
-                    mBigCloseView.setLayoutParams(contentPams);
                 }
             } else {
                 pams.width = pWidth;
@@ -1171,6 +1174,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
             Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), mImageResId);
             if (bitmap != null) {
                 int width = bitmap.getWidth();
+                mWidth = width;
                 ViewGroup.LayoutParams pams = mTipLayout.getLayoutParams();
                 pams.width = width;
                 pams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
