@@ -25,6 +25,7 @@ public class UnSlidingGridView extends GridView {
         // Only this constructor reads the grid-line attribute. The other constructors leave
         // drawFlag false.
         this.drawFlag = a.getBoolean(0, false);
+        a.recycle();
     }
 
     public UnSlidingGridView(Context context, AttributeSet attrs, int defStyle) {
