@@ -37,6 +37,7 @@ public class YbIndicator extends RelativeLayout {
         if (totalCount <= 1) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             mProgressBar.setVisibility(VISIBLE);
             mIndicator.setVisibility(GONE);
             mProgressBar.setMax(totalCount);
