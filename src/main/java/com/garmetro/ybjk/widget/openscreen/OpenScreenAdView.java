@@ -218,8 +218,11 @@ public class OpenScreenAdView extends BaseOpenScreenView {
 
     @Override
     public void onDestory() {
-        // Cancel the pending runnable so finish is not called after the view is destroyed.
+        // Cancel the pending runnable and the countdown so neither runs after the view is destroyed.
         removeHandler();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override
