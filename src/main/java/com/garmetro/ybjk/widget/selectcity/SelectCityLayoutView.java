@@ -284,6 +284,7 @@ public class SelectCityLayoutView extends RelativeLayout implements View.OnClick
         TypedArray ta = context.obtainStyledAttributes(attrs, com.garmetro.ybjk.R.styleable.SelectCityLayoutView);
         manualColor = ta.getColor(0, ContextCompat.getColor(mContext, R.color.text_color_FF5005));
         pcaKvKey = ta.getString(1);
+        ta.recycle();
         init();
     }
 
