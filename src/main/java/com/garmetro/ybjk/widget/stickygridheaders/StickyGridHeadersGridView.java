@@ -78,7 +78,21 @@ public class StickyGridHeadersGridView extends GridView {
     }
 
     private int columns() {
-        return mNumColumns > 0 ? mNumColumns : 1;
+        if (mNumColumns > 0) {
+            return mNumColumns;
+        }
+        // 自动列数时用父类量出来的实际列数
+        int measured = getNumColumns();
+        return measured > 0 ? measured : 1;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int before = columns();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mWrapper != null && columns() != before) {
+            mWrapper.rebuild();
+        }
     }
 
     @Override
