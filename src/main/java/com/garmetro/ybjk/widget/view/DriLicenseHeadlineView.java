@@ -85,6 +85,7 @@ public class DriLicenseHeadlineView extends FrameLayout {
         if (mData == null)
             return;
         mList.clear();
+        mViewFlipper.removeAllViews();
         // Keeps at most 10 of the fetched items: 20 returned gives 10, and 4 returned gives 4.
         mList.addAll(mData.getData().subList(0, Math.min(10, mData.getData().size())));
         if (mList.size() > 0) {
