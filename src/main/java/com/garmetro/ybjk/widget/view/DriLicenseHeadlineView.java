@@ -82,7 +82,7 @@ public class DriLicenseHeadlineView extends FrameLayout {
         // hidden.
         lyHeadline.setVisibility(GONE);
         HeadLinesData mData = DeviceUtils2.parseJson(json, HeadLinesData.class);
-        if (mData == null)
+        if (mData == null || mData.getData() == null)
             return;
         mList.clear();
         mViewFlipper.removeAllViews();

@@ -137,7 +137,7 @@ public class DriLicenseOriginalVideoView extends FrameLayout {
             return;
         }
         JsonObject jsonObject = (JsonObject) JsonUtils.fromJson(json, JsonObject.class);
-        if (jsonObject == null)
+        if (jsonObject == null || !jsonObject.has("data"))
             return;
         List<VideoAlbumBean> list = JsonUtils.fromJson(jsonObject.get("data").toString(), new TypeToken<ArrayList<VideoAlbumBean>>() {
         });
