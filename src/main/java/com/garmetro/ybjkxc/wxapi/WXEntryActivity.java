@@ -440,8 +440,7 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 // A non-empty transaction means a share, since only share requests set one through
-                // buildTransaction; an empty one is a login, so the cast to SendAuth.Resp relies
-                // on that.
+                // buildTransaction; with an empty one, only a SendAuth.Resp is read as a login.
                 if (!TextUtils.isEmpty(resp.transaction)) {
                     RxBus.getDefault().post(RxBean.instance(20011, null));
                     finish();
@@ -452,7 +451,7 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
                     if(StringUtils.isEmpty(lastDate)||!lastDate.equals(TimeUtils.dataObjectToString(new Date(),"yyyy-MM-dd"))){
                         submitTaskShare();
                     }
-                } else {
+                } else if (resp instanceof SendAuth.Resp) {
                     // 登录请求
                     authCode = ((SendAuth.Resp) resp).code;
                     // The login code is kept in Variable.pushToken; a null code leaves the
@@ -517,7 +516,9 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
                         sourceBitmap = GlideImageUtils.getCacheBitmap(mContext,shareImagePath);
                         if ("mini_project".equals(sentType)){
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            if (sourceBitmap != null) {
+                                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            }
                             // PNG ignores the quality value, so this is the lossless size. For
                             // mini programs a bitmap up to 400*1024 = 409600 bytes is used as is,
                             // and a larger one is compressed to that limit.
@@ -536,7 +537,9 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
                         sourceBitmap = BitmapFactory.decodeFile(shareImagePath);
                         if ("mini_project".equals(sentType)){
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                            sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            if (sourceBitmap != null) {
+                                sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                            }
                             if ( baos.toByteArray().length > 400*1024 ){
                                 //如果图片大于400k，进行缩略图生成
                                 thumbBitmap = ImageUtils.compressionImage(sourceBitmap, 400*1024);
