@@ -70,8 +70,8 @@ public class YBScrollMenu extends FrameLayout {
         // selected title only differs in size.
         textColorSelected = array.getColor(R.styleable.YBScrollMenu_text_color_selected, textColorNormal);
 
-        textSizeNormal = UIUtil.dip2px(context, array.getDimension(R.styleable.YBScrollMenu_text_size_normal, 16));
-        textSizeSelected = UIUtil.dip2px(context, array.getDimension(R.styleable.YBScrollMenu_text_size_selected, textSizeNormal));
+        textSizeNormal = array.getDimension(R.styleable.YBScrollMenu_text_size_normal, UIUtil.dip2px(context, 16));
+        textSizeSelected = array.getDimension(R.styleable.YBScrollMenu_text_size_selected, textSizeNormal);
 
         lineColor = array.getColor(R.styleable.YBScrollMenu_line_color, 0xffff5005);
         // These dimensions are used without dip2px, so the defaults are 2, 10 and 0 raw pixels.
@@ -81,6 +81,7 @@ public class YBScrollMenu extends FrameLayout {
 
         viewPagerSmooth = array.getBoolean(R.styleable.YBScrollMenu_view_pager_smooth, true);
         badgeEnabled = array.getBoolean(R.styleable.YBScrollMenu_badge, false);
+        array.recycle();
 
         // The children are inflated into this view, but the indicator is looked up in
         // onFinishInflate, not here.
