@@ -84,6 +84,7 @@ public class YBScrollMenu extends FrameLayout {
         smoothScroll = ta.getBoolean(R$styleable.YBScrollMenu_view_pager_smooth, true);
         showBadge = ta.getBoolean(R$styleable.YBScrollMenu_badge, false);
         boldText = ta.getBoolean(R$styleable.YBScrollMenu_text_bold_normal, false);
+        ta.recycle();
         // commonNavigator is only created in onFinishInflate, so every setter that uses it needs
         // that to have run first.
         inflate(context, R$layout.layout_yb_scrollmenu, this);
@@ -121,7 +122,7 @@ public class YBScrollMenu extends FrameLayout {
                 }
                 // Half the spacing on each side, so neighbouring titles end up a full spacing
                 // apart.
-                titleView.setPadding(b_2.a(context, spacing / 2), 0, b_2.a(context, spacing / 2), 0);
+                titleView.setPadding((int) (spacing / 2), 0, (int) (spacing / 2), 0);
                 // normalTextSize is already in pixels, so using PX avoids scaling it a second
                 // time.
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
