@@ -186,6 +186,7 @@ public class ToastView extends FrameLayout {
                             while ((line = br.readLine()) != null) {
                                 response.append(line);
                             }
+                            br.close();
 
                             // The view changes are posted back to the UI thread because this code
                             // runs on a worker thread.
@@ -202,6 +203,10 @@ public class ToastView extends FrameLayout {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                     }
                 }).start();
@@ -370,9 +375,10 @@ public class ToastView extends FrameLayout {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            HttpURLConnection connection = null;
                             try {
                                 URL urlFile = new URL(url);
-                                HttpURLConnection connection = (HttpURLConnection) urlFile.openConnection();
+                                connection = (HttpURLConnection) urlFile.openConnection();
                                 connection.setRequestMethod("GET");
                                 connection.setConnectTimeout(5000);
                                 connection.connect();
@@ -387,6 +393,7 @@ public class ToastView extends FrameLayout {
                                     while ((line = br.readLine()) != null) {
                                         response.append(line);
                                     }
+                                    br.close();
 
                                     String fileName = url.replaceAll("\\W+", "");
                                     File cacheFile = new File(getDiskCacheDir(context), fileName + ".json");
@@ -403,6 +410,10 @@ public class ToastView extends FrameLayout {
                                 }
                             } catch (Exception e) {
                                 Log.e("1", "2");
+                            } finally {
+                                if (connection != null) {
+                                    connection.disconnect();
+                                }
                             }
                         }
                     }).start();
