@@ -263,17 +263,24 @@ public class YBToast {
         if (toast != null)
             toast.cancel();
 
-        // This only fades the container out; it stays attached to the decor view. Detaching
-        // happens in release().
+        // This fades the container out and detaches it from the decor view once the fade ends.
         if (toastContainer != null) {
             if (toastContainer.getParent() != null) {
+                final RelativeLayout container = toastContainer;
                 toastContainer.clearAnimation();
-                toastContainer.animate().alpha(0.0f).setDuration(fadeOutDuration).start();
+                toastContainer.animate().alpha(0.0f).setDuration(fadeOutDuration).withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (container.getParent() != null) {
+                            ((ViewGroup) container.getParent()).removeView(container);
+                        }
+                    }
+                }).start();
             }
         }
 
-        // The popup is released and forgotten only while it is showing.
-        if (popupWindow != null && popupWindow.isShowing()) {
+        // The popup is released and forgotten, whether or not it is still showing.
+        if (popupWindow != null) {
             popupWindow.release();
             popupWindow = null;
         }
@@ -348,10 +355,9 @@ public class YBToast {
     }
 
     private synchronized void release() {
-        // It acts only when this instance's context is an Activity and the shared flags show
-        // overlay or popup mode.
+        // It acts only when the shared flags show overlay or popup mode.
         boolean needRelease = attachToWindow || usePopup;
-        if (needRelease && this.context instanceof Activity) {
+        if (needRelease) {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
@@ -368,7 +374,7 @@ public class YBToast {
                 toastContainer = null;
             }
 
-            if (popupWindow != null && popupWindow.isShowing()) {
+            if (popupWindow != null) {
                 popupWindow.release();
                 popupWindow = null;
             }
@@ -459,7 +465,7 @@ public class YBToast {
             // Only MODEL_ADDTO_DIALOG selects the PopupWindow path.
             if (model != YBToastModel.MODEL_ADDTO_DIALOG) this.isDialog = false;
             else this.isDialog = true;
-            this.hasContent();
+            if (!this.hasContent()) return;
             boolean isDefault = model == YBToastModel.MODEL_ADDTO_DEFAULT ? true : false;
 
             // Only MODEL_ADDTO_DEFAULT asks for the decor view overlay. The other models go
