@@ -120,4 +120,12 @@ public class SchoolInfoActivityTest {
 
         assertEquals(3.5f, ((RatingBar) open(main).findViewById(R.id.rb_schoolRating)).getRating(), 0.01f);
     }
+
+    /** 后台不认得的驾校（已下架）：不再一直转圈，换成无网的布局 */
+    @Test
+    public void aSchoolTheServerDoesNotKnowStopsLoading() throws Exception {
+        SchoolInfoActivity info = Robolectric.buildActivity(SchoolInfoActivity.class,
+                new Intent().putExtra("code", "320102999")).setup().get();
+        ShellServer.waitFor(() -> info.findViewById(R.id.ly_noNet).getVisibility() == View.VISIBLE);
+    }
 }
