@@ -128,4 +128,22 @@ public class SchoolInfoActivityTest {
                 new Intent().putExtra("code", "320102999")).setup().get();
         ShellServer.waitFor(() -> info.findViewById(R.id.ly_noNet).getVisibility() == View.VISIBLE);
     }
+
+    /** 在驾校页换了驾校再点电话：弹出的是新驾校的号码 */
+    @Test
+    public void afterChangingTheSchoolItsPhoneIsCalled() throws Exception {
+        SchoolInfoActivity info = Robolectric.buildActivity(SchoolInfoActivity.class,
+                new Intent().putExtra("code", "320102001").putExtra("brf_activity", "myschool")).setup().get();
+        ShellServer.waitFor(() -> "025-84110001".equals(text(info, R.id.tv_schoolPhone1)));
+        info.findViewById(R.id.tv_schoolPhone1).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        info.findViewById(R.id.iv_right_2).performClick();
+        ShadowActivity.IntentForResult change = shadowOf(info).getNextStartedActivityForResult();
+        CacheUtils.putCache("user_jx_jsonInfo", "{\"Code\":\"320106001\",\"Wd\":\"安行驾校\"}");
+        shadowOf(info).receiveResult(change.intent, 10, null);
+        ShellServer.waitFor(() -> "025-83220002".equals(text(info, R.id.tv_schoolPhone1)));
+        info.findViewById(R.id.tv_schoolPhone1).performClick();
+        assertEquals("025-83220002", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_phone)).getText().toString());
+    }
 }
