@@ -130,4 +130,28 @@ public class DriSchoolMainFragmentTest {
         ShellServer.waitFor(() -> names(found).size() == 1);
         assertEquals("禾风驾校", names(found).get(0));
     }
+
+    @Test
+    public void aFilterThatAlsoPicksAnotherSortShowsThatSortFiltered() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent());
+        activity.findViewById(R.id.main_tab_school).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager main = activity.findViewById(R.id.drischool_main_vp);
+        View schoolPage = ((FragmentPageAdapter) main.getAdapter()).getItem(0).getView();
+        ViewPager schools = schoolPage.findViewById(R.id.vp_school);
+        page(schools, 1, R.id.lv_school, 4);
+        page(schools, 0, R.id.lv_school, 4);
+
+        // 筛选：口碑好、C2
+        schoolPage.findViewById(R.id.filter_ll).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.rb_sort_field_2).performClick();
+        RecyclerView types = filter.findViewById(R.id.rv_drive_type);
+        RecyclerView.ViewHolder c2 = types.getAdapter().createViewHolder(types, 0);
+        types.getAdapter().bindViewHolder(c2, 1);
+        c2.itemView.findViewById(R.id.check_box).performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Arrays.asList("松果驾校", "青松驾校"), page(schools, 1, R.id.lv_school, 2));
+    }
+
 }
