@@ -154,4 +154,25 @@ public class DriSchoolMainFragmentTest {
         assertEquals(Arrays.asList("松果驾校", "青松驾校"), page(schools, 1, R.id.lv_school, 2));
     }
 
+    @Test
+    public void aFilterAfterSwipingAppliesToTheShownCoachSort() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent());
+        activity.findViewById(R.id.main_tab_school).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager main = activity.findViewById(R.id.drischool_main_vp);
+        main.setCurrentItem(1, false);
+        View coachPage = ((FragmentPageAdapter) main.getAdapter()).getItem(1).getView();
+        ViewPager coaches = coachPage.findViewById(R.id.vp_school);
+        page(coaches, 2, R.id.lv_coach, 5);
+
+        // 滑到“学费低”后筛选 C2
+        coachPage.findViewById(R.id.filter_ll).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        RecyclerView types = filter.findViewById(R.id.rv_drive_type);
+        RecyclerView.ViewHolder c2 = types.getAdapter().createViewHolder(types, 0);
+        types.getAdapter().bindViewHolder(c2, 1);
+        c2.itemView.findViewById(R.id.check_box).performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Arrays.asList("李红", "周涛"), page(coaches, 2, R.id.lv_coach, 2));
+    }
 }
