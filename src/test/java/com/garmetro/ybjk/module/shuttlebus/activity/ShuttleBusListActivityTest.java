@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.garmetro.mylibrary.adapter.FragmentPageAdapter;
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
@@ -27,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * 班车：我的驾校页的班车按钮列出驾校的班车，打开早班的站点约座位（剩余座位少一个），我的预约里有这个座位
@@ -65,6 +73,33 @@ public class ShuttleBusListActivityTest {
         TextView shown = remain;
         ShellServer.waitFor(() -> shown.getText().toString().contains("剩余"));
         return shown;
+    }
+
+    /** 班车行程的地图上点早班的第三站（训练场），点它的信息窗，在站点框里约座位 */
+    @Test
+    public void aStationTappedOnTheMapIsTheOneBooked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrivePlanActivity.class).putExtra("code", "320102001").putExtra("bcode", "b1");
+        DrivePlanActivity plan = Robolectric.buildActivity(DrivePlanActivity.class, intent).setup().get();
+        ShellServer.waitFor(() -> plan.viewPager.getAdapter() != null && plan.viewPager.getAdapter().getCount() == 2);
+        plan.viewPager.setCurrentItem(0, false);
+        plan.findViewById(R.id.iv_change_bus_map).performClick();
+        MapView map = plan.findViewById(R.id.bmapView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(32.06, 118.81)));
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f - 1;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("训练场", ((TextView) map.findViewById(R.id.tv_station_name)).getText().toString());
+        map.getChildAt(map.getChildCount() - 1).performClick();
+        TextView remain = ShadowDialog.getLatestDialog().findViewById(R.id.tv_remain_num);
+        ShellServer.waitFor(() -> remain.getText().toString().contains("剩余"));
+        remain.getRootView().findViewById(R.id.ll_appoint).performClick();
+        ShellServer.waitFor(() -> !remain.isShown());
+
+        ShuttleBusAppointListActivity mine = Robolectric.buildActivity(ShuttleBusAppointListActivity.class).setup().get();
+        ListView upcoming = mine.findViewById(R.id.lv_shuttlebus_appoint_old).getRootView().findViewById(R.id.lv_shuttlebus_appoint_new);
+        ShellServer.waitFor(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1);
+        assertEquals("训练场", ((ShuttleBusAppointBean.DataBean) upcoming.getAdapter().getItem(0)).getStationName());
     }
 
     @Test
