@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.garmetro.ybjk.module.myschool.activity.SchoolInfoActivity;
 import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusAppointBean;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.utils.CacheUtils;
+import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 /**
  * 班车：我的驾校页的班车按钮列出驾校的班车，打开早班的站点约座位（剩余座位少一个），我的预约里有这个座位
@@ -100,6 +103,41 @@ public class ShuttleBusListActivityTest {
         ListView upcoming = mine.findViewById(R.id.lv_shuttlebus_appoint_old).getRootView().findViewById(R.id.lv_shuttlebus_appoint_new);
         ShellServer.waitFor(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1);
         assertEquals("训练场", ((ShuttleBusAppointBean.DataBean) upcoming.getAdapter().getItem(0)).getStationName());
+    }
+
+    /** 明天已约了座位；改约时不覆盖，改选后天再保存：两个预约都在 */
+    @Test
+    public void anotherDateAfterDecliningTheOverwriteKeepsBothSeats() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrivePlanActivity.class).putExtra("code", "320102001").putExtra("bcode", "b1");
+        DrivePlanActivity plan = Robolectric.buildActivity(DrivePlanActivity.class, intent).setup().get();
+        ShellServer.waitFor(() -> plan.viewPager.getAdapter() != null && plan.viewPager.getAdapter().getCount() == 2);
+        TextView remain = station(plan);
+        remain.getRootView().findViewById(R.id.ll_appoint).performClick();
+        ShellServer.waitFor(() -> !remain.isShown());
+
+        DrivePlanActivity choose = Robolectric.buildActivity(DrivePlanActivity.class, intent.putExtra("isAppointModifyMode", true)).setup().get();
+        ShellServer.waitFor(() -> choose.schoolInfo != null && choose.viewPager.getAdapter() != null && choose.viewPager.getAdapter().getCount() == 2);
+        choose.viewPager.setCurrentItem(0, false);
+        ListView stations = ((FragmentPageAdapter) choose.viewPager.getAdapter()).getItem(0).getView().findViewById(R.id.listView_driveplan);
+        ShellServer.waitFor(() -> stations.getAdapter() != null && stations.getAdapter().getCount() >= 3);
+        stations.performItemClick(null, stations.getHeaderViewsCount(), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_appoint_confirm).performClick();
+        ShuttleBusAppointDetailActivity detail = Robolectric.buildActivity(ShuttleBusAppointDetailActivity.class,
+                shadowOf(choose).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.rbtv_shuttlebus_appoint_save).performClick();
+        ShellServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        ((CustomDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick(); // 取消：不覆盖
+        detail.findViewById(R.id.rl_modify_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LocalDate later = LocalDate.now().plusDays(2);
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+        picker.findViewById(R.id.tvOk).performClick();
+        detail.findViewById(R.id.rbtv_shuttlebus_appoint_save).performClick();
+        ShellServer.waitFor(detail::isFinishing);
+
+        ShuttleBusAppointListActivity mine = Robolectric.buildActivity(ShuttleBusAppointListActivity.class).setup().get();
+        ListView upcoming = mine.findViewById(R.id.lv_shuttlebus_appoint_old).getRootView().findViewById(R.id.lv_shuttlebus_appoint_new);
+        ShellServer.waitFor(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2);
     }
 
     @Test
