@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -135,6 +136,15 @@ public class MainActivityTest {
             ExamDatabase.getInstance().removeKv("current_user");
             ExamDatabase.getInstance().removeKv("current_user_sqhkey");
         }
+    }
+
+    /** Android 10 起手机不把 IMEI 给普通应用（即使允许了电话权限）：首页照常打开 */
+    @Test
+    public void homeOpensWhenThePhoneWithholdsItsImei() {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        MainActivity activity = start(new Intent());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
