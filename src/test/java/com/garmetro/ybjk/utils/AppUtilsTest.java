@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.SpannableStringBuilder;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.widget.TextView;
 
+import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.bean.YBVIPMoudleAuthModel;
 import com.garmetro.ybjk.common.ResCheckResultActivity;
@@ -78,6 +83,20 @@ public class AppUtilsTest {
     @Test
     public void urlLinkWithoutVKeepsTheCaseOfItsAddress() {
         assertEquals("https://News.example/A?id=Xy", route("ybjkxc://url/https://News.example/A?id=Xy").getStringExtra("_URL"));
+    }
+
+    /** A link tapped in a post's text opens its page at the address as written. */
+    @Test
+    public void linkInAPostKeepsTheCaseOfItsAddress() {
+        Activity screen = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
+        TextView text = new TextView(screen);
+        SpannableStringBuilder post = StringUtils.ybStringFormat(screen, "<a href=\"ybjk://url/https://News.example/A?id=Xy\">看看</a>", text);
+        for (ClickableSpan link : post.getSpans(0, post.length(), ClickableSpan.class)) {
+            if (!(link instanceof URLSpan)) {
+                link.onClick(text);
+            }
+        }
+        assertEquals("https://News.example/A?id=Xy", shadowOf(screen).getNextStartedActivity().getStringExtra("_URL"));
     }
 
     @Test
