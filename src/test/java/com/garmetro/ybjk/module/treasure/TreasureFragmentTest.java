@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garmetro.mylibrary.cache.YBNetCacheHandler;
+import com.garmetro.mylibrary.rx.RxBean;
+import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
 import com.garmetro.ybjk.module.applyinquiry.activity.CoachClassificationActivity;
@@ -116,6 +119,24 @@ public class TreasureFragmentTest {
         assertEquals("2", new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "v1/abtest/up?key=b94d6").build())
                 .execute().body().string());
         TestBackend.stop(backend);
+    }
+
+    @Test
+    public void aBannerTheServerNoLongerSendsIsTakenDown() throws Exception {
+        server.answer("_xbg_banner.json", "{\"bw\":750,\"bh\":300,\"data\":[{\"status\":\"1\",\"btime\":0,\"etime\":4102444800,"
+                + "\"title\":\"科二考前冲刺课\",\"url\":\"https://m.news.example/promo_km2\",\"pic\":\"https://static.service.example/a.png\"}]}");
+        MainActivity activity = openTreasureTab();
+        ShellServer.waitFor(() -> tab(activity) != null && tab(activity).findViewById(R.id.bannerLayout).getVisibility() == View.VISIBLE);
+        String[] cached = {""};
+        ShellServer.waitFor(() -> {
+            YBNetCacheHandler.fetchData("Banner_xbg_banner", o -> cached[0] = String.valueOf(o));
+            return cached[0].contains("promo_km2");
+        });
+
+        // 活动下线：刷新时先显示缓存里的广告，后台的空列表随后到
+        server.answer("_xbg_banner.json", "{\"bw\":750,\"bh\":300,\"data\":[]}");
+        RxBus.getDefault().post(RxBean.instance(20010));
+        ShellServer.waitFor(() -> tab(activity).findViewById(R.id.bannerLayout).getVisibility() == View.GONE);
     }
 
     @Test
