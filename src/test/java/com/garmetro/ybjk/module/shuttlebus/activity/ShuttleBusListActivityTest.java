@@ -1,8 +1,10 @@
 package com.garmetro.ybjk.module.shuttlebus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +28,9 @@ import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusAppointBean;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.widget.CustomDialog;
+import com.garmetro.ybjk.widget.StationDialogThree;
+import com.garmetro.ybjk.widget.SubjectWheelViewTest;
+import com.garmetro.ybjk.widget.wheelview.WheelView;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -39,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * 班车：我的驾校页的班车按钮列出驾校的班车，打开早班的站点约座位（剩余座位少一个），我的预约里有这个座位
@@ -172,5 +181,36 @@ public class ShuttleBusListActivityTest {
         ListView upcoming = mine.findViewById(R.id.lv_shuttlebus_appoint_old).getRootView().findViewById(R.id.lv_shuttlebus_appoint_new);
         ShellServer.waitFor(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1);
         assertEquals("新街口", ((ShuttleBusAppointBean.DataBean) upcoming.getAdapter().getItem(0)).getStationName());
+    }
+
+    @Test
+    public void bookingAnotherDayAfterKeepingTheFirstBookingKeepsBoth() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalDate day1 = LocalDate.now().plusDays(1);
+        int from = (int) day1.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        StationDialogThree station = new StationDialogThree(activity, "1号线", "新街口", "地铁站二号口", "p1", "1",
+                from, from + 6 * 86400, "320102001", "s1", "7:30");
+        station.show();
+        ShellServer.waitFor(() -> ((TextView) station.findViewById(R.id.tv_remain_num)).getText().toString().contains("剩余"));
+        station.findViewById(R.id.ll_appoint).performClick();
+        ShellServer.waitFor(() -> !station.isShowing());
+
+        // 同一天再约：问要不要换掉原来的预约，取消，改约第二天
+        station.show();
+        station.findViewById(R.id.ll_appoint).performClick();
+        ShellServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        station.findViewById(R.id.ll_choose_date).performClick();
+        Dialog days = ShadowDialog.getLatestDialog();
+        WheelView wheel = days.findViewById(R.id.wv_choose_subject);
+        SubjectWheelViewTest.drag(wheel, wheel.getItemHeight() * 1.2f);
+        days.findViewById(R.id.tvOk).performClick();
+        station.findViewById(R.id.ll_appoint).performClick();
+        ShellServer.waitFor(() -> !station.isShowing());
+
+        // 第一天的座位还在
+        String seats = new OkHttpClient().newCall(new Request.Builder().url(backend.url()
+                + "v1/xbus/getinfo.php?act=busyy_query&type=1&pCode=p1&carDate=" + day1).build()).execute().body().string();
+        assertTrue(seats, seats.contains("\"yyPerNum\":1"));
     }
 }
