@@ -2,6 +2,7 @@ package com.garmetro.mylibrary.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -32,5 +33,12 @@ public class CustomToastTest {
         TextView title = view.findViewById(R.id.yb_toast_title);
         assertEquals("暂无数据", title.getText().toString());
         assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    @Test
+    public void emptyMessageShowsNoToast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomToast.getInstance(activity).showToast("");
+        assertNull(ShadowToast.getLatestToast());
     }
 }
