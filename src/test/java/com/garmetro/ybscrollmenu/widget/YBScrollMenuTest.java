@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The title bar above a pager: a title click turns the pager to its page (title = page +
@@ -86,5 +87,21 @@ public class YBScrollMenuTest {
         titles.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(Arrays.asList(2, 1, 0), clicks);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void titlesAreSpacedByTheLayoutSpacing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YBScrollMenu menu = new YBScrollMenu(activity, Robolectric.buildAttributeSet()
+                .addAttribute(com.garmetro.ybjkxc.R.attr.spacing, "16dp").build());
+        menu.onFinishInflate();
+        activity.setContentView(menu);
+        menu.setTitle(Arrays.asList("全部", "驾校"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 16dp at density 2 is 32px, half of it on each side of a title
+        LinearLayout titles = menu.findViewById(R$id.title_container);
+        assertEquals(16, titles.getChildAt(0).getPaddingLeft());
     }
 }
