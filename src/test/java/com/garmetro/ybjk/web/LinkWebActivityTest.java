@@ -1,12 +1,15 @@
 package com.garmetro.ybjk.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.garmetro.ybjk.db.ExamDatabase;
@@ -70,4 +73,16 @@ public class LinkWebActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PracticeVipExamActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void backLeavesAFullscreenVideoAndKeepsThePage() {
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onShowCustomView(new View(activity), () -> { });
+
+        activity.onBackPressed();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
 }
