@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 网页：打开传入的地址；页面里的应用链接交给路由；会员专区只对已付费的会员打开
@@ -85,4 +88,14 @@ public class LinkWebActivityTest {
         assertEquals(View.VISIBLE, webView.getVisibility());
     }
 
+    @Test
+    public void cancellingThePhotoChoiceAnswersTheFileInput() {
+        final boolean[] answered = {false};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, (Uri[] uris) -> answered[0] = uris == null, null);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photoCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(answered[0]);
+    }
 }
