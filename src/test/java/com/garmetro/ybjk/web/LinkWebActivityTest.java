@@ -1,12 +1,17 @@
 package com.garmetro.ybjk.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.garmetro.ybjk.db.ExamDatabase;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 网页：打开传入的地址；页面里的应用链接交给路由；会员专区只对已付费的会员打开
@@ -69,5 +75,27 @@ public class LinkWebActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PracticeVipExamActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backLeavesAFullscreenVideoAndKeepsThePage() {
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        chrome.onShowCustomView(new View(activity), () -> { });
+
+        activity.onBackPressed();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void cancellingThePhotoChoiceAnswersTheFileInput() {
+        final boolean[] answered = {false};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, (Uri[] uris) -> answered[0] = uris == null, null);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photoCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(answered[0]);
     }
 }

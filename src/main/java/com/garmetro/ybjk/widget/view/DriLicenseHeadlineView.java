@@ -82,9 +82,10 @@ public class DriLicenseHeadlineView extends FrameLayout {
         // hidden.
         lyHeadline.setVisibility(GONE);
         HeadLinesData mData = DeviceUtils2.parseJson(json, HeadLinesData.class);
-        if (mData == null)
+        if (mData == null || mData.getData() == null)
             return;
         mList.clear();
+        mViewFlipper.removeAllViews();
         // Keeps at most 10 of the fetched items: 20 returned gives 10, and 4 returned gives 4.
         mList.addAll(mData.getData().subList(0, Math.min(10, mData.getData().size())));
         if (mList.size() > 0) {

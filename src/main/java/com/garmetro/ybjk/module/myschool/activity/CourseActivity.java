@@ -228,7 +228,7 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 
             final CourseInfo info = (CourseInfo) courses.get(position);
             if (null != info) {
-                holder.nameView.setText(info.getName() + "（" + info.getDriveType() + "）");
+                holder.nameView.setText(info.getName() + (StringUtils.isEmpty(info.getDriveType()) ? "" : "（" + info.getDriveType() + "）"));
                 holder.introView.setText(Html.fromHtml(info.getIntro()));
                 holder.priceView.setText("¥ " + info.getPrice() + "元");
                 // The listener is set again on every bind, so a recycled row opens the course it
@@ -277,10 +277,14 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onError(Throwable throwable) {
+                onCompleted();
             }
 
             @Override
             public void onCompleted() {
+                if (courseListView == null) {
+                    return;
+                }
                 if (schoolInfo == null) {
                     schoolInfo = new SchoolInfo();
                 }
@@ -317,6 +321,8 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
         params.put("share_title", schoolInfo.getWd() + "现在学车竟然这么便宜！");
         params.put("share_text", "安途学车提供" + this.schoolInfo.getWd() + "最新最全学车课程！优惠多多，就等你啦！");
         params.put("share_url", "https://school.drivingapp.example/" + this.schoolInfo.getJXPY() + "_kc");
-        params.put("share_image_url", schoolInfo.getPhoto().replaceFirst("/jximg/", "https://img.drivingapp.example/school/"));
+        if (schoolInfo.getPhoto() != null) {
+            params.put("share_image_url", schoolInfo.getPhoto().replaceFirst("/jximg/", "https://img.drivingapp.example/school/"));
+        }
     }
 }
