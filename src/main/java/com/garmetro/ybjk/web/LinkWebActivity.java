@@ -370,26 +370,21 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         final String icon = JsonUtils2.optJsonString(control, "icon");
         rightItemAction = JsonUtils2.optJsonString(control, "action");
         if (!StringUtils.isEmpty(icon)) {
-            if (icon.startsWith("http")) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (icon.startsWith("http")) {
                         ImageUtils.loadImage(mContext, icon, mRightIv);
-                    }
-                });
-            } else {
-                try {
-                    final int imgId = Utils.getImageResourceId(mContext, icon);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                    } else {
+                        try {
+                            int imgId = Utils.getImageResourceId(mContext, icon);
                             mRightIv.setImageResource(imgId);
+                        } catch (Exception e) {
+                            RLog.e(e);
                         }
-                    });
-                } catch (Exception e) {
-                    RLog.e(e);
+                    }
                 }
-            }
+            });
         }
     }
 
@@ -1594,31 +1589,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
 
     @JavascriptInterface
     public void yb_getRightItem(String json) {
-        JsonObject control = (JsonObject) JsonUtils2.fromJson2(json, JsonObject.class);
-        final String icon = JsonUtils2.optJsonString(control, "icon");
-        rightItemAction = JsonUtils2.optJsonString(control, "action");
-        if (!StringUtils.isEmpty(icon)) {
-            if (icon.startsWith("http")) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ImageUtils.loadImage(mContext, icon, mRightIv);
-                    }
-                });
-            } else {
-                try {
-                    final int imgId = Utils.getImageResourceId(mContext, icon);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mRightIv.setImageResource(imgId);
-                        }
-                    });
-                } catch (Exception e) {
-                    RLog.e(e);
-                }
-            }
-        }
+        getRightItem(json);
     }
 
     @JavascriptInterface
@@ -1665,22 +1636,12 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
 
     @JavascriptInterface
     public void yb_startRullRefresh() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                refreshLayout.setEnabled(true);
-            }
-        });
+        startRullRefresh();
     }
 
     @JavascriptInterface
     public void yb_stopRullRefresh() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                refreshLayout.setEnabled(false);
-            }
-        });
+        stopRullRefresh();
     }
 
     @JavascriptInterface
