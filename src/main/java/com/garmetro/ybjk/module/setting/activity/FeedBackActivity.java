@@ -480,17 +480,10 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 RLog.e(e);
-                String phoneNumber = Variable.lastUpdateTime;
-                String fbContentStr = Variable.cacheKey;
-                String source = Variable.deviceId;
-                if (fbContentStr == null) {
-                    return;
+                // Posted as an upload of no images, unless the feedback has already been posted.
+                if (Variable.cacheKey != null) {
+                    onNext(new ArrayList<ImgsBean>());
                 }
-                Variable.lastUpdateTime = null;
-                Variable.cacheKey = null;
-                Variable.deviceId = null;
-                postFeedback(phoneNumber, fbContentStr, "", source,
-                        StringUtils.toStr(DeviceUtils2.toJson3(new ArrayList<ImgsBean>())));
             }
 
             @Override
