@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -53,16 +52,7 @@ public class PhoneDialog extends Dialog {
      * removing the hyphens leaves only digits.
      */
     private boolean checkTelephone(String strPhone) {
-        if (strPhone.replaceAll("-", "").length() == 0) {
-            return false;
-        }
-        if (TextUtils.isDigitsOnly(strPhone)) {
-            return true;
-        }
-        if (TextUtils.isDigitsOnly(strPhone.replaceAll("-", ""))) {
-            return true;
-        }
-        return false;
+        return StringUtils.checkTelephone(strPhone);
     }
 
     private void init() {
