@@ -18,10 +18,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import com.aspsine.multithreaddownload.CallBack;
 import com.aspsine.multithreaddownload.DownloadException;
-import com.aspsine.multithreaddownload.d.b_2;
-import com.aspsine.multithreaddownload.d_2;
-import com.aspsine.multithreaddownload.e;
+import com.aspsine.multithreaddownload.DownloadManager;
+import com.aspsine.multithreaddownload.DownloadRequest;
+import com.aspsine.multithreaddownload.util.L;
 import com.garmetro.mylibrary.utils.AppToolUtils;
 import com.garmetro.mylibrary.widget.YBNoticeView;
 import com.garmetro.ybjk.R;
@@ -47,7 +48,7 @@ public class DownloadService extends Service {
     public static final String ACTION_DOWNLOAD_BROAD_CAST = "com.garmetro.ybjk:action_download_broad_cast";
     public static boolean downloading;
     private NotificationManagerCompat notificationManager;
-    private d_2 downloadManager;
+    private DownloadManager downloadManager;
 
     private File downloadDir;
     private int position;
@@ -110,20 +111,20 @@ public class DownloadService extends Service {
 
     final void startDownloadTask(int position, DownloadAppInfo appInfo, String tag) {
         PackageInfo packageInfo = AppToolUtils.getPackageInfo(getApplicationContext());
-        e downloadRequest = new e.a_2()
-                .a((CharSequence) ("ybjk_apk_" + packageInfo.versionCode + ".apk")).a(appInfo.getUrl())
-                .a(downloadDir).a();
-        downloadManager.a(downloadRequest, tag,
+        DownloadRequest downloadRequest = new DownloadRequest.Builder()
+                .setTitle("ybjk_apk_" + packageInfo.versionCode + ".apk").setUri(appInfo.getUrl())
+                .setFolder(downloadDir).build();
+        downloadManager.download(downloadRequest, tag,
                 new NotificationDownloadListener(position, appInfo, notificationManager, getApplicationContext()));
     }
 
     final void pauseTask(String tag) {
-        downloadManager.a(tag);
+        downloadManager.pause(tag);
     }
 
     final void cancelTask(String tag) {
         cancelled = true;
-        if (!downloadManager.a(tag)) {
+        if (!downloadManager.pause(tag)) {
             appInfo.setStatus(8);
             Intent broadCast = new Intent();
             broadCast.setAction(ACTION_DOWNLOAD_BROAD_CAST);
@@ -135,17 +136,17 @@ public class DownloadService extends Service {
     }
 
     private void pauseAll() {
-        downloadManager.b();
+        downloadManager.pauseAll();
     }
 
     private void cancelAll() {
-        downloadManager.c();
+        downloadManager.cancelAll();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        downloadManager = d_2.a();
+        downloadManager = DownloadManager.getInstance();
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
         downloadDir = new File(Environment.getExternalStorageDirectory(), "Download");
     }
@@ -153,10 +154,10 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        downloadManager.b();
+        downloadManager.pauseAll();
     }
 
-    public class NotificationDownloadListener implements com.aspsine.multithreaddownload.a_2 {
+    public class NotificationDownloadListener implements CallBack {
 
         BroadcastReceiver actionReceiver = new BroadcastReceiver() {
             @Override
@@ -201,8 +202,8 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void a() {
-            b_2.a(TAG, "onStart()");
+        public void onStarted() {
+            L.d(TAG, "onStart()");
             builder.setSmallIcon(R.mipmap.ic_launcher).setContentTitle(appInfo.getName());
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
@@ -211,21 +212,21 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void b() {
-            b_2.a(TAG, "onConnecting()");
+        public void onConnecting() {
+            L.d(TAG, "onConnecting()");
             appInfo.setStatus(1);
             updateNotification(null, 100);
             sendDownloadBroadcast(appInfo);
         }
 
         @Override
-        public void a(long contentLength, boolean isSupportRange) {
-            b_2.a(TAG, "onConnected()");
+        public void onConnected(long contentLength, boolean isSupportRange) {
+            L.d(TAG, "onConnected()");
             updateNotification(null, 100);
         }
 
         @Override
-        public void a(long finished, long length, int progress) {
+        public void onProgress(long finished, long length, int progress) {
             if (lastUpdateTime == 0) {
                 lastUpdateTime = System.currentTimeMillis();
             }
@@ -235,7 +236,7 @@ public class DownloadService extends Service {
             long time = System.currentTimeMillis();
             // Throttle notification and broadcast updates
             if (time - lastUpdateTime > 500L) {
-                b_2.a(TAG, "onProgress()");
+                L.d(TAG, "onProgress()");
                 updateNotification(progress, 100);
                 sendDownloadBroadcast(appInfo);
                 lastUpdateTime = time;
@@ -244,8 +245,8 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void c() {
-            b_2.a(TAG, "onCompleted()");
+        public void onCompleted() {
+            L.d(TAG, "onCompleted()");
             builder.setTicker(appInfo.getName() + "下载完成");
             appInfo.setStatus(6);
             updateNotification(0, 0);
@@ -272,8 +273,8 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void d() {
-            b_2.a(TAG, "onDownloadPaused()");
+        public void onDownloadPaused() {
+            L.d(TAG, "onDownloadPaused()");
             appInfo.setStatus(4);
             updateNotification(null, 100);
             sendDownloadBroadcast(appInfo);
@@ -291,8 +292,8 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void e() {
-            b_2.a(TAG, "onDownloadCanceled()");
+        public void onDownloadCanceled() {
+            L.d(TAG, "onDownloadCanceled()");
             builder.setTicker(appInfo.getName() + "下载取消");
             appInfo.setStatus(0);
             updateNotification(null, 100);
@@ -304,8 +305,8 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void a(DownloadException e) {
-            b_2.a(TAG, "onFailed()");
+        public void onFailed(DownloadException e) {
+            L.d(TAG, "onFailed()");
             e.printStackTrace();
             appInfo.setStatus(4);
             updateNotification(appInfo.getProgress(), 100);

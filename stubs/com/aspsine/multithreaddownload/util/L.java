@@ -1,14 +1,14 @@
 // Stand-in for the multi-thread download library (com.aspsine.multithreaddownload, not served): downloads with OkHttp.
-package com.aspsine.multithreaddownload.d;
+package com.aspsine.multithreaddownload.util;
 
 import android.util.Log;
 
 /**
  * Stand-in for the multi-thread download library: its log helper.
  */
-public class b_2 {
+public class L {
 
-    public static void a(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 }

@@ -23,24 +23,24 @@ import okhttp3.Response;
 /**
  * Stand-in for the multi-thread download library: the download manager. Each request is fetched
  * by OkHttp on one connection (through the app's server setting), resuming a partial file with a
- * Range header. a() the instance; a(request, tag, callback) start; a(tag) pause, returning whether
- * a download was running; b() pause all; c() cancel all (the partial files are deleted).
+ * Range header. getInstance() the instance; download(request, tag, callBack) start; pause(tag)
+ * pause, returning whether a download was running; pauseAll(); cancelAll() (the partial files are deleted).
  */
-public class d_2 {
-    private static d_2 instance;
+public class DownloadManager {
+    private static DownloadManager instance;
     private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ServerSetting()).build();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Task> tasks = new HashMap<>();
 
-    public static synchronized d_2 a() {
+    public static synchronized DownloadManager getInstance() {
         if (instance == null) {
-            instance = new d_2();
+            instance = new DownloadManager();
         }
         return instance;
     }
 
-    public synchronized void a(e request, String tag, a_2 callback) {
+    public synchronized void download(DownloadRequest request, String tag, CallBack callback) {
         Task running = tasks.get(tag);
         if (running != null && !running.finished) {
             return;
@@ -50,7 +50,7 @@ public class d_2 {
         executor.execute(task);
     }
 
-    public synchronized boolean a(String tag) {
+    public synchronized boolean pause(String tag) {
         Task task = tasks.get(tag);
         if (task == null || task.finished) {
             return false;
@@ -59,13 +59,13 @@ public class d_2 {
         return true;
     }
 
-    public synchronized void b() {
+    public synchronized void pauseAll() {
         for (String tag : new ArrayList<>(tasks.keySet())) {
-            a(tag);
+            pause(tag);
         }
     }
 
-    public synchronized void c() {
+    public synchronized void cancelAll() {
         for (Task task : tasks.values()) {
             if (!task.finished) {
                 task.stop = Task.CANCEL;
@@ -82,13 +82,13 @@ public class d_2 {
 
     private class Task implements Runnable {
         static final int NONE = 0, PAUSE = 1, CANCEL = 2;
-        final e request;
+        final DownloadRequest request;
         final String tag;
-        final a_2 callback;
+        final CallBack callback;
         volatile int stop = NONE;
         volatile boolean finished;
 
-        Task(e request, String tag, a_2 callback) {
+        Task(DownloadRequest request, String tag, CallBack callback) {
             this.request = request;
             this.tag = tag;
             this.callback = callback;
@@ -99,11 +99,11 @@ public class d_2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a();
-                    callback.b();
+                    callback.onStarted();
+                    callback.onConnecting();
                 }
             });
-            File file = new File(request.folder, String.valueOf(request.name));
+            File file = new File(request.folder, String.valueOf(request.title));
             long done = file.exists() ? file.length() : 0;
             Request.Builder builder = new Request.Builder().url(request.uri);
             if (done > 0) {
@@ -122,7 +122,7 @@ public class d_2 {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(length, range);
+                        callback.onConnected(length, range);
                     }
                 });
                 if (request.folder != null) {
@@ -152,14 +152,14 @@ public class d_2 {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.e();
+                            callback.onDownloadCanceled();
                         }
                     });
                 } else if (stop == PAUSE) {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.d();
+                            callback.onDownloadPaused();
                         }
                     });
                 } else {
@@ -167,7 +167,7 @@ public class d_2 {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.c();
+                            callback.onCompleted();
                         }
                     });
                 }
@@ -176,7 +176,7 @@ public class d_2 {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(new DownloadException(ex.getMessage(), ex));
+                        callback.onFailed(new DownloadException(ex.getMessage(), ex));
                     }
                 });
             }
@@ -187,7 +187,7 @@ public class d_2 {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(finished, length, percent);
+                    callback.onProgress(finished, length, percent);
                 }
             });
         }
