@@ -25,7 +25,7 @@ import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.commonnavigator.
 import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
-import com.garmetro.ybscrollmenu.widget.magicindicator.d.b_2;
+import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,9 +173,9 @@ public class YBScrollMenu extends FrameLayout {
                         //绑定到titleView上
                         badgePagerTitleView.setBadgeView(badgeTextView);
                         badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT,
-                                b_2.a(context, 2.0)));
+                                UIUtil.dip2px(context, 2.0)));
                         badgePagerTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP,
-                                -b_2.a(context, 5.0)));
+                                -UIUtil.dip2px(context, 5.0)));
                     }
                 } else {
                     badgePagerTitleView.setBadgeView(null); // 取消角标显示
@@ -193,11 +193,11 @@ public class YBScrollMenu extends FrameLayout {
                 if (type == 1) {
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(1.6f));
-                    indicator.setYOffset(b_2.a(context, 39.0));
+                    indicator.setYOffset(UIUtil.dip2px(context, 39.0));
                     indicator.setLineHeight(0f);
                 } else if (type == 2) {
                     indicator.setMode(2);
-                    indicator.setRoundRadius(b_2.a(context, 3.0));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 3.0));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2f));
                     indicator.setLineWidth(lineWidth);

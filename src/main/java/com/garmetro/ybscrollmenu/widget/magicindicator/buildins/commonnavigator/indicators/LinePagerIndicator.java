@@ -12,7 +12,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import com.garmetro.ybscrollmenu.widget.magicindicator.d.b_2;
+import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.UIUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,8 +44,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public LinePagerIndicator(Context context) {
         super(context);
-        lineHeight = b_2.a(context, 3);
-        lineWidth = b_2.a(context, 10);
+        lineHeight = UIUtil.dip2px(context, 3);
+        lineWidth = UIUtil.dip2px(context, 10);
     }
 
     @Override

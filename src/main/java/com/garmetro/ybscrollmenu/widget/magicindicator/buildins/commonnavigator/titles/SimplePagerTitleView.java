@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import com.garmetro.ybscrollmenu.widget.magicindicator.d.b_2;
+import com.garmetro.ybscrollmenu.widget.magicindicator.buildins.UIUtil;
 
 /**
  * 文字标题:选中时用selectedColor,否则用normalColor
@@ -18,7 +18,7 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     public SimplePagerTitleView(Context context) {
         super(context, null);
         setGravity(Gravity.CENTER);
-        int padding = b_2.a(context, 10);
+        int padding = UIUtil.dip2px(context, 10);
         setPadding(padding, 0, padding, 0);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);

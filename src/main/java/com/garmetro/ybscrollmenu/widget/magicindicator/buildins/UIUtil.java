@@ -1,16 +1,16 @@
-package com.garmetro.ybscrollmenu.widget.magicindicator.d;
+package com.garmetro.ybscrollmenu.widget.magicindicator.buildins;
 
 import android.content.Context;
 
 /**
  * 指示器用到的尺寸换算
  */
-public class b_2 {
+public class UIUtil {
 
     /**
      * dp转px(四舍五入)
      */
-    public static int a(Context context, double dp) {
+    public static int dip2px(Context context, double dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
     }
 }
