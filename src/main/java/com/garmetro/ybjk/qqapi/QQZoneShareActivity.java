@@ -1,6 +1,6 @@
 package com.garmetro.ybjk.qqapi;
 
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 
 import android.Manifest;
 import android.content.Context;
@@ -160,14 +160,14 @@ public class QQZoneShareActivity extends BaseActivity {
 
     private void checkStoragePermission() {
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionUtils.requestPermissionsForResult(this, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(this, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permissionResult) {
+            public void call(Permission permissionResult) {
                 if (permissionResult.granted) {
                     initViews();
                     setListeners();
                     initData();
-                } else if (permissionResult.shouldShowRationale) {//拒绝，还可以询问
+                } else if (permissionResult.shouldShowRequestPermissionRationale) {//拒绝，还可以询问
                     animFinish();
                 } else {//不再提醒
                     PermissionUtils.showPermissionDialog(QQZoneShareActivity.this, "存储", new DialogInterface.OnDismissListener() {

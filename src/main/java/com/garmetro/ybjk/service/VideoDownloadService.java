@@ -30,7 +30,7 @@ import com.garmetro.ybjk.utils.CacheUtils2;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjkxc.R;
 
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -193,17 +193,17 @@ public class VideoDownloadService extends Service {
 
     /**
      * The file is queued with the application context, so the queue does not hold the activity.
-     * The settings dialog appears only when both permission.granted and permission.shouldShowRationale are false;
+     * The settings dialog appears only when both permission.granted and permission.shouldShowRequestPermissionRationale are false;
      * otherwise nothing happens.
      */
     public static void downloadWithPermission(final Activity activity, final DownloadFile downloadFile) {
-        PermissionUtils.requestPermissionsForResult(activity, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(activity, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permission) {
+            public void call(Permission permission) {
                 if (permission.granted) {
                     enqueueDownload(BaseApplication.getApplication(), downloadFile);
                 } else {
-                    if (!permission.shouldShowRationale) {
+                    if (!permission.shouldShowRequestPermissionRationale) {
                         CustomDialogBean bean = new CustomDialogBean();
                         bean.setTitle(activity.getString(R.string.warm_prompt));
                         bean.setContent("当前应用缺少【存储】权限。\n请在系统设置中打开");

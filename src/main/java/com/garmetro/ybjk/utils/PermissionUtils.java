@@ -19,8 +19,8 @@ import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.bean.CustomDialogBean;
 import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjkxc.R;
-import lib.permission.rx.PermissionRequester;
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.tbruyelle.rxpermissions.Permission;
 import me.iwf.photopicker.PhotoPicker;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class PermissionUtils {
         }
         int length = tempPermissions.size();
         try {
-            PermissionRequester rxPermissions = new PermissionRequester(activity);
+            RxPermissions rxPermissions = new RxPermissions(activity);
             String[] tempPermissionsArr = new String[length];
             if (length == 0) {//没有一个需要申请的权限，用户之前已经申请过，允许或者拒绝了
                 action.call(true);
@@ -116,12 +116,12 @@ public class PermissionUtils {
      * @param action
      * @param permissions
      */
-    public static void requestPermissionsForResult(Activity activity, Action1<PermissionResult> action, String... permissions) {
+    public static void requestPermissionsForResult(Activity activity, Action1<Permission> action, String... permissions) {
 
         // requestEach calls the action once per permission. If starting the request throws, the
         // action is never called.
         try {
-            PermissionRequester rxPermissions = new PermissionRequester(activity);
+            RxPermissions rxPermissions = new RxPermissions(activity);
             rxPermissions.requestEach(permissions).subscribe(action);
         } catch (Exception e) {
 
@@ -176,9 +176,9 @@ public class PermissionUtils {
         // This list is shared with the pickPhotos flow and reset at the start of each one. Results
         // are counted, not matched by name.
         grantedPermissions.clear();
-        PermissionUtils.requestPermissionsForResult(activity, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(activity, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permissionResult) {
+            public void call(Permission permissionResult) {
                 if (permissionResult.granted) {//允许权限
                     grantedPermissions.add(permissionResult.name);
                     // The camera starts only when both results are grants. Example: CAMERA granted
@@ -199,9 +199,9 @@ public class PermissionUtils {
                         }
                     }
                 } else {//拒绝权限
-                    // shouldShowRationale false after a denial means the system will not ask
+                    // shouldShowRequestPermissionRationale false after a denial means the system will not ask
                     // again. The user is pointed to settings instead.
-                    if (!permissionResult.shouldShowRationale) {//拒绝并且勾选“总不再询问”
+                    if (!permissionResult.shouldShowRequestPermissionRationale) {//拒绝并且勾选“总不再询问”
                         if (Manifest.permission.CAMERA.equals(permissionResult.name)) {
                             PermissionUtils.showPermissionTip(activity, "相机");
                         } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionResult.name)) {
@@ -230,9 +230,9 @@ public class PermissionUtils {
         String[] permissionsForPhoto = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         final int permissionsForPhotoLength = permissionsForPhoto.length;
         grantedPermissions.clear();
-        PermissionUtils.requestPermissionsForResult(activity, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(activity, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permissionResult) {
+            public void call(Permission permissionResult) {
                 if (permissionResult.granted) {//允许权限
                     grantedPermissions.add(permissionResult.name);
                     // Same counting rule as takePhoto: both camera and storage must be granted
@@ -253,7 +253,7 @@ public class PermissionUtils {
                         }
                     }
                 } else {//拒绝权限
-                    if (!permissionResult.shouldShowRationale) {//拒绝并且勾选“总不再询问”
+                    if (!permissionResult.shouldShowRequestPermissionRationale) {//拒绝并且勾选“总不再询问”
                         if (Manifest.permission.CAMERA.equals(permissionResult.name)) {
                             PermissionUtils.showPermissionTip(activity, "相机");
                         } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionResult.name)) {
@@ -280,9 +280,9 @@ public class PermissionUtils {
 
     public static void pickImageWithFragment(final Fragment fragment, final Activity activity, final int requestCode) {
         // Only storage is asked for. A single grant is enough to open the picker.
-        PermissionUtils.requestPermissionsForResult(activity, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(activity, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permissionResult) {
+            public void call(Permission permissionResult) {
                 if (permissionResult.granted) {//允许权限
                     Intent intent = new Intent();
                     intent.setType("image/*");
@@ -293,7 +293,7 @@ public class PermissionUtils {
                         activity.startActivityForResult(intent, requestCode);
                     }
                 } else {//拒绝权限
-                    if (!permissionResult.shouldShowRationale) {//拒绝并且勾选“总不再询问”
+                    if (!permissionResult.shouldShowRequestPermissionRationale) {//拒绝并且勾选“总不再询问”
                         PermissionUtils.showPermissionTip(activity, "存储");
                     }
                 }
@@ -308,9 +308,9 @@ public class PermissionUtils {
             CustomToast.getInstance(activity).showToast("您所拨的号码是空号！");
             return;
         }
-        PermissionUtils.requestPermissionsForResult(activity, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(activity, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permissionResult) {
+            public void call(Permission permissionResult) {
                 if (permissionResult.granted) {//允许
                     Intent intent = new Intent();
                     // 给Intent设置Action,用于指定用户意图行为为打电话操作
@@ -318,7 +318,7 @@ public class PermissionUtils {
                     intent.setData(Uri.parse("tel:" + phone));
                     activity.startActivity(intent);
                 } else {
-                    if (!permissionResult.shouldShowRationale) {//拒绝并且勾选“总不再询问”
+                    if (!permissionResult.shouldShowRequestPermissionRationale) {//拒绝并且勾选“总不再询问”
                         PermissionUtils.showPermissionTip(activity, "电话");
                     }
                 }

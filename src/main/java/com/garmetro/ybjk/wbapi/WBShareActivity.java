@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.UUID;
 
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 import rx.functions.Action1;
 
 /**
@@ -77,15 +77,15 @@ public class WBShareActivity extends AppCompatActivity implements WbShareCallbac
 
 
     private void checkStoragePermission(final Bundle savedInstanceState) {
-        PermissionUtils.requestPermissionsForResult(this, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(this, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permission) {
+            public void call(Permission permission) {
                 // Granted reads the extras and starts the share. A denial that can still show a
                 // rationale closes the activity silently. Any other denial shows the storage
                 // dialog and closes the activity when it is dismissed.
                 if (permission.granted) {
                     readIntentExtras();
-                } else if (permission.shouldShowRationale) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     finish();
                 } else {
                     PermissionUtils.showPermissionDialog(WBShareActivity.this, "存储", new DialogInterface.OnDismissListener() {

@@ -2402,9 +2402,9 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     }
 
     private void choosePhoto(final int index) {
-        PermissionUtils.requestPermissionsForResult(this, new Action1<lib.permission.rx.PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(this, new Action1<com.tbruyelle.rxpermissions.Permission>() {
             @Override
-            public void call(lib.permission.rx.PermissionResult permission) {
+            public void call(com.tbruyelle.rxpermissions.Permission permission) {
                 if (permission.granted) {
                     try {
                         if (photoDir == null) {
@@ -2431,7 +2431,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     } catch (Exception e) {
                         RLog.d("处理图片出现错误");
                     }
-                } else if (!permission.shouldShowRationale) {
+                } else if (!permission.shouldShowRequestPermissionRationale) {
                     PermissionUtils.showPermissionTip(LinkWebActivity.this, "存储");
                 }
             }

@@ -54,7 +54,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.Date;
 
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 import rx.functions.Action1;
 
 /**
@@ -483,16 +483,16 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
 
     //申请存储权限
     private void requestStoragePermission(){
-        PermissionUtils.requestPermissionsForResult(this, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(this, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult result) {
+            public void call(Permission result) {
                 // A grant runs the normal setup; a denial that can be asked again closes at once;
                 // a permanent denial shows the settings dialog and closes when it is dismissed.
                 if (result.granted) {
                     initViews();
                     setListeners();
                     initData();
-                } else if (result.shouldShowRationale) {
+                } else if (result.shouldShowRequestPermissionRationale) {
                     animFinish();
                 } else {
                     PermissionUtils.showPermissionDialog(WXEntryActivity.this, "存储", new DialogInterface.OnDismissListener() {

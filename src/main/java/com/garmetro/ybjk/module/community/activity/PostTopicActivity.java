@@ -82,7 +82,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -1295,9 +1295,9 @@ public class PostTopicActivity extends BaseActivity {
      * @param type 1、从相册选择 其他、拍照
      **/
     private void pickImage(final int type) {
-        PermissionUtils.requestPermissionsForResult(PostTopicActivity.this, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(PostTopicActivity.this, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult result) {
+            public void call(Permission result) {
                 if (result.granted) {
                     File fileUri, file;
                     try {
@@ -1327,7 +1327,7 @@ public class PostTopicActivity extends BaseActivity {
                     } catch (Exception e) {
                         Log.d("HandlerPicError", "处理图片出现错误");
                     }
-                } else if (!result.shouldShowRationale) {
+                } else if (!result.shouldShowRequestPermissionRationale) {
                     PermissionUtils.showPermissionDeniedDialog(PostTopicActivity.this, "存储");
                 }
             }

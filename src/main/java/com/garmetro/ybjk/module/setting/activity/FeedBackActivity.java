@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -522,9 +522,9 @@ public class FeedBackActivity extends BaseActivity {
      * 选择图片
      */
     private void showPhotoPicker(final int index) {
-        PermissionUtils.requestPermissionsForResult(FeedBackActivity.this, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(FeedBackActivity.this, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permissionResult) {
+            public void call(Permission permissionResult) {
                 if (permissionResult.granted) {//true表示已同意授权
                     try {
                         File fileRoot = new File(Environment.getExternalStorageDirectory(), "/ybjk");
@@ -558,7 +558,7 @@ public class FeedBackActivity extends BaseActivity {
                         Log.d("HandlerPicError", "处理图片出现错误");
                         CustomToast.getInstance(mContext).showToast(getString(R.string.get_pic_error));
                     }
-                } else if (!permissionResult.shouldShowRationale) {//被永久拒绝时提示
+                } else if (!permissionResult.shouldShowRequestPermissionRationale) {//被永久拒绝时提示
                     PermissionUtils.showPermissionTip(FeedBackActivity.this, "存储");
                 }
 

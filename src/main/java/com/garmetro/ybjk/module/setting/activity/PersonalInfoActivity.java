@@ -72,7 +72,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -884,9 +884,9 @@ public class PersonalInfoActivity extends BaseActivity {
      * @param actionId
      */
     private void requestPhotoSource(final int actionId) {
-        PermissionUtils.requestPermissionsForResult(this, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(this, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult permission) {
+            public void call(Permission permission) {
                 // Storage must be granted before the directory and file are created and the camera
                 // or gallery is opened.
                 if (permission.granted) {
@@ -925,7 +925,7 @@ public class PersonalInfoActivity extends BaseActivity {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("用户信息更新失败，请稍后再试");
                     }
 
-                } else if (!permission.shouldShowRationale) {
+                } else if (!permission.shouldShowRequestPermissionRationale) {
                     PermissionUtils.showPermissionTip(PersonalInfoActivity.this, "存储");
                 }
             }

@@ -22,7 +22,7 @@ import com.garmetro.ybjk.module.video.fragment.VideoDownloadFragment;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjkxc.R;
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -163,13 +163,13 @@ public class VideoDownloadActivity extends BaseActivity {
      * 申请存储权限
      */
     private void requestStoragePermission() {
-        PermissionUtils.requestPermissionsForResult(this, new Action1<PermissionResult>() {
+        PermissionUtils.requestPermissionsForResult(this, new Action1<Permission>() {
             @Override
-            public void call(PermissionResult rs) {
+            public void call(Permission rs) {
                 if(!rs.granted){ //没有获取权限
                     // After a denial that still allows a rationale, the request repeats at once.
                     // This continues until it is granted or permanently denied.
-                    if(rs.shouldShowRationale){
+                    if(rs.shouldShowRequestPermissionRationale){
                         requestStoragePermission();//用户点击拒绝后，需要这里再请求需要的权限
                     }else{
                         // After a permanent denial, a dialog sends the user to this app's system

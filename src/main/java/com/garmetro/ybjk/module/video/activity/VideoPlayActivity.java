@@ -89,7 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 import rx.functions.Action1;
 
 // region 成员变量
@@ -747,13 +747,13 @@ public class VideoPlayActivity extends BaseActivity {
             final String playUrl = url;
             // Local files need WRITE_EXTERNAL_STORAGE. If that is not granted, the dialog offers
             // the app's settings page or online playback.
-            PermissionUtils.requestPermissionsForResult(VideoPlayActivity.this, new Action1<PermissionResult>() {
+            PermissionUtils.requestPermissionsForResult(VideoPlayActivity.this, new Action1<Permission>() {
                 @Override
-                public void call(PermissionResult permissionResult) {
+                public void call(Permission permissionResult) {
                     if (permissionResult.granted) {
                         playerFrame.playVideo(new VideoInfo(playUrl));
                     } else {
-                        if (!permissionResult.shouldShowRationale)
+                        if (!permissionResult.shouldShowRequestPermissionRationale)
                         {
                             CustomDialogBean dialogBean = new CustomDialogBean();
                             dialogBean.setTitle(getString(R.string.warm_prompt));

@@ -1,7 +1,7 @@
-// Stand-in for the RxPermissions-style permission library's requester (not served): asks Android
-// for the permissions not yet granted through the Activity it is given (a headless fragment
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions, the RxJava 1 flavour; not served): asks
+// Android for the permissions not yet granted through the Activity it is given (a headless fragment
 // receives the answer) and reports each result, in the order asked, on the main thread.
-package lib.permission.rx;
+package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -19,21 +19,21 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.subjects.ReplaySubject;
 
-public class PermissionRequester {
-    private static final String TAG = "lib.permission.rx.PermissionRequester";
+public class RxPermissions {
+    private static final String TAG = "RxPermissions";
     private static final int REQUEST_CODE = 42;
     private final Activity activity;
 
-    public PermissionRequester(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
     // 全部允许时为 true
     public Observable<Boolean> request(String... permissions) {
-        return requestEach(permissions).toList().map(new Func1<List<PermissionResult>, Boolean>() {
+        return requestEach(permissions).toList().map(new Func1<List<Permission>, Boolean>() {
             @Override
-            public Boolean call(List<PermissionResult> results) {
-                for (PermissionResult r : results) {
+            public Boolean call(List<Permission> results) {
+                for (Permission r : results) {
                     if (!r.granted) {
                         return false;
                     }
@@ -43,15 +43,15 @@ public class PermissionRequester {
         });
     }
 
-    public Observable<PermissionResult> requestEach(String... permissions) {
-        final ReplaySubject<PermissionResult> subject = ReplaySubject.create();
-        final Map<String, PermissionResult> results = new LinkedHashMap<>();
+    public Observable<Permission> requestEach(String... permissions) {
+        final ReplaySubject<Permission> subject = ReplaySubject.create();
+        final Map<String, Permission> results = new LinkedHashMap<>();
         List<String> toAsk = new ArrayList<>();
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED) {
-                results.put(p, new PermissionResult(p, true, false));
+                results.put(p, new Permission(p, true, false));
             } else if (Build.VERSION.SDK_INT < 23) {
-                results.put(p, new PermissionResult(p, false, false));
+                results.put(p, new Permission(p, false, false));
             } else {
                 results.put(p, null);
                 toAsk.add(p);
@@ -67,12 +67,12 @@ public class PermissionRequester {
             public void onResult(String[] asked, int[] grantResults) {
                 for (int i = 0; i < asked.length; i++) {
                     boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                    results.put(asked[i], new PermissionResult(asked[i], granted,
+                    results.put(asked[i], new Permission(asked[i], granted,
                             !granted && activity.shouldShowRequestPermissionRationale(asked[i])));
                 }
-                for (Map.Entry<String, PermissionResult> e : results.entrySet()) {
+                for (Map.Entry<String, Permission> e : results.entrySet()) {
                     if (e.getValue() == null) {
-                        e.setValue(new PermissionResult(e.getKey(), false, false));
+                        e.setValue(new Permission(e.getKey(), false, false));
                     }
                 }
                 emit(subject, results);
@@ -82,8 +82,8 @@ public class PermissionRequester {
         return subject;
     }
 
-    private static void emit(ReplaySubject<PermissionResult> subject, Map<String, PermissionResult> results) {
-        for (PermissionResult r : results.values()) {
+    private static void emit(ReplaySubject<Permission> subject, Map<String, Permission> results) {
+        for (Permission r : results.values()) {
             subject.onNext(r);
         }
         subject.onCompleted();
