@@ -73,7 +73,7 @@ import com.garmetro.ybjk.api.AccountApi;
 import com.garmetro.ybjk.api.AppApi;
 import com.garmetro.ybjk.api.CoachApi;
 import com.garmetro.ybjk.api.FansApi;
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.gif.GifDownloader;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.AreaBean;
@@ -1099,7 +1099,7 @@ public class MainActivity extends BaseActivity {
             CacheUtils.put("user_study_step", UserInfoHelper.getUserInfo().getStudyStep());
         }
         if (values.length <= 1) return;
-        SignedApi2.submitDetails(values, new IHttpResponse<JsonObject>() {
+        SignedApi.submitDetails(values, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
 
@@ -2122,7 +2122,7 @@ public class MainActivity extends BaseActivity {
                 AppUtils.syncLoginState(this, null);
                 RxBus.getDefault().post(userInfo);
             } else {
-                SignedApi2.fetchUserInfo(values, new IHttpResponse<UserInfoBean>() {
+                SignedApi.fetchUserInfo(values, new IHttpResponse<UserInfoBean>() {
 
                     @Override
                     public void onCompleted() {

@@ -141,7 +141,7 @@ public class AccountApi extends ApiBase {
      * The token covers first and then second, in the same order they are passed to doTask.
      */
     public static void fetchSignedPair(String first, String second, IHttpResponse<JsonObject> callback) {
-        String token = SignedApi2.buildAuthToken(new String[]{first, second});
+        String token = SignedApi.buildAuthToken(new String[]{first, second});
         BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).doTask(token, first, second), callback);
     }
 

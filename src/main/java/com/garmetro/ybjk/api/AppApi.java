@@ -50,7 +50,7 @@ public class AppApi extends ApiBase {
 
     public static void getUserInfo(String username, String userKey, IHttpResponse<UserInfoBean> callback) {
         String[] fields = new String[] {username, userKey};
-        subscribeAndObserve(((ApiService) getService()).checkUsernameKey(SignedApi2.buildAuthToken(fields), username, userKey), callback);
+        subscribeAndObserve(((ApiService) getService()).checkUsernameKey(SignedApi.buildAuthToken(fields), username, userKey), callback);
     }
 
     public static void getUpdateVersion(IHttpResponse<UpdateVersionResult> response) {
@@ -61,7 +61,7 @@ public class AppApi extends ApiBase {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         String[] fields = new String[] {token};
         ((ApiService) getService()).uploadAvatar(
-                SignedApi2.buildAuthToken(fields),
+                SignedApi.buildAuthToken(fields),
                 RequestBody.create(MediaType.parse("text/plain"), token),
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile)
 

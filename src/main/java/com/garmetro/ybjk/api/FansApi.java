@@ -50,7 +50,7 @@ public class FansApi extends ApiBase {
     public static void fetchSignedList(String payload, String sqh, IHttpResponse<JsonObject> mHttpResponse) {
         String[] params = new String[]{getPackageName(), payload, sqh};
         String appName = getAppName();
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).addFan(SignedApi2.buildAuthToken(params), getPackageName(), appName, getCachedToken(), payload, sqh), mHttpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).addFan(SignedApi.buildAuthToken(params), getPackageName(), appName, getCachedToken(), payload, sqh), mHttpResponse);
     }
 
     /**
@@ -59,7 +59,7 @@ public class FansApi extends ApiBase {
     public static void fetchSignedFeed(String payload, String sqh, IHttpResponse<JsonObject> mHttpResponse) {
         String[] params = new String[]{getPackageName(), payload, sqh};
         String appName = getAppName();
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).deleteFan(SignedApi2.buildAuthToken(params), getPackageName(), appName, getCachedToken(), payload, sqh), mHttpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).deleteFan(SignedApi.buildAuthToken(params), getPackageName(), appName, getCachedToken(), payload, sqh), mHttpResponse);
     }
 
     public static void fetchThemes(String page, String size, String sqh, IHttpResponse<JsonObject> iHttpResponse) {
@@ -85,7 +85,7 @@ public class FansApi extends ApiBase {
 
     public static void postSignedPair(String payload, String sqh, IHttpResponse<JsonObject> mHttpResponse) {
         String[] params = new String[]{payload, sqh};
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).checkAccountMini(SignedApi2.buildAuthToken(params), payload, sqh), mHttpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).checkAccountMini(SignedApi.buildAuthToken(params), payload, sqh), mHttpResponse);
     }
 
     public static void fetchReplies(String sorter, String payload, String sqh, String event, IHttpResponse<JsonObject> iHttpResponse) {

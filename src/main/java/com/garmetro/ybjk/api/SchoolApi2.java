@@ -17,6 +17,6 @@ public class SchoolApi2 extends ApiBase {
 
     public static void getSchoolInfoList(String id, String type, String distance, String userLng, String userLat, String time, IHttpResponse<JsonObject> response) {
         String[] value = new String[]{id, type, distance, userLng, userLat, time};
-        subscribeAndObserve(((ApiService) getService()).changeSchoolInfo(SignedApi2.buildAuthToken(value), id, type, distance, userLng, userLat, time), response);
+        subscribeAndObserve(((ApiService) getService()).changeSchoolInfo(SignedApi.buildAuthToken(value), id, type, distance, userLng, userLat, time), response);
     }
 }

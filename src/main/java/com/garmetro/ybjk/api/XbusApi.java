@@ -24,12 +24,12 @@ public class XbusApi extends ApiBase {
 
     public static void getXbusInfoPair(String type, String data, IHttpResponse<JsonObject> response) {
         String[] value = new String[]{type, data};
-        subscribeAndObserve(((ApiService) getService()).getBusStatus(SignedApi2.buildAuthToken(value), type, data), response);
+        subscribeAndObserve(((ApiService) getService()).getBusStatus(SignedApi.buildAuthToken(value), type, data), response);
     }
 
     public static void getXbusInfoTriple(String data, String key, String total, IHttpResponse<JsonObject> response) {
         String[] value = new String[]{data, key, total};
-        subscribeAndObserve(((ApiService) getService()).getBusRoute(SignedApi2.buildAuthToken(value), data, key, total), response);
+        subscribeAndObserve(((ApiService) getService()).getBusRoute(SignedApi.buildAuthToken(value), data, key, total), response);
     }
 
 
@@ -44,7 +44,7 @@ public class XbusApi extends ApiBase {
         Variable.headerMap.put(url, digest);
 
         String[] value = new String[]{num, id, phone};
-        subscribeAndObserve(((ApiService) getService()).getBusPage(SignedApi2.buildAuthToken(value), num, id, phone), response);
+        subscribeAndObserve(((ApiService) getService()).getBusPage(SignedApi.buildAuthToken(value), num, id, phone), response);
     }
 
 }

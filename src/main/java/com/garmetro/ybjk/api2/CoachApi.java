@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.ybjk.api.ApiBase;
 import com.garmetro.ybjk.api.ApiService;
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 
 import java.util.LinkedHashMap;
 
@@ -45,7 +45,7 @@ public class CoachApi extends ApiBase {
      * 按SQH查询教练
      */
     public static void fetchStatus(String sqh, IHttpResponse<JsonObject> response) {
-        subscribeAndObserve(((ApiService) getService()).getCoachBySqh(SignedApi2.buildAuthToken(new String[]{sqh}), sqh), response);
+        subscribeAndObserve(((ApiService) getService()).getCoachBySqh(SignedApi.buildAuthToken(new String[]{sqh}), sqh), response);
     }
 
     /**
@@ -67,6 +67,6 @@ public class CoachApi extends ApiBase {
      */
     public static void submitCoachInfo(String pca, String sortField, String sortBy, String key, String xCode, String pageSize, String pageNum, IHttpResponse<JsonObject> response) {
         String[] values = new String[]{pca, sortField, sortBy, key, xCode, pageSize, pageNum};
-        subscribeAndObserve(((ApiService) getService()).getCoachList(SignedApi2.buildAuthToken(values), pca, sortField, sortBy, key, xCode, pageSize, pageNum), response);
+        subscribeAndObserve(((ApiService) getService()).getCoachList(SignedApi.buildAuthToken(values), pca, sortField, sortBy, key, xCode, pageSize, pageNum), response);
     }
 }

@@ -10,7 +10,7 @@ import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.config.AppControlHolder;
@@ -123,7 +123,7 @@ public class WBAuthActivity extends Activity {
     private void fetchUserInfo(String token) {
 
         // The uid is read from the token stored in onComplete just before this call.
-        SignedApi2.fetchWeiboUser(token, accessToken.getUid(), new IHttpResponse<WbUserInfoResult>() {
+        SignedApi.fetchWeiboUser(token, accessToken.getUid(), new IHttpResponse<WbUserInfoResult>() {
             @Override
             public void onCompleted() {
 

@@ -24,7 +24,7 @@ import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -204,7 +204,7 @@ public class AuthenticationActivity extends BaseActivity {
 
         String[] signeds = new String[]{username,password};
         showLoading("");
-        SignedApi2.submitPair(signeds, new IHttpResponse<SubmitResultBean>() {
+        SignedApi.submitPair(signeds, new IHttpResponse<SubmitResultBean>() {
 
             @Override
             public void onCompleted() {
@@ -247,7 +247,7 @@ public class AuthenticationActivity extends BaseActivity {
         }
 
         showLoading("");
-        SignedApi2.postSignedTriple(new String[]{username, password, verifyCode}, new IHttpResponse<JsonObject>() {
+        SignedApi.postSignedTriple(new String[]{username, password, verifyCode}, new IHttpResponse<JsonObject>() {
 
 
             @Override

@@ -2,7 +2,7 @@ package com.garmetro.ybjk.module.login.activity;
 
 import android.view.View;
 
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 
 /**
  * The "继续更换" button of the ecode 204 dialog.
@@ -19,7 +19,7 @@ class ContinueChangeClickListener implements View.OnClickListener {
         callback.activity.confirmDialog.dismiss();
         // Sends the stored user and key with the current phoneNum and submitFlag, which is "OK" at
         // this point.
-        SignedApi2.confirmChangeBind(new String[]{
+        SignedApi.confirmChangeBind(new String[]{
                 callback.currentUser, callback.currentSqhKey, callback.activity.phoneNum, callback.activity.submitFlag
         }, new ChangeBindCallback(this));
     }

@@ -22,7 +22,7 @@ import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.mylibrary.widget.YBToast;
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -204,7 +204,7 @@ public class FillInPhoneNumActivity extends BaseActivity {
         // way.
         if ("fast_register".equals(operationFlg)) {
             //获取验证码
-            SignedApi2.fetchVerifyCode(new String[]{phone}, new IHttpResponse<VerifyCodeBean>() {
+            SignedApi.fetchVerifyCode(new String[]{phone}, new IHttpResponse<VerifyCodeBean>() {
 
                 @Override
                 public void onCompleted() {
@@ -257,7 +257,7 @@ public class FillInPhoneNumActivity extends BaseActivity {
             });
         } else if ("change_password".equals(operationFlg)) {
             //修改密码前置验证码
-            SignedApi2.requestVerifyCode(new String[]{phone}, new IHttpResponse<VerifyCodeBean>() {
+            SignedApi.requestVerifyCode(new String[]{phone}, new IHttpResponse<VerifyCodeBean>() {
 
                 @Override
                 public void onCompleted() {
@@ -294,7 +294,7 @@ public class FillInPhoneNumActivity extends BaseActivity {
 
         } else if ("other_login".equals(operationFlg)) {
             // The third field identifies the client, e.g. "android_<package>_<version name>".
-            SignedApi2.submitProfile(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME,
+            SignedApi.submitProfile(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME,
                             nickName, sex, pca, photo, phone}, new IHttpResponse<JsonObject>() {
                         @Override
                         public void onCompleted() {

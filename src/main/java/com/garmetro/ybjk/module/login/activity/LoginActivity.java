@@ -30,7 +30,7 @@ import com.garmetro.mylibrary.utils.RomUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.api.AccountApi;
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.PhoneVerifyBean;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        SignedApi2.submitDetails(params, new IHttpResponse<JsonObject>() {
+        SignedApi.submitDetails(params, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject jo) {
             }
@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity {
             strings = new String[]{applink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickname,
                     gender, pca, photoUrl};
         }
-        SignedApi2.submitSigned(hasUnionId, strings, new IHttpResponse<JsonObject>(){
+        SignedApi.submitSigned(hasUnionId, strings, new IHttpResponse<JsonObject>(){
             @Override
             public void onCompleted() {
             }
@@ -900,7 +900,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private void wxLoginByCode(String code) {
-        SignedApi2.fetchKeyed(Variable.wxAppId, Variable.wxAppSecret, code, "authorization_code",
+        SignedApi.fetchKeyed(Variable.wxAppId, Variable.wxAppSecret, code, "authorization_code",
                 new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable e) {
@@ -921,7 +921,7 @@ public class LoginActivity extends BaseActivity {
                 openId = jo.get("openid").getAsString();
                 unionId = jo.get("unionid").getAsString();
                 final String access_token = jo.get("access_token").getAsString();
-                SignedApi2.loadByKeys(access_token, openId, new IHttpResponse<JsonObject>() {
+                SignedApi.loadByKeys(access_token, openId, new IHttpResponse<JsonObject>() {
                     @Override
                     public void onError(Throwable e) {
                         if (e instanceof NetException || e instanceof ConnectException) {

@@ -18,7 +18,7 @@ import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -178,7 +178,7 @@ public class ReValidateBindActivity extends BaseActivity {
             } else {
                 param = new String[]{userName, sqhKey, phoneNum, code, submitFlag};
             }
-            SignedApi2.bindNewPhone(param, new IHttpResponse<JsonObject>() {
+            SignedApi.bindNewPhone(param, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onNext(JsonObject jsonObject) {
                     if (jsonObject == null) {
@@ -242,7 +242,7 @@ public class ReValidateBindActivity extends BaseActivity {
             showLoading("");
             // The callback keeps the user name and key so the continue-change request can reuse
             // them.
-            SignedApi2.sendBindVerifyCode(param, new SendCodeCallback(this, userName, sqhKey));
+            SignedApi.sendBindVerifyCode(param, new SendCodeCallback(this, userName, sqhKey));
         }
     }
 

@@ -23,7 +23,7 @@ import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SignedApi2;
+import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -251,7 +251,7 @@ public class ValidateActivity extends BaseActivity {
                 array[0] = phoneNum;
                 array[1] = verifyCode;
                 array[2] = password;
-                SignedApi2.postOperation(array, new IHttpResponse<JsonObject>() {
+                SignedApi.postOperation(array, new IHttpResponse<JsonObject>() {
                     @Override
                     public void onNext(JsonObject responseEntity) {
                         handleLoginResult(responseEntity);
@@ -293,7 +293,7 @@ public class ValidateActivity extends BaseActivity {
                 array[0] = phoneNum;
                 array[1] = verifyCode;
                 array[2] = password;
-                SignedApi2.postTriple(array, new IHttpResponse<JsonObject>() {
+                SignedApi.postTriple(array, new IHttpResponse<JsonObject>() {
                     @Override
                     public void onNext(JsonObject responseEntity) {
                         if (responseEntity == null) {
@@ -348,7 +348,7 @@ public class ValidateActivity extends BaseActivity {
                 array[6] = photo;
                 array[7] = phoneNum;
                 array[8] = verifyCode;
-                SignedApi2.submitExtendedForm(array, new IHttpResponse<JsonObject>() {
+                SignedApi.submitExtendedForm(array, new IHttpResponse<JsonObject>() {
                     @Override
                     public void onNext(JsonObject responseEntity) {
                         handleLoginResult(responseEntity);
@@ -385,7 +385,7 @@ public class ValidateActivity extends BaseActivity {
         showLoading("");
         if ("fast_register".equals(operationFlag)) {
             //快速注册界面：获取验证码
-            SignedApi2.fetchVerifyCode(new String[]{phoneNum}, new IHttpResponse<VerifyCodeBean>() {
+            SignedApi.fetchVerifyCode(new String[]{phoneNum}, new IHttpResponse<VerifyCodeBean>() {
                 @Override
                 public void onNext(VerifyCodeBean responseEntity) {
                     // A null body counts as a failure and unlocks the button the same way an error
@@ -434,7 +434,7 @@ public class ValidateActivity extends BaseActivity {
             });
         } else if ("change_password".equals(operationFlag)) {
             //修改密码界面：获取验证码
-            SignedApi2.requestVerifyCode(new String[]{phoneNum}, new IHttpResponse<VerifyCodeBean>() {
+            SignedApi.requestVerifyCode(new String[]{phoneNum}, new IHttpResponse<VerifyCodeBean>() {
                 @Override
                 public void onNext(VerifyCodeBean responseEntity) {
                     if (responseEntity == null) {
@@ -491,7 +491,7 @@ public class ValidateActivity extends BaseActivity {
             array[5] = pca;
             array[6] = photo;
             array[7] = phoneNum;
-            SignedApi2.submitProfile(array, new IHttpResponse<JsonObject>() {
+            SignedApi.submitProfile(array, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onNext(JsonObject responseEntity) {
                     if (responseEntity == null) {
@@ -548,7 +548,7 @@ public class ValidateActivity extends BaseActivity {
             String[] array = new String[2];
             array[0] = inviteCode;
             array[1] = UserInfoHelper.getSqh();
-            SignedApi2.fetchPair(array, new IHttpResponse<JsonObject>() {
+            SignedApi.fetchPair(array, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onNext(JsonObject responseEntity) {
 
@@ -640,7 +640,7 @@ public class ValidateActivity extends BaseActivity {
         if (arr.length <= 1) {
             return;
         }
-        SignedApi2.submitDetails(arr, new IHttpResponse<JsonObject>() {
+        SignedApi.submitDetails(arr, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject responseEntity) {
 
