@@ -52,7 +52,7 @@ public class ApiRequestTest {
         server.enqueue(new MockResponse().setBody("{\"result\":\"success\",\"data\":{\"Code\":\"42\",\"Word\":\"Test School\"}}"));
         Result<SchoolInfoResult> result = new Result<>();
 
-        SchoolApi2.getSchoolInfo("42", result);
+        SchoolApi.getSchoolInfo("42", result);
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(request);

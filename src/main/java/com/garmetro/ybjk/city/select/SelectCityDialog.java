@@ -33,7 +33,7 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.bean.AreaBean;
 import com.garmetro.ybjk.bean.PCAInfo;
 import com.garmetro.ybjk.bean.UserInfo;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.greendao.AppKv;
@@ -450,7 +450,7 @@ public class SelectCityDialog extends Dialog implements View.OnClickListener {
             RxBus.getDefault().post(rxBean);
             return;
         }
-        SchoolApi2.getSchoolInfo(code, new IHttpResponse<SchoolInfoResult>() {
+        SchoolApi.getSchoolInfo(code, new IHttpResponse<SchoolInfoResult>() {
             @Override
             public void onNext(SchoolInfoResult schoolInfoResult) {
                 // A non-success result posts no event at all. The detail is cached only when it
@@ -921,7 +921,7 @@ public class SelectCityDialog extends Dialog implements View.OnClickListener {
      */
     private void savePcaToServer(String jxCode, String jxName, String pca, String pcaUrl
             , String pcaName) {
-        SchoolApi2.getSchoolInfoList(UserInfoHelper.getUserId(), jxCode, jxName, pca, pcaUrl, pcaName
+        SchoolApi.getSchoolInfoList(UserInfoHelper.getUserId(), jxCode, jxName, pca, pcaUrl, pcaName
                 , new IHttpResponse<JsonObject>() {
                     @Override
                     public void onNext(JsonObject jsonObject) {

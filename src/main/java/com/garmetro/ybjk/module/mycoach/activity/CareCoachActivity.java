@@ -12,7 +12,7 @@ import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
 import com.garmetro.ybjk.utils.AppUtils;
@@ -162,7 +162,7 @@ public class CareCoachActivity extends BaseActivity {
         // coach "A", phone "13800000000" and student "B" give "X1,A,13800000000,B".
         String content = StringUtils.toStr(jxCode) + "," + coachName + "," + tel
                 + "," + stuName;
-        SchoolApi2.submitSchoolInfo("jiaolianshangbao", content, "3", new IHttpResponse<SubmitResultBean>() {
+        SchoolApi.submitSchoolInfo("jiaolianshangbao", content, "3", new IHttpResponse<SubmitResultBean>() {
 
             @Override
             public void onError(Throwable throwable) {

@@ -28,7 +28,7 @@ import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.PCAInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -304,7 +304,7 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
         String pcaUrl = this.pcaUrl != null ? this.pcaUrl : (pcaUrlKv != null ? pcaUrlKv.getAppVal() : "");
         // The submitted text is the typed name followed by the region in parentheses, e.g.
         // "ABC(Name url)". A missing stored value becomes "", giving "ABC( )".
-        SchoolApi2.submitSchoolInfo("jiaxiaoshangbao",
+        SchoolApi.submitSchoolInfo("jiaxiaoshangbao",
                 schoolNameEdit.getText().toString() + "(" + pcaName + " " + pcaUrl + ")",
                 "2", new IHttpResponse<SubmitResultBean>() {
 
@@ -658,7 +658,7 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
             rxUpdateSchoolInfo.setNoSchool(true);
             return;
         }
-        SchoolApi2.getSchoolInfo(selectedCode, new IHttpResponse<SchoolInfoResult>() {
+        SchoolApi.getSchoolInfo(selectedCode, new IHttpResponse<SchoolInfoResult>() {
             @Override
             public void onNext(SchoolInfoResult schoolInfoResult) {
                 if ("success".equals(schoolInfoResult.getResult())) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.utils.StringUtils;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.module.myschool.bean.SchoolCourseInfoResult.CourseInfo;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
@@ -260,7 +260,7 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     private void loadSchoolInfo() {
-        SchoolApi2.getSchoolInfo(this.schoolCode, new IHttpResponse<SchoolInfoResult>() {
+        SchoolApi.getSchoolInfo(this.schoolCode, new IHttpResponse<SchoolInfoResult>() {
             @Override
             public void onNext(SchoolInfoResult schoolInfoResult) {
                 // schoolInfo and courses are replaced only on a "success" result; any other result

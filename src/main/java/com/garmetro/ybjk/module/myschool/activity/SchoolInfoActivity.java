@@ -35,7 +35,7 @@ import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.api.ReviewApi;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.ShareBean;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -739,7 +739,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
 
   private void loadData() {
     showLoading("加载中");
-    SchoolApi2.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
+    SchoolApi.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
       @Override
       public void onCompleted() {
       }
@@ -1263,7 +1263,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
   private void reloadSchoolInfo() {
     // This replaces schoolInfo and courseList and rebinds the views with the new data. Network-type
     // failures show a toast.
-    SchoolApi2.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
+    SchoolApi.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
       @Override
       public void onCompleted() {
       }

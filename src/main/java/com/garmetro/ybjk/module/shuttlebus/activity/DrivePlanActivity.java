@@ -53,7 +53,7 @@ import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.api.XbusApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -789,7 +789,7 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
     }
 
     private void loadSchoolInfo() {
-        SchoolApi2.getSchoolInfo(this.xCode, new IHttpResponse<SchoolInfoResult>() {
+        SchoolApi.getSchoolInfo(this.xCode, new IHttpResponse<SchoolInfoResult>() {
             public void onCompleted() {
             }
 

@@ -22,7 +22,7 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybjk.base.BaseActivity;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.api.XbusApi;
 import com.garmetro.ybjk.shuttlebus.adapter.ShuttleBusAppointEditAdapter;
 import com.garmetro.ybjk.shuttlebus.adapter.ShuttleBusAppointListAdapter;
@@ -238,7 +238,7 @@ public class ShuttleBusAppointListActivity extends BaseActivity {
      * 根据 code 加载驾校信息
      */
     private void loadSchoolInfo() {
-        SchoolApi2.getSchoolInfo(lineCode, new IHttpResponse<SchoolInfoResult>() {
+        SchoolApi.getSchoolInfo(lineCode, new IHttpResponse<SchoolInfoResult>() {
             @Override
             public void onNext(SchoolInfoResult o) {
                 // A schoolInfo passed in through the intent is replaced only when the lookup

@@ -21,7 +21,7 @@ import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.api.XbusApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.common.UserInfoHelper;
@@ -293,7 +293,7 @@ public class ShuttleBusListActivity extends BaseActivity implements
 
     private void loadSchoolInfo() {
         showLoading("");
-        SchoolApi2.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
+        SchoolApi.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
             @Override
             public void onNext(SchoolInfoResult baseResult) {
                 dismissLoading();

@@ -34,7 +34,7 @@ import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.PCAInfo;
 import com.garmetro.ybjk.bean.UserInfo;
@@ -821,7 +821,7 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
      * 提交省市区
      */
     private void submitPcaInfo(String jxCode,String jxName,String pca,String pcaUrl,String pcaName){
-        SchoolApi2.getSchoolInfoList(UserInfoHelper.getSqh(), jxCode, jxName, pca, pcaUrl, pcaName, new IHttpResponse<JsonObject>() {
+        SchoolApi.getSchoolInfoList(UserInfoHelper.getSqh(), jxCode, jxName, pca, pcaUrl, pcaName, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject result) {
                 String resultStr = result.get("result").getAsString();
@@ -854,7 +854,7 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
             RxBus.getDefault().post(updateSchoolInfo);
             return;
         }
-        SchoolApi2.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
+        SchoolApi.getSchoolInfo(schoolCode, new IHttpResponse<SchoolInfoResult>() {
             @Override
             public void onNext(SchoolInfoResult schoolInfoResult) {
                 if ("success".equals(schoolInfoResult.getResult())){
@@ -915,7 +915,7 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
         // The region shown on screen (else the stored one) is appended, name and URL. For
         // example, "某驾校(江苏-南京-江宁 js-nanjing-jiangning)".
         String content = editInput.getText().toString() + "(" + schoolPcaName + " " + schoolPcaUrl + ")";
-        SchoolApi2.submitSchoolInfo("jiaxiaoshangbao", content, "2", new IHttpResponse<SubmitResultBean>() {
+        SchoolApi.submitSchoolInfo("jiaxiaoshangbao", content, "2", new IHttpResponse<SubmitResultBean>() {
             @Override
             public void onNext(SubmitResultBean submitResultBean) {
                 if (submitResultBean != null && "200".equals(submitResultBean.getState())){

@@ -39,7 +39,7 @@ import com.garmetro.mylibrary.utils.AsyncUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
-import com.garmetro.ybjk.api.SchoolApi2;
+import com.garmetro.ybjk.api.SchoolApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.AreaBean;
 import com.garmetro.ybjk.bean.PCAInfo;
@@ -925,7 +925,7 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
      * 上传用户的驾校与PCA信息，成功后更新本地用户信息
      */
     private void uploadUserInfo(final String jxCode, final String jxName, final String pca, final String pcaUrl, final String pcaName) {
-        SchoolApi2.getSchoolInfoList(UserInfoHelper.getUserId(), jxCode, jxName, pca, pcaUrl, pcaName, new IHttpResponse<JsonObject>() {
+        SchoolApi.getSchoolInfoList(UserInfoHelper.getUserId(), jxCode, jxName, pca, pcaUrl, pcaName, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject json) {
                 // Only a "success" result updates the user info and clears the pending task. Any
