@@ -26,7 +26,6 @@ import com.garmetro.ybjk.download.DownloadTask;
 import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.CacheUtils2;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjkxc.R;
 
@@ -337,7 +336,7 @@ public class VideoDownloadService extends Service {
                         enqueueDownload(BaseApplication.getApplication(), downloadQueue.get(0));
                     }
                 } else {
-                    long availableSize = CacheUtils2.getAvailableSize();
+                    long availableSize = CacheUtils.getAvailableSize();
                     // Example: a 300 MB total with 200 MB free abandons the file instead of
                     // retrying.
                     if (downloadFile.getTotalSize() > availableSize) {

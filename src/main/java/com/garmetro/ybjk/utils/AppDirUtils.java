@@ -96,7 +96,7 @@ public class AppDirUtils {
      * 文件或目录大小，sizeType：1 B，2 KB，3 MB，4 GB
      */
     public static double getFileSize(String path, int sizeType) {
-        long size = CacheUtils2.getFolderSize(new File(path));
+        long size = CacheUtils.getFolderSize(new File(path));
         switch (sizeType) {
             case 2:
                 return size / 1024.0;

@@ -38,7 +38,6 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.greendao.AppKv;
 import com.garmetro.ybjk.module.setting.bean.RxLoginOutInfo;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.CacheUtils2;
 import com.garmetro.ybjk.utils.DeviceUtils2;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
@@ -360,10 +359,10 @@ public class SettingActivity extends BaseActivity implements SwitchView.OnStateC
      * Clears Glide's cache, the app's internal cache and both shared directories.
      */
     private void clearCache() {
-        CacheUtils2.clearGlideCache(getApplicationContext());
-        CacheUtils2.clearInternalCache(getApplicationContext());
-        CacheUtils2.deleteDirectory(BaseVariable.CACHE_PATH);
-        CacheUtils2.deleteDirectory(BaseVariable.FILE_PATH);
+        CacheUtils.clearGlideCache(getApplicationContext());
+        CacheUtils.clearInternalCache(getApplicationContext());
+        CacheUtils.deleteDirectory(BaseVariable.CACHE_PATH);
+        CacheUtils.deleteDirectory(BaseVariable.FILE_PATH);
     }
 
     /**
@@ -373,7 +372,7 @@ public class SettingActivity extends BaseActivity implements SwitchView.OnStateC
     private void calculateCacheSize() {
         try {
             Log.d("cache", "cacheSize1:" + cacheSize);
-            cacheSize += CacheUtils2.getFolderSize(new File(BaseVariable.CACHE_PATH));
+            cacheSize += CacheUtils.getFolderSize(new File(BaseVariable.CACHE_PATH));
             Log.d("cache", "cacheSize2:" + cacheSize);
             Log.d("cache", "cacheSize3:" + cacheSize);
 
