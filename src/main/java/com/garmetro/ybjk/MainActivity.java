@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
                         ExamDatabase.getInstance().deleteAppKv("driving_ring_overdue");
                         ExamDatabase.getInstance().deleteAppKv("apply_inquiry_overdue");
 
-                        CoachBean localCoach = (CoachBean) CacheUtils.get("mycoachlist_all_"
+                        CoachBean localCoach = CacheUtils.get("mycoachlist_all_"
                                 + UserInfoHelper.getSqh(), null, CoachBean.class);
                         // With no cached coaches the list is fetched. Otherwise event 40006 is
                         // posted at once, the same key loadMyCoachList posts after caching, so
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity {
                 String result = jsonObject.get("result").getAsString();
                 String resume = jsonObject.get("resume").getAsString();
                 if ("success".equals(result)) {
-                    MyReplyThemeIDBean myReplyThemeIDBean = (MyReplyThemeIDBean) DeviceUtils2.parseJson(jsonObject.get("data").toString(), MyReplyThemeIDBean.class);
+                    MyReplyThemeIDBean myReplyThemeIDBean = DeviceUtils2.parseJson(jsonObject.get("data").toString(), MyReplyThemeIDBean.class);
                     if (myReplyThemeIDBean != null) {
                         topicIds = StringUtils.toStr(myReplyThemeIDBean.getThemes());
                     }
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity {
                 String result = jsonObject.get("result").getAsString();
                 String resume = jsonObject.get("resume").getAsString();
                 if ("success".equals(result)) {
-                    FansSqhBean fansSqhBean = (FansSqhBean) DeviceUtils2.parseJson(jsonObject.get("data").toString(), FansSqhBean.class);
+                    FansSqhBean fansSqhBean = DeviceUtils2.parseJson(jsonObject.get("data").toString(), FansSqhBean.class);
                     if (fansSqhBean != null) {
                         followAll = fansSqhBean.getFans();
                     }
@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (StringUtils.isEmpty(UserInfoHelper.getUserInfo().getJXCode())) {
-            DrivingSchool drivingSchool = (DrivingSchool) CacheUtils.get("user_jx_jsonInfo", null,
+            DrivingSchool drivingSchool = CacheUtils.get("user_jx_jsonInfo", null,
                     DrivingSchool.class);
             if (drivingSchool != null) {
                 values[4] = drivingSchool.getCode();
@@ -1124,7 +1124,7 @@ public class MainActivity extends BaseActivity {
     private void syncUserTaskInfo() {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("SQH", UserInfoHelper.getSqh());
-        PCAInfo pcaInfo = (PCAInfo) CacheUtils.get("ybsyn_task_pca_" + UserInfoHelper.getSqh(), null, PCAInfo.class);
+        PCAInfo pcaInfo = CacheUtils.get("ybsyn_task_pca_" + UserInfoHelper.getSqh(), null, PCAInfo.class);
         if (pcaInfo != null) {
             if (!UserInfoHelper.getPca().equals(pcaInfo.getPca())) {
                 params.put("PCA", pcaInfo.getPca());
@@ -1156,7 +1156,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onNext(JsonObject jsonObject) {
                     if ("success".equals(jsonObject.get("result").getAsString())) {
-                        UserInfoHelper.setUserInfo((UserInfo) DeviceUtils2.parseJson(jsonObject.get("data").toString(), UserInfo.class));
+                        UserInfoHelper.setUserInfo(DeviceUtils2.parseJson(jsonObject.get("data").toString(), UserInfo.class));
                         // The pending keys are deleted only on success. After a failure they are
                         // sent again on a later start.
                         ExamDatabase.getInstance().deleteAppKv("ybsyn_task_studystep_" + UserInfoHelper.getSqh());
@@ -1622,11 +1622,11 @@ public class MainActivity extends BaseActivity {
         } else if (requestCode == 24 && UserInfoHelper.isLoggedIn()) {
             startAnimActivity(new Intent(mContext, MyCollectionActivity.class));
         } else if (requestCode == 3 && resultCode == 10) {
-            DrivingSchool jsonInfo = (DrivingSchool) CacheUtils.get("user_jx_jsonInfo", null, DrivingSchool.class);
+            DrivingSchool jsonInfo = CacheUtils.get("user_jx_jsonInfo", null, DrivingSchool.class);
             if (jsonInfo != null) {
                 String jxCode = jsonInfo.getCode();
                 if ("N".equals(jxCode)) return;
-                SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.get("jx_detail_info_vip" + jxCode, null, SchoolInfo.class);
+                SchoolInfo schoolInfo = CacheUtils.get("jx_detail_info_vip" + jxCode, null, SchoolInfo.class);
                 if (schoolInfo == null || schoolInfo.getJxConfig() == null
                         || !"Y".equals(schoolInfo.getJxConfig().getAppMain())) {
                     Intent intent = new Intent(this, SchoolInfoActivity.class);
@@ -1729,7 +1729,7 @@ public class MainActivity extends BaseActivity {
                 String resume = jsonObject.get("resume").getAsString();
                 String ecode = jsonObject.get("ecode").getAsString();
                 if ("success".equals(result)) {
-                    TaskSubmitResult taskSubmitResult = (TaskSubmitResult) DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
+                    TaskSubmitResult taskSubmitResult = DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
                     // The date is stored before the null check, so it is kept even when the data
                     // cannot be parsed.
                     CacheUtils.put("task_sign_lastdate_" + UserInfoHelper.getSqh(), TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd"));
@@ -2106,7 +2106,7 @@ public class MainActivity extends BaseActivity {
 
         if (!StringUtils.isEmpty(userId) && !"0".equals(userId)
                 && !StringUtils.isEmpty(sqhKey) && !"0".equals(sqhKey)) {
-            final UserInfoBean bean = (UserInfoBean) CacheUtils.get("user_jsonInfo_sqh_" + userId,
+            final UserInfoBean bean = CacheUtils.get("user_jsonInfo_sqh_" + userId,
                     null, UserInfoBean.class);
             final String cachedEditionDT = bean == null ? "" : bean.getData().getEditionDT();
             String[] values = new String[]{userId, sqhKey};

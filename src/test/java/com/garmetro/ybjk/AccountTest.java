@@ -94,7 +94,7 @@ public class AccountTest {
     public static <T extends Activity> T open(Activity from, int id) throws Exception {
         from.findViewById(id).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
     static EditText field(Activity activity, int id) {

@@ -384,7 +384,7 @@ public class AuthActivity extends BaseActivity
 
     public void handleMessage(Message paramMessage)
     {
-      AuthActivity localAuthActivity = (AuthActivity)this.activityRef.get();
+      AuthActivity localAuthActivity = this.activityRef.get();
       if (localAuthActivity != null)
         switch (paramMessage.what) {
         case 1:

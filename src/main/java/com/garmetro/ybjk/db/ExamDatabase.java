@@ -1077,7 +1077,7 @@ public class ExamDatabase {
                         dataBean.setLocation(cursor.getString(cursor.getColumnIndex("location")));
                         dataBean.setRank(cursor.getString(cursor.getColumnIndex("rank")));
                         dataBean.setTag(cursor.getString(cursor.getColumnIndex("tag")));
-                        TipBean.DataBean.ContentBean content = (TipBean.DataBean.ContentBean) Utils.fromJson(cursor.getString(cursor.getColumnIndex("content")), TipBean.DataBean.ContentBean.class);
+                        TipBean.DataBean.ContentBean content = Utils.fromJson(cursor.getString(cursor.getColumnIndex("content")), TipBean.DataBean.ContentBean.class);
                         dataBean.setContent(content);
                         dataBeans.add(dataBean);
                     } while (cursor.moveToNext());
@@ -2468,7 +2468,7 @@ public class ExamDatabase {
         String jsonStr = cursor.getString(cursor.getColumnIndex("app_val"));
         // An empty app_val gives null instead of a DownloadFile.
         if (!StringUtils.isEmpty(jsonStr)) {
-            downloadFile = (DownloadFile) DeviceUtils2.parseJson(jsonStr, DownloadFile.class);
+            downloadFile = DeviceUtils2.parseJson(jsonStr, DownloadFile.class);
         }
         return downloadFile;
     }
@@ -3058,7 +3058,7 @@ public class ExamDatabase {
             jsonStr = FileHelper.readRawByName(context, R.raw.ybjk_user_vip_update, "utf-8");
         }
 
-        JsonObject o = (JsonObject) DeviceUtils2.parseJson(jsonStr, JsonObject.class);
+        JsonObject o = DeviceUtils2.parseJson(jsonStr, JsonObject.class);
 
         if (o != null) {
             for (Map.Entry<String, JsonElement> entry : o.entrySet()) {

@@ -650,7 +650,7 @@ public class ImageUtils {
         // Encoded size grows roughly with pixel area, so the per-side factor is the square root of
         // the byte ratio. Example: 400000 bytes with a max of 100000 gives a ratio of 0.25 and a
         // scale of 0.5.
-        float wScale = (float) (Math.sqrt((float) Math.min(1f, picMaxSizes / picOriSizes)));
+        float wScale = (float) (Math.sqrt(Math.min(1f, picMaxSizes / picOriSizes)));
         Matrix matrix = new Matrix();
         matrix.setScale(wScale, wScale);
         tmpBitmap = Bitmap.createBitmap(bp, 0, 0, bp.getWidth(), bp.getHeight(), matrix, true);

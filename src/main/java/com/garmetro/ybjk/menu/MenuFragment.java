@@ -275,11 +275,11 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         // The chosen school is read back from the cache, not from the result intent. A code of "N"
         // is treated as no school, as in the 'my school' click handler.
         if (requestCode == 3 && resultCode == 10) { //选择驾校
-            DrivingSchool drivingSchool = (DrivingSchool) CacheUtils.get("user_jx_jsonInfo", null, DrivingSchool.class);
+            DrivingSchool drivingSchool = CacheUtils.get("user_jx_jsonInfo", null, DrivingSchool.class);
             if (drivingSchool != null) {
                 String code = drivingSchool.getCode();
                 if (!"N".equals(code)) {
-                    SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.get("jx_detail_info_vip" + code, null, SchoolInfo.class);
+                    SchoolInfo schoolInfo = CacheUtils.get("jx_detail_info_vip" + code, null, SchoolInfo.class);
                     // A school whose cached config has appMain "Y" gets no info page after
                     // selection. Every other school, including one with no cached detail, opens
                     // SchoolInfoActivity.
@@ -398,9 +398,9 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ly_my_school: //我的驾校
                 AppKv appKv = ExamDatabase.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
                 if (appKv != null) {
-                    DrivingSchool drivingSchool = (DrivingSchool) DeviceUtils2.parseJson(appKv.getAppVal(), DrivingSchool.class);
+                    DrivingSchool drivingSchool = DeviceUtils2.parseJson(appKv.getAppVal(), DrivingSchool.class);
                     if (drivingSchool != null && !"N".equals(drivingSchool.getCode())) {
-                        SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.get("jx_detail_info_vip" + drivingSchool.getCode(), null, SchoolInfo.class);
+                        SchoolInfo schoolInfo = CacheUtils.get("jx_detail_info_vip" + drivingSchool.getCode(), null, SchoolInfo.class);
                         Intent intent = new Intent(getActivity(), SchoolInfoActivity.class);
                         intent.putExtra("code", drivingSchool.getCode());
                         intent.putExtra("brf_activity", "myschool");
@@ -614,7 +614,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                             // returned data and clears the pending step. Any other result, and
                             // onError, change nothing.
                             if ("success".equals(result)) {
-                                UserInfo userInfo = (UserInfo) DeviceUtils2.parseJson(jsonObject.get("data").toString(), UserInfo.class);
+                                UserInfo userInfo = DeviceUtils2.parseJson(jsonObject.get("data").toString(), UserInfo.class);
                                 UserInfoHelper.saveUserInfo(userInfo);
                                 ExamDatabase.getInstance().deleteValue("ybsyn_task_studystep_" + UserInfoHelper.getUserId());
                             }
@@ -697,7 +697,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
         // is shown.
         if (appKv != null && !TextUtils.isEmpty(appKv.getAppVal())) {
             //绑定了驾校
-            DrivingSchool school = (DrivingSchool) Utils.fromJson(appKv.getAppVal(), DrivingSchool.class);
+            DrivingSchool school = Utils.fromJson(appKv.getAppVal(), DrivingSchool.class);
             mySchoolText.setText(school.getWd());
         } else {
             //没有绑定驾校
@@ -854,7 +854,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 String ecode = jsonObject.get("ecode").getAsString();
                 if ("success".equals(result)) {
                     String data = jsonObject.get("data").toString();
-                    TaskSubmitResult taskSubmitResult = (TaskSubmitResult) DeviceUtils2.parseJson(data, TaskSubmitResult.class);
+                    TaskSubmitResult taskSubmitResult = DeviceUtils2.parseJson(data, TaskSubmitResult.class);
                     // The date is stored before the data object is checked, so a reply whose data
                     // cannot be parsed still marks today as signed.
                     CacheUtils.put("task_sign_lastdate_" + UserInfoHelper.getUserId(), TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd"));

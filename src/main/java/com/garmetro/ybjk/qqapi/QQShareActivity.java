@@ -303,7 +303,7 @@ public class QQShareActivity extends BaseActivity {
                 // reply or a network error nothing is saved, so the next successful share submits
                 // again.
                 if ("success".equals(result)) {
-                    TaskSubmitResult taskModeResult = (TaskSubmitResult) DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
+                    TaskSubmitResult taskModeResult = DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
                     if (taskModeResult == null) {
                         return;
                     }

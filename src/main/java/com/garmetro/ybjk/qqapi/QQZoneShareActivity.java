@@ -242,7 +242,7 @@ public class QQZoneShareActivity extends BaseActivity {
                 // The completion day is saved only on a "success" reply with parseable data, so
                 // any failed submission is retried on the next successful share.
                 if ("success".equals(result)) {
-                    TaskSubmitResult taskModeResult = (TaskSubmitResult) DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
+                    TaskSubmitResult taskModeResult = DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
                     if (taskModeResult == null) {
                         return;
                     }

@@ -1541,7 +1541,7 @@ public class AppUtils {
         // LinkedHashMap keeps the first-seen key order. The containsKey check drops repeats, such
         // as a key named both in _ait and in the preset.
         for (String key : infoList) {
-            if (isValidUserParam(key, (String) defaultMap.get(key))&&!infoMap.containsKey(key)) {
+            if (isValidUserParam(key, defaultMap.get(key))&&!infoMap.containsKey(key)) {
                 infoMap.put(key, defaultMap.get(key));
             }
         }
@@ -1865,7 +1865,7 @@ public class AppUtils {
                             if (StringUtils.isEmpty(data)){
                                 return false;
                             }
-                            NewsNavBean testBean = (NewsNavBean)DeviceUtils2.parseJson(data,NewsNavBean.class);
+                            NewsNavBean testBean = DeviceUtils2.parseJson(data,NewsNavBean.class);
                             if(testBean == null || testBean.getNavConfig() == null || testBean.getNavConfig().size() == 0){
                                 return false;
                             }
@@ -2323,7 +2323,7 @@ public class AppUtils {
             YBNetCacheHandler.fetchData("exam_album", new YBNetCacheComplete() {
                 @Override
                 public void callBack(Object object) {
-                    ExamAlbumBean examAlbumBean = (ExamAlbumBean) JsonUtils2.fromJsonObject(object, ExamAlbumBean.class);
+                    ExamAlbumBean examAlbumBean = JsonUtils2.fromJsonObject(object, ExamAlbumBean.class);
                     if (examAlbumBean != null) {
                         List<ExamAlbumBean.DataBean> examAlbums = examAlbumBean.getData();
                         if (examAlbums != null) {
@@ -2344,7 +2344,7 @@ public class AppUtils {
                         public void callBack(Object object) {
                             // If the fresh list also lacks the code, the user lands on the album
                             // list instead of seeing nothing.
-                            ExamAlbumBean examAlbumBean1 = (ExamAlbumBean) JsonUtils2.fromJsonObject(object, ExamAlbumBean.class);
+                            ExamAlbumBean examAlbumBean1 = JsonUtils2.fromJsonObject(object, ExamAlbumBean.class);
                             if (examAlbumBean1 != null) {
                                 List<ExamAlbumBean.DataBean> examAlbums1 = examAlbumBean1.getData();
                                 if (examAlbums1 != null) {
@@ -3478,7 +3478,7 @@ public class AppUtils {
                 //我的驾校
                 AppKv appKv = ExamDatabase.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
                 if (appKv != null) {
-                    DrivingSchool drivingSchoolInfo = (DrivingSchool) DeviceUtils2.parseJson(appKv.getAppVal(), DrivingSchool.class);
+                    DrivingSchool drivingSchoolInfo = DeviceUtils2.parseJson(appKv.getAppVal(), DrivingSchool.class);
                     if (drivingSchoolInfo != null && !"N".equals(drivingSchoolInfo.getCode())) {
                         toIntent = new Intent(context, SchoolInfoActivity.class);
                         toIntent.putExtra("code", drivingSchoolInfo.getCode());
@@ -4234,12 +4234,12 @@ public class AppUtils {
                 } else if ("yylc".equals(model)) {
                     if (StringUtils.isEmpty(km)) { return; }
                     boolean allowYY = false;
-                    DrivingSchool drivingSchool = (DrivingSchool) CacheUtils.getAppObjectOfClass("user_jx_jsonInfo", null, DrivingSchool.class);
+                    DrivingSchool drivingSchool = CacheUtils.getAppObjectOfClass("user_jx_jsonInfo", null, DrivingSchool.class);
                     if (null != drivingSchool) {
                         String code = drivingSchool.getCode();
                         allowYY = "b6666".equals(code);
                         if (!"N".equals(code)) {
-                            SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.getAppObjectOfClass("jx_detail_info_vip" + code, null, SchoolInfo.class);
+                            SchoolInfo schoolInfo = CacheUtils.getAppObjectOfClass("jx_detail_info_vip" + code, null, SchoolInfo.class);
                             if (null != schoolInfo && null != schoolInfo.getJxConfig() && "Y".equals(schoolInfo.getJxConfig().getAllowYY())) {
                                 allowYY = true;
                             }
@@ -4480,7 +4480,7 @@ public class AppUtils {
             AppKv appKv = ExamDatabase.getInstance().getAppKv("app_check_update_jsonInfo", (Date) null);
             UpdateVersionResult updateInfo = null;
             if (appKv != null) {
-                updateInfo = (UpdateVersionResult) DeviceUtils2.parseJson(appKv.getAppVal(), UpdateVersionResult.class);
+                updateInfo = DeviceUtils2.parseJson(appKv.getAppVal(), UpdateVersionResult.class);
             }
             String content = intent.getData().getQueryParameter("content");
             if (StringUtils.isEmpty(content) && updateInfo != null) {

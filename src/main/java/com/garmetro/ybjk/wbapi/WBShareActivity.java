@@ -198,7 +198,7 @@ public class WBShareActivity extends AppCompatActivity implements WbShareCallbac
                 String result = jsonObject.get("result").getAsString();
                 jsonObject.get("resume").getAsString();
                 if ("success".equals(result)) {
-                    TaskSubmitResult taskSubmitResult = (TaskSubmitResult) DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
+                    TaskSubmitResult taskSubmitResult = DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
                     if (taskSubmitResult == null) {
                         return;
                     }

@@ -244,7 +244,7 @@ public class DuiBaCreditActivity extends BaseActivity {
 
         initWebSettings();
 
-        final PtrClassicDefaultHeader header = (PtrClassicDefaultHeader) new PtrClassicDefaultHeader(this);
+        final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
         header.setPadding(0, 40, 0, 40);
         refreshLayout.setDurationToCloseHeader(1500);
         refreshLayout.setHeaderView(header);

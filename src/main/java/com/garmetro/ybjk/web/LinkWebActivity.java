@@ -366,7 +366,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
 
     @JavascriptInterface
     public void getRightItem(String json) {
-        JsonObject control = (JsonObject) JsonUtils2.fromJson2(json, JsonObject.class);
+        JsonObject control = JsonUtils2.fromJson2(json, JsonObject.class);
         final String icon = JsonUtils2.optJsonString(control, "icon");
         rightItemAction = JsonUtils2.optJsonString(control, "action");
         if (!StringUtils.isEmpty(icon)) {
@@ -1039,7 +1039,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             }
         } else if (requestCode == REQUEST_SELECT_DS && resultCode == 10) {
             if (!StringUtils.isEmpty(cityCallbackName)) {
-                DrivingSchool dsData = (DrivingSchool) CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
+                DrivingSchool dsData = CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
                 if (dsData != null) {
                     callJsFunction(cityCallbackName, JsonUtils2.toJson2(dsData));
                 }
@@ -1661,7 +1661,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 RLog.d("Rx key = " + bean.getKey() + " value = " + bean.getValue());
                 switch (bean.getKey()) {
                     case 20006: {
-                        LocationInfo locationInfo = (LocationInfo) CacheUtils.getObject("location_info", null, LocationInfo.class);
+                        LocationInfo locationInfo = CacheUtils.getObject("location_info", null, LocationInfo.class);
                         if (Variable.shareEnabled && (locationInfo == null || System.currentTimeMillis() - locationInfo.getTime() > 900000L)) {
                             locationClient.start();//开始获取经纬度
                             locationClient.registerLocationListener(LinkWebActivity.this);

@@ -133,7 +133,7 @@ public class BannerView extends FrameLayout {
             count = 0;
             displayBannerList.clear();
         }
-        BannerData bannerData = (BannerData) JsonUtils2.fromJson2(strInfo, BannerData.class);
+        BannerData bannerData = JsonUtils2.fromJson2(strInfo, BannerData.class);
 
         if (bannerData == null) {
             bannerLayout.setVisibility(GONE);

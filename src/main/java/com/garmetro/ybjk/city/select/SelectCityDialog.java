@@ -474,7 +474,7 @@ public class SelectCityDialog extends Dialog implements View.OnClickListener {
             public void onError(Throwable e) {
                 // On a network error a previously cached detail is used if there is one; otherwise
                 // listeners get a no-school event.
-                SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.get("jx_detail_info_vip" + code
+                SchoolInfo schoolInfo = CacheUtils.get("jx_detail_info_vip" + code
                         , null, SchoolInfo.class);
                 if (schoolInfo != null) {
                     if (schoolInfo.getJxConfig() != null) {

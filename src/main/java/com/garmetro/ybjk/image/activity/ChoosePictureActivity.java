@@ -79,7 +79,7 @@ public class ChoosePictureActivity extends BaseActivity {
             public void call(RxBean o) {
                 // Only key 10003 is handled; it carries the new selection count. A count of zero
                 // switches the button text to cancel, and other keys are ignored.
-                switch ((int) o.getKey()) {
+                switch (o.getKey()) {
                     // 已选图片数量变化
                     case 10003:
                         int selectCount = (int) o.getValue();

@@ -229,12 +229,12 @@ public class BackstageActivity extends BaseActivity {
         YBNetCacheHandler.fetchData("https://data.example/banner/tools_master.json", 0, new YBNetCacheComplete() {
             @Override
             public void callBack(Object response) {
-                JsonObject object = (JsonObject) JsonUtils2.fromJsonObject(response, JsonObject.class);
+                JsonObject object = JsonUtils2.fromJsonObject(response, JsonObject.class);
                 if (object == null)
                     return;
                 if (AppUtils.isSuccessResult(object)) {
                     JsonElement data = object.get("data");
-                    TestManageBean bean = (TestManageBean) JsonUtils2.fromJson2(data.toString(), TestManageBean.class);
+                    TestManageBean bean = JsonUtils2.fromJson2(data.toString(), TestManageBean.class);
                     if (bean == null)
                         return;
 

@@ -81,7 +81,7 @@ public class GeneralItemListActivity extends BaseActivity {
         mTitleTv.setText(pageTitle);
 
         String content = FileHelper.readRawByName(mContext, R.raw.information_type, "utf-8");
-        JsonObject jsonObject = (JsonObject) JsonUtils.fromJson(content, JsonObject.class);
+        JsonObject jsonObject = JsonUtils.fromJson(content, JsonObject.class);
         if (jsonObject.has(itemKey)) {
             List<ListItemBean> itemBeanList = JsonUtils.fromJson(jsonObject.get(itemKey).toString(), new TypeToken<ArrayList<ListItemBean>>() {
             });

@@ -372,7 +372,7 @@ public class TreasureFragment extends LazyFragment {
         if (!AppUtils.isNewsNavEnabled()) {
             scrollMenu.setVisibility(View.GONE);
         } else {
-            NewsNavBean navBean = (NewsNavBean) DeviceUtils2.parseJson(navContent, NewsNavBean.class);
+            NewsNavBean navBean = DeviceUtils2.parseJson(navContent, NewsNavBean.class);
 
             if (navBean == null || navBean.getNavConfig() == null || navBean.getNavConfig().size() == 0) {
                 scrollMenu.setVisibility(View.GONE);

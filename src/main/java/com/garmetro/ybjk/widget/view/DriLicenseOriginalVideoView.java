@@ -136,7 +136,7 @@ public class DriLicenseOriginalVideoView extends FrameLayout {
         if (StringUtils.isEmpty(json)) {
             return;
         }
-        JsonObject jsonObject = (JsonObject) JsonUtils.fromJson(json, JsonObject.class);
+        JsonObject jsonObject = JsonUtils.fromJson(json, JsonObject.class);
         if (jsonObject == null || !jsonObject.has("data"))
             return;
         List<VideoAlbumBean> list = JsonUtils.fromJson(jsonObject.get("data").toString(), new TypeToken<ArrayList<VideoAlbumBean>>() {

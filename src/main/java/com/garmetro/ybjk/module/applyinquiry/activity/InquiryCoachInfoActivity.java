@@ -237,7 +237,7 @@ public class InquiryCoachInfoActivity extends BaseActivity {
 
                 if ("success".equals(result)) {
                     JsonElement jsonElementData = jsonObject.get("data");
-                    CoachDetailBean coachDetailBean = (CoachDetailBean) DeviceUtils2.parseJson(jsonElementData.toString(), CoachDetailBean.class);
+                    CoachDetailBean coachDetailBean = DeviceUtils2.parseJson(jsonElementData.toString(), CoachDetailBean.class);
                     if (coachDetailBean != null) {
                         coachDetail = coachDetailBean;
                     }
@@ -512,7 +512,7 @@ public class InquiryCoachInfoActivity extends BaseActivity {
             }
 
             if (UserInfoHelper.isLoggedIn()) {
-                ApplyInquiryInfo jsonInfo = (ApplyInquiryInfo) CacheUtils.getCachedObject("apply_inquiry_jsonInfo_" + UserInfoHelper.getSqh(), null, ApplyInquiryInfo.class);
+                ApplyInquiryInfo jsonInfo = CacheUtils.getCachedObject("apply_inquiry_jsonInfo_" + UserInfoHelper.getSqh(), null, ApplyInquiryInfo.class);
                 intent = new Intent(mContext, ApplyInquiryActivity.class);
                 intent.putExtra("coach_info",coachDetail);
                 startAnimActivity(intent);
@@ -540,7 +540,7 @@ public class InquiryCoachInfoActivity extends BaseActivity {
             overridePendingTransition(R.anim.bottom_in, 0);
         } else if (requestCode == 38 && UserInfoHelper.isLoggedIn()) {
             //从登陆页面返回，跳转到立即询价
-            ApplyInquiryInfo jsonInfo = (ApplyInquiryInfo) CacheUtils.getCachedObject("apply_inquiry_jsonInfo_" + UserInfoHelper.getSqh(), null, ApplyInquiryInfo.class);
+            ApplyInquiryInfo jsonInfo = CacheUtils.getCachedObject("apply_inquiry_jsonInfo_" + UserInfoHelper.getSqh(), null, ApplyInquiryInfo.class);
             Intent intent = new Intent(mContext, ApplyInquiryActivity.class);
             intent.putExtra("coach_info",coachDetail);
             startAnimActivity(intent);

@@ -96,7 +96,7 @@ public class MyInquiryActivty extends BaseActivity {
     }
 
     private void refreshInquiry() {
-        ApplyInquiryInfo jsonInfo = (ApplyInquiryInfo) CacheUtils.getCachedObject("apply_inquiry_jsonInfo_" + UserInfoHelper.getSqh(), null, ApplyInquiryInfo.class);
+        ApplyInquiryInfo jsonInfo = CacheUtils.getCachedObject("apply_inquiry_jsonInfo_" + UserInfoHelper.getSqh(), null, ApplyInquiryInfo.class);
         if (null != jsonInfo) {//有数据
             hasInquiryLayout.setVisibility(View.VISIBLE);
             noInquiryLayout.setVisibility(View.GONE);

@@ -200,7 +200,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements BaiduMap
                         if ("success".equals(result)) {
                             JsonElement dataElement = jsonObject.get("data");
                             CoachInfoBean.DataBean.CoachsBean bean =
-                                    (CoachInfoBean.DataBean.CoachsBean) DeviceUtils2.parseJson(dataElement.toString(), CoachInfoBean.DataBean.CoachsBean.class);
+                                    DeviceUtils2.parseJson(dataElement.toString(), CoachInfoBean.DataBean.CoachsBean.class);
                             if (bean != null) {
                                 coach = bean;
                                 GlideImageUtils.loadCircleImage(mContext, bean.getPhoto(), coachPhoto, R.drawable.ic_custom_photo_default);

@@ -147,7 +147,7 @@ public class EvaluateCoachActivity extends BaseActivity {
                 object.get("ecode").getAsString();
                 if ("success".equals(result)) {
                     String data = object.get("data").toString();
-                    CoachInfoBean.DataBean.CoachsBean coachsBean = (CoachInfoBean.DataBean.CoachsBean) DeviceUtils2.parseJson(data, CoachInfoBean.DataBean.CoachsBean.class);
+                    CoachInfoBean.DataBean.CoachsBean coachsBean = DeviceUtils2.parseJson(data, CoachInfoBean.DataBean.CoachsBean.class);
                     // A response that does not parse leaves the coach header at its layout
                     // defaults.
                     if (coachsBean != null) {

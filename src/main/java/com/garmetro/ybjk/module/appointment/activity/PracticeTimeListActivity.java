@@ -193,7 +193,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                                 return;
                             }
                             String data = response.get("data").toString();
-                            CoachInfoBean.DataBean.CoachsBean coachBean = (CoachInfoBean.DataBean.CoachsBean) DeviceUtils2.fromJson(data, CoachInfoBean.DataBean.CoachsBean.class);
+                            CoachInfoBean.DataBean.CoachsBean coachBean = DeviceUtils2.fromJson(data, CoachInfoBean.DataBean.CoachsBean.class);
                             if (coachBean != null) {
                                 coach = coachBean;
                                 showCoachInfo();
@@ -227,7 +227,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                             return;
                         }
                         String data = response.get("data").toString();
-                        CoachInfoBean.DataBean.CoachsBean coachBean = (CoachInfoBean.DataBean.CoachsBean) DeviceUtils2.fromJson(data, CoachInfoBean.DataBean.CoachsBean.class);
+                        CoachInfoBean.DataBean.CoachsBean coachBean = DeviceUtils2.fromJson(data, CoachInfoBean.DataBean.CoachsBean.class);
                         if (coachBean != null) {
                             coach = coachBean;
                             showCoachInfo();
@@ -266,7 +266,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                     response.get("ecode").getAsString();
                     if ("success".equals(result)) {
                         String data = response.get("data").toString();
-                        PraticeTimeBean.DataBean bean = (PraticeTimeBean.DataBean) DeviceUtils2.fromJson(data, PraticeTimeBean.DataBean.class);
+                        PraticeTimeBean.DataBean bean = DeviceUtils2.fromJson(data, PraticeTimeBean.DataBean.class);
                         if (bean == null) return;
                         List<PraticeTimeBean.DataBean.TimesBean> mTimes = bean.getTimes();
                         if (mTimes != null && mTimes.size() > 0) {
@@ -415,7 +415,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                 response.get("ecode").getAsString();
                 if ("success".equals(result)) {
                     String data = response.get("data").toString();
-                    PraticeTimeBean.DataBean bean = (PraticeTimeBean.DataBean) DeviceUtils2.fromJson(data, PraticeTimeBean.DataBean.class);
+                    PraticeTimeBean.DataBean bean = DeviceUtils2.fromJson(data, PraticeTimeBean.DataBean.class);
                     if (bean == null) return;
                     List<PraticeTimeBean.DataBean.TimesBean> mTimes = bean.getTimes();
                     if (mTimes != null && mTimes.size() > 0) {
@@ -511,7 +511,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                 PraticeTimeFragment f = (PraticeTimeFragment) fragments.get(viewPager.getCurrentItem());
                 // getSelectedIndex indexes into this day's slot list. nextEnabled is checked first
                 // so that a page with nothing chosen does not get this far.
-                String time = ((PraticeTimeBean.DataBean.TimesBean.TimeBean) times.getTimes().get(f.getSelectedPosition())).getTime();
+                String time = times.getTimes().get(f.getSelectedPosition()).getTime();
 
                 // With a coach already chosen, the next step is the confirmation screen, which
                 // also receives the coach. Otherwise the same date and time go to

@@ -142,8 +142,8 @@ public class AppointmentRecordAdapter extends BaseAdapter{
 			// created.
 			holder.todoButtons  = (LinearLayout) convertView.findViewById(R.id.ly_btn_todo);
 			holder.doneButtons = (LinearLayout) convertView.findViewById(R.id.ly_btn_haddone);
-			holder.divideLine = (View) convertView.findViewById(R.id.view_divide_line);
-			holder.bottomLine = (View) convertView.findViewById(R.id.view_bottom_line);
+			holder.divideLine = convertView.findViewById(R.id.view_divide_line);
+			holder.bottomLine = convertView.findViewById(R.id.view_bottom_line);
 
 			// The bottom line is hidden on the last row and when the next row is a divider (no
 			// orderId), which keeps a line out of the space just above a divider.

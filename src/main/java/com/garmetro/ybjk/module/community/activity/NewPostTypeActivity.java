@@ -406,7 +406,7 @@ public class NewPostTypeActivity extends BaseActivity {
         CommunityApi.loadTopPostsCached(currentCode, new YBNetCacheComplete() {
             @Override
             public void callBack(Object o) {
-                topPostData = (TopPostData) JsonUtils2.fromJsonObject(o, TopPostData.class);
+                topPostData = JsonUtils2.fromJsonObject(o, TopPostData.class);
                 TopPostAdapter adapter = null;
                 if (topPostData != null) {
                     headLayout.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class NewPostTypeActivity extends BaseActivity {
                 if (StringUtils.isEmpty(code)) {
                     // Without a code in the intent, the driving school cached under
                     // "user_jx_jsonInfo" is used.
-                    DrivingSchool schoolCache = (DrivingSchool) CacheUtils.getCacheObject("user_jx_jsonInfo", null, DrivingSchool.class);
+                    DrivingSchool schoolCache = CacheUtils.getCacheObject("user_jx_jsonInfo", null, DrivingSchool.class);
                     if (schoolCache != null) {
                         code = schoolCache.getCode();
                     }

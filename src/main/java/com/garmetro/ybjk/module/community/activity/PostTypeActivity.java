@@ -77,7 +77,7 @@ public class PostTypeActivity extends BaseActivity {
         if (null == boardInfo) {
             // The cast picks the Date overload of getKvValue for the null argument.
             pca = ExamDatabase.getInstance().getKvValue("user_pca", (Date) null);
-            DrivingSchool school = (DrivingSchool) CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
+            DrivingSchool school = CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
             if (null != school) {
                 schoolCode = school.getCode();
             }
@@ -89,7 +89,7 @@ public class PostTypeActivity extends BaseActivity {
         // An empty extra still falls back to the stored user area and the cached driving school.
         if (StringUtils.isEmpty(pca)) pca = ExamDatabase.getInstance().getKvValue("user_pca", (Date) null);
         if (StringUtils.isEmpty(schoolCode)) {
-            DrivingSchool school = (DrivingSchool) CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
+            DrivingSchool school = CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
             if (null != school) {
                 schoolCode = school.getCode();
             }
@@ -331,7 +331,7 @@ public class PostTypeActivity extends BaseActivity {
                 }
                 String result = jsonObject.get("result").getAsString();
                 if ("success".equals(result)) {
-                    CitySchoolHeadInfo headInfo = (CitySchoolHeadInfo) DeviceUtils2.parseJson(jsonObject.get("data").toString(), CitySchoolHeadInfo.class);
+                    CitySchoolHeadInfo headInfo = DeviceUtils2.parseJson(jsonObject.get("data").toString(), CitySchoolHeadInfo.class);
                     applyCitySchoolInfo(headInfo);
                 } else {
                     dismissLoading();
@@ -448,7 +448,7 @@ public class PostTypeActivity extends BaseActivity {
                 }
                 String result = jsonObject.get("result").getAsString();
                 if ("success".equals(result)) {
-                    CitySchoolHeadInfo headInfo = (CitySchoolHeadInfo) DeviceUtils2.parseJson(jsonObject.get("data").toString(), CitySchoolHeadInfo.class);
+                    CitySchoolHeadInfo headInfo = DeviceUtils2.parseJson(jsonObject.get("data").toString(), CitySchoolHeadInfo.class);
                     applyCitySchoolInfo(headInfo);
                 } else {
                     dismissLoading();

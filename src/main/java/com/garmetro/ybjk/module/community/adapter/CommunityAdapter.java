@@ -253,7 +253,7 @@ public class CommunityAdapter extends BaseAdapter {
             }
             // The last digit of sqh picks one of the ten default avatars. For example, sqh 10237
             // gives photoDefaults[7].
-            int percit = (int) (item.getUser().getSqh() % 10);
+            int percit = item.getUser().getSqh() % 10;
             GlideImageUtils.loadCircleImage(context, item.getUser().getPhoto(), holder.photo, photoDefaults[percit]);
             AppUtils.setCampaignIcon(holder.pendantIcon, item.getUser().getSqh() + "");
             // Line breaks are removed from the nick and it is trimmed. An empty result falls back
@@ -308,7 +308,7 @@ public class CommunityAdapter extends BaseAdapter {
                     //屏蔽逻辑
                     if (!StringUtils.isEmpty(filterKey)) {
                         String pcaKey = "pca_" + BaseVariable.PACKAGE_NAME + "_";
-                        DrivingSchool savedJiaxiao = (DrivingSchool) CacheUtils.readObject("user_jx_jsonInfo",
+                        DrivingSchool savedJiaxiao = CacheUtils.readObject("user_jx_jsonInfo",
                                 null, DrivingSchool.class);
                         String savedJiaxiaoString = "";
                         if (savedJiaxiao != null)
@@ -334,7 +334,7 @@ public class CommunityAdapter extends BaseAdapter {
                     //屏蔽逻辑
                     if (!StringUtils.isEmpty(filterKey)) {
                         String pcaKey = "pca_" + BaseVariable.PACKAGE_NAME + "_";
-                        DrivingSchool savedJiaxiao = (DrivingSchool) CacheUtils.readObject("user_jx_jsonInfo",
+                        DrivingSchool savedJiaxiao = CacheUtils.readObject("user_jx_jsonInfo",
                                 null, DrivingSchool.class);
                         String savedJiaxiaoString = "";
                         if (savedJiaxiao != null)
@@ -985,7 +985,7 @@ public class CommunityAdapter extends BaseAdapter {
 
         private PostViewHolder(View view) {
             userLayout = (LinearLayout) view.findViewById(R.id.ly_user_driving_ring);
-            blockLayout = (View) view.findViewById(R.id.in_layout_block);
+            blockLayout = view.findViewById(R.id.in_layout_block);
             photo = (ImageView) view.findViewById(R.id.ivPhoto);
             officialBadge = (ImageView) view.findViewById(R.id.ivOfficial);
             time = (TextView) view.findViewById(R.id.tvTime);

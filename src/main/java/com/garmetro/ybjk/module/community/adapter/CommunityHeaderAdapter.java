@@ -152,19 +152,19 @@ public class CommunityHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             classBHolder.mtitleView.setVisibility(View.VISIBLE);
                             classBHolder.titleView.setText("");
                             classBHolder.titleView.setVisibility(View.GONE);
-                            setBottomGravityLayout(classBHolder.bottomLayout, -1, (int) ScreenUtils.dip2px(context, 30));
+                            setBottomGravityLayout(classBHolder.bottomLayout, -1, ScreenUtils.dip2px(context, 30));
                         } else if (StringUtils.isEmpty(mtitle)) {
                             classBHolder.titleView.setText(title);
                             classBHolder.titleView.setVisibility(View.VISIBLE);
                             classBHolder.mtitleView.setText("");
                             classBHolder.mtitleView.setVisibility(View.GONE);
-                            setBottomGravityLayout(classBHolder.bottomLayout, -1, (int) ScreenUtils.dip2px(context, 30));
+                            setBottomGravityLayout(classBHolder.bottomLayout, -1, ScreenUtils.dip2px(context, 30));
                         } else {
                             classBHolder.titleView.setText(title);
                             classBHolder.titleView.setVisibility(View.VISIBLE);
                             classBHolder.mtitleView.setText(mtitle);
                             classBHolder.mtitleView.setVisibility(View.VISIBLE);
-                            setBottomGravityLayout(classBHolder.bottomLayout, -1, (int) ScreenUtils.dip2px(context, 40));
+                            setBottomGravityLayout(classBHolder.bottomLayout, -1, ScreenUtils.dip2px(context, 40));
                         }
                     }
 

@@ -580,7 +580,7 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
             YBNetCacheHandler.fetchData(loadUrl, new YBNetCacheComplete() {
                 @Override
                 public void callBack(Object result) {
-                    JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(result, JsonObject.class);
+                    JsonObject jsonObject = JsonUtils2.fromJsonObject(result, JsonObject.class);
                     if (null == jsonObject) {
                         return;
                     }
@@ -641,7 +641,7 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
         YBNetCacheHandler.fetchData(loadUrl, cacheUrl, cacheInvalidTime, new YBNetCacheComplete() {
             @Override
             public void callBack(Object result) {
-                JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(result, JsonObject.class);
+                JsonObject jsonObject = JsonUtils2.fromJsonObject(result, JsonObject.class);
                 if (null != jsonObject) {
                     int code = JsonUtils2.optJsonInt(jsonObject, "code");
                     if (AppUtils.isSuccessResult(jsonObject)) {
@@ -726,7 +726,7 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
             YBNetCacheHandler.fetchData(loadUrl, new YBNetCacheComplete() {
                 @Override
                 public void callBack(Object result) {
-                    JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(result, JsonObject.class);
+                    JsonObject jsonObject = JsonUtils2.fromJsonObject(result, JsonObject.class);
                     if (null == jsonObject) {
                         return;
                     }
@@ -772,7 +772,7 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
         YBNetCacheHandler.fetchData(loadUrl, cacheUrl, cacheInvalidTime, new YBNetCacheComplete() {
             @Override
             public void callBack(Object result) {
-                JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(result, JsonObject.class);
+                JsonObject jsonObject = JsonUtils2.fromJsonObject(result, JsonObject.class);
                 if (null != jsonObject) {
                     int code = JsonUtils2.optJsonInt(jsonObject, "code");
                     if (AppUtils.isSuccessResult(jsonObject)) {
@@ -853,7 +853,7 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
             YBNetCacheHandler.fetchData(loadUrl, new YBNetCacheComplete() {
                 @Override
                 public void callBack(Object result) {
-                    JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(result, JsonObject.class);
+                    JsonObject jsonObject = JsonUtils2.fromJsonObject(result, JsonObject.class);
                     if (null == jsonObject) {
                         return;
                     }
@@ -899,7 +899,7 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
         YBNetCacheHandler.fetchData(loadUrl, cacheUrl, cacheInvalidTime, new YBNetCacheComplete() {
             @Override
             public void callBack(Object result) {
-                JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(result, JsonObject.class);
+                JsonObject jsonObject = JsonUtils2.fromJsonObject(result, JsonObject.class);
                 if (null != jsonObject) {
                     int code = JsonUtils2.optJsonInt(jsonObject, "code");
                     if (AppUtils.isSuccessResult(jsonObject)) {
@@ -1006,7 +1006,7 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
             YBNetCacheHandler.fetchData(loadUrl, new YBNetCacheComplete() {
                 @Override
                 public void callBack(Object result) {
-                    JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(result, JsonObject.class);
+                    JsonObject jsonObject = JsonUtils2.fromJsonObject(result, JsonObject.class);
                     if (null == jsonObject) {
                         return;
                     }
@@ -1014,7 +1014,7 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
                         // Note the mapping: fansCount comes from getFansmenum and attentionCount
                         // from getFansnum. When the bean is null or the result is not a success,
                         // the previous values are kept.
-                        FansAttentionBean bean = (FansAttentionBean) JsonUtils2.fromJson2(jsonObject.get("data").toString(), FansAttentionBean.class);
+                        FansAttentionBean bean = JsonUtils2.fromJson2(jsonObject.get("data").toString(), FansAttentionBean.class);
                         if (bean != null) {
                             fansCount = bean.getFansmenum();
                             attentionCount = bean.getFansnum();
@@ -1036,10 +1036,10 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
         YBNetCacheHandler.fetchData(loadUrl, cacheUrl, cacheInvalidTime, new YBNetCacheComplete() {
             @Override
             public void callBack(Object result) {
-                JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(result, JsonObject.class);
+                JsonObject jsonObject = JsonUtils2.fromJsonObject(result, JsonObject.class);
                 if (null != jsonObject) {
                     if (AppUtils.isSuccessResult(jsonObject)) {
-                        FansAttentionBean bean = (FansAttentionBean) JsonUtils2.fromJson2(jsonObject.get("data").toString(), FansAttentionBean.class);
+                        FansAttentionBean bean = JsonUtils2.fromJson2(jsonObject.get("data").toString(), FansAttentionBean.class);
                         if (bean != null) {
                             fansCount = bean.getFansmenum();
                             attentionCount = bean.getFansnum();

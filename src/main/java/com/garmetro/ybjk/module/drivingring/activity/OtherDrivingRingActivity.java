@@ -582,7 +582,7 @@ public class OtherDrivingRingActivity extends BaseActivity implements AdapterVie
                 String resume = result.get("resume").getAsString();
                 if ("success".equals(retCode)) {
                     JsonElement dataElement = result.get("data");
-                    FansAttentionCountBean fansAttentionCountBean = (FansAttentionCountBean)
+                    FansAttentionCountBean fansAttentionCountBean = 
                             DeviceUtils2.parseJson(dataElement.toString(), FansAttentionCountBean.class);
                     if (fansAttentionCountBean != null) {
                         followCount = fansAttentionCountBean.getTotal();
@@ -912,7 +912,7 @@ public class OtherDrivingRingActivity extends BaseActivity implements AdapterVie
                     // Fields are copied into userBean one by one, so values the server leaves out
                     // become whatever the bean's setters receive.
                     JsonElement dataElement = result.get("data");
-                    DrUserInfoBean userInfoBean = (DrUserInfoBean) DeviceUtils2.parseJson(dataElement.toString(), DrUserInfoBean.class);
+                    DrUserInfoBean userInfoBean = DeviceUtils2.parseJson(dataElement.toString(), DrUserInfoBean.class);
                     if (userInfoBean != null) {
                         if (userBean == null) {
                             userBean = new CommunityBean.DataBean.UserBean();

@@ -2234,7 +2234,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             kv = ExamDao.getInstance().saveStrengthenKv(examConfig.EXAM_CONFIG_DRIVE_TYPE,examConfig.EXAM_CONFIG_TIKU_TYPE,strengthenString);
         }
         if (kv != null) {
-            StrengthenBean strengthenBean = (StrengthenBean) Utils.fromJson(kv.getAppVal(), StrengthenBean.class);
+            StrengthenBean strengthenBean = Utils.fromJson(kv.getAppVal(), StrengthenBean.class);
             if (strengthenBean != null) {
                 if (!StringUtils.isEmpty(strengthenBean.getData()) && strengthenBean.getIds() != null) {
                     String ids = AppUtils.filterValidIds(strengthenBean.getData());

@@ -114,7 +114,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
             public void onNext(JsonObject obj) {
                 boolean isSuccess = "success".equals(obj.get("result").getAsString());
                 if(isSuccess) {
-                    ExerciseResultPicBean bean = (ExerciseResultPicBean) JsonUtils.fromJson(obj, ExerciseResultPicBean.class);
+                    ExerciseResultPicBean bean = JsonUtils.fromJson(obj, ExerciseResultPicBean.class);
                     if(bean != null) {
                         // A score of exactly 100 picks from style1. Any lower score, including 0
                         // from an empty run, picks from style2.

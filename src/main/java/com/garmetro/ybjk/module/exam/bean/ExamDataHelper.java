@@ -492,7 +492,7 @@ public class ExamDataHelper {
                     mExamConfig.EXAM_CONFIG_TIKU_TYPE, jsonString);
         }
         if (kv != null) {
-            StrengthenBean bean = (StrengthenBean) Utils.fromJson(kv.getAppVal(), StrengthenBean.class);
+            StrengthenBean bean = Utils.fromJson(kv.getAppVal(), StrengthenBean.class);
             // getIds() must be non-null even though only getData() is read.
             if (bean != null && !StringUtils.isEmpty(bean.getData()) && bean.getIds() != null) {
                 String filterIds = AppUtils.filterValidIds(bean.getData());

@@ -563,7 +563,7 @@ public class ExamFragment extends Fragment {
             @Override
             public void onNext(JsonObject jsonObject) {
                 if (!"success".equals(jsonObject.get("result").getAsString())) return;
-                analysisMainBean = (ExerciseAnalysisMainBean) DeviceUtils2.parseJson(jsonObject.get("data").toString(), ExerciseAnalysisMainBean.class);
+                analysisMainBean = DeviceUtils2.parseJson(jsonObject.get("data").toString(), ExerciseAnalysisMainBean.class);
                 if (analysisMainBean != null && analysisMainBean.getPageCount() > 0) {
                     loadAnalysisPage(questionInfo.getThemeId(), "last");
                 }

@@ -541,7 +541,7 @@ public class ExamQuestionView extends LinearLayout {
         optionFCheck.setTextSize(fontSize);
         // Icon size scales with font size around a base of 20. For example, a 40px dimension at
         // font size 16 gives 32px.
-        float iconSizeF = ((float) context.getResources().getDimension(R.dimen.answer_image_size) / 20f) * fontSize;
+        float iconSizeF = (context.getResources().getDimension(R.dimen.answer_image_size) / 20f) * fontSize;
         int iconSize = (int) iconSizeF;
         RelativeLayout.LayoutParams aLp = (RelativeLayout.LayoutParams) optionAIcon.getLayoutParams();
         aLp.width = iconSize;

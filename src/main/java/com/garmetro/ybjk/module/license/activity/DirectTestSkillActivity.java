@@ -66,7 +66,7 @@ public class DirectTestSkillActivity extends BaseActivity {
             json = FileHelper.getTextFromAsset(this,
                     "km23/json/" + mode + ".json");
         }
-        navItems = ((NavInfoNetResult) DeviceUtils2.parseJson(json, NavInfoNetResult.class)).getData();
+        navItems = DeviceUtils2.parseJson(json, NavInfoNetResult.class).getData();
         // Network availability is sampled once here and not refreshed while the screen is open.
         adapter = new NavAdapter(this, navItems, networkAvailable, "ksjq");
         ViewGroup.LayoutParams lp = gridView.getLayoutParams();

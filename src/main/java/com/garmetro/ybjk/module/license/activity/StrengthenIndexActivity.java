@@ -66,7 +66,7 @@ public class StrengthenIndexActivity extends BaseExerciseActivity {
         }
         // The bean may be null or hold no ids. The failure is only logged, and applyStrengthenBean
         // then leaves questionIds null and sectionLabels empty.
-        StrengthenBean strengthenBean = (StrengthenBean) Utils.fromJson(appKv.getAppVal(), StrengthenBean.class);
+        StrengthenBean strengthenBean = Utils.fromJson(appKv.getAppVal(), StrengthenBean.class);
         if (strengthenBean == null || strengthenBean.getIds() == null || strengthenBean.getIds().length == 0) {
             RLog.d("获取强化练习数据失败");
         }

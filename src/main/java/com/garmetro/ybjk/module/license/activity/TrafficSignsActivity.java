@@ -39,11 +39,11 @@ public class TrafficSignsActivity extends BaseActivity {
         List<String> textList = Arrays.asList(FileHelper.getTextFromAsset(mContext, "signs/txt/signs.txt").split("\n"));
         if (textList.size() > 0) {
             // The pipe is escaped because split takes a regex, where '|' means alternation.
-            List<String> firstRowList = Arrays.asList(((String) textList.get(0)).split("\\|"));
+            List<String> firstRowList = Arrays.asList(textList.get(0).split("\\|"));
             // With fewer than five fields no keys are put, and the dialog still opens with an
             // empty map.
             if (firstRowList.size() > 4) {
-                List<String> coverList = Arrays.asList(((String) firstRowList.get(4)).split(","));
+                List<String> coverList = Arrays.asList(firstRowList.get(4).split(","));
                 if (coverList.size() > 0) {
                     // Shuffling picks a random cover. Arrays.asList supports set, so shuffling in
                     // place works.
@@ -51,7 +51,7 @@ public class TrafficSignsActivity extends BaseActivity {
                     // The year comes from the current date.
                     params.put("share_text", TimeUtils.dataObjectToString(new Date(), "yyyy") + "最新最全的交通标志标识以及标线大全尽在示例学车");
                     params.put("share_url", "https://www.exam-site.example/jtbz");
-                    params.put("share_image_url", AppUtils.saveSignImage(mContext, (String) coverList.get(0), "signs/cover/" + ((String) coverList.get(0)) + ".webp"));
+                    params.put("share_image_url", AppUtils.saveSignImage(mContext, coverList.get(0), "signs/cover/" + coverList.get(0) + ".webp"));
                     params.put("share_title", "我正在示例学车学习各类交通标志、标线，特别实用全面！还有交警手势图解、汽车仪表盘指示灯、车内功能按键以及交通事故责任认定详细图解，分享给你一起看看~");
                 }
             }

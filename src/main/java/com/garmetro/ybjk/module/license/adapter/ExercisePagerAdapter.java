@@ -1667,7 +1667,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
                     // nothing, because no summary is stored.
                     String result = jsonObject.get("result").getAsString();
                     if ("success".equals(result)) {
-                        ExerciseAnalysisMainBean mainBean = (ExerciseAnalysisMainBean) DeviceUtils2.parseJson(jsonObject.get("data").toString(), ExerciseAnalysisMainBean.class);
+                        ExerciseAnalysisMainBean mainBean = DeviceUtils2.parseJson(jsonObject.get("data").toString(), ExerciseAnalysisMainBean.class);
                         analysisMainBeans.put(exam.getBaseID(), mainBean);
                         if (mainBean != null && mainBean.getPageCount() > 0) {
                             requestAnalysisPage(exam, "last", viewHolder, adapter);

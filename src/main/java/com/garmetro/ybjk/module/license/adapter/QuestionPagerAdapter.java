@@ -839,7 +839,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                 public void onNext(JsonObject t) {
                     String result = t.get("result").getAsString();
                     if ("success".equals(result)) {
-                        ExerciseAnalysisMainBean mainBean = (ExerciseAnalysisMainBean) DeviceUtils2.parseJson(t.get("data").toString(), ExerciseAnalysisMainBean.class);
+                        ExerciseAnalysisMainBean mainBean = DeviceUtils2.parseJson(t.get("data").toString(), ExerciseAnalysisMainBean.class);
                         analysisMainBeans.put(exam.getBaseID(), mainBean);
                         if (mainBean != null && mainBean.getPageCount() > 0) {
                             requestAnalysisPage(exam, "last", holder, adapter);

@@ -339,10 +339,10 @@ public class ExamStatisticFragment extends BaseFragment {
         // is 0..10.
         max = max + 10;
         max = max <= 100 ? max : 100;
-        max = (int) (Math.round(max / 10f) * 10);
+        max = Math.round(max / 10f) * 10;
         min = min - 10;
         min = min < 0 ? 0 : min;
-        min = (int) (Math.round(min / 10f) * 10);
+        min = Math.round(min / 10f) * 10;
         yAxis.setAxisMaxValue(max);
         yAxis.setAxisMinValue(min);
 

@@ -229,7 +229,7 @@ public class ScoreRankingFragment extends LazyFragment {
         // Subject four sends "4". Every other subject sends "1".
         String kmvalue = Variable.subjectType == SubjectType.FOUR ? "4" : "1";
         String pcaCode = ExamDatabase.getInstance().getKvValue("user_pca", (Date) null);
-        DrivingSchool jxInfo = (DrivingSchool) CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
+        DrivingSchool jxInfo = CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
         String schoolCode = jxInfo == null ? "" : jxInfo.getCode();
         // LinkedHashMap keeps the parameters in insertion order for the request.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
@@ -248,7 +248,7 @@ public class ScoreRankingFragment extends LazyFragment {
                     @Override
                     public void callBack(final Object object) {
                         if (object != null) {
-                            JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(object, JsonObject.class);
+                            JsonObject jsonObject = JsonUtils2.fromJsonObject(object, JsonObject.class);
                             if (jsonObject == null) return;
                             boolean successResult = AppUtils.isSuccessResult(jsonObject);
                             if (successResult) {
@@ -264,7 +264,7 @@ public class ScoreRankingFragment extends LazyFragment {
             @Override
             public void callBack(Object object) {
                 if (object != null) {
-                    JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(object, JsonObject.class);
+                    JsonObject jsonObject = JsonUtils2.fromJsonObject(object, JsonObject.class);
                     if (jsonObject != null) {
                         boolean successResult = AppUtils.isSuccessResult(jsonObject);
                         if (successResult) {
@@ -398,8 +398,8 @@ public class ScoreRankingFragment extends LazyFragment {
         // The score is points * 1000000 plus that value divided by seconds taken, so points
         // dominate and a faster run breaks ties. Example: 90 points in 600000 ms gives 90000000 +
         // 150000 = 90150000.
-        long i = (long) timeDifference / 1000;// 转换为秒
-        int j = (int) examPoint * 1000000;
+        long i = timeDifference / 1000;// 转换为秒
+        int j = examPoint * 1000000;
         double v = (j / i) * 1.0f;
         return Math.round(j + v);
     }

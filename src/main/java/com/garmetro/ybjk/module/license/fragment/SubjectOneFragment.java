@@ -678,7 +678,7 @@ public class SubjectOneFragment extends LazyFragment {
         if (caredCoaches == null || filteredCoaches == null) {
             return;
         }
-        CoachBean coachBean = (CoachBean) CacheUtils.getCacheBean("mycoachlist_all_" + UserInfoHelper.getSqh(),
+        CoachBean coachBean = CacheUtils.getCacheBean("mycoachlist_all_" + UserInfoHelper.getSqh(),
                 null, CoachBean.class);
         if (coachBean != null) {
             List<CoachBean.Coach> coaches = coachBean.getData();

@@ -629,7 +629,7 @@ public class SubjectThreeFragment extends LazyFragment {
         // school has code "b6666", its cached VIP config has AllowYY "Y", or the user has a
         // matching cached coach.
         subthreeAppointLayout.setVisibility(View.GONE);
-        DrivingSchool drivingSchool = (DrivingSchool) CacheUtils.getCacheObject("user_jx_jsonInfo", null, DrivingSchool.class);
+        DrivingSchool drivingSchool = CacheUtils.getCacheObject("user_jx_jsonInfo", null, DrivingSchool.class);
         if (drivingSchool != null) {
             String jxCode = drivingSchool.getCode();
             if ("b6666".equals(jxCode)) {
@@ -637,7 +637,7 @@ public class SubjectThreeFragment extends LazyFragment {
             }
             //vip驾校判断
             if (!"N".equals(jxCode)) {
-                SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.getCacheObject("jx_detail_info_vip" + jxCode, null, SchoolInfo.class);
+                SchoolInfo schoolInfo = CacheUtils.getCacheObject("jx_detail_info_vip" + jxCode, null, SchoolInfo.class);
                 if (schoolInfo != null && schoolInfo.getJxConfig() != null && "Y".equals(schoolInfo.getJxConfig().getAllowYY())) {
                     subthreeAppointLayout.setVisibility(View.VISIBLE);
                 }
@@ -649,7 +649,7 @@ public class SubjectThreeFragment extends LazyFragment {
             // The coach list is cached per user under "mycoachlist_all_" followed by the user's
             // sqh. A missing cache entry, a null list or an empty list all show the
             // attention-coach image.
-            CoachBean coachBean = (CoachBean) CacheUtils.getCacheObject("mycoachlist_all_" + UserInfoHelper.getSqh(), null, CoachBean.class);
+            CoachBean coachBean = CacheUtils.getCacheObject("mycoachlist_all_" + UserInfoHelper.getSqh(), null, CoachBean.class);
             if (coachBean != null) {
                 List<CoachBean.Coach> items = coachBean.getData();
                 if (items != null && items.size() > 0) {

@@ -305,7 +305,7 @@ public class VideoAlbumFragment extends LazyFragment {
                     // the adapter shows.
                     List<VideoAlbumBean> albumList = JsonUtils.fromJson(jsonObject.get("data").toString(), new TypeToken<ArrayList<VideoAlbumBean>>() {
                     });
-                    int count = (int) JsonUtils.getInt(jsonObject, "PageCount");
+                    int count = JsonUtils.getInt(jsonObject, "PageCount");
                     // PageCount is the total number of pages. For example, PageCount 3 on page 3
                     // stops further load-more calls. An empty page stops them too, whatever the
                     // count says.

@@ -277,7 +277,7 @@ public class AuthenticationActivity extends BaseActivity {
                 String resume = pJsonObject.get("resume").getAsString();
                 CustomToast.getInstance(getApplicationContext()).showToast(resume);
                 if ("success".equals(result)) {
-                    UserInfo userInfo = (UserInfo) DeviceUtils2.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
+                    UserInfo userInfo = DeviceUtils2.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
                     // If the data block cannot be parsed, nothing is cached and the screen stays
                     // open.
                     if (userInfo == null) return;

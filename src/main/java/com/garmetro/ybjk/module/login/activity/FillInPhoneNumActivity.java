@@ -319,7 +319,7 @@ public class FillInPhoneNumActivity extends BaseActivity {
                                 // A success with ecode 200 logs the user in at once. Any other
                                 // ecode with success still needs an SMS check in ValidateActivity.
                                 if(ecode == 200) {
-                                    final UserInfo userInfo = (UserInfo) DeviceUtils2.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
+                                    final UserInfo userInfo = DeviceUtils2.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
                                     if (userInfo == null) {
                                         return;
                                     }

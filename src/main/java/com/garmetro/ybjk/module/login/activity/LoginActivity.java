@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity {
         }
         //初始化驾校
         if (StringUtils.isEmpty(UserInfoHelper.getUserInfo().getJXCode())) {
-            DrivingSchool drivingSchool = (DrivingSchool) CacheUtils.getCache("user_jx_jsonInfo", null, DrivingSchool.class);
+            DrivingSchool drivingSchool = CacheUtils.getCache("user_jx_jsonInfo", null, DrivingSchool.class);
             if (drivingSchool != null) {
                 params[4] = drivingSchool.getCode();
                 params[5] = drivingSchool.getWd();
@@ -601,7 +601,7 @@ public class LoginActivity extends BaseActivity {
                         startAnimActivityForResult(intent, REQUEST_CODE_FILL_IN_PHONE_NUM);
                         dismissLoading();
                     } else if (num == 200) {
-                        com.garmetro.ybjk.bean.UserInfo userinfo = (com.garmetro.ybjk.bean.UserInfo) DeviceUtils2.fromJson(
+                        com.garmetro.ybjk.bean.UserInfo userinfo = DeviceUtils2.fromJson(
                                 resultDatas.get("data").toString(), com.garmetro.ybjk.bean.UserInfo.class);
                         if (userinfo == null) {
                             return;
@@ -688,7 +688,7 @@ public class LoginActivity extends BaseActivity {
             CustomToast.getInstance(getApplicationContext()).showSuccessToast(resume);
         } else if (ecode != 202 && ecode != 603 && ecode != 203 && ecode != 703) {
             if ("success".equals(result)) {
-                com.garmetro.ybjk.bean.UserInfo userinfo = (com.garmetro.ybjk.bean.UserInfo) DeviceUtils2.fromJson(
+                com.garmetro.ybjk.bean.UserInfo userinfo = DeviceUtils2.fromJson(
                         object.get("data").toString(), com.garmetro.ybjk.bean.UserInfo.class);
                 if (userinfo == null) {
                     return;
@@ -728,7 +728,7 @@ public class LoginActivity extends BaseActivity {
                 data = object.get("data").toString();
             }
             if (!StringUtils.isEmpty(data)) {
-                final PhoneVerifyBean verifyBean = (PhoneVerifyBean) DeviceUtils2.fromJson(data, PhoneVerifyBean.class);
+                final PhoneVerifyBean verifyBean = DeviceUtils2.fromJson(data, PhoneVerifyBean.class);
                 if (verifyBean != null && !StringUtils.isEmpty(verifyBean.getMobileTel()) &&
                         !StringUtils.isEmpty(verifyBean.getMobileTelKEY())) {
                     if (customDialog != null) {
@@ -942,7 +942,7 @@ public class LoginActivity extends BaseActivity {
                             CustomToast.getInstance(getApplicationContext()).showToast("登录取消啦！");
                             dismissLoading();
                         } else {
-                            WXEntryActivity.WxUserInfoResult wxUserInfoResult = (WXEntryActivity.WxUserInfoResult) DeviceUtils2.fromJson(
+                            WXEntryActivity.WxUserInfoResult wxUserInfoResult = DeviceUtils2.fromJson(
                                     object.toString(), WXEntryActivity.WxUserInfoResult.class);
                             nickname = wxUserInfoResult.getNickname();
                             pca = UserInfoHelper.getPca();

@@ -71,7 +71,7 @@ public class AttentionCoachActivity extends BaseActivity {
                 String jxCode ="";
                 AppKv kv = ExamDatabase.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
                 if (kv != null) {
-                    DrivingSchool drivingSchool = (DrivingSchool) JsonUtils2.fromJson2(kv.getAppVal(), DrivingSchool.class);
+                    DrivingSchool drivingSchool = JsonUtils2.fromJson2(kv.getAppVal(), DrivingSchool.class);
                     if (drivingSchool != null) {
                         jxCode = drivingSchool.getCode();
                     }

@@ -248,7 +248,7 @@ public class MyCoachActivity extends BaseActivity {
      * the list is shown empty.
      */
     private void refreshCoachList() {
-        CoachBean coachBean = (CoachBean) CacheUtils.getCache("mycoachlist_all_" + UserInfoHelper.getSqh(), null, CoachBean.class);
+        CoachBean coachBean = CacheUtils.getCache("mycoachlist_all_" + UserInfoHelper.getSqh(), null, CoachBean.class);
         if (coachBean != null) {
             List<CoachBean.Coach> data = coachBean.getData();
             ArrayList arrayList = new ArrayList();

@@ -678,7 +678,7 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
                 // On a network error it falls back to the cached details stored under
                 // "jx_detail_info_vip" plus the code. Without a cache entry it is treated as no
                 // school.
-                SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.getCache("jx_detail_info_vip" + selectedCode, null, SchoolInfo.class);
+                SchoolInfo schoolInfo = CacheUtils.getCache("jx_detail_info_vip" + selectedCode, null, SchoolInfo.class);
                 if (schoolInfo != null) {
                     schoolInfo.getJxConfig();
                     new RxUpdateSchoolInfo();

@@ -138,7 +138,7 @@ public class ReservationSubjectTwoFragment extends ScrollAbleFragment implements
             public void onNext(JsonObject o) {
                 if (AppUtils.isSuccessResult(o)) {
                     scrollView.setVisibility(View.VISIBLE);
-                    PraticeTimeBean.DataBean dataBean = (PraticeTimeBean.DataBean) DeviceUtils2.parseJson(o.get("data").toString(), PraticeTimeBean.DataBean.class);
+                    PraticeTimeBean.DataBean dataBean = DeviceUtils2.parseJson(o.get("data").toString(), PraticeTimeBean.DataBean.class);
                     if (dataBean != null) {
                         List<TimesBean> times = dataBean.getTimes();
                         coachInfo = dataBean.getCoachInfo();

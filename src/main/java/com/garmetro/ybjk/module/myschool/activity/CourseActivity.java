@@ -164,7 +164,7 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final CourseInfo info = (CourseInfo) courses.get(position);
+        final CourseInfo info = courses.get(position);
         Intent intent = new Intent(this, ApplyActivity.class);
         intent.putExtra("schoolInfo", schoolInfo);
         intent.putExtra("courseInfo", info);
@@ -207,7 +207,7 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 
         @Override
         public Object getItem(int position) {
-            return courses != null ? (CourseInfo) courses.get(position) : null;
+            return courses != null ? courses.get(position) : null;
         }
 
         @Override
@@ -226,7 +226,7 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
                 holder = (CourseItemHolder) convertView.getTag();
             }
 
-            final CourseInfo info = (CourseInfo) courses.get(position);
+            final CourseInfo info = courses.get(position);
             if (null != info) {
                 holder.nameView.setText(info.getName() + (StringUtils.isEmpty(info.getDriveType()) ? "" : "（" + info.getDriveType() + "）"));
                 holder.introView.setText(Html.fromHtml(info.getIntro()));

@@ -232,7 +232,7 @@ public class MainSchoolFragment extends BaseFragment {
         footSeparatorView.setVisibility(View.VISIBLE);
         moreText.setText("查看更多评价");
 
-        DrivingSchool jxInfo = (DrivingSchool) DeviceUtils2.parseJson(getCachedJsonInfo(), DrivingSchool.class);
+        DrivingSchool jxInfo = DeviceUtils2.parseJson(getCachedJsonInfo(), DrivingSchool.class);
         // With no cached school, the method stops here: the grid gets no adapter, and schoolCode
         // and schoolWd stay null.
         if (jxInfo == null) return;
@@ -442,7 +442,7 @@ public class MainSchoolFragment extends BaseFragment {
      */
     private void loadSchoolInfo() {
         // The cache key is per school, so each school code has its own cached detail.
-        SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.getCache("jx_detail_info_vip" +schoolCode,
+        SchoolInfo schoolInfo = CacheUtils.getCache("jx_detail_info_vip" +schoolCode,
                 null, SchoolInfo.class);
         if (schoolInfo == null) return;
         bindSchoolInfo(schoolInfo);

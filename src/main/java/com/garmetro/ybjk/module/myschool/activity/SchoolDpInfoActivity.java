@@ -113,7 +113,7 @@ public class SchoolDpInfoActivity extends BaseActivity {
         backImage = (ImageView) findViewById(R.id.iv_left_1);
         rightImage = (ImageView) findViewById(R.id.iv_right_2);
 
-        dpLayout = (View) findViewById(R.id.ly_dp);
+        dpLayout = findViewById(R.id.ly_dp);
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_schoolDp);
         dpButton = (Button) findViewById(R.id.btn_dp);
 

@@ -287,13 +287,13 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
       loadDpOrQaList("1");
     } else if (requestCode == 3 && resultCode == 10) {//从选择驾校页面过来
       //重新获取驾校信息
-      DrivingSchool drivingSchool = (DrivingSchool) CacheUtils.read("user_jx_jsonInfo", null, DrivingSchool.class);
+      DrivingSchool drivingSchool = CacheUtils.read("user_jx_jsonInfo", null, DrivingSchool.class);
       if (drivingSchool != null) {
         schoolCode = drivingSchool.getCode();
         // A code of "N", or no cached school, means no school remains selected. This page then
         // closes with result 10.
         if (!"N".equals(schoolCode)) {
-          SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.read("jx_detail_info_vip" + schoolCode, null, SchoolInfo.class);
+          SchoolInfo schoolInfo = CacheUtils.read("jx_detail_info_vip" + schoolCode, null, SchoolInfo.class);
           // Reloads the whole page for the newly chosen schoolCode.
           initData();
         } else {

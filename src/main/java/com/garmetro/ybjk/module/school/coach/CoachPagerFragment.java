@@ -226,7 +226,7 @@ public class CoachPagerFragment extends BaseFragment {
             // later.
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                ((CoachListFragment) mFragments.get(mViewPager.getCurrentItem())).refresh(true);
+                mFragments.get(mViewPager.getCurrentItem()).refresh(true);
             }
         });
         // This stops horizontal swipes meant for the pager from starting a pull.

@@ -669,7 +669,7 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
                 dismissLoading();
                 if (o == null) return;
                 try {
-                    JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(o, JsonObject.class);
+                    JsonObject jsonObject = JsonUtils2.fromJsonObject(o, JsonObject.class);
                     if (null == jsonObject) {
                         return;
                     }

@@ -272,7 +272,7 @@ public class ShuttleBusAppointDetailActivity extends BaseActivity {
                 if (null == json) {
                     return;
                 }
-                ShuttleBusAppointCheckBean shuttleBusAppointCheckBean = (ShuttleBusAppointCheckBean) DeviceUtils2.parseJson(json.toString(), ShuttleBusAppointCheckBean.class);
+                ShuttleBusAppointCheckBean shuttleBusAppointCheckBean = DeviceUtils2.parseJson(json.toString(), ShuttleBusAppointCheckBean.class);
                 if (null != shuttleBusAppointCheckBean) {
                     ShuttleBusAppointCheckBean.DataBean dataBean = shuttleBusAppointCheckBean.getData();
                     if (null != dataBean) {

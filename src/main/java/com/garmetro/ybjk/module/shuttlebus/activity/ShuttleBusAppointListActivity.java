@@ -412,7 +412,7 @@ public class ShuttleBusAppointListActivity extends BaseActivity {
                             return;
                         }
                         try {
-                            JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(json,
+                            JsonObject jsonObject = JsonUtils2.fromJsonObject(json,
                                     JsonObject.class);
 
                             if (jsonObject == null) {

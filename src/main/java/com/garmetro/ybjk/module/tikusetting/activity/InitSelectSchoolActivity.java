@@ -173,7 +173,7 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
             topBarView.setVisibility(View.GONE);
             mySchoolLayout.setVisibility(View.VISIBLE);
             leftButton.setVisibility(View.VISIBLE);
-            DrivingSchool drivingSchool = (DrivingSchool) CacheUtils.getCache("user_jx_jsonInfo", null, DrivingSchool.class);
+            DrivingSchool drivingSchool = CacheUtils.getCache("user_jx_jsonInfo", null, DrivingSchool.class);
             if (drivingSchool != null){
                 // Remembering the current code lets updateSelectedIndex highlight it once a list
                 // is built.
@@ -294,7 +294,7 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
 
         editDialog = new Dialog(this);
         editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        topBarView = (View) findViewById(R.id.view_topbar);
+        topBarView = findViewById(R.id.view_topbar);
         mySchoolLayout = (LinearLayout) findViewById(R.id.ly_my_school);
         mySchoolText = (TextView) findViewById(R.id.tv_my_school);
         cityLayoutView = (SelectCityLayoutView) findViewById(R.id.sclv_city);
@@ -826,7 +826,7 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
             public void onNext(JsonObject result) {
                 String resultStr = result.get("result").getAsString();
                 if ("success".equals(resultStr)){
-                    UserInfo userInfo = (UserInfo) JsonUtils.fromJson(result.get("data").toString(), UserInfo.class);
+                    UserInfo userInfo = JsonUtils.fromJson(result.get("data").toString(), UserInfo.class);
                     UserInfoHelper.setUserInfo(userInfo);
                     ExamDatabase.getInstance().deleteAppKv("ybsyn_task_pca_" + UserInfoHelper.getSqh());
                 }
@@ -873,7 +873,7 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
             public void onError(Throwable e) {
                 // When offline, this falls back to the cached details for this code. With none
                 // cached, a no-school update is posted.
-                SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.getCache("jx_detail_info_vip" + schoolCode, null, SchoolInfo.class);
+                SchoolInfo schoolInfo = CacheUtils.getCache("jx_detail_info_vip" + schoolCode, null, SchoolInfo.class);
                 if (schoolInfo != null){
                     if (schoolInfo.getJxConfig() != null){
                         CacheUtils.putCache("jx_detail_info_vip" + schoolCode, schoolInfo);

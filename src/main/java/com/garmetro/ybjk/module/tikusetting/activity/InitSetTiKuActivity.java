@@ -94,7 +94,7 @@ public class InitSetTiKuActivity extends BaseActivity {
         kmyCountText = findViewById(R.id.tv_kmy_count);
         kmsCountText = findViewById(R.id.tv_kms_count);
         certificateCountText = findViewById(R.id.tv_qualification_certificate_count);
-        topBarView = (View) findViewById(R.id.view_topbar);
+        topBarView = findViewById(R.id.view_topbar);
         updateLayout = findViewById(R.id.ly_update_tiku);
         updateProgress = findViewById(R.id.pb_update_tiku);
         completeIcon = findViewById(R.id.iv_completeupdate);
@@ -284,12 +284,12 @@ public class InitSetTiKuActivity extends BaseActivity {
                     AppKv appKv = ExamDatabase.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
                     if (null != appKv) {
                         String jsonStr = appKv.getAppVal();
-                        DrivingSchool school = (DrivingSchool) DeviceUtils2.parseJson(jsonStr, DrivingSchool.class);
+                        DrivingSchool school = DeviceUtils2.parseJson(jsonStr, DrivingSchool.class);
                         if (null != school) {
                             // The school update is posted only when a cached detail for the saved
                             // school exists and its app-main flag is "Y". A missing record or a
                             // failed parse skips it silently.
-                            SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.getCache("jx_detail_info_vip" + school.getCode(), null, SchoolInfo.class);
+                            SchoolInfo schoolInfo = CacheUtils.getCache("jx_detail_info_vip" + school.getCode(), null, SchoolInfo.class);
                             if (null != schoolInfo && "Y".equals(schoolInfo.getJxConfig().getAppMain())) {
                                 RxUpdateSchoolInfo updateSchoolInfo = new RxUpdateSchoolInfo();
                                 RxBus.getDefault().post(updateSchoolInfo);

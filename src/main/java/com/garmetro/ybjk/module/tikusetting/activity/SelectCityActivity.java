@@ -932,7 +932,7 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
                 // other result is ignored.
                 String result = json.get("result").getAsString();
                 if ("success".equals(result)) {
-                    UserInfo userInfo = (UserInfo) DeviceUtils2.parseJson(json.get("data").toString(), UserInfo.class);
+                    UserInfo userInfo = DeviceUtils2.parseJson(json.get("data").toString(), UserInfo.class);
                     UserInfoHelper.setUserInfo(userInfo);
                     //同步完成后删除缓存中同步任务
                     ExamDatabase.getInstance().deleteAppKv("ybsyn_task_pca_" + UserInfoHelper.getUserId());

@@ -75,7 +75,7 @@ public class NewsNavActivity extends BaseActivity {
         if(StringUtils.isEmpty(news_nav_jsons)){
             animFinish();
         }else{
-            NewsNavBean newsNavBean = (NewsNavBean) DeviceUtils2.parseJson(news_nav_jsons,NewsNavBean.class);
+            NewsNavBean newsNavBean = DeviceUtils2.parseJson(news_nav_jsons,NewsNavBean.class);
             if(newsNavBean == null || newsNavBean.getNavConfig() == null || newsNavBean.getNavConfig().size() == 0){
                 animFinish();
             }else{

@@ -304,7 +304,7 @@ public class VideoCommentFragment extends BaseFragment {
         YBNetCacheHandler.fetchData(localUrl, url, cacheDeadline, new YBNetCacheComplete() {
             @Override
             public void callBack(Object o) {
-                JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(o, JsonObject.class);
+                JsonObject jsonObject = JsonUtils2.fromJsonObject(o, JsonObject.class);
                 if (jsonObject == null) {
                     // backRefresh is true only on the first load. Then the full-screen empty or
                     // no-network layout is shown, and only while nothing is listed yet. Later
@@ -336,7 +336,7 @@ public class VideoCommentFragment extends BaseFragment {
                 }
                 if (AppUtils.isSuccessResult(jsonObject)) {
                     String dataJson = jsonObject.get("data").toString();
-                    PostInfoBean.DataBean data = (PostInfoBean.DataBean) JsonUtils2.fromJson2(dataJson, PostInfoBean.DataBean.class);
+                    PostInfoBean.DataBean data = JsonUtils2.fromJson2(dataJson, PostInfoBean.DataBean.class);
                     if (data != null)
                         pageCount = data.getPageCount();
                     // A positive pageCount starts the comment fetch at the newest page. Zero means
@@ -391,7 +391,7 @@ public class VideoCommentFragment extends BaseFragment {
         YBNetCacheHandler.fetchData(localUrl, url, cacheDeadline, new YBNetCacheComplete() {
             @Override
             public void callBack(Object o) {
-                JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(o, JsonObject.class);
+                JsonObject jsonObject = JsonUtils2.fromJsonObject(o, JsonObject.class);
                 if (jsonObject == null) {
                     if (backRefresh) {
                         if (comments == null || comments.size() == 0) {
