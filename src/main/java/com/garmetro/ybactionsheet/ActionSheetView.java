@@ -189,7 +189,7 @@ public class ActionSheetView extends BaseDialogFragment {
             titleContainer.setVisibility(View.GONE);
         } else {
             titleContainer.setVisibility(View.VISIBLE);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) config.getTitleStyle().getTextSize());
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getTitleStyle().getTextSize());
             // The colour string must be parseable by Color.parseColor, or this throws.
             titleView.setTextColor(Color.parseColor(config.getTitleStyle().getTextColor()));
             titleView.setGravity(config.getTitleStyle().getGravity());
@@ -201,7 +201,7 @@ public class ActionSheetView extends BaseDialogFragment {
             bottomContainer.setVisibility(View.GONE);
         } else {
             bottomContainer.setVisibility(View.VISIBLE);
-            bottomView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) config.getBottomStyle().getTextSize());
+            bottomView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getBottomStyle().getTextSize());
             bottomView.setTextColor(Color.parseColor(config.getBottomStyle().getTextColor()));
             bottomView.setGravity(config.getBottomStyle().getGravity());
             bottomView.setText(config.getBottomStyle().getText());

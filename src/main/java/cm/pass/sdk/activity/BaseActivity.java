@@ -1,7 +1,6 @@
 package cm.pass.sdk.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import cm.pass.sdk.utils.AuthManager;
@@ -16,7 +15,7 @@ public class BaseActivity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    AuthManager.getInstance((Context) this).addActivity(this);
+    AuthManager.getInstance(this).addActivity(this);
   }
   
   protected void onResume()

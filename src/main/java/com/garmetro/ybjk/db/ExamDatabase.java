@@ -841,7 +841,7 @@ public class ExamDatabase {
                         for (ReportBean reportBean : reportList) {
                             if (reportBean.getSortId() == sortId) {
                                 reportBean.setReportCount(count);
-                                totalCount += (long) count;
+                                totalCount += count;
                                 break;
                             }
                         }

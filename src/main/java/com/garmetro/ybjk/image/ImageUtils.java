@@ -645,8 +645,8 @@ public class ImageUtils {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        float picOriSizes = (float) (baos.toByteArray().length);
-        float picMaxSizes = (float) maxBytes;
+        float picOriSizes = baos.toByteArray().length;
+        float picMaxSizes = maxBytes;
         // Encoded size grows roughly with pixel area, so the per-side factor is the square root of
         // the byte ratio. Example: 400000 bytes with a max of 100000 gives a ratio of 0.25 and a
         // scale of 0.5.

@@ -628,7 +628,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener{
 			if(StringUtils.isEmpty(content)){
 				return;
 			}
-			mShareDefaultList = (List<ShareBean>) DeviceUtils2.parseJsonList(content, new TypeToken<ArrayList<ShareBean>>() {});
+			mShareDefaultList = DeviceUtils2.parseJsonList(content, new TypeToken<ArrayList<ShareBean>>() {});
 		}
 
 		if(mShareDefaultList==null || mShareDefaultList.size()==0){

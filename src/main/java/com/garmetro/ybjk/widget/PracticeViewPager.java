@@ -49,7 +49,7 @@ public class PracticeViewPager extends ViewPager {
             if (position <= 0.0f || position > 1.0f) {
                 view.setTranslationX(0.0f);
             } else {
-                view.setTranslationX((float) ((int) ((-((float) view.getWidth())) * position)));
+                view.setTranslationX((int) ((-((float) view.getWidth())) * position));
             }
         }
     }

@@ -82,21 +82,21 @@ public class UnSlidingGridView extends GridView {
                 // Every cell then draws its own right and bottom edges, so shared edges are drawn
                 // once.
                 if (i < columnCount) {
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getTop(), (float) childBox.getRight(), (float) childBox.getTop(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getTop(), childBox.getRight(), childBox.getTop(), paint);
                 }
                 if (i % columnCount == 0) {
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getTop(), (float) childBox.getLeft(), (float) childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getTop(), childBox.getLeft(), childBox.getBottom(), paint);
                 }
                 i++;
                 if (i % columnCount == 0) {
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getBottom(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
-                    canvas.drawLine((float) childBox.getRight(), (float) childBox.getTop(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getBottom(), childBox.getRight(), childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getRight(), childBox.getTop(), childBox.getRight(), childBox.getBottom(), paint);
                 } else if (i > count - (count % columnCount)) {
-                    canvas.drawLine((float) childBox.getRight(), (float) childBox.getTop(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getBottom(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getRight(), childBox.getTop(), childBox.getRight(), childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getBottom(), childBox.getRight(), childBox.getBottom(), paint);
                 } else {
-                    canvas.drawLine((float) childBox.getRight(), (float) childBox.getTop(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getBottom(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getRight(), childBox.getTop(), childBox.getRight(), childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getBottom(), childBox.getRight(), childBox.getBottom(), paint);
                 }
             }
         }

@@ -213,7 +213,7 @@ public class BackstageActivity extends BaseActivity {
 
         // Same cache key as saveUrlHistory. A missing entry becomes an empty list so later adds
         // and the history dialog never see null.
-        urlHistory = (List) CacheUtils.getCache("testToolUrlHistory", null, ArrayList.class);
+        urlHistory = CacheUtils.getCache("testToolUrlHistory", null, ArrayList.class);
         if (urlHistory == null) {
             urlHistory = new ArrayList<>();
         }

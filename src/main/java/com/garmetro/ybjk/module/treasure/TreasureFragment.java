@@ -104,9 +104,9 @@ public class TreasureFragment extends LazyFragment {
 
         bannerView.setBottomBlockVisible(false);
 
-        topBanners = (List<BannerData.DataBean>) DeviceUtils2.parseJsonList(strTopCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
+        topBanners = DeviceUtils2.parseJsonList(strTopCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
         });
-        mainBanners = (List<BannerData.DataBean>) DeviceUtils2.parseJsonList(strMainCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
+        mainBanners = DeviceUtils2.parseJsonList(strMainCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
         });
         recyclerView.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);

@@ -201,7 +201,7 @@ public class AppointmentRecordTodoFragment extends BaseFragment {
                         // Only a "success" result rebuilds the list. Any other result keeps the
                         // previous records and goes straight to the empty-state check below.
                         if ("success".equals(object.get("result").getAsString())) {
-                            List<AppointmentRecordBean.DataBean> recordBeans = (List<AppointmentRecordBean.DataBean>) DeviceUtils2.parseJsonList(object.get("data").toString(), new TypeToken<ArrayList<AppointmentRecordBean.DataBean>>() {
+                            List<AppointmentRecordBean.DataBean> recordBeans = DeviceUtils2.parseJsonList(object.get("data").toString(), new TypeToken<ArrayList<AppointmentRecordBean.DataBean>>() {
                             });
                             // An unparseable list leaves the old records and views untouched. It
                             // also skips the empty-state handling.

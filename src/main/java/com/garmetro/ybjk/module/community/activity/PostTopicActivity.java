@@ -241,7 +241,7 @@ public class PostTopicActivity extends BaseActivity {
             contentEdit.setSelection(tagName.length());
         }
 
-        this.tags = (List<BTagsBean>) CacheUtils.getAppObjectOfType("community_tags", null, new TypeToken<ArrayList<BTagsBean>>() {
+        this.tags = CacheUtils.getAppObjectOfType("community_tags", null, new TypeToken<ArrayList<BTagsBean>>() {
         });
         // If no tags are cached, they are built from the bundled raw resource. Its "boards" and
         // "tags" maps are both cached, so this fallback runs only until the cache is filled.

@@ -158,7 +158,7 @@ public class SendPostActivity extends BaseActivity {
         mSelectedPhotos = new ArrayList<>();
         // Tags come from the app cache first. The raw ids file is parsed only when the cache is
         // missing or empty.
-        mTags = (List<BTagsBean>) CacheUtils.getAppObjectOfType("community_tags", null, new TypeToken<ArrayList<BTagsBean>>() {
+        mTags = CacheUtils.getAppObjectOfType("community_tags", null, new TypeToken<ArrayList<BTagsBean>>() {
         });
         if (mTags == null || mTags.size() == 0) {
             //获取标签

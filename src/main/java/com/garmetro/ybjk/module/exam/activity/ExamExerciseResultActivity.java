@@ -183,7 +183,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
             if(StringUtils.isEmpty(assetLocalData)) {
                 return shareBean;
             }
-            shareBeans = (List<ShareBean>) DeviceUtils2.parseJsonList(assetLocalData,new TypeToken<ArrayList<ShareBean>>(){});
+            shareBeans = DeviceUtils2.parseJsonList(assetLocalData,new TypeToken<ArrayList<ShareBean>>(){});
         }
         if(shareBeans == null || shareBeans.size() == 0) {
             return shareBean;

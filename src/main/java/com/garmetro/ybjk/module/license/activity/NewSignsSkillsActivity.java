@@ -40,7 +40,7 @@ public class NewSignsSkillsActivity extends BaseActivity {
 
         //获取assets下面的 signs/json/ybjk_sign.json
         String jsonValue = FileHelper.getTextFromAsset(mContext, "signs/json/ybjk_sign.json");
-        signSkills = (List<SignSkillsBean>) JsonUtils2.fromJsonList(jsonValue, new TypeToken<ArrayList<SignSkillsBean>>(){});
+        signSkills = JsonUtils2.fromJsonList(jsonValue, new TypeToken<ArrayList<SignSkillsBean>>(){});
         // Vertical scrolling is turned off for this list, so it does not take drag gestures
         // itself.
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext){

@@ -37,7 +37,7 @@ public class NewTrafficSignsActivity extends BaseActivity{
         isFromScheme = getIntent().getBooleanExtra("is_from_scheme", false);
         if (isFromScheme) {
             String json = FileHelper.getTextFromAsset(mContext,"signs/json/ybjk_sign.json");
-            signSkillsList = (List<SignSkillsBean>) JsonUtils2.fromJsonList(json, new TypeToken<ArrayList<SignSkillsBean>>() {
+            signSkillsList = JsonUtils2.fromJsonList(json, new TypeToken<ArrayList<SignSkillsBean>>() {
             });
             // A null or empty parsed list throws here, and the screen is closed. sortSonList then
             // stays null, so no adapter is attached below.

@@ -1704,7 +1704,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             public void onNext(JsonObject jsonObject) {
                 String result = jsonObject.get("result").getAsString();
                 if ("success".equals(result)) {
-                    List<ExerciseAnalysisBean> analysisList = (List<ExerciseAnalysisBean>) DeviceUtils2.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<ExerciseAnalysisBean>>() {
+                    List<ExerciseAnalysisBean> analysisList = DeviceUtils2.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<ExerciseAnalysisBean>>() {
                     });
                     List<ExerciseAnalysisBean> mainList = analysisLists.get(exam.getBaseID());
                     if (analysisList != null && analysisList.size() > 0) {

@@ -1,6 +1,5 @@
 package com.garmetro.ybjk.module.login.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -15,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.garmetro.lib_base.miLoginCallBack;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -684,7 +682,7 @@ public class ValidateActivity extends BaseActivity {
             finish();
             UserInfoHelper.setUserInfo(info);
             // Called with no callback, so its outcome is not observed here.
-            AppUtils.autoXiaomiLogin((Activity) this, (miLoginCallBack) null);
+            AppUtils.autoXiaomiLogin(this, null);
             if("fast_register".equals(operationFlag)){
                 // Only registration carries an invite code. Binding here comes after setUserInfo
                 // so getSqh returns the new account.

@@ -905,7 +905,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
       if (StringUtils.isEmpty(data)) {
         return;
       }
-      shareBeanList = (List<ShareBean>) DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<ShareBean>>() {
+      shareBeanList = DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<ShareBean>>() {
       });
     }
     if (shareBeanList == null || shareBeanList.size() == 0) {

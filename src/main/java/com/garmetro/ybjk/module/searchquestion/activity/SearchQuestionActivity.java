@@ -146,7 +146,7 @@ public class SearchQuestionActivity extends BaseActivity {
             }
         }
         //获取历史搜索关键词
-        historyKeywords = (List) CacheUtils.loadCache("search_question_history_keyword", null, new TypeToken<ArrayList<String>>() {
+        historyKeywords = CacheUtils.loadCache("search_question_history_keyword", null, new TypeToken<ArrayList<String>>() {
         });
         if (historyKeywords != null && historyKeywords.size() > 0) {
             historyAdapter.setData(historyKeywords);
@@ -165,7 +165,7 @@ public class SearchQuestionActivity extends BaseActivity {
                 switch (rxBean.getKey()) {
                     case 30010:
                         //清除历史记录后重新加载
-                        historyKeywords = (List) CacheUtils.loadCache("search_question_history_keyword", null, new TypeToken<ArrayList<String>>() {
+                        historyKeywords = CacheUtils.loadCache("search_question_history_keyword", null, new TypeToken<ArrayList<String>>() {
                         });
                         if (historyKeywords != null && historyKeywords.size() > 0) {
                             historyAdapter.setData(historyKeywords);
@@ -388,7 +388,7 @@ public class SearchQuestionActivity extends BaseActivity {
                         questionAdapter.notifyDataSetChanged();
                     }
                     //获取历史搜索关键词
-                    historyKeywords = (List) CacheUtils.loadCache("search_question_history_keyword", null, new TypeToken<ArrayList<String>>() {
+                    historyKeywords = CacheUtils.loadCache("search_question_history_keyword", null, new TypeToken<ArrayList<String>>() {
                     });
 
                     if (historyKeywords != null && historyKeywords.size() > 0) {
@@ -495,7 +495,7 @@ public class SearchQuestionActivity extends BaseActivity {
         }
 
         //获取历史搜索关键词
-        historyKeywords = (List) CacheUtils.loadCache("search_question_history_keyword", null, new TypeToken<ArrayList<String>>() {
+        historyKeywords = CacheUtils.loadCache("search_question_history_keyword", null, new TypeToken<ArrayList<String>>() {
         });
         if (historyKeywords == null) {
             historyKeywords = new ArrayList<>();

@@ -54,7 +54,7 @@ public class ShareToFriendActivity extends BaseActivity {
         if (shareBeans == null) {
             String appInfoContent = FileHelper.readRawByName(mContext.getApplicationContext(), R.raw.share_to_friend, "utf-8");
             if (!StringUtils.isEmpty(appInfoContent)) {
-                shareBeans = (List<ShareBean>) DeviceUtils2.parseJsonList(appInfoContent, new TypeToken<ArrayList<ShareBean>>() {
+                shareBeans = DeviceUtils2.parseJsonList(appInfoContent, new TypeToken<ArrayList<ShareBean>>() {
                 });
             } else {
                 return;

@@ -149,7 +149,7 @@ public class SearchSchoolActivity extends BaseActivity {
         //加载城市热搜数据
         loadHotCities();
         //加载本地缓存搜索历史
-        historyWords = (List<String>) CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
+        historyWords = CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
         });
         // The cache can return null or an empty list. Both cases end with a non-null list, so
         // later contains/add calls are safe from null. The same block repeats in several places.
@@ -170,7 +170,7 @@ public class SearchSchoolActivity extends BaseActivity {
             @Override
             public void call(RxBean rxBean) {
                 if (rxBean.getKey() == 30010) {
-                    historyWords = (List<String>) CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
+                    historyWords = CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
                     });
                     if (historyWords != null && historyWords.size() > 0) {
                         historyAdapter.refreshWords(historyWords);
@@ -304,7 +304,7 @@ public class SearchSchoolActivity extends BaseActivity {
                 schoolAdapter.notifyDataSetChanged();
             }
             //加载本地缓存搜索历史
-            historyWords = (List<String>) CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
+            historyWords = CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
             });
             if (historyWords != null && historyWords.size() > 0) {
                 historyAdapter.refreshWords(historyWords);
@@ -445,7 +445,7 @@ public class SearchSchoolActivity extends BaseActivity {
                         schoolAdapter.notifyDataSetChanged();
                     }
                     //加载本地缓存搜索历史
-                    historyWords = (List<String>) CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
+                    historyWords = CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
                     });
                     if (historyWords != null && historyWords.size() > 0) {
                         historyAdapter.refreshWords(historyWords);
@@ -638,7 +638,7 @@ public class SearchSchoolActivity extends BaseActivity {
         pageNo = 1;
         loadSchoolList();
         //加载本地缓存搜索历史
-        historyWords = (List<String>) CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
+        historyWords = CacheUtils.loadCache("search_history_word", null, new TypeToken<ArrayList<String>>() {
         });
         if (historyWords == null) {
             historyWords = new ArrayList<>();

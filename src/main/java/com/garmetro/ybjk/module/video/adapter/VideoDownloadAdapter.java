@@ -64,7 +64,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Intent intent = new Intent(v.getContext(), VideoPlayActivity.class);
                 // The position is read from the holder at click time, because this one listener
                 // serves every item the holder is later bound to.
-                intent.putExtra("video_info", ((Serializable) videoBeans.get(holder.getLayoutPosition())));
+                intent.putExtra("video_info", videoBeans.get(holder.getLayoutPosition()));
                 // The whole list is passed along with the chosen video. The list is an ArrayList,
                 // which is Serializable.
                 intent.putExtra("video_list", ((Serializable) videoBeans));

@@ -95,7 +95,7 @@ public class VideoDownloadFragment extends BaseFragment implements ItemClickList
                     "km23/json/" + spKey + "_" + Variable.carType.name + ".json");
             CacheUtils.put(spKey + "_new_" + Variable.carType.name, json);
         }
-        videoList = (List<VideoBean>) DeviceUtils2.parseJsonList(json, new TypeToken<ArrayList<VideoBean>>() {
+        videoList = DeviceUtils2.parseJsonList(json, new TypeToken<ArrayList<VideoBean>>() {
         });
         // Held as a comma-prefixed list: adding b to ",a" gives ",a,b", and removing b replaces
         // ",b" to get ",a" again.
