@@ -130,7 +130,7 @@ import rx.functions.Action1;
 /**
  * Question screen for the practice modes and the two timed exam types, MNKS and FZKS. A mode
  * switch from the classification panel rebuilds the config and views in place. In the timed types,
- * the countdown advances only while EXAM_CONFIG_CURRENT_STATE is 1000.
+ * the countdown advances only while EXAM_CONFIG_CURRENT_STATE is STATE_RUNNING.
  */
 public class ExamActivity extends BaseActivity implements ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupExpandListener {
 
@@ -613,8 +613,8 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
     /**
      * pauseStartTime is set by RxBus event 200001. Time away is added to pausedDuration here and
      * later subtracted in goToResultPage. After a return from the background (resumePending from
-     * onStop), the rest dialog is shown once, unless the state is already 1000 or one is already
-     * showing.
+     * onStop), the rest dialog is shown once, unless the state is already STATE_RUNNING or one is
+     * already showing.
      */
     @Override
     protected void onResume() {
@@ -625,7 +625,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
         }
         super.onResume();
         if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_MNKS || examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_FZKS) {
-            if (resumePending && examConfig.EXAM_CONFIG_CURRENT_STATE != 1000) {
+            if (resumePending && examConfig.EXAM_CONFIG_CURRENT_STATE != ExamConfig.STATE_RUNNING) {
                 if (restDialog == null || !restDialog.isShowing()) {
                     resumePending = false;
                     showRestDialog();
@@ -640,8 +640,8 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
 
     /**
      * These steps run only when the whole app has gone to the background, not when another screen
-     * of it covers this one. The VIP record is saved, and timed exams move off state 1000 so the
-     * clock holds.
+     * of it covers this one. The VIP record is saved, and timed exams move off STATE_RUNNING so
+     * the clock holds.
      */
     @Override
     protected void onStop() {
@@ -651,7 +651,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
         }
         if ((examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_MNKS || examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_FZKS) && !AppToolUtils.isAppOnForeground(this)) {
             resumePending = true;
-            setExamState(1001);
+            setExamState(ExamConfig.STATE_AUTO_PAUSE);
         }
     }
 
@@ -778,18 +778,19 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             ((CustomExamDialog) resultDialog).setRightButtonBackground("#2BC517");
             ((CustomExamDialog) resultDialog).setRightButtonTextColor("#ffffff");
         }
-        // In MNKS and FZKS, showing this dialog moves the state from 1000 to 1001, so countdown
-        // ticks are dropped while it is up. Dismissing it by any route sets 1000 again.
+        // In MNKS and FZKS, showing this dialog moves the state from STATE_RUNNING to
+        // STATE_AUTO_PAUSE, so countdown ticks are dropped while it is up. Dismissing it by any
+        // route sets STATE_RUNNING again.
         if (resultDialog != null) {
             if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_MNKS || examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_FZKS) {
-                if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1000) {
-                    setExamState(1001);
+                if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_RUNNING) {
+                    setExamState(ExamConfig.STATE_AUTO_PAUSE);
                 }
                 resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (examConfig.EXAM_CONFIG_CURRENT_STATE != 1000) {
-                            setExamState(1000);
+                        if (examConfig.EXAM_CONFIG_CURRENT_STATE != ExamConfig.STATE_RUNNING) {
+                            setExamState(ExamConfig.STATE_RUNNING);
                         }
                     }
                 });
@@ -865,18 +866,18 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             ((CustomExamDialog) resultDialog).setBarColor("#ff5005");
             ((CustomExamDialog) resultDialog).setRightButtonBackground("#ff5005");
         }
-        // Same clock hold as in showPassOrFailDialog: the state leaves 1000 while shown and
-        // returns on dismiss.
+        // Same clock hold as in showPassOrFailDialog: the state leaves STATE_RUNNING while shown
+        // and returns on dismiss.
         if (resultDialog != null) {
             if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_MNKS || examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_FZKS) {
-                if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1000) {
-                    setExamState(1001);
+                if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_RUNNING) {
+                    setExamState(ExamConfig.STATE_AUTO_PAUSE);
                 }
                 resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (examConfig.EXAM_CONFIG_CURRENT_STATE != 1000) {
-                            setExamState(1000);
+                        if (examConfig.EXAM_CONFIG_CURRENT_STATE != ExamConfig.STATE_RUNNING) {
+                            setExamState(ExamConfig.STATE_RUNNING);
                         }
                     }
                 });
@@ -956,14 +957,14 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
         // Same clock hold while the fail dialog is up.
         if (resultDialog != null) {
             if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_MNKS || examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_FZKS) {
-                if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1000) {
-                    setExamState(1001);
+                if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_RUNNING) {
+                    setExamState(ExamConfig.STATE_AUTO_PAUSE);
                 }
                 resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (examConfig.EXAM_CONFIG_CURRENT_STATE != 1000) {
-                            setExamState(1000);
+                        if (examConfig.EXAM_CONFIG_CURRENT_STATE != ExamConfig.STATE_RUNNING) {
+                            setExamState(ExamConfig.STATE_RUNNING);
                         }
                     }
                 });
@@ -1109,8 +1110,9 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
 
     /**
      * Rest dialog for the timed types. It replaces one already showing. Its texts are filled only
-     * in states 1001 and 1002 and stay empty otherwise. The minute and second texts are the last
-     * ones drawn by updateCountdown. 继续考试 sets 1000, which lets ticks advance again.
+     * in STATE_AUTO_PAUSE and STATE_FORCE_PAUSE and stay empty otherwise. The minute and second
+     * texts are the last ones drawn by updateCountdown. 继续考试 sets STATE_RUNNING, which lets
+     * ticks advance again.
      */
     private void showRestDialog() {
         if (restDialog != null && restDialog.isShowing()) {
@@ -1119,14 +1121,14 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
         String tipContent = "";
         String content = "";
         int nowAnswerNum = pagerAdapter.getCount() - examConfig.mExamTempAnswer.size();
-        if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1002) {
+        if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_FORCE_PAUSE) {
             tipContent = "未答{number}题，剩余{minute}分{second}秒";
             tipContent = tipContent.replace("{number}", nowAnswerNum + "");
             tipContent = tipContent.replace("{minute}", minuteText + "");
             tipContent = tipContent.replace("{second}", secondText + "");
             content = "已答{number}题";
             content = content.replace("{number}", examConfig.mExamTempAnswer.size() + "");
-        } else if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1001) {
+        } else if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_AUTO_PAUSE) {
             tipContent = "未答{number}题，剩余{minute}分{second}秒";
             tipContent = tipContent.replace("{number}", nowAnswerNum + "");
             tipContent = tipContent.replace("{minute}", minuteText + "");
@@ -1137,7 +1139,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
         View.OnClickListener continueListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setExamState(1000);
+                setExamState(ExamConfig.STATE_RUNNING);
                 if (restDialog != null && restDialog.isShowing()) {
                     restDialog.dismiss();
                     restDialog = null;
@@ -1222,8 +1224,8 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
     }
 
     /**
-     * Every state change refreshes the title's time icon. Countdown ticks advance only in state
-     * 1000.
+     * Every state change refreshes the title's time icon. Countdown ticks advance only in
+     * STATE_RUNNING.
      */
     private void setExamState(int state) {
         examConfig.EXAM_CONFIG_CURRENT_STATE = state;
@@ -1449,8 +1451,8 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                     }
                     break;
                     case "EXAM_10009": {
-                        if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1002
-                                || examConfig.EXAM_CONFIG_CURRENT_STATE == 1001) {
+                        if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_FORCE_PAUSE
+                                || examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_AUTO_PAUSE) {
                             showRestDialog();
                         }
                     }
@@ -1669,14 +1671,14 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                             // when the settings dialog is dismissed, the same pattern as the
                             // result dialogs.
                             if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_MNKS || examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_FZKS) {
-                                if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1000) {
-                                    setExamState(1001);
+                                if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_RUNNING) {
+                                    setExamState(ExamConfig.STATE_AUTO_PAUSE);
                                 }
                                 titleView.setSettingDialogDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        if (examConfig.EXAM_CONFIG_CURRENT_STATE != 1000) {
-                                            setExamState(1000);
+                                        if (examConfig.EXAM_CONFIG_CURRENT_STATE != ExamConfig.STATE_RUNNING) {
+                                            setExamState(ExamConfig.STATE_RUNNING);
                                         }
                                     }
                                 });
@@ -1903,14 +1905,14 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             // submitting.
             if (resultDialog != null) {
                 if (examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_MNKS || examConfig.EXAM_TYPE == ExamType.EXAM_TYPE_FZKS) {
-                    if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1000) {
-                        setExamState(1001);
+                    if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_RUNNING) {
+                        setExamState(ExamConfig.STATE_AUTO_PAUSE);
                     }
                     resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if (examConfig.EXAM_CONFIG_CURRENT_STATE != 1000) {
-                                setExamState(1000);
+                            if (examConfig.EXAM_CONFIG_CURRENT_STATE != ExamConfig.STATE_RUNNING) {
+                                setExamState(ExamConfig.STATE_RUNNING);
                             }
                         }
                     });
@@ -2486,9 +2488,9 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
         countdownTask = new TimerTask() {
             @Override
             public void run() {
-                // A tick is dropped unless the state is 1000. Dialogs and leaving the app move the
-                // state off 1000, which freezes the clock without cancelling the Timer.
-                if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1000) {
+                // A tick is dropped unless the state is STATE_RUNNING. Dialogs and leaving the app
+                // move the state off it, which freezes the clock without cancelling the Timer.
+                if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_RUNNING) {
                     if (timerHandler != null)
                         timerHandler.sendEmptyMessage(3);
                 }
@@ -2838,7 +2840,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                         drawable.setStroke(1, Color.parseColor(themeBean.getJumpbarButtonDisableColor()));
                         // setBackground exists only from API 16. Below that only the text colour
                         // changes.
-                        if(Build.VERSION.SDK_INT >= 16) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             this.activity.prePageView.setBackground(drawable);
                         }
 
@@ -2846,7 +2848,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                     }
                     else {
                         drawable.setStroke(1, Color.parseColor(themeBean.getJumpbarButtonNormalColor()));
-                        if(Build.VERSION.SDK_INT >= 16) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             this.activity.prePageView.setBackground(drawable);
                         }
 
@@ -2857,7 +2859,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                     drawable.setCornerRadius(100f);
                     if(position == this.activity.pagerAdapter.getCount() - 1) {
                         drawable.setStroke(1, Color.parseColor(themeBean.getJumpbarButtonDisableColor()));
-                        if(Build.VERSION.SDK_INT >= 16) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             this.activity.nextPageView.setBackground(drawable);
                         }
 
@@ -2865,7 +2867,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                     }
                     else {
                         drawable.setStroke(1, Color.parseColor(themeBean.getJumpbarButtonNormalColor()));
-                        if(Build.VERSION.SDK_INT >= 16) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             this.activity.nextPageView.setBackground(drawable);
                         }
 

@@ -64,10 +64,10 @@ public class ExamTitleView extends RelativeLayout {
      * 更新计时器图标
      */
     public void updateTimeIcon() {
-        // States 1001 and 1002 select the title and show the play icon; any other state shows the
-        // stop icon. Call setExamConfig first. The skin name must be non-null unless the night
-        // theme is on, since night is checked first.
-        if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1001) {
+        // STATE_AUTO_PAUSE and STATE_FORCE_PAUSE select the title and show the play icon; any other
+        // state shows the stop icon. Call setExamConfig first. The skin name must be non-null
+        // unless the night theme is on, since night is checked first.
+        if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_AUTO_PAUSE) {
             titleView.setSelected(true);
             if (examConfig.EXAM_CONFIG_THEME_NIGHT) {
                 timeImage.setImageResource(R.drawable.cell_icon_examplay_99_b);
@@ -76,7 +76,7 @@ public class ExamTitleView extends RelativeLayout {
             } else {
                 timeImage.setImageResource(R.drawable.cell_icon_examplay_ff_b);
             }
-        } else if (examConfig.EXAM_CONFIG_CURRENT_STATE == 1002) {
+        } else if (examConfig.EXAM_CONFIG_CURRENT_STATE == ExamConfig.STATE_FORCE_PAUSE) {
             titleView.setSelected(true);
             if (examConfig.EXAM_CONFIG_THEME_NIGHT) {
                 timeImage.setImageResource(R.drawable.cell_icon_examplay_99_b);
@@ -133,12 +133,13 @@ public class ExamTitleView extends RelativeLayout {
             OnClickListener clickActionListener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Toggles between 1002 and 1000; any other state, 1001 included, goes to 1002.
+                    // Toggles between STATE_FORCE_PAUSE and STATE_RUNNING; any other state,
+                    // STATE_AUTO_PAUSE included, goes to STATE_FORCE_PAUSE.
                     // The icon is updated before the event is posted.
-                    if (ExamTitleView.this.examConfig.EXAM_CONFIG_CURRENT_STATE != 1002) {
-                        ExamTitleView.this.examConfig.EXAM_CONFIG_CURRENT_STATE = 1002;
+                    if (ExamTitleView.this.examConfig.EXAM_CONFIG_CURRENT_STATE != ExamConfig.STATE_FORCE_PAUSE) {
+                        ExamTitleView.this.examConfig.EXAM_CONFIG_CURRENT_STATE = ExamConfig.STATE_FORCE_PAUSE;
                     } else {
-                        ExamTitleView.this.examConfig.EXAM_CONFIG_CURRENT_STATE = 1000;
+                        ExamTitleView.this.examConfig.EXAM_CONFIG_CURRENT_STATE = ExamConfig.STATE_RUNNING;
                     }
                     updateTimeIcon();
                     RxBus.getDefault().post(ExamTitleView.this.examConfig.EXAM_CODE, ExamEvent.ofCode("EXAM_10009"));
