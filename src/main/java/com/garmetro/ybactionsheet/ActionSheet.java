@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 
 /**
  * The ActionSheet
@@ -139,7 +140,7 @@ public class ActionSheet {
     public static class TextStyle {
         private int textSize = 16;
         private String textColor = "#4a4a4a";
-        private int gravity = 17;
+        private int gravity = Gravity.CENTER;
         /**
          * Empty text means the title or bottom row using this style is hidden.
          */
@@ -147,21 +148,21 @@ public class ActionSheet {
 
         public ActionSheet.TextStyle applyDangerStyle() {
             this.textColor = "#e4484a";
-            this.gravity = 17;
+            this.gravity = Gravity.CENTER;
             this.textSize = 17;
             return this;
         }
 
         public ActionSheet.TextStyle applyDefaultStyle() {
             this.textColor = "#333333";
-            this.gravity = 17;
+            this.gravity = Gravity.CENTER;
             this.textSize = 17;
             return this;
         }
 
         public ActionSheet.TextStyle applyHintStyle() {
             this.textColor = "#888888";
-            this.gravity = 17;
+            this.gravity = Gravity.CENTER;
             this.textSize = 13;
             return this;
         }
@@ -184,7 +185,7 @@ public class ActionSheet {
 
         public ActionSheet.TextStyle applyTitleStyle() {
             this.textColor = "#333333";
-            this.gravity = 17;
+            this.gravity = Gravity.CENTER;
             this.textSize = 17;
             return this;
         }

@@ -59,7 +59,7 @@ public class Downloader {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(path);
         Log.i("tag", "安装路径==" + path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(context,
                     context.getPackageName() + ".fileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -204,21 +205,21 @@ public class AuthActivity extends BaseActivity
     this.relayState = cm.pass.sdk.utils.PrefUtil.getInstance().getString(this.context, "KEY_RELAY_STATE");
     this.unusedAuth = cm.pass.sdk.utils.PrefUtil.getInstance().getBoolean(this.context, "KEY_ISUNUSEAUTH", false);
 
-    // 8 is GONE and 0 is VISIBLE. With unusedAuth set, the row is shown, but the checkbox is not
+    // With unusedAuth set, the row is shown, but the checkbox is not
     // clickable and is drawn unchecked.
     if (TextUtils.isEmpty(this.capabilityIds)) {
-      this.capabilityLayout.setVisibility(8);
+      this.capabilityLayout.setVisibility(View.GONE);
     }
     else if ((!TextUtils.isEmpty(this.capabilityIds)) && (!this.unusedAuth)) {
-      this.capabilityLayout.setVisibility(0);
+      this.capabilityLayout.setVisibility(View.VISIBLE);
     } else if ((!TextUtils.isEmpty(this.capabilityIds)) && (this.unusedAuth)) {
-      this.capabilityLayout.setVisibility(0);
+      this.capabilityLayout.setVisibility(View.VISIBLE);
 
       this.capabilityCheckBox.setClickable(false);
       this.capabilityCheckBox.setBackgroundResource(ResourceUtils.getResourceId(this.context, "umcsdk_checkbox_uncheck", "drawable"));
     }
 
-    this.freeSmsText.setVisibility(0);
+    this.freeSmsText.setVisibility(View.VISIBLE);
     this.freeSmsText.setText(getNetworkLabel());
     this.loginLayout.setOnClickListener(new LoginClickListener(this));
     this.serverLayout.setOnClickListener(new ServerClickListener(this));
@@ -233,7 +234,7 @@ public class AuthActivity extends BaseActivity
   final void onLoginReady()
   {
     this.loginText.setText(oneKeyLoginText);
-    this.freeSmsText.setVisibility(0);
+    this.freeSmsText.setVisibility(View.VISIBLE);
     this.loadingView.stopLoading();
     this.loginLayout.setClickable(true);
     this.capabilityCheckBox.setClickable(!this.unusedAuth);
@@ -241,7 +242,7 @@ public class AuthActivity extends BaseActivity
 
   private void showLoadingState() {
     this.loginText.setText(loadingText);
-    this.freeSmsText.setVisibility(8);
+    this.freeSmsText.setVisibility(View.GONE);
     this.loadingView.startLoading();
     this.loginLayout.setClickable(false);
     this.capabilityCheckBox.setClickable(false);
@@ -323,7 +324,7 @@ public class AuthActivity extends BaseActivity
       cm.pass.sdk.utils.Logger.info(TAG, "showException errordesc is " + this.errorDesc);
       this.errorDesc = param;
       this.exceptionText.setText(param);
-      this.exceptionLayout.setVisibility(0);
+      this.exceptionLayout.setVisibility(View.VISIBLE);
       this.handler.removeMessages(3);
       this.handler.sendEmptyMessageDelayed(3, 5000L);
     }
@@ -332,7 +333,7 @@ public class AuthActivity extends BaseActivity
   private void hideException() {
     this.errorDesc = "";
     this.exceptionText.setText(this.errorDesc);
-    this.exceptionLayout.setVisibility(8);
+    this.exceptionLayout.setVisibility(View.GONE);
   }
 
   /**

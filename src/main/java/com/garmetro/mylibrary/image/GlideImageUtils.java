@@ -444,7 +444,7 @@ public class GlideImageUtils {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 isDestroy = activity.isFinishing();
-                if (!isDestroy && Build.VERSION.SDK_INT >= 17) {
+                if (!isDestroy && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     isDestroy = activity.isDestroyed();
                 }
             }

@@ -69,7 +69,7 @@ public class YBToast {
         textView = (TextView) mToastView.findViewById(R.id.tv_content);
         // The reflected fields and methods are set only below API 25, so cancel() and show() only
         // take effect there.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             mToast.setView(mToastView);
         } else {
             //API 25以下通过反射控制toast
@@ -165,7 +165,7 @@ public class YBToast {
         cancel();
         isShow = false;
         // Stopping the re-post loop is what ends the display on API 25 and above.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             handler.removeCallbacks(sevenRunnable);
         } else {
             handler.removeCallbacks(showRunnable);
@@ -193,7 +193,7 @@ public class YBToast {
         textView.setText(message);
         // API 25以下的版本采用反射控制toast的显示与隐藏
 
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // Durations up to 2000 ms fall back to LENGTH_SHORT, and the given value is ignored.
             if (duration > 2000) {
                 showSeven(duration);

@@ -266,7 +266,7 @@ public class DownloadService extends Service {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Android 7 起 file:// 不能交给其他应用，用 FileProvider
-            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, "com.garmetro.ybjkxc.fileProvider", file) : Uri.fromFile(file);
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, "com.garmetro.ybjkxc.fileProvider", file) : Uri.fromFile(file);
             installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
             context.startActivity(installIntent);
         }

@@ -2277,7 +2277,7 @@ public class AppUtils {
         busy = true;
         initialized = false;
         // Below API 21 the cached answer stays false for the rest of the process.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         WindowManager windowManager;
@@ -4918,7 +4918,7 @@ public class AppUtils {
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // MIUI with full-screen gestures enabled has no navigation bar to subtract
-        if (RomUtils.isMiui() && Build.VERSION.SDK_INT >= 17 && Settings.Global.getInt(ctx.getContentResolver(), "force_fsg_nav_bar", 0) != 0) {
+        if (RomUtils.isMiui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Settings.Global.getInt(ctx.getContentResolver(), "force_fsg_nav_bar", 0) != 0) {
             params.height = BaseVariable.HEIGHT;
         } else {
             params.height = BaseVariable.HEIGHT - ScreenUtils.getNavigationBarHeight(ctx);
@@ -5707,7 +5707,7 @@ public class AppUtils {
         if (tv != null) {
             // View.setBackground exists only from API 16. Older devices need
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tv.setBackgroundDrawable(roundDrawable);
             } else {
                 tv.setBackground(roundDrawable);

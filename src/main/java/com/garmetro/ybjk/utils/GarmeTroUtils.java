@@ -3792,7 +3792,7 @@ public class GarmeTroUtils {
         }
         gd.setStroke(strokeWidth, strokeColor);
         if (view != null) {
-            if (Build.VERSION.SDK_INT < 16 ) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
                 view.setBackgroundDrawable(gd);
             }else{
                 view.setBackground(gd);

@@ -359,7 +359,7 @@ public class DuiBaCreditActivity extends BaseActivity {
             webView.reload();
             reloadPending = false;
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
@@ -436,7 +436,7 @@ public class DuiBaCreditActivity extends BaseActivity {
         websettings.setDisplayZoomControls(false);
         // setup cookie manager
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             websettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
 
@@ -560,7 +560,7 @@ public class DuiBaCreditActivity extends BaseActivity {
             } else {
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
-                if (Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     intent.setSelector(null);
                 }
                 try {

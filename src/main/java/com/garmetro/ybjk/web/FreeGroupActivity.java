@@ -299,7 +299,7 @@ public class FreeGroupActivity extends BaseWebViewActivity {
                 //创建下边框的图片
                 Drawable greenLine = DrawableCompat.wrap(ContextCompat.getDrawable(mContext, R.drawable.ic_tab_line_bg));
                 tv.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rl.setBackground(greenLine);
                 } else {
                     rl.setBackgroundDrawable(greenLine);
@@ -349,7 +349,7 @@ public class FreeGroupActivity extends BaseWebViewActivity {
                     tv.setTextColor(StringUtils.hexToColor(groupConfig.getNavtextcolorfoucs(), "#20C9A7"));
                     DrawableCompat.setTint(greenLine, StringUtils.hexToColor(groupConfig.getNavtextcolorfoucs(), "#20C9A7"));
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rl.setBackground(greenLine);
                 } else {
                     rl.setBackgroundDrawable(greenLine);

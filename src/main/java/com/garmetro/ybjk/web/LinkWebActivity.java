@@ -1003,7 +1003,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     String path = AppDirUtils.getPathFromIntent(data, this);
                     File file = new File(path);
                     Uri photoUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoUri = FileProvider.getUriForFile(mContext, "com.garmetro.ybjkxc.fileProvider", compressImage(file));
                     } else {
                         photoUri = Uri.fromFile(compressImage(file));
@@ -1023,7 +1023,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             }
             File file = new File(photoUri.getPath());
             Uri photoUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileProvider.getUriForFile(mContext, "com.garmetro.ybjkxc.fileProvider", compressImage(file));
             } else {
                 photoUri = Uri.fromFile(compressImage(file));
@@ -2421,7 +2421,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                             if (!file.exists()) {
                                 file.createNewFile();
                             }
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 photoUri = FileProvider.getUriForFile(mContext, "com.garmetro.ybjkxc.fileProvider", file);
                             } else {
                                 photoUri = Uri.fromFile(file);
@@ -2492,7 +2492,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     }
 
     private void evaluateMetaContent(String name, ValueCallback<String> callback) {
-        if (webView == null || Build.VERSION.SDK_INT < 19) {
+        if (webView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         String js = "document.querySelector('meta[name=\"" + name + "\"]').getAttribute('content')";

@@ -277,7 +277,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener{
 		gradientDrawable.setColor(mContext.getResources().getColor(R.color.white));
 		// View.setBackground exists from API 16; older devices get plain white with no rounded
 		// corners.
-		if(Build.VERSION.SDK_INT>=16){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 			layoutDialogShare.setBackground(gradientDrawable);
 		}else{
 			layoutDialogShare.setBackgroundColor(mContext.getResources().getColor(R.color.white));

@@ -475,7 +475,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
                                                         public void onGlobalLayout() {
                                                             // removeOnGlobalLayoutListener exists only from API
                                                             // 16; older devices need the deprecated name.
-                                                            if (Build.VERSION.SDK_INT < 16) {
+                                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                                 mBigIv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                                             } else {
                                                                 mBigIv.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -47,9 +47,8 @@ public class UnSlidingGridView extends GridView {
 
     // Swallow move events so the grid itself never slides
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Action 2 is ACTION_MOVE. Returning true keeps moves from both the children and this
-        // grid's own touch handling.
-        if (event.getAction() == 2) {
+        // Returning true keeps moves from both the children and this grid's own touch handling.
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
         return super.dispatchTouchEvent(event);

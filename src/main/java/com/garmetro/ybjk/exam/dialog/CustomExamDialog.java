@@ -100,7 +100,7 @@ public class CustomExamDialog extends Dialog {
             // The radius here is 10 pixels, not dp.
             drawable.setCornerRadius(10);
             drawable.setColor(Color.parseColor("#eeeeee"));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 leftButton.setBackground(drawable);
             }
         } else {
@@ -120,7 +120,7 @@ public class CustomExamDialog extends Dialog {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(10);
             drawable.setColor(Color.parseColor("#eeeeee"));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 middleButton.setBackground(drawable);
             }
         } else {
@@ -168,7 +168,7 @@ public class CustomExamDialog extends Dialog {
         drawable.setCornerRadius(10);
         drawable.setColor(Color.parseColor(rightButtonBackgroundColor));
         if (rightButton != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rightButton.setBackground(drawable);
             }
         }

@@ -79,7 +79,7 @@ public class ExamPauseDialog extends Dialog {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(10);
             drawable.setColor(Color.parseColor("#eeeeee"));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 leftButton.setBackground(drawable);
             }
         } else {
@@ -99,7 +99,7 @@ public class ExamPauseDialog extends Dialog {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(10);
             drawable.setColor(Color.parseColor("#eeeeee"));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 middleButton.setBackground(drawable);
             }
         } else {
@@ -135,7 +135,7 @@ public class ExamPauseDialog extends Dialog {
         // rightButton is not yet bound.
         drawable.setColor(Color.parseColor(rightButtonBackgroundColor));
         if (rightButton != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rightButton.setBackground(drawable);
             }
         }

@@ -98,7 +98,7 @@ public class ExamResultDialog extends Dialog {
             drawable.setCornerRadius(10);
             drawable.setColor(Color.parseColor("#eeeeee"));
             // Pre-API-16 devices keep the layout's own button background.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 leftButton.setBackground(drawable);
             }
         } else {
@@ -118,7 +118,7 @@ public class ExamResultDialog extends Dialog {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setCornerRadius(10);
             drawable.setColor(Color.parseColor("#eeeeee"));
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 middleButton.setBackground(drawable);
             }
         } else {
@@ -150,7 +150,7 @@ public class ExamResultDialog extends Dialog {
         drawable.setCornerRadius(10);
         drawable.setColor(Color.parseColor(rightButtonBackgroundColor));
         if (rightButton != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rightButton.setBackground(drawable);
             }
         }

@@ -192,7 +192,7 @@ public class NewPostTypeActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 if (postTypeList.getCount() > 0) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         postTypeList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         postTypeList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -431,7 +431,7 @@ public class NewPostTypeActivity extends BaseActivity {
         headLayout.setLayoutParams(layoutParams);
 
         postTypeList.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             postTypeList.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         } else {
             postTypeList.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

@@ -1309,7 +1309,7 @@ public class PostTopicActivity extends BaseActivity {
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             photoUri = FileProvider.getUriForFile(mContext, "com.garmetro.ybjkxc.fileProvider", file);
                         } else {
                             photoUri = Uri.fromFile(file);

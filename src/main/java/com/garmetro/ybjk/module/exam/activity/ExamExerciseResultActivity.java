@@ -407,7 +407,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
     private void setStatusBarColor(Activity activity, String color, boolean isDark) {
         // From API 23 the given colour is applied with isDark. Earlier versions get the default
         // status bar.
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             StatusBarUtils.setDefaultStatusBar(activity);
         } else {
             StatusBarUtils.setStatusBarColor(activity, color, isDark);

@@ -357,7 +357,7 @@ public class AuthenticationActivity extends BaseActivity {
             }
             // managedQuery leaves the cursor's lifecycle to the activity. It is closed by hand
             // only below API 14.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close();
             }
         }

@@ -120,7 +120,7 @@ public class RemindEditActivity extends BaseActivity {
                 selectedDays = RemindReceiver.RemindHelper.decodeDays(days);
                 String[] weekDays = {"星期一", "星期二", "星期三", "星期四", "星期五",
                         "星期六", "星期日"};
-                AlertDialog.Builder daysSelectDialog = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder daysSelectDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 daysSelectDialog.setTitle("重复");
                 daysSelectDialog.setNegativeButton("取消", null);
                 daysSelectDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {

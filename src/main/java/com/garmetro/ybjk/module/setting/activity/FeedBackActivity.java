@@ -538,7 +538,7 @@ public class FeedBackActivity extends BaseActivity {
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //需要使用provider
                             cameraUri = FileProvider.getUriForFile(FeedBackActivity.this.mContext,
                                     "com.garmetro.ybjkxc.fileProvider", file);

@@ -77,7 +77,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder>{
                     // Global layout fires repeatedly, and setLayoutParams above triggers another
                     // pass. Removing the listener keeps sizing and loading to one run per bind.
                     // Below API 16 only the older method name exists.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         holder.albumImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         holder.albumImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
