@@ -5633,21 +5633,21 @@ public class AppUtils {
         String subjectName = "";
         // Indices 2 and 3, and any index not listed, give the empty string. subjectType must be
         // non-null.
-        if (subjectType.index == 1){//科一
+        if (subjectType.index == SubjectType.ONE.index){//科一
             subjectName = "科目一";
-        }else if (subjectType.index == 4){//科四
+        }else if (subjectType.index == SubjectType.FOUR.index){//科四
             subjectName = "科目四";
-        }else if (subjectType.index == 5){//教练员
+        }else if (subjectType.index == SubjectType.COACH.index){//教练员
             subjectName = "教练员";
-        }else if (subjectType.index == 6){//客运
+        }else if (subjectType.index == SubjectType.PASSENGER_TRANSPORT.index){//客运
             subjectName = "客运";
-        }else if (subjectType.index == 7){//货运
+        }else if (subjectType.index == SubjectType.FREIGHT_TRANSPORT.index){//货运
             subjectName = "货运";
-        }else if (subjectType.index == 8){//危运
+        }else if (subjectType.index == SubjectType.DANGEROUS_GOODS.index){//危运
             subjectName = "危险品";
-        }else if (subjectType.index == 9){//出租车
+        }else if (subjectType.index == SubjectType.TAXI.index){//出租车
             subjectName = "出租车";
-        }else if (subjectType.index == 10){//网约车
+        }else if (subjectType.index == SubjectType.CAR_HAILING.index){//网约车
             subjectName = "网约车";
         }
         return subjectName;

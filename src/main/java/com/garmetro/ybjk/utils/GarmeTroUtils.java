@@ -3420,21 +3420,21 @@ public class GarmeTroUtils {
     }
 
     public static String getSubjectName(SubjectType subjectType) {
-        if(subjectType.index==1){
+        if(subjectType.index==SubjectType.ONE.index){
             return "科目一";
-        }else if(subjectType.index==4){
+        }else if(subjectType.index==SubjectType.FOUR.index){
             return "科目四";
-        }else if(subjectType.index==5){
+        }else if(subjectType.index==SubjectType.COACH.index){
             return "教练员";
-        }else if(subjectType.index==6){
+        }else if(subjectType.index==SubjectType.PASSENGER_TRANSPORT.index){
             return "客运";
-        }else if(subjectType.index==7){
+        }else if(subjectType.index==SubjectType.FREIGHT_TRANSPORT.index){
             return "货运";
-        }else if(subjectType.index==8){
+        }else if(subjectType.index==SubjectType.DANGEROUS_GOODS.index){
             return "危险品";
-        }else if(subjectType.index==9){
+        }else if(subjectType.index==SubjectType.TAXI.index){
             return "出租车";
-        }else if(subjectType.index==10){
+        }else if(subjectType.index==SubjectType.CAR_HAILING.index){
             return "网约车";
         }
         return "";

@@ -196,14 +196,14 @@ public class YBScrollMenu extends FrameLayout {
                     indicator.setYOffset(b_2.a(context, 39.0));
                     indicator.setLineHeight(0f);
                 } else if (type == 2) {
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setRoundRadius(b_2.a(context, 3.0));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2f));
                     indicator.setLineWidth(lineWidth);
                     indicator.setLineHeight(lineHeight);
                 } else {
-                    indicator.setMode(1);
+                    indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                     indicator.setLineHeight(lineHeight);
                 }
                 indicator.setColors(lineColor);

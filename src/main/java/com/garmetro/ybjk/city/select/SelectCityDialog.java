@@ -841,7 +841,7 @@ public class SelectCityDialog extends Dialog implements View.OnClickListener {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(0);
+                indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 indicator.setColors(Color.parseColor("#20C9A7"));
                 indicator.setLineHeight(4);
                 indicator.setXOffset(12);

@@ -888,7 +888,7 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ContextCompat.getColor(mContext, R.color.baseThemeColor));
                 return indicator;
             }
