@@ -107,8 +107,8 @@ public class SkyDexBanner
                 // The constructor may not be public, so access is forced before calling it.
                 bannerConstructor.setAccessible(true);
                 adView = (View) bannerConstructor.newInstance(new Object[]{context, slotId});
-                // -1 is MATCH_PARENT, so the ad fills this layout in both directions.
-                addView(adView, new ViewGroup.LayoutParams(-1, -1));
+                // The ad fills this layout in both directions.
+                addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Runs only after adView exists, because the listener is set on that instance.
                 setListenerByReflect(listener);
             }

@@ -305,13 +305,13 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
             // The stored size is swapped, so the ratio is the video's width over its height.
             // screenWidth is measured once when the player is built in portrait, so it is the
             // landscape height: a 1280x720 video gives 1.78, and a 1080 px portrait width gives a
-            // landscape surface 1920 wide. Portrait uses -1 (MATCH_PARENT). Nothing changes until
+            // landscape surface 1920 wide. Portrait uses MATCH_PARENT. Nothing changes until
             // both sizes are known and positive.
             float ratio = videoHeight * 1.0f / videoWidth;
             ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
             //竖屏时宽度填满，横屏时按视频比例和屏幕宽度计算宽度
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                params.width = -1;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 params.width = (int) (screenWidth * ratio);
             }

@@ -151,7 +151,7 @@ public class MyTopicReplyAdapter extends BaseAdapter {
             float screenHeight = ScreenUtils.getHeightInPx(context);
             float height = screenHeight - ScreenUtils.dip2px(context, 327);
             holder.emptyLayout = (LinearLayout) convertView.findViewById(R.id.ly_layout);
-            holder.emptyLayout.setLayoutParams(new AbsListView.LayoutParams(-1, (int) height));
+            holder.emptyLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) height));
             holder.emptyImage = (ImageView) convertView.findViewById(R.id.iv_empty_image);
             holder.emptyText = (TextView) convertView.findViewById(R.id.tv_empty_text);
             if (hasError) {

@@ -70,7 +70,7 @@ public class RemindReceiver extends BroadcastReceiver {
                         .setSmallIcon(R.drawable.ic_remind)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo_us))
                         .setAutoCancel(true)
-                        .setPriority(0)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         .setTicker("学车助手")
                         .setWhen(System.currentTimeMillis())
                         .setDefaults(Notification.DEFAULT_SOUND)
