@@ -646,21 +646,21 @@ public abstract class BaseExerciseActivity extends BaseActivity {
      */
     public String getSubjectName(SubjectType subjectType) {
         int type = subjectType.index;
-        if (type == 1) {
+        if (type == SubjectType.ONE.index) {
             return getString(R.string.subject_one_);
-        } else if (type == 4) {
+        } else if (type == SubjectType.FOUR.index) {
             return getString(R.string.subject_four_);
-        } else if (type == 5) {
+        } else if (type == SubjectType.COACH.index) {
             return "教练员";
-        } else if (type == 6) {
+        } else if (type == SubjectType.PASSENGER_TRANSPORT.index) {
             return "客运";
-        } else if (type == 7) {
+        } else if (type == SubjectType.FREIGHT_TRANSPORT.index) {
             return "货运";
-        } else if (type == 8) {
+        } else if (type == SubjectType.DANGEROUS_GOODS.index) {
             return "危险品";
-        } else if (type == 9) {
+        } else if (type == SubjectType.TAXI.index) {
             return "出租车";
-        } else if (type == 10) {
+        } else if (type == SubjectType.CAR_HAILING.index) {
             return "网约车";
         }
         return "";
