@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -133,7 +134,7 @@ public class AuthActivity extends BaseActivity
     this.context = this;
 
     // Must run before setContentView in initViews, or Android throws.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
 

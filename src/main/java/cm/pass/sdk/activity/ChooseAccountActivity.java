@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -100,9 +101,9 @@ public class ChooseAccountActivity extends BaseActivity {
     private void initData() {
         context = this.getApplicationContext();
         deviceId = AccountUtil.getAuthType(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, which
-        // is why initData runs before initViews.
-        this.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView, which is why initData runs
+        // before initViews.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         handler = new AccountHandler(this);
 
         Bundle bundle = getIntent().getExtras();

@@ -1456,9 +1456,8 @@ public class AppUtils {
                     String schemeUrl = bean.getScheme();
                     Intent intent =null;
                     try {
-                        // Flag 1 is Intent.URI_INTENT_SCHEME. If parsing fails, the intent stays
-                        // null and no scheme is handled.
-                        intent = Intent.parseUri(schemeUrl, 1);
+                        // If parsing fails, the intent stays null and no scheme is handled.
+                        intent = Intent.parseUri(schemeUrl, Intent.URI_INTENT_SCHEME);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
@@ -1481,9 +1480,9 @@ public class AppUtils {
 
         Intent intent = null;
         try {
-            // Flag 1 is Intent.URI_INTENT_SCHEME. A malformed URL leaves intent null, so only
-            // appCode or the header map can choose the keys.
-            intent = Intent.parseUri(url, 1);
+            // A malformed URL leaves intent null, so only appCode or the header map can choose the
+            // keys.
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
 
         }

@@ -273,9 +273,8 @@ public class YBScrollMenu extends FrameLayout {
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is ViewPager.SCROLL_STATE_IDLE, the point where a click-driven scroll has
-                // finished.
-                if (state == 0) {
+                // SCROLL_STATE_IDLE is the point where a click-driven scroll has finished.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     pageSynced = true;
                 }
                 magicIndicator.onPageScrollStateChanged(state);

@@ -1158,9 +1158,9 @@ public class PostTopicActivity extends BaseActivity {
      **/
     protected void initPoints() {
         pointViews = new LinkedList<>();
-        // Dots are 7 dp square. Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The margins are raw pixels.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dpToPx(1, 7),
-                (int) dpToPx(1, 7));
+        // Dots are 7 dp square. The margins are raw pixels.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 7),
+                (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 7));
         layoutParams.setMargins(8, 15, 8, 15);
         for (int i = 0; i < expressionPageCount; i++) {
             ImageView imageView = new ImageView(mContext);

@@ -145,26 +145,25 @@ public class CommunityHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             classBHolder.bottomLayout.setBackgroundColor(Color.argb((int) (255 * bean.getAlpha()), red, green, blue));
                         }
 
-                        // One line of text gets a 30dp strip and two lines get 40dp. Width -1 is
-                        // MATCH_PARENT.
+                        // One line of text gets a 30dp strip and two lines get 40dp.
                         if (StringUtils.isEmpty(title)) {
                             classBHolder.mtitleView.setText(mtitle);
                             classBHolder.mtitleView.setVisibility(View.VISIBLE);
                             classBHolder.titleView.setText("");
                             classBHolder.titleView.setVisibility(View.GONE);
-                            setBottomGravityLayout(classBHolder.bottomLayout, -1, ScreenUtils.dip2px(context, 30));
+                            setBottomGravityLayout(classBHolder.bottomLayout, FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(context, 30));
                         } else if (StringUtils.isEmpty(mtitle)) {
                             classBHolder.titleView.setText(title);
                             classBHolder.titleView.setVisibility(View.VISIBLE);
                             classBHolder.mtitleView.setText("");
                             classBHolder.mtitleView.setVisibility(View.GONE);
-                            setBottomGravityLayout(classBHolder.bottomLayout, -1, ScreenUtils.dip2px(context, 30));
+                            setBottomGravityLayout(classBHolder.bottomLayout, FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(context, 30));
                         } else {
                             classBHolder.titleView.setText(title);
                             classBHolder.titleView.setVisibility(View.VISIBLE);
                             classBHolder.mtitleView.setText(mtitle);
                             classBHolder.mtitleView.setVisibility(View.VISIBLE);
-                            setBottomGravityLayout(classBHolder.bottomLayout, -1, ScreenUtils.dip2px(context, 40));
+                            setBottomGravityLayout(classBHolder.bottomLayout, FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(context, 40));
                         }
                     }
 

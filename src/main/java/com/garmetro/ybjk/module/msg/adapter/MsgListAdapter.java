@@ -95,9 +95,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MsgHolde
                     // Titles longer than 12 characters get a 60dp strip so they can wrap; shorter
                     // ones get 40dp. A 13-character title gets 60dp.
                     if (!StringUtils.isEmpty(title) && title.length() > 12) {
-                        setLayoutSize(holder.bottomLayout, -1, ScreenUtils.dip2px(context, 60f));
+                        setLayoutSize(holder.bottomLayout, FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(context, 60f));
                     } else {
-                        setLayoutSize(holder.bottomLayout, -1, ScreenUtils.dip2px(context, 40f));
+                        setLayoutSize(holder.bottomLayout, FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(context, 40f));
                     }
                 } else {
                     holder.bottomLayout.setVisibility(View.GONE);
@@ -220,8 +220,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<MsgListAdapter.MsgHolde
 
     /**
      * Fresh FrameLayout params replace any previous ones, so right and bottom margins and earlier
-     * gravity are reset. Width -1 is MATCH_PARENT. Bottom gravity only takes effect when the
-     * view's parent is a FrameLayout.
+     * gravity are reset. Bottom gravity only takes effect when the view's parent is a FrameLayout.
      */
     public void setLayoutSize(View view, int width, int height) {
         FrameLayout.LayoutParams para = new FrameLayout.LayoutParams(width, height);
