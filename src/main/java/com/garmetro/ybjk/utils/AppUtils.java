@@ -1456,9 +1456,8 @@ public class AppUtils {
                     String schemeUrl = bean.getScheme();
                     Intent intent =null;
                     try {
-                        // Flag 1 is Intent.URI_INTENT_SCHEME. If parsing fails, the intent stays
-                        // null and no scheme is handled.
-                        intent = Intent.parseUri(schemeUrl, 1);
+                        // If parsing fails, the intent stays null and no scheme is handled.
+                        intent = Intent.parseUri(schemeUrl, Intent.URI_INTENT_SCHEME);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
@@ -1481,9 +1480,9 @@ public class AppUtils {
 
         Intent intent = null;
         try {
-            // Flag 1 is Intent.URI_INTENT_SCHEME. A malformed URL leaves intent null, so only
-            // appCode or the header map can choose the keys.
-            intent = Intent.parseUri(url, 1);
+            // A malformed URL leaves intent null, so only appCode or the header map can choose the
+            // keys.
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         } catch (URISyntaxException e) {
 
         }
@@ -1541,7 +1540,7 @@ public class AppUtils {
         // LinkedHashMap keeps the first-seen key order. The containsKey check drops repeats, such
         // as a key named both in _ait and in the preset.
         for (String key : infoList) {
-            if (isValidUserParam(key, (String) defaultMap.get(key))&&!infoMap.containsKey(key)) {
+            if (isValidUserParam(key, defaultMap.get(key))&&!infoMap.containsKey(key)) {
                 infoMap.put(key, defaultMap.get(key));
             }
         }
@@ -1865,7 +1864,7 @@ public class AppUtils {
                             if (StringUtils.isEmpty(data)){
                                 return false;
                             }
-                            NewsNavBean testBean = (NewsNavBean)DeviceUtils2.parseJson(data,NewsNavBean.class);
+                            NewsNavBean testBean = DeviceUtils2.parseJson(data,NewsNavBean.class);
                             if(testBean == null || testBean.getNavConfig() == null || testBean.getNavConfig().size() == 0){
                                 return false;
                             }
@@ -2277,7 +2276,7 @@ public class AppUtils {
         busy = true;
         initialized = false;
         // Below API 21 the cached answer stays false for the rest of the process.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         WindowManager windowManager;
@@ -2323,7 +2322,7 @@ public class AppUtils {
             YBNetCacheHandler.fetchData("exam_album", new YBNetCacheComplete() {
                 @Override
                 public void callBack(Object object) {
-                    ExamAlbumBean examAlbumBean = (ExamAlbumBean) JsonUtils2.fromJsonObject(object, ExamAlbumBean.class);
+                    ExamAlbumBean examAlbumBean = JsonUtils2.fromJsonObject(object, ExamAlbumBean.class);
                     if (examAlbumBean != null) {
                         List<ExamAlbumBean.DataBean> examAlbums = examAlbumBean.getData();
                         if (examAlbums != null) {
@@ -2344,7 +2343,7 @@ public class AppUtils {
                         public void callBack(Object object) {
                             // If the fresh list also lacks the code, the user lands on the album
                             // list instead of seeing nothing.
-                            ExamAlbumBean examAlbumBean1 = (ExamAlbumBean) JsonUtils2.fromJsonObject(object, ExamAlbumBean.class);
+                            ExamAlbumBean examAlbumBean1 = JsonUtils2.fromJsonObject(object, ExamAlbumBean.class);
                             if (examAlbumBean1 != null) {
                                 List<ExamAlbumBean.DataBean> examAlbums1 = examAlbumBean1.getData();
                                 if (examAlbums1 != null) {
@@ -3478,7 +3477,7 @@ public class AppUtils {
                 //我的驾校
                 AppKv appKv = ExamDatabase.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
                 if (appKv != null) {
-                    DrivingSchool drivingSchoolInfo = (DrivingSchool) DeviceUtils2.parseJson(appKv.getAppVal(), DrivingSchool.class);
+                    DrivingSchool drivingSchoolInfo = DeviceUtils2.parseJson(appKv.getAppVal(), DrivingSchool.class);
                     if (drivingSchoolInfo != null && !"N".equals(drivingSchoolInfo.getCode())) {
                         toIntent = new Intent(context, SchoolInfoActivity.class);
                         toIntent.putExtra("code", drivingSchoolInfo.getCode());
@@ -4234,12 +4233,12 @@ public class AppUtils {
                 } else if ("yylc".equals(model)) {
                     if (StringUtils.isEmpty(km)) { return; }
                     boolean allowYY = false;
-                    DrivingSchool drivingSchool = (DrivingSchool) CacheUtils.getAppObjectOfClass("user_jx_jsonInfo", null, DrivingSchool.class);
+                    DrivingSchool drivingSchool = CacheUtils.getAppObjectOfClass("user_jx_jsonInfo", null, DrivingSchool.class);
                     if (null != drivingSchool) {
                         String code = drivingSchool.getCode();
                         allowYY = "b6666".equals(code);
                         if (!"N".equals(code)) {
-                            SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.getAppObjectOfClass("jx_detail_info_vip" + code, null, SchoolInfo.class);
+                            SchoolInfo schoolInfo = CacheUtils.getAppObjectOfClass("jx_detail_info_vip" + code, null, SchoolInfo.class);
                             if (null != schoolInfo && null != schoolInfo.getJxConfig() && "Y".equals(schoolInfo.getJxConfig().getAllowYY())) {
                                 allowYY = true;
                             }
@@ -4480,7 +4479,7 @@ public class AppUtils {
             AppKv appKv = ExamDatabase.getInstance().getAppKv("app_check_update_jsonInfo", (Date) null);
             UpdateVersionResult updateInfo = null;
             if (appKv != null) {
-                updateInfo = (UpdateVersionResult) DeviceUtils2.parseJson(appKv.getAppVal(), UpdateVersionResult.class);
+                updateInfo = DeviceUtils2.parseJson(appKv.getAppVal(), UpdateVersionResult.class);
             }
             String content = intent.getData().getQueryParameter("content");
             if (StringUtils.isEmpty(content) && updateInfo != null) {
@@ -4918,7 +4917,7 @@ public class AppUtils {
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // MIUI with full-screen gestures enabled has no navigation bar to subtract
-        if (RomUtils.isMiui() && Build.VERSION.SDK_INT >= 17 && Settings.Global.getInt(ctx.getContentResolver(), "force_fsg_nav_bar", 0) != 0) {
+        if (RomUtils.isMiui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Settings.Global.getInt(ctx.getContentResolver(), "force_fsg_nav_bar", 0) != 0) {
             params.height = BaseVariable.HEIGHT;
         } else {
             params.height = BaseVariable.HEIGHT - ScreenUtils.getNavigationBarHeight(ctx);
@@ -5633,21 +5632,21 @@ public class AppUtils {
         String subjectName = "";
         // Indices 2 and 3, and any index not listed, give the empty string. subjectType must be
         // non-null.
-        if (subjectType.index == 1){//科一
+        if (subjectType.index == SubjectType.ONE.index){//科一
             subjectName = "科目一";
-        }else if (subjectType.index == 4){//科四
+        }else if (subjectType.index == SubjectType.FOUR.index){//科四
             subjectName = "科目四";
-        }else if (subjectType.index == 5){//教练员
+        }else if (subjectType.index == SubjectType.COACH.index){//教练员
             subjectName = "教练员";
-        }else if (subjectType.index == 6){//客运
+        }else if (subjectType.index == SubjectType.PASSENGER_TRANSPORT.index){//客运
             subjectName = "客运";
-        }else if (subjectType.index == 7){//货运
+        }else if (subjectType.index == SubjectType.FREIGHT_TRANSPORT.index){//货运
             subjectName = "货运";
-        }else if (subjectType.index == 8){//危运
+        }else if (subjectType.index == SubjectType.DANGEROUS_GOODS.index){//危运
             subjectName = "危险品";
-        }else if (subjectType.index == 9){//出租车
+        }else if (subjectType.index == SubjectType.TAXI.index){//出租车
             subjectName = "出租车";
-        }else if (subjectType.index == 10){//网约车
+        }else if (subjectType.index == SubjectType.CAR_HAILING.index){//网约车
             subjectName = "网约车";
         }
         return subjectName;
@@ -5707,7 +5706,7 @@ public class AppUtils {
         if (tv != null) {
             // View.setBackground exists only from API 16. Older devices need
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 tv.setBackgroundDrawable(roundDrawable);
             } else {
                 tv.setBackground(roundDrawable);

@@ -366,7 +366,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
 
     @JavascriptInterface
     public void getRightItem(String json) {
-        JsonObject control = (JsonObject) JsonUtils2.fromJson2(json, JsonObject.class);
+        JsonObject control = JsonUtils2.fromJson2(json, JsonObject.class);
         final String icon = JsonUtils2.optJsonString(control, "icon");
         rightItemAction = JsonUtils2.optJsonString(control, "action");
         if (!StringUtils.isEmpty(icon)) {
@@ -1003,7 +1003,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     String path = AppDirUtils.getPathFromIntent(data, this);
                     File file = new File(path);
                     Uri photoUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         photoUri = FileProvider.getUriForFile(mContext, "com.garmetro.ybjkxc.fileProvider", compressImage(file));
                     } else {
                         photoUri = Uri.fromFile(compressImage(file));
@@ -1023,7 +1023,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             }
             File file = new File(photoUri.getPath());
             Uri photoUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileProvider.getUriForFile(mContext, "com.garmetro.ybjkxc.fileProvider", compressImage(file));
             } else {
                 photoUri = Uri.fromFile(compressImage(file));
@@ -1039,7 +1039,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             }
         } else if (requestCode == REQUEST_SELECT_DS && resultCode == 10) {
             if (!StringUtils.isEmpty(cityCallbackName)) {
-                DrivingSchool dsData = (DrivingSchool) CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
+                DrivingSchool dsData = CacheUtils.getObject("user_jx_jsonInfo", null, DrivingSchool.class);
                 if (dsData != null) {
                     callJsFunction(cityCallbackName, JsonUtils2.toJson2(dsData));
                 }
@@ -1661,7 +1661,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 RLog.d("Rx key = " + bean.getKey() + " value = " + bean.getValue());
                 switch (bean.getKey()) {
                     case 20006: {
-                        LocationInfo locationInfo = (LocationInfo) CacheUtils.getObject("location_info", null, LocationInfo.class);
+                        LocationInfo locationInfo = CacheUtils.getObject("location_info", null, LocationInfo.class);
                         if (Variable.shareEnabled && (locationInfo == null || System.currentTimeMillis() - locationInfo.getTime() > 900000L)) {
                             locationClient.start();//开始获取经纬度
                             locationClient.registerLocationListener(LinkWebActivity.this);
@@ -2421,7 +2421,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                             if (!file.exists()) {
                                 file.createNewFile();
                             }
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 photoUri = FileProvider.getUriForFile(mContext, "com.garmetro.ybjkxc.fileProvider", file);
                             } else {
                                 photoUri = Uri.fromFile(file);
@@ -2492,7 +2492,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     }
 
     private void evaluateMetaContent(String name, ValueCallback<String> callback) {
-        if (webView == null || Build.VERSION.SDK_INT < 19) {
+        if (webView == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         String js = "document.querySelector('meta[name=\"" + name + "\"]').getAttribute('content')";

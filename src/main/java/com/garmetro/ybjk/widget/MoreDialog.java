@@ -277,7 +277,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener{
 		gradientDrawable.setColor(mContext.getResources().getColor(R.color.white));
 		// View.setBackground exists from API 16; older devices get plain white with no rounded
 		// corners.
-		if(Build.VERSION.SDK_INT>=16){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 			layoutDialogShare.setBackground(gradientDrawable);
 		}else{
 			layoutDialogShare.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -628,7 +628,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener{
 			if(StringUtils.isEmpty(content)){
 				return;
 			}
-			mShareDefaultList = (List<ShareBean>) DeviceUtils2.parseJsonList(content, new TypeToken<ArrayList<ShareBean>>() {});
+			mShareDefaultList = DeviceUtils2.parseJsonList(content, new TypeToken<ArrayList<ShareBean>>() {});
 		}
 
 		if(mShareDefaultList==null || mShareDefaultList.size()==0){

@@ -47,9 +47,8 @@ public class UnSlidingGridView extends GridView {
 
     // Swallow move events so the grid itself never slides
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Action 2 is ACTION_MOVE. Returning true keeps moves from both the children and this
-        // grid's own touch handling.
-        if (event.getAction() == 2) {
+        // Returning true keeps moves from both the children and this grid's own touch handling.
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
         return super.dispatchTouchEvent(event);
@@ -82,21 +81,21 @@ public class UnSlidingGridView extends GridView {
                 // Every cell then draws its own right and bottom edges, so shared edges are drawn
                 // once.
                 if (i < columnCount) {
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getTop(), (float) childBox.getRight(), (float) childBox.getTop(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getTop(), childBox.getRight(), childBox.getTop(), paint);
                 }
                 if (i % columnCount == 0) {
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getTop(), (float) childBox.getLeft(), (float) childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getTop(), childBox.getLeft(), childBox.getBottom(), paint);
                 }
                 i++;
                 if (i % columnCount == 0) {
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getBottom(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
-                    canvas.drawLine((float) childBox.getRight(), (float) childBox.getTop(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getBottom(), childBox.getRight(), childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getRight(), childBox.getTop(), childBox.getRight(), childBox.getBottom(), paint);
                 } else if (i > count - (count % columnCount)) {
-                    canvas.drawLine((float) childBox.getRight(), (float) childBox.getTop(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getBottom(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getRight(), childBox.getTop(), childBox.getRight(), childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getBottom(), childBox.getRight(), childBox.getBottom(), paint);
                 } else {
-                    canvas.drawLine((float) childBox.getRight(), (float) childBox.getTop(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
-                    canvas.drawLine((float) childBox.getLeft(), (float) childBox.getBottom(), (float) childBox.getRight(), (float) childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getRight(), childBox.getTop(), childBox.getRight(), childBox.getBottom(), paint);
+                    canvas.drawLine(childBox.getLeft(), childBox.getBottom(), childBox.getRight(), childBox.getBottom(), paint);
                 }
             }
         }

@@ -196,14 +196,14 @@ public class YBScrollMenu extends FrameLayout {
                     indicator.setYOffset(UIUtil.dip2px(context, 39.0));
                     indicator.setLineHeight(0f);
                 } else if (type == 2) {
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setRoundRadius(UIUtil.dip2px(context, 3.0));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2f));
                     indicator.setLineWidth(lineWidth);
                     indicator.setLineHeight(lineHeight);
                 } else {
-                    indicator.setMode(1);
+                    indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                     indicator.setLineHeight(lineHeight);
                 }
                 indicator.setColors(lineColor);
@@ -273,9 +273,8 @@ public class YBScrollMenu extends FrameLayout {
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is ViewPager.SCROLL_STATE_IDLE, the point where a click-driven scroll has
-                // finished.
-                if (state == 0) {
+                // SCROLL_STATE_IDLE is the point where a click-driven scroll has finished.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     pageSynced = true;
                 }
                 magicIndicator.onPageScrollStateChanged(state);

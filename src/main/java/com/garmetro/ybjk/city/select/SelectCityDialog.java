@@ -474,7 +474,7 @@ public class SelectCityDialog extends Dialog implements View.OnClickListener {
             public void onError(Throwable e) {
                 // On a network error a previously cached detail is used if there is one; otherwise
                 // listeners get a no-school event.
-                SchoolInfo schoolInfo = (SchoolInfo) CacheUtils.get("jx_detail_info_vip" + code
+                SchoolInfo schoolInfo = CacheUtils.get("jx_detail_info_vip" + code
                         , null, SchoolInfo.class);
                 if (schoolInfo != null) {
                     if (schoolInfo.getJxConfig() != null) {
@@ -841,7 +841,7 @@ public class SelectCityDialog extends Dialog implements View.OnClickListener {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(0);
+                indicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 indicator.setColors(Color.parseColor("#20C9A7"));
                 indicator.setLineHeight(4);
                 indicator.setXOffset(12);

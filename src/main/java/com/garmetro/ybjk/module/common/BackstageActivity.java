@@ -213,7 +213,7 @@ public class BackstageActivity extends BaseActivity {
 
         // Same cache key as saveUrlHistory. A missing entry becomes an empty list so later adds
         // and the history dialog never see null.
-        urlHistory = (List) CacheUtils.getCache("testToolUrlHistory", null, ArrayList.class);
+        urlHistory = CacheUtils.getCache("testToolUrlHistory", null, ArrayList.class);
         if (urlHistory == null) {
             urlHistory = new ArrayList<>();
         }
@@ -229,12 +229,12 @@ public class BackstageActivity extends BaseActivity {
         YBNetCacheHandler.fetchData("https://data.example/banner/tools_master.json", 0, new YBNetCacheComplete() {
             @Override
             public void callBack(Object response) {
-                JsonObject object = (JsonObject) JsonUtils2.fromJsonObject(response, JsonObject.class);
+                JsonObject object = JsonUtils2.fromJsonObject(response, JsonObject.class);
                 if (object == null)
                     return;
                 if (AppUtils.isSuccessResult(object)) {
                     JsonElement data = object.get("data");
-                    TestManageBean bean = (TestManageBean) JsonUtils2.fromJson2(data.toString(), TestManageBean.class);
+                    TestManageBean bean = JsonUtils2.fromJson2(data.toString(), TestManageBean.class);
                     if (bean == null)
                         return;
 

@@ -104,9 +104,9 @@ public class TreasureFragment extends LazyFragment {
 
         bannerView.setBottomBlockVisible(false);
 
-        topBanners = (List<BannerData.DataBean>) DeviceUtils2.parseJsonList(strTopCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
+        topBanners = DeviceUtils2.parseJsonList(strTopCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
         });
-        mainBanners = (List<BannerData.DataBean>) DeviceUtils2.parseJsonList(strMainCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
+        mainBanners = DeviceUtils2.parseJsonList(strMainCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
         });
         recyclerView.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
@@ -372,7 +372,7 @@ public class TreasureFragment extends LazyFragment {
         if (!AppUtils.isNewsNavEnabled()) {
             scrollMenu.setVisibility(View.GONE);
         } else {
-            NewsNavBean navBean = (NewsNavBean) DeviceUtils2.parseJson(navContent, NewsNavBean.class);
+            NewsNavBean navBean = DeviceUtils2.parseJson(navContent, NewsNavBean.class);
 
             if (navBean == null || navBean.getNavConfig() == null || navBean.getNavConfig().size() == 0) {
                 scrollMenu.setVisibility(View.GONE);

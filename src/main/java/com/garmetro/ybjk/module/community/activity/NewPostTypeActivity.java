@@ -192,7 +192,7 @@ public class NewPostTypeActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 if (postTypeList.getCount() > 0) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         postTypeList.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         postTypeList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -406,7 +406,7 @@ public class NewPostTypeActivity extends BaseActivity {
         CommunityApi.loadTopPostsCached(currentCode, new YBNetCacheComplete() {
             @Override
             public void callBack(Object o) {
-                topPostData = (TopPostData) JsonUtils2.fromJsonObject(o, TopPostData.class);
+                topPostData = JsonUtils2.fromJsonObject(o, TopPostData.class);
                 TopPostAdapter adapter = null;
                 if (topPostData != null) {
                     headLayout.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class NewPostTypeActivity extends BaseActivity {
         headLayout.setLayoutParams(layoutParams);
 
         postTypeList.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             postTypeList.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         } else {
             postTypeList.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -493,7 +493,7 @@ public class NewPostTypeActivity extends BaseActivity {
                 if (StringUtils.isEmpty(code)) {
                     // Without a code in the intent, the driving school cached under
                     // "user_jx_jsonInfo" is used.
-                    DrivingSchool schoolCache = (DrivingSchool) CacheUtils.getCacheObject("user_jx_jsonInfo", null, DrivingSchool.class);
+                    DrivingSchool schoolCache = CacheUtils.getCacheObject("user_jx_jsonInfo", null, DrivingSchool.class);
                     if (schoolCache != null) {
                         code = schoolCache.getCode();
                     }

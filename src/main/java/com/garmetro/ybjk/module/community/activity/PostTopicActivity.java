@@ -241,7 +241,7 @@ public class PostTopicActivity extends BaseActivity {
             contentEdit.setSelection(tagName.length());
         }
 
-        this.tags = (List<BTagsBean>) CacheUtils.getAppObjectOfType("community_tags", null, new TypeToken<ArrayList<BTagsBean>>() {
+        this.tags = CacheUtils.getAppObjectOfType("community_tags", null, new TypeToken<ArrayList<BTagsBean>>() {
         });
         // If no tags are cached, they are built from the bundled raw resource. Its "boards" and
         // "tags" maps are both cached, so this fallback runs only until the cache is filled.
@@ -1158,9 +1158,9 @@ public class PostTopicActivity extends BaseActivity {
      **/
     protected void initPoints() {
         pointViews = new LinkedList<>();
-        // Dots are 7 dp square. Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The margins are raw pixels.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dpToPx(1, 7),
-                (int) dpToPx(1, 7));
+        // Dots are 7 dp square. The margins are raw pixels.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 7),
+                (int) dpToPx(TypedValue.COMPLEX_UNIT_DIP, 7));
         layoutParams.setMargins(8, 15, 8, 15);
         for (int i = 0; i < expressionPageCount; i++) {
             ImageView imageView = new ImageView(mContext);
@@ -1309,7 +1309,7 @@ public class PostTopicActivity extends BaseActivity {
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             photoUri = FileProvider.getUriForFile(mContext, "com.garmetro.ybjkxc.fileProvider", file);
                         } else {
                             photoUri = Uri.fromFile(file);

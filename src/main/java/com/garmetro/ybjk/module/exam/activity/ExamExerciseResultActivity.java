@@ -114,7 +114,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
             public void onNext(JsonObject obj) {
                 boolean isSuccess = "success".equals(obj.get("result").getAsString());
                 if(isSuccess) {
-                    ExerciseResultPicBean bean = (ExerciseResultPicBean) JsonUtils.fromJson(obj, ExerciseResultPicBean.class);
+                    ExerciseResultPicBean bean = JsonUtils.fromJson(obj, ExerciseResultPicBean.class);
                     if(bean != null) {
                         // A score of exactly 100 picks from style1. Any lower score, including 0
                         // from an empty run, picks from style2.
@@ -183,7 +183,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
             if(StringUtils.isEmpty(assetLocalData)) {
                 return shareBean;
             }
-            shareBeans = (List<ShareBean>) DeviceUtils2.parseJsonList(assetLocalData,new TypeToken<ArrayList<ShareBean>>(){});
+            shareBeans = DeviceUtils2.parseJsonList(assetLocalData,new TypeToken<ArrayList<ShareBean>>(){});
         }
         if(shareBeans == null || shareBeans.size() == 0) {
             return shareBean;
@@ -407,7 +407,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
     private void setStatusBarColor(Activity activity, String color, boolean isDark) {
         // From API 23 the given colour is applied with isDark. Earlier versions get the default
         // status bar.
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             StatusBarUtils.setDefaultStatusBar(activity);
         } else {
             StatusBarUtils.setStatusBarColor(activity, color, isDark);

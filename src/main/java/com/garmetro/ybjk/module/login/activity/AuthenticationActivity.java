@@ -277,7 +277,7 @@ public class AuthenticationActivity extends BaseActivity {
                 String resume = pJsonObject.get("resume").getAsString();
                 CustomToast.getInstance(getApplicationContext()).showToast(resume);
                 if ("success".equals(result)) {
-                    UserInfo userInfo = (UserInfo) DeviceUtils2.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
+                    UserInfo userInfo = DeviceUtils2.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
                     // If the data block cannot be parsed, nothing is cached and the screen stays
                     // open.
                     if (userInfo == null) return;
@@ -357,7 +357,7 @@ public class AuthenticationActivity extends BaseActivity {
             }
             // managedQuery leaves the cursor's lifecycle to the activity. It is closed by hand
             // only below API 14.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close();
             }
         }

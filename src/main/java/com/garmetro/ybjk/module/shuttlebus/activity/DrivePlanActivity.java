@@ -669,7 +669,7 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
                 dismissLoading();
                 if (o == null) return;
                 try {
-                    JsonObject jsonObject = (JsonObject) JsonUtils2.fromJsonObject(o, JsonObject.class);
+                    JsonObject jsonObject = JsonUtils2.fromJsonObject(o, JsonObject.class);
                     if (null == jsonObject) {
                         return;
                     }
@@ -888,7 +888,7 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ContextCompat.getColor(mContext, R.color.baseThemeColor));
                 return indicator;
             }
