@@ -7131,10 +7131,6 @@ public class AppUtils {
         submitData(url);
     }
 
-    public static void e(String data) {
-        submitData(data);
-    }
-
     public static void syncLoginState(Activity activity, miLoginCallBack callBack) {
         autoXiaomiLogin(activity, callBack);
     }
@@ -7249,24 +7245,6 @@ public class AppUtils {
     }
 
     // ---------------- 广告 ----------------
-
-    public static ADType a(ADsType type) {
-        return getAdType(type);
-    }
-
-    /**
-     * 安智渠道不展示穿山甲开屏
-     */
-    public static boolean z() {
-        return isAnzhiChannel();
-    }
-
-    /**
-     * 审核中的渠道版本不展示广告
-     */
-    public static boolean I() {
-        return isXccvControlled();
-    }
 
     public static boolean isAdEnabled(Context context) {
         return needsRefresh();

@@ -6,7 +6,7 @@ import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.ybjk.utils.AppUtils;
 
 /**
- * Fills the template below and hands the result to AppUtils.e.
+ * Fills the template below and hands the result to AppUtils.submitData.
  */
 public class AdStatistics {
     // {appcode}			替换	app代号
@@ -19,7 +19,7 @@ public class AdStatistics {
         // Nothing is sent if any part is missing. For example, osad, type "t" and show give
         // android_<package name>_survey_osad_t_show.
         if (position != null && !TextUtils.isEmpty(adType) && option != null) {
-            AppUtils.e(apiUrl
+            AppUtils.submitData(apiUrl
                     .replace("{appcode}", BaseVariable.PACKAGE_NAME)
                     .replace("{position}", position.value)
                     .replace("{adtype}", adType)

@@ -57,15 +57,17 @@ public class OpenScreenAdView extends BaseOpenScreenView {
     }
 
     /**
-     * Starts from AppUtils.a's choice. Either AppUtils check can force NONE, which sends loadAd to
-     * the fallback request.
+     * Starts from AppUtils.getAdType's choice. Either AppUtils check can force NONE, which sends
+     * loadAd to the fallback request.
      */
     private ADType getAdType() {
-        ADType adType = AppUtils.a(ADsType.OPENSCREEN);
-        if (AppUtils.z() && adType == ADType.CSJ_AD) {
+        ADType adType = AppUtils.getAdType(ADsType.OPENSCREEN);
+        // 安智渠道不展示穿山甲开屏
+        if (AppUtils.isAnzhiChannel() && adType == ADType.CSJ_AD) {
             adType = ADType.NONE;
         }
-        if (AppUtils.I()) {
+        // 审核中的渠道版本不展示广告
+        if (AppUtils.isXccvControlled()) {
             adType = ADType.NONE;
         }
         return adType;
