@@ -44,14 +44,10 @@ public class ThreadUtils {
         postDelayed(runnable, delayMillis);
     }
 
-    public static void a(Runnable runnable, long delayMillis) {
-        postDelayed(runnable, delayMillis);
-    }
-
     /**
      * 取消尚未执行的任务
      */
-    public static void b(Runnable runnable) {
+    public static void removeCallbacks(Runnable runnable) {
         MAIN.removeCallbacks(runnable);
     }
 }

@@ -143,7 +143,7 @@ public class BaseOpenScreenView extends FrameLayout implements OpenScreenViewInt
      */
     protected void removeHandler() {
         if (mRunnableAd != null) {
-            ThreadUtils.b(mRunnableAd);
+            ThreadUtils.removeCallbacks(mRunnableAd);
             mRunnableAd = null;
         }
     }
@@ -185,7 +185,7 @@ public class BaseOpenScreenView extends FrameLayout implements OpenScreenViewInt
             }
         };
         // openScreenTime is in seconds and is passed times 1000; for example, 5 gives 5000.
-        ThreadUtils.a(mRunnableAd, openScreenTime * 1000);
+        ThreadUtils.postDelayed(mRunnableAd, openScreenTime * 1000);
     }
 
 }

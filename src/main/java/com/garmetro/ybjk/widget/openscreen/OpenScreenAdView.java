@@ -134,7 +134,7 @@ public class OpenScreenAdView extends BaseOpenScreenView {
                     mRunnableAd = null;
                 }
             };
-            ThreadUtils.a(mRunnableAd, (openScreenTime + 3) * 1000);
+            ThreadUtils.postDelayed(mRunnableAd, (openScreenTime + 3) * 1000);
         }
         if (tadType == ADType.CSJ_AD)//穿山甲广告
         {
