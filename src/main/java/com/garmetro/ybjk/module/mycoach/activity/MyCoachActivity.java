@@ -47,53 +47,52 @@ public class MyCoachActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String intExtra = getIntent().getStringExtra("km");
-        this.subject = intExtra;
-        if (!StringUtils.isEmpty(intExtra)) {
-            char c;
-            String str = this.subject;
+        String km = getIntent().getStringExtra("km");
+        this.subject = km;
+        if (!StringUtils.isEmpty(km)) {
+            char subjectIndex;
             // The string is matched by hash first, then confirmed with equals; 65535 marks "no
             // match" and falls through to the generic title below.
-            switch (str.hashCode()) {
+            switch (km.hashCode()) {
                 case 1567:
-                    if (str.equals("10")) {
-                        c = 0;
+                    if (km.equals("10")) {
+                        subjectIndex = 0;
                         break;
                     }
-                    c = 65535;
+                    subjectIndex = 65535;
                     break;
                 case 1598:
-                    if (str.equals("20")) {
-                        c = 1;
+                    if (km.equals("20")) {
+                        subjectIndex = 1;
                         break;
                     }
-                    c = 65535;
+                    subjectIndex = 65535;
                     break;
                 case 1629:
-                    if (str.equals("30")) {
-                        c = 2;
+                    if (km.equals("30")) {
+                        subjectIndex = 2;
                         break;
                     }
-                    c = 65535;
+                    subjectIndex = 65535;
                     break;
                 case 1660:
-                    if (str.equals("40")) {
-                        c = 3;
+                    if (km.equals("40")) {
+                        subjectIndex = 3;
                         break;
                     }
-                    c = 65535;
+                    subjectIndex = 65535;
                     break;
                 default:
-                    c = 65535;
+                    subjectIndex = 65535;
                     break;
             }
-            if (c == 0) {
+            if (subjectIndex == 0) {
                 mTitleTv.setText("我的科一教练");
-            } else if (c == 1) {
+            } else if (subjectIndex == 1) {
                 mTitleTv.setText("我的科二教练");
-            } else if (c == 2) {
+            } else if (subjectIndex == 2) {
                 mTitleTv.setText("我的科三教练");
-            } else if (c != 3) {
+            } else if (subjectIndex != 3) {
                 mTitleTv.setText("我的教练");
             } else {
                 mTitleTv.setText("我的科四教练");
@@ -136,10 +135,10 @@ public class MyCoachActivity extends BaseActivity {
         refreshLayout.addPtrUIHandler(ptrClassicDefaultHeader);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // The pull-down check is made against the coach list, so a refresh starts only
                 // when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, MyCoachActivity.this.coachListView, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, MyCoachActivity.this.coachListView, header);
             }
 
             @Override
@@ -190,9 +189,9 @@ public class MyCoachActivity extends BaseActivity {
         findViewById(R.id.btn_add_coach).setOnClickListener(this);
         this.coachListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent;
-                CoachBean.Coach coach = (CoachBean.Coach) MyCoachActivity.this.coachAdapter.getItem(i);
+                CoachBean.Coach coach = (CoachBean.Coach) MyCoachActivity.this.coachAdapter.getItem(position);
                 // A relStatus of "1" opens the detail screen for a linked coach; any other value,
                 // including null, opens the general coach detail.
                 if ("1".equals(coach.getRelStatus())) {
@@ -227,8 +226,7 @@ public class MyCoachActivity extends BaseActivity {
                         StringBuilder sb = new StringBuilder();
                         sb.append("mycoachlist_all_");
                         sb.append(UserInfoHelper.getSqh());
-                        String sb2 = sb.toString();
-                        CacheUtils.saveCache(sb2, jsonObject.toString());
+                        CacheUtils.saveCache(sb.toString(), jsonObject.toString());
                         // 40006: the cached coach list was updated
                         RxBus.getDefault().post(RxBean.instance(40006));
                     }
@@ -236,7 +234,7 @@ public class MyCoachActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 // On error the spinner is hidden and the list shown before stays as it was.
                 MyCoachActivity.this.dismissLoading();
             }
@@ -251,26 +249,26 @@ public class MyCoachActivity extends BaseActivity {
         CoachBean coachBean = (CoachBean) CacheUtils.getCache("mycoachlist_all_" + UserInfoHelper.getSqh(), null, CoachBean.class);
         if (coachBean != null) {
             List<CoachBean.Coach> data = coachBean.getData();
-            ArrayList arrayList = new ArrayList();
+            ArrayList matched = new ArrayList();
             if (data != null && data.size() > 0) {
                 if (StringUtils.isEmpty(this.subject)) {
-                    arrayList.addAll(data);
+                    matched.addAll(data);
                 } else {
                     for (CoachBean.Coach coach : data) {
                         String perCoachKm = coach.getPerCoachKm();
                         // This is a substring match: with subject "20", a coach whose perCoachKm
                         // is "10,20" is kept.
                         if (!StringUtils.isEmpty(perCoachKm) && perCoachKm.contains(this.subject)) {
-                            arrayList.add(coach);
+                            matched.add(coach);
                         }
                     }
                 }
             }
-            if (arrayList.size() > 0) {
+            if (matched.size() > 0) {
                 // The list is cleared and refilled in place, because the adapter holds this same
                 // List instance.
                 this.coaches.clear();
-                this.coaches.addAll(arrayList);
+                this.coaches.addAll(matched);
                 this.coachAdapter.notifyDataSetChanged();
             } else {
                 this.coaches.clear();
