@@ -799,13 +799,13 @@ public class NewPostTypeActivity extends BaseActivity {
         mRightIv.setVisibility(View.VISIBLE);
         CommunityApi.fetchMessages(code, new IHttpResponse<JsonObject>() {
             @Override
-            public void onNext(JsonObject jsonObject2) {
+            public void onNext(JsonObject response) {
                 // A null "data" for any code leaves the map short of three entries, so the pager
                 // is never built for that load.
-                if (!jsonObject2.get("data").isJsonNull()) {
-                    JsonObject jsonObject = jsonObject2.get("data").getAsJsonObject();
+                if (!response.get("data").isJsonNull()) {
+                    JsonObject data = response.get("data").getAsJsonObject();
                     if (sortKeys != null) {
-                        JsonObject lastJson = JsonUtils2.optJsonObject(jsonObject, "last");
+                        JsonObject lastJson = JsonUtils2.optJsonObject(data, "last");
                         String keyword = JsonUtils2.optJsonString(lastJson, "time");
                         int page = JsonUtils2.optJsonInt(lastJson, "page");
                         NewPostTypeFragment fmt = new NewPostTypeFragment();
