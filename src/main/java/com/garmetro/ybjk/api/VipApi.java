@@ -55,10 +55,10 @@ public class VipApi extends ApiBase {
         BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).getPostPage(code, type, getTimestamp()), iHttpResponse);
     }
 
-    public static void saveUserProfile(String key1, String k1, String base64Data, String key2, IHttpResponse<JsonObject> iHttpResponse) {
+    public static void saveExamData(String examData, String examTag, String examTiku, String examDrive, IHttpResponse<JsonObject> iHttpResponse) {
         String postKeys = "imei|idfa|idfv|os|osVersion|appCode|appVersion|userTiku|userDrive|userPCA|userJiaXiaoCode|userRealName|userNickName|userUserName|userMobileTel|userPhoto|userSex";
         Variable.paramMap.put("https://save.driving-exam.example/save_v2017.php", postKeys);
-        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).saveExamData(key1, k1, base64Data, key2), iHttpResponse);
+        BaseHttpMgr.subscribeAndObserve(((ApiService) BaseHttpMgr.getService()).saveExamData(examData, examTag, examTiku, examDrive), iHttpResponse);
     }
 
     /**

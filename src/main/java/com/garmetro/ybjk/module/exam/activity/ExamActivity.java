@@ -1352,7 +1352,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             jsonBuilder.append("}");
             String md5 = SecretUtils.MD5(jsonBuilder.toString());
             String json = jsonBuilder.toString();
-            VipApi.saveUserProfile(json, md5,
+            VipApi.saveExamData(json, md5,
                     examConfig.EXAM_CONFIG_TIKU_TYPE.name,
                     examConfig.EXAM_CONFIG_DRIVE_TYPE.name, new IHttpResponse<JsonObject>() {
                         @Override
