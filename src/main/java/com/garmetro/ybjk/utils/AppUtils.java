@@ -495,7 +495,7 @@ public class AppUtils {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
 
             }
 
@@ -6991,10 +6991,10 @@ public class AppUtils {
      * These hooks have empty bodies, so calling them has no effect.
      */
     public static void stub(String tag){}
-    public static void onAdShow(int p1, ADType p2){}
-    public static void onAdClick(int p1, ADType p2){}
-    public static void onEvent(String e1, String e2){}
-    public static void onAdClose(int p1, ADType p2){}
+    public static void onAdShow(int position, ADType adType){}
+    public static void onAdClick(int position, ADType adType){}
+    public static void onEvent(String id, String type){}
+    public static void onAdClose(int position, ADType adType){}
 
 
     // ---------------- 调用方使用的其他名字（与上面的方法相同）以及其余成员 ----------------
