@@ -913,8 +913,8 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
     }
     Random random = new Random();
     // Picks a uniform index in [0, size), so each template is equally likely on every share.
-    int i1 = random.nextInt(shareBeanList.size());
-    selectedShareBean = shareBeanList.get(i1);
+    int index = random.nextInt(shareBeanList.size());
+    selectedShareBean = shareBeanList.get(index);
   }
 
   /**

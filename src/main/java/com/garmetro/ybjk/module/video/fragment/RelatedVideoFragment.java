@@ -56,17 +56,17 @@ public class RelatedVideoFragment extends BaseFragment {
 
         // If no code matches, the list is positioned at row 0 and currentPosition keeps its
         // previous value.
-        int i1 = 0;
+        int selection = 0;
         int size = videoBeans.size();
         for (int i = 0; i < size; i++) {
             if (videoBeans.get(i).getCode().equals(currentVideo.getCode())) {
                 currentPosition = i;
-                i1 = i;
+                selection = i;
                 break;
             }
         }
-        listView.setSelection(i1);
-        scrollToPosition(i1);
+        listView.setSelection(selection);
+        scrollToPosition(selection);
     }
 
     @Override
