@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garmetro.mylibrary.utils.AppToolUtils;
-import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.update.UpdateHelper;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.common.Variable;
@@ -50,10 +49,6 @@ public class AboutActivity extends BaseActivity {
     private int versionCode;
     private ImageView backIcon;
     private TextView titleView;
-
-    public void showToast2(String text) {
-        CustomToast.getInstance(this).showToast(text);
-    }
 
     @Override
     protected void initData() {
@@ -160,23 +155,23 @@ public class AboutActivity extends BaseActivity {
                 // Every copy case puts unlabeled plain text on the clipboard and shows the same
                 // toast.
                 clipboardManager.setPrimaryClip((ClipData.newPlainText(null, "example_account")));
-                showToast2(AppUtils.getLocalString("Sidebar_Success_Copy"));
+                showToast(AppUtils.getLocalString("Sidebar_Success_Copy"));
                 break;
             case R.id.rl_copy_bd:
                 clipboardManager.setPrimaryClip((ClipData.newPlainText(null, "business@company.example")));
-                showToast2(AppUtils.getLocalString("Sidebar_Success_Copy"));
+                showToast(AppUtils.getLocalString("Sidebar_Success_Copy"));
                 break;
             case R.id.rl_copy_jiaxiao:
                 clipboardManager.setPrimaryClip((ClipData.newPlainText(null, "school@company.example")));
-                showToast2(AppUtils.getLocalString("Sidebar_Success_Copy"));
+                showToast(AppUtils.getLocalString("Sidebar_Success_Copy"));
                 break;
             case R.id.ll_copy_hezuoQQ:
                 clipboardManager.setPrimaryClip((ClipData.newPlainText(null, "100000001")));
-                showToast2(AppUtils.getLocalString("Sidebar_Success_Copy"));
+                showToast(AppUtils.getLocalString("Sidebar_Success_Copy"));
                 break;
             case R.id.ll_copy_jiaoliuqun:
                 clipboardManager.setPrimaryClip((ClipData.newPlainText(null, "100000002")));
-                showToast2(AppUtils.getLocalString("Sidebar_Success_Copy"));
+                showToast(AppUtils.getLocalString("Sidebar_Success_Copy"));
                 break;
             default:
                 break;
