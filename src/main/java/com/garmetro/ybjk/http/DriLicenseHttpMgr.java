@@ -27,15 +27,15 @@ public class DriLicenseHttpMgr extends BaseHttpMgr {
     /**
      * The caller's map is passed to the service as it is, with nothing added.
      */
-    public static void getHeadLines1(Map<String, String> map, IHttpResponse<HeadLinesData> listener) {
+    public static void getHeadLinesByFields(Map<String, String> map, IHttpResponse<HeadLinesData> listener) {
         HttpService httpService = HttpLoader.getInstance().getService();
-        Observable<HeadLinesData> observable = httpService.getHeadLines1(map);
+        Observable<HeadLinesData> observable = httpService.getHeadLinesByFields(map);
         subscribeAndObserve(observable, listener);
     }
 
-    public static void getHeadLines2(String model, String pageNum, IHttpResponse<JsonObject> listener) {
+    public static void getHeadLineInfo(String model, String pageNum, IHttpResponse<JsonObject> listener) {
         HttpService httpService = HttpLoader.getInstance().getService();
-        Observable<JsonObject> observable = httpService.getHeadLines2(model, pageNum);
+        Observable<JsonObject> observable = httpService.getHeadLineInfo(model, pageNum);
         subscribeAndObserve(observable, listener);
     }
 

@@ -469,12 +469,12 @@ public interface HttpService {
 
     @FormUrlEncoded
     @POST("http://api.mnks.cn/v1/toutiao/app_toutiao.php")
-    Observable<HeadLinesData> getHeadLines1(
+    Observable<HeadLinesData> getHeadLinesByFields(
             @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("http://api.mnks.cn/v1/toutiao/app_toutiao_info.php")
-    Observable<JsonObject> getHeadLines2(
+    Observable<JsonObject> getHeadLineInfo(
             @Field("model") String model,
             @Field("pageNum") String pageNum
     );
