@@ -437,8 +437,8 @@ public class MainActivity extends BaseActivity {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("act", "getToken");
         params.put("sqh", UserInfoHelper.getSqh());
-        params.put("name", UserInfoHelper.getNickName2());
-        params.put("pic", UserInfoHelper.getPhoto2());
+        params.put("name", UserInfoHelper.getNickNameOrEmpty());
+        params.put("pic", UserInfoHelper.getPhotoOrEmpty());
         AccountApi.postParams(params, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity {
                         updateTags();
                         break;
                     case 30015:
-                        String photoPath = UserInfoHelper.getPhoto2();
+                        String photoPath = UserInfoHelper.getPhotoOrEmpty();
                         GlideImageUtils.loadCircleImage(mContext, photoPath, avatarIv,
                                 R.drawable.ic_main_photo_default);
                         AppUtils.loadPhotoPendant(pendantIv, UserInfoHelper.getSqh());
@@ -2193,10 +2193,10 @@ public class MainActivity extends BaseActivity {
         // exactly one tag.
         if (StringUtils.isEmpty(jxCode)) jxCode = "0";
         tags.add("JX_" + jxCode);
-        String sex = UserInfoHelper.getSex2();
+        String sex = UserInfoHelper.getSexOrEmpty();
         if (StringUtils.isEmpty(sex)) sex = "0";
         tags.add("SEX_" + sex);
-        String birthday = UserInfoHelper.getBirthDay2();
+        String birthday = UserInfoHelper.getBirthDayOrEmpty();
         String leftAge, rightAge;
         if (!StringUtils.isEmpty(birthday)) {
             int age = TimeUtils.getAgeByBirthday(TimeUtils.stringToDateObject(birthday, "yyyy-MM-dd"));

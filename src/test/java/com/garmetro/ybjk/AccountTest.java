@@ -239,7 +239,7 @@ public class AccountTest {
 
         // 离开时重新取资料
         info.findViewById(R.id.iv_left_1).performClick();
-        ShellServer.waitFor(() -> UserInfoHelper.getPhoto2().startsWith(backend.url()));
+        ShellServer.waitFor(() -> UserInfoHelper.getPhotoOrEmpty().startsWith(backend.url()));
         assertEquals("老司机", UserInfoHelper.getNickName());
     }
 

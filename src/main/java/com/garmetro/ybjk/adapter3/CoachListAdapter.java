@@ -128,7 +128,7 @@ public class CoachListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     //绑定手机号判断
-                    if (StringUtils.isEmpty(UserInfoHelper.getMobileTel2())) {
+                    if (StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty())) {
                         View.OnClickListener cancelListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -175,7 +175,7 @@ public class TelCoachAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // Following needs a bound mobile number. Without one, the user is offered
                         // the rebinding screen and no request is sent.
-                        if (StringUtils.isEmpty(UserInfoHelper.getMobileTel2())) {
+                        if (StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty())) {
                             View.OnClickListener cancelListener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -133,7 +133,7 @@ public class XcodeCoachAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         //判断是否绑定手机号
-                        if (StringUtils.isEmpty(UserInfoHelper.getMobileTel2())) {
+                        if (StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty())) {
                             View.OnClickListener cancelListener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

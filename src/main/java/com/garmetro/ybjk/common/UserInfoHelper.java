@@ -81,7 +81,7 @@ public class UserInfoHelper {
         return UserInfoDefault.getNickName();
     }
 
-    public static String getNickName2() {
+    public static String getNickNameOrEmpty() {
         return StringUtils.toStr(getNickName());
     }
 
@@ -89,19 +89,19 @@ public class UserInfoHelper {
         return UserInfoDefault.getPhoto();
     }
 
-    public static String getPhoto2() {
+    public static String getPhotoOrEmpty() {
         return StringUtils.toStr(getPhoto());
     }
 
-    public static String getMobileTel2() {
+    public static String getMobileTelOrEmpty() {
         return StringUtils.toStr(UserInfoDefault.getMobileTel());
     }
 
-    public static String getSex2() {
+    public static String getSexOrEmpty() {
         return StringUtils.toStr(UserInfoDefault.getSex());
     }
 
-    public static String getBirthDay2() {
+    public static String getBirthDayOrEmpty() {
         return StringUtils.toStr(UserInfoDefault.getBirthDay());
     }
 
@@ -112,7 +112,7 @@ public class UserInfoHelper {
         return UserInfoDefault.getStudyStep();
     }
 
-    public static String getStudyStep2() {
+    public static String getStudyStepOrEmpty() {
         return StringUtils.toStr(getStudyStep());
     }
 

@@ -1014,7 +1014,7 @@ public class ExamDatabase {
 
         String sexCondition = "";
         String sexArg = null;
-        String sex = UserInfoHelper.getSex2();
+        String sex = UserInfoHelper.getSexOrEmpty();
         if (StringUtils.isEmpty(sex)) {
             sexCondition = "sex=''";
         } else {
@@ -1023,7 +1023,7 @@ public class ExamDatabase {
         }
 
         String ageCondition = "age=''";
-        String strBirth = UserInfoHelper.getBirthDay2();
+        String strBirth = UserInfoHelper.getBirthDayOrEmpty();
         if (StringUtils.isEmpty(strBirth)) {
             ageCondition = "age=''";
         } else {

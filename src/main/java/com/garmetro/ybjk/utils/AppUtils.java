@@ -1040,7 +1040,7 @@ public class AppUtils {
     public static String getSignKey() {
         // MD5 over the fixed prefixes and the phone number, which appears three times, then
         // lowercased. With no phone number the key is "".
-        String deviceID = !StringUtils.isEmpty(UserInfoHelper.getMobileTel2()) ? SecretUtils.MD5("ybjl" + UserInfoHelper.getMobileTel2() + "ybjlmb" + UserInfoHelper.getMobileTel2() + UserInfoHelper.getMobileTel2()) : "";
+        String deviceID = !StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty()) ? SecretUtils.MD5("ybjl" + UserInfoHelper.getMobileTelOrEmpty() + "ybjlmb" + UserInfoHelper.getMobileTelOrEmpty() + UserInfoHelper.getMobileTelOrEmpty()) : "";
         return StringUtils.toLowerCase(deviceID);
     }
 

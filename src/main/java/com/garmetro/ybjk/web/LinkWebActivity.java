@@ -2292,7 +2292,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 followAlert.show();
             }
         } else {
-            if (StringUtils.isEmpty(UserInfoHelper.getMobileTel2())) {
+            if (StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty())) {
                 if (reValidateAlert == null) {
                     AlertBuilder.AlertConfig configs = new AlertBuilder.AlertConfig();
                     configs.setListener(new AlertBuilder.AlertCallback() {

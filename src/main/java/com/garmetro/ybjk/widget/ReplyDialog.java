@@ -175,9 +175,9 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                         dataBean.setXCode(UserInfoHelper.getJxCode());
                         dataBean.setTime((int) TimeUtils.dateObjectToTimestamp(new Date()));
                         CommunityBean.DataBean.UserBean userBean = new CommunityBean.DataBean.UserBean();
-                        userBean.setPhoto(UserInfoHelper.getPhoto2());
-                        userBean.setSex(UserInfoHelper.getSex2());
-                        userBean.setNick(UserInfoHelper.getNickName2());
+                        userBean.setPhoto(UserInfoHelper.getPhotoOrEmpty());
+                        userBean.setSex(UserInfoHelper.getSexOrEmpty());
+                        userBean.setNick(UserInfoHelper.getNickNameOrEmpty());
                         userBean.setSqh(StringUtils.toInt(UserInfoHelper.getSqh()));
                         dataBean.setUser(userBean);
                         if (StringUtils.isEmpty(getReId())) {

@@ -119,8 +119,8 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
         // This runs after the cache restore, so a logged-in user's bound mobile number replaces
         // the cached phone.
         if (UserInfoHelper.isLoggedIn()) {
-            if (!StringUtils.isEmpty(UserInfoHelper.getMobileTel2())) {
-                etPhone.setText(UserInfoHelper.getMobileTel2());
+            if (!StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty())) {
+                etPhone.setText(UserInfoHelper.getMobileTelOrEmpty());
             }
         }
         locationClient = new LocationClient(mContext); // 实例化LocationClient类

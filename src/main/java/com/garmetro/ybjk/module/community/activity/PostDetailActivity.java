@@ -1317,8 +1317,8 @@ public class PostDetailActivity extends BaseActivity {
                 //添加
                 PostInfoBean.DataBean.ZanPerBean me = new PostInfoBean.DataBean.ZanPerBean();
                 me.setSqh(Integer.valueOf(UserInfoHelper.getSqh()));
-                me.setNick(UserInfoHelper.getNickName2());
-                me.setPhoto(UserInfoHelper.getPhoto2());
+                me.setNick(UserInfoHelper.getNickNameOrEmpty());
+                me.setPhoto(UserInfoHelper.getPhotoOrEmpty());
                 zanList.add(0, me);
                 likeNumTv.setText((postInfo.getData().getZanCount() + 1) + "人赞过");
                 praiseNumTv.setText("已有" + (postInfo.getData().getZanCount() + 1) + "个赞");
@@ -1770,8 +1770,8 @@ public class PostDetailActivity extends BaseActivity {
                 //添加
                 PostInfoBean.DataBean.ZanPerBean me = new PostInfoBean.DataBean.ZanPerBean();
                 me.setSqh(Integer.valueOf(UserInfoHelper.getSqh()));
-                me.setNick(UserInfoHelper.getNickName2());
-                me.setPhoto(UserInfoHelper.getPhoto2());
+                me.setNick(UserInfoHelper.getNickNameOrEmpty());
+                me.setPhoto(UserInfoHelper.getPhotoOrEmpty());
                 zanList.add(0, me);
                 likeNumTv.setText((postInfo.getData().getZanCount() + 1) + "人赞过");
                 praiseNumTv.setText("已有" + (postInfo.getData().getZanCount() + 1) + "个赞");

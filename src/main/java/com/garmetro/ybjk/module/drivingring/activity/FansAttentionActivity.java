@@ -186,14 +186,14 @@ public class FansAttentionActivity extends BaseActivity {
             if (!StringUtils.isEmpty(fansCount) && !"0".equals(fansCount)) {
                 content = "已经有" + fansCount + "人在畅行学车社区中关注我了~快来加入我的粉丝团吧";
             } else {
-                content = "我是" + UserInfoHelper.getNickName2() + "，这是我的驾考主页~快来畅行关注我吧~";
+                content = "我是" + UserInfoHelper.getNickNameOrEmpty() + "，这是我的驾考主页~快来畅行关注我吧~";
             }
         } else {
             //我关注的
             if (!StringUtils.isEmpty(attentionCount) && !"0".equals(attentionCount)) {
                 title = "我已经在畅行学车社区里认识了" + attentionCount + "名童鞋了，你也来寻找有爱的小伙伴吧~";
             } else {
-                title = "我是" + UserInfoHelper.getNickName2() + "，这是我的驾考主页~";
+                title = "我是" + UserInfoHelper.getNickNameOrEmpty() + "，这是我的驾考主页~";
             }
             content = "学车社区大牛多，有了问题大家帮，你也来寻找有爱的小伙伴吧~";
         }
@@ -201,7 +201,7 @@ public class FansAttentionActivity extends BaseActivity {
         paramsMap.put("share_title", title);
         paramsMap.put("share_text", content);
         paramsMap.put("share_url", "https://share.example/d");
-        paramsMap.put("share_image_url", UserInfoHelper.getPhoto2());
+        paramsMap.put("share_image_url", UserInfoHelper.getPhotoOrEmpty());
     }
 
     /**

@@ -134,9 +134,9 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
             return;
         }
         //设置个人信息
-        GlideImageUtils.loadCircleImage(mContext, UserInfoHelper.getPhoto2(), userPhotoView, R.drawable.ic_main_photo_default);
+        GlideImageUtils.loadCircleImage(mContext, UserInfoHelper.getPhotoOrEmpty(), userPhotoView, R.drawable.ic_main_photo_default);
         AppUtils.setCampaignIcon(photoPendantView, UserInfoHelper.getSqh());
-        userNameView.setText(UserInfoHelper.getNickName2());
+        userNameView.setText(UserInfoHelper.getNickNameOrEmpty());
 
         titleView.setVisibility(View.GONE);
         headLayout.setBackgroundResource(R.color.transparent);
@@ -385,9 +385,9 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
                 animFinish();
                 break;
             case R.id.iv_user_photo:
-                if (!StringUtils.isEmpty(UserInfoHelper.getPhoto2())) {
+                if (!StringUtils.isEmpty(UserInfoHelper.getPhotoOrEmpty())) {
                     intent = new Intent(mContext, ImageDetailActivity.class);
-                    intent.putExtra("photo_url", UserInfoHelper.getPhoto2());
+                    intent.putExtra("photo_url", UserInfoHelper.getPhotoOrEmpty());
                     mContext.startActivity(intent);
                     ((Activity) mContext).overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                 }
@@ -1072,9 +1072,9 @@ public class MyDrivingRingActivity extends BaseActivity implements AdapterView.O
     private void fillShareParams(Map<String, String> hashMap) {
         // The title includes the current nickname, and the image is the user's photo URL. Both are
         // read each time the dialog opens.
-        hashMap.put("share_title", "我是" + UserInfoHelper.getNickName2() + "，这是我的驾考主页~");
+        hashMap.put("share_title", "我是" + UserInfoHelper.getNickNameOrEmpty() + "，这是我的驾考主页~");
         hashMap.put("share_text", "我在星途社区里找到许多志同道合的学车伙伴，你也快来加入星途学车团吧~");
         hashMap.put("share_url", "https://share.example/d");
-        hashMap.put("share_image_url", UserInfoHelper.getPhoto2());
+        hashMap.put("share_image_url", UserInfoHelper.getPhotoOrEmpty());
     }
 }

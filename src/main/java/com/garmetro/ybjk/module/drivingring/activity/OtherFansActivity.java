@@ -276,8 +276,8 @@ public class OtherFansActivity extends BaseActivity {
                 myBean.setBSQH(UserInfoHelper.getSqh());
                 CommunityBean.DataBean.UserBean mBean = new CommunityBean.DataBean.UserBean();
                 mBean.setSqh(StringUtils.toInt(UserInfoHelper.getSqh()));
-                mBean.setPhoto(UserInfoHelper.getPhoto2());
-                mBean.setNick(UserInfoHelper.getNickName2());
+                mBean.setPhoto(UserInfoHelper.getPhotoOrEmpty());
+                mBean.setNick(UserInfoHelper.getNickNameOrEmpty());
                 myBean.setUser(mBean);
 
                 if ("success".equals(resultStr)) {

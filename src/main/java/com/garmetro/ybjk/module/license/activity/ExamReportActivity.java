@@ -267,11 +267,11 @@ public class ExamReportActivity extends BaseExerciseActivity {
             tvNameReport.setText("星途学员");
         }
 
-        String sex = UserInfoHelper.getSex2();
+        String sex = UserInfoHelper.getSexOrEmpty();
         if(TextUtils.equals("女", sex)){
         }
 
-        GlideImageUtils.loadCircleImage(ExamReportActivity.this, UserInfoHelper.getPhoto2(), ivUserAvantar, R.drawable.ic_main_photo_default);
+        GlideImageUtils.loadCircleImage(ExamReportActivity.this, UserInfoHelper.getPhotoOrEmpty(), ivUserAvantar, R.drawable.ic_main_photo_default);
 
         // Shows startTime advanced by elapsed seconds, e.g. elapsed 125 adds 125000 ms.
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(startTime + elapsed * 1000));

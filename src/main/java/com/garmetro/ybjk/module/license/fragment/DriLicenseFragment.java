@@ -134,7 +134,7 @@ public class DriLicenseFragment extends LazyFragment {
         // The study step maps to a tab, e.g. "30" gives 2. Unknown or null steps give the first
         // tab.
         if (selectedTab == 10) {
-            String step = UserInfoHelper.getStudyStep2();
+            String step = UserInfoHelper.getStudyStepOrEmpty();
             if ("10".equals(step)) {
                 selectedTab = 0;
             } else if ("20".equals(step)) {

@@ -325,9 +325,9 @@ public class ScoreRankingFragment extends LazyFragment {
                 bean.setRank(StringUtils.toStr(score));
                 bean.setSQH(UserInfoHelper.getSqh());//序列号区别用户
                 bean.setExamPoint(StringUtils.toStr(examKs.getExamPoint()));//分数
-                bean.setNickName(UserInfoHelper.getNickName2());//昵称
-                bean.setSex(UserInfoHelper.getSex2());//性别
-                bean.setPhoto(UserInfoHelper.getPhoto2());//图片
+                bean.setNickName(UserInfoHelper.getNickNameOrEmpty());//昵称
+                bean.setSex(UserInfoHelper.getSexOrEmpty());//性别
+                bean.setPhoto(UserInfoHelper.getPhotoOrEmpty());//图片
                 bean.setExamTime(TimeUtils.getTimeInterval(startDt, endDt));
                 myRankList.add(bean);
                 for (int i = 0; i < sizeTotal; i++) {
@@ -531,9 +531,9 @@ public class ScoreRankingFragment extends LazyFragment {
                 bean.setRank(StringUtils.toStr(score));
                 bean.setSQH(UserInfoHelper.getSqh());//序列号区别用户
                 bean.setExamPoint(StringUtils.toStr(examKs.getExamPoint()));//分数
-                bean.setNickName(UserInfoHelper.getNickName2());//昵称
-                bean.setSex(UserInfoHelper.getSex2());//性别
-                bean.setPhoto(UserInfoHelper.getPhoto2());//图片
+                bean.setNickName(UserInfoHelper.getNickNameOrEmpty());//昵称
+                bean.setSex(UserInfoHelper.getSexOrEmpty());//性别
+                bean.setPhoto(UserInfoHelper.getPhotoOrEmpty());//图片
                 bean.setExamTime(TimeUtils.getTimeInterval(startDt, endDt));
                 // The estimated entry becomes myRank only when none was set during merging.
                 if (myRank == null)
@@ -543,10 +543,10 @@ public class ScoreRankingFragment extends LazyFragment {
         // Placeholder with no points, so the card shows the "no exam today" state.
         if (myRank == null) {
             myRank = new ScoreRankBean();
-            myRank.setPhoto(UserInfoHelper.getPhoto2());//头像
-            myRank.setNickName(UserInfoHelper.getNickName2());//昵称
+            myRank.setPhoto(UserInfoHelper.getPhotoOrEmpty());//头像
+            myRank.setNickName(UserInfoHelper.getNickNameOrEmpty());//昵称
             myRank.setSQH(UserInfoHelper.getSqh());//序列号
-            myRank.setSex(UserInfoHelper.getSex2());//性别
+            myRank.setSex(UserInfoHelper.getSexOrEmpty());//性别
         }
         GlideImageUtils.loadCircleImage(mContext, myRank.getPhoto(), photoImage,
                 R.drawable.ic_main_photo_default);

@@ -152,7 +152,7 @@ public class AddCoachActivity extends BaseActivity {
     }
 
     private void loadCoaches() {
-        String userTel = UserInfoHelper.getMobileTel2();
+        String userTel = UserInfoHelper.getMobileTelOrEmpty();
         // Without a bound phone number, no request is sent. The empty view is shown, and the
         // prompt dialog is built once and then reused on later calls.
         if (StringUtils.isEmpty(userTel)) {

@@ -152,7 +152,7 @@ public class CoachDetailActivity extends BaseActivity {
                 if (StringUtils.isEmpty(coach.getRelStatus())) {
                     // Following requires a bound mobile number. Without one, the user is offered
                     // the rebind screen instead of a request.
-                    if (StringUtils.isEmpty(UserInfoHelper.getMobileTel2())) {
+                    if (StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty())) {
                         View.OnClickListener cancelClick = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -208,7 +208,7 @@ public class SchoolCommentActivity extends BaseActivity {
         submitButton.setEnabled(false);
 
         ReviewApi.submitReviewDetail(jxMacTemp, sqhTemp, caseTemp, botText, "app", service, field,
-                level, schedule, UserInfoHelper.getSqh(), UserInfoHelper.getNickName2(), UserInfoHelper.getPhoto2(), new IHttpResponse<SubmitResultBean>() {
+                level, schedule, UserInfoHelper.getSqh(), UserInfoHelper.getNickNameOrEmpty(), UserInfoHelper.getPhotoOrEmpty(), new IHttpResponse<SubmitResultBean>() {
                     @Override
                     public void onNext(SubmitResultBean bean) {
                         if (bean != null && "success".equals(bean.getResult())) {

@@ -437,7 +437,7 @@ public class SearchQuestionActivity extends BaseActivity {
         // step: "0"-"40" map to 0-4 and "90" maps to 5. Any other value leaves it at 10.
         driveCardIndex = SharedUtil.getInt(mContext, "driveCardItem", 10);
         if (driveCardIndex == 10) {
-            String driveCardType = UserInfoHelper.getStudyStep2();
+            String driveCardType = UserInfoHelper.getStudyStepOrEmpty();
             if ("0".equals(driveCardType))
                 driveCardIndex = 0;
             else if ("10".equals(driveCardType))

@@ -172,8 +172,8 @@ public class FeedBackActivity extends BaseActivity {
 
         // Prefills the contact field only for a logged-in user with a non-empty mobile number.
         if (UserInfoHelper.isLoggedIn()) {
-            if (!StringUtils.isEmpty(UserInfoHelper.getMobileTel2())) {
-                contactEditText.setText(UserInfoHelper.getMobileTel2());
+            if (!StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty())) {
+                contactEditText.setText(UserInfoHelper.getMobileTelOrEmpty());
             }
         }
         initImageList();

@@ -816,10 +816,10 @@ public class PersonalInfoActivity extends BaseActivity {
             case 6:	//账号绑定后进行个人信息手机号的更改
                 // Only a non-empty number is masked through formatTel; an empty one is shown as
                 // is.
-                if(TextUtils.isEmpty(UserInfoHelper.getMobileTel2())){
-                    mobileTelText.setText(UserInfoHelper.getMobileTel2());
+                if(TextUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty())){
+                    mobileTelText.setText(UserInfoHelper.getMobileTelOrEmpty());
                 }else{
-                    mobileTelText.setText(StringUtils.formatTel(UserInfoHelper.getMobileTel2()));
+                    mobileTelText.setText(StringUtils.formatTel(UserInfoHelper.getMobileTelOrEmpty()));
                 }
                 break;
             default:

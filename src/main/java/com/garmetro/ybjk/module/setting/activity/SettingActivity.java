@@ -401,14 +401,14 @@ public class SettingActivity extends BaseActivity implements SwitchView.OnStateC
             userJxCode = jxCode;
         }
 
-        String sex = UserInfoHelper.getSex2();
+        String sex = UserInfoHelper.getSexOrEmpty();
 
 
         // Both bounds stay "0" when no birthday is stored.
         String minAge = "0";
         String maxAge = "0";
 
-        String birthday = UserInfoHelper.getBirthDay2();
+        String birthday = UserInfoHelper.getBirthDayOrEmpty();
         if (!StringUtils.isEmpty(birthday)) {
             Date date = TimeUtils.stringToDateObject(birthday, "yyyy-MM-dd");
             int age = TimeUtils.getAgeByBirthday(date);
