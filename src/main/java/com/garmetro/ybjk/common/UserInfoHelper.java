@@ -34,7 +34,7 @@ public class UserInfoHelper {
     public static void setUserInfo(UserInfo userInfo) {
         UserInfoDefault.setValues(userInfo);
         if (userInfo != null) {
-            Variable.lastSqhCode = Variable.j = Variable.sqhCode = Variable.SQH = Variable.USER_SQH;
+            Variable.lastSqhCode = Variable.recordSqh = Variable.sqhCode = Variable.SQH = Variable.USER_SQH;
         }
     }
 

@@ -40,7 +40,7 @@ public class Variable extends BaseVariable {
     public static int LAST_SQH = 0;
     public static int lastSqhCode = 0;
     public static int sqhCode = 0;
-    public static int j = 0;
+    public static int recordSqh = 0;
     public static int SQH = 0;
     public static int userStatus = 0;
     public static int userType = 0;

@@ -3651,7 +3651,7 @@ public class ExamDatabase {
             return;
         List<String> args = new ArrayList<>();
         StringBuffer sql = new StringBuffer();
-        sql.append("select id from app_exam_ctj where SQH=" + Variable.j);
+        sql.append("select id from app_exam_ctj where SQH=" + Variable.recordSqh);
         // DriveType and TikuID are only filtered when non-empty, and SortID only when non-zero.
         // With a filter dropped, the lookup can match a row of another drive type or sort, and the
         // first row found is then updated.
@@ -3692,7 +3692,7 @@ public class ExamDatabase {
         if (id == 0) {
             if (!isRight) {
                 runSqlSecondary("insert into app_exam_ctj (SQH,DriveType,TikuID,SortID,BaseID,DT,ErrCount,RightCount,Status) values(?,?,?,?,?,?,?,?,?)", new Object[]{  //插入数据
-                        Variable.j,
+                        Variable.recordSqh,
                         ctj.getDriveType(),
                         ctj.getTikuID(),
                         ctj.getSortID(),
@@ -3727,7 +3727,7 @@ public class ExamDatabase {
         // '' is not true in SQL. SortID is always filtered, so 0 matches only rows stored with
         // SortID 0. The result is 0 when there is no cursor or the read fails.
         String sql = "select count(1) as count from app_exam_lx where " +
-                "sqh=" + Variable.j + " and " +
+                "sqh=" + Variable.recordSqh + " and " +
                 "DriveType='" + carType.name + "' " +
                 "and TikuID = '" + subjectType.name + "' " +
                 "and UserDa != '' " +
@@ -3908,7 +3908,7 @@ public class ExamDatabase {
     public void saveExercise(Exercise exercise, boolean needMode, String mode) {
         List<String> args = new ArrayList<>();
         StringBuffer sql = new StringBuffer();
-        sql.append("select id from app_exam_lx where SQH=" + Variable.j + " and BaseID=?");
+        sql.append("select id from app_exam_lx where SQH=" + Variable.recordSqh + " and BaseID=?");
         args.add(String.valueOf(exercise.getBaseID()));
         if (!TextUtils.isEmpty(exercise.getDriveType())) {
             sql.append(" and DriveType=?");
@@ -3966,7 +3966,7 @@ public class ExamDatabase {
         if (id == 0) {
             if (!needMode) {
                 runSqlSecondary("insert into app_exam_lx (sqh,DriveType,TikuID,SortID,BaseID,BaseDa,UserDa) values(?,?,?,?,?,?,?)", new Object[]{
-                        Variable.j,
+                        Variable.recordSqh,
                         exercise.getDriveType(),
                         exercise.getTikuID(),
                         exercise.getSortID(),
@@ -3976,7 +3976,7 @@ public class ExamDatabase {
                 });
             } else {
                 runSqlPrimary("insert into app_exam_lx (sqh,DriveType,TikuID,SortID,BaseID,BaseDa,UserDa,Mode) values(?,?,?,?,?,?,?,?)", new Object[]{
-                        Variable.j,
+                        Variable.recordSqh,
                         exercise.getDriveType(),
                         exercise.getTikuID(),
                         exercise.getSortID(),
@@ -3998,7 +3998,7 @@ public class ExamDatabase {
                                     "BaseDa=?," +
                                     "UserDa=?" +
                                     " where id=?",
-                            new Object[]{Variable.j,
+                            new Object[]{Variable.recordSqh,
                                     exercise.getDriveType(),
                                     exercise.getTikuID(),
                                     exercise.getSortID(),
@@ -4016,7 +4016,7 @@ public class ExamDatabase {
                                     "BaseDa=?," +
                                     "UserDa=?" +
                                     " where id=?",
-                            new Object[]{Variable.j,
+                            new Object[]{Variable.recordSqh,
                                     exercise.getDriveType(),
                                     exercise.getTikuID(),
                                     exercise.getSortID(),
@@ -4037,7 +4037,7 @@ public class ExamDatabase {
                                 "BaseDa=?," +
                                 "UserDa=?" +
                                 " where id=?",
-                        new Object[]{Variable.j,
+                        new Object[]{Variable.recordSqh,
                                 exercise.getDriveType(),
                                 exercise.getTikuID(),
                                 exercise.getSortID(),
@@ -4064,7 +4064,7 @@ public class ExamDatabase {
         StringBuilder sql = new StringBuilder();
         // This sets Status to 2 and zeroes both counters. An empty car or subject type, or SortID
         // 0, drops that filter, so every row with this BaseID under the SQH may be reset.
-        sql.append("update app_exam_ctj set ErrCount = 0, DT = ?, RightCount = 0 ,Status = 2 where SQH=" + Variable.j + " and BaseID=?");
+        sql.append("update app_exam_ctj set ErrCount = 0, DT = ?, RightCount = 0 ,Status = 2 where SQH=" + Variable.recordSqh + " and BaseID=?");
         args.add(String.valueOf(new Date().getTime()));
         args.add(String.valueOf(appExam.getBaseID()));
         if (!TextUtils.isEmpty(appExam.getCarType())) {
@@ -4106,13 +4106,13 @@ public class ExamDatabase {
         }
         String idstr = sb.length() > 0 ? sb.deleteCharAt(sb.length() - 1).toString() : sb.toString();
         String condition = " and BaseID in (" + idstr + ")";
-        runSqlSecondary("delete from app_exam_lx where DriveType=? and TikuID=? and SQH=" + Variable.j + condition, args.toArray());
+        runSqlSecondary("delete from app_exam_lx where DriveType=? and TikuID=? and SQH=" + Variable.recordSqh + condition, args.toArray());
     }
 
 
     public void deleteExercisesBySort(CarType carType, SubjectType subjectType, int sort) {
         StringBuilder sql = new StringBuilder();
-        sql.append("delete from app_exam_lx where DriveType='" + carType.name + "' and TikuID='" + subjectType.name + "' and SQH=" + Variable.j);
+        sql.append("delete from app_exam_lx where DriveType='" + carType.name + "' and TikuID='" + subjectType.name + "' and SQH=" + Variable.recordSqh);
 
         // A sort of 0 deletes the answers for every sort of this car and subject.
         if (sort != 0) {
@@ -4183,7 +4183,7 @@ public class ExamDatabase {
                 "BaseDa as baseDa," +
                 "UserDa as userDa" +
                 " from app_exam_lx where " +
-                "sqh=" + Variable.j + " and " +
+                "sqh=" + Variable.recordSqh + " and " +
                 "DriveType='" + carType.name + "' and " +
                 "TikuID='" + subjectType.name + "' and " +
                 "BaseID =?";
@@ -4226,7 +4226,7 @@ public class ExamDatabase {
     public List<AppExamKs> queryExamKsList(CarType carType, SubjectType subjectType, Date beginDT, String sqh, int limit) {
         List<AppExamKs> list = new ArrayList<>();
         StringBuilder sql = new StringBuilder();
-        // The SQH value comes from the sqh argument here, not from Variable.j.
+        // The SQH value comes from the sqh argument here, not from Variable.recordSqh.
         sql.append("select id,ExamPoint,BeginDT,EndDT from app_exam_ks where DriveType='" + carType.name + "' and TikuID='" + subjectType.name + "' and SQH=" + sqh);
 
         // A beginDT keeps only records whose EndDT is at or after that instant in milliseconds. A
@@ -4300,7 +4300,7 @@ public class ExamDatabase {
                     " from app_exam_ks where " +
                     "DriveType='" + carType.name + "' and " +
                     "TikuID='" + subjectType.name + "' and " +
-                    "SQH=" + Variable.j + " and " +
+                    "SQH=" + Variable.recordSqh + " and " +
                     "(BeginDT = " + beginDT.getTime() + " or BeginDT = '" + TimeUtils.dataObjectToString(beginDT, "yyyy-MM-dd HH:mm:ss") + "')";
 
             Cursor cursor = rawQueryUser(sql, null);
@@ -4330,7 +4330,7 @@ public class ExamDatabase {
      */
     public void deleteExamKs(CarType carType, SubjectType subjectType) {
         // This deletes every exam record of this car and subject for the current SQH.
-        runSqlSecondary("delete from app_exam_ks where DriveType=? and TikuID=? and SQH=?", new Object[]{carType.name, subjectType.name, Variable.j});
+        runSqlSecondary("delete from app_exam_ks where DriveType=? and TikuID=? and SQH=?", new Object[]{carType.name, subjectType.name, Variable.recordSqh});
     }
 
 
@@ -4368,7 +4368,7 @@ public class ExamDatabase {
                             String.valueOf(exam.getUserDa()),
                             String.valueOf(beginDT),
                             String.valueOf(endDT),
-                            Variable.j
+                            Variable.recordSqh
                     });
         }
 
@@ -4385,7 +4385,7 @@ public class ExamDatabase {
                             String.valueOf(exam.getUserDa()),
                             String.valueOf(beginDT),
                             String.valueOf(endDT),
-                            Variable.j,
+                            Variable.recordSqh,
                             String.valueOf(mode)
                     });
         }

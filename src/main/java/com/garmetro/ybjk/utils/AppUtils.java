@@ -538,7 +538,7 @@ public class AppUtils {
         // it is empty. Integer.valueOf throws on a non-numeric value here and at the end.
         String lastSqh = ExamDatabase.getInstance().getKvValue("user_last_login_sqh", (Date) null);
         if (!StringUtils.isEmpty(lastSqh)) {
-            Variable.LAST_SQH = Variable.j = Variable.lastSqhCode = Integer.valueOf(lastSqh);
+            Variable.LAST_SQH = Variable.recordSqh = Variable.lastSqhCode = Integer.valueOf(lastSqh);
             return;
         }
 
@@ -568,7 +568,7 @@ public class AppUtils {
         // Both keys are persisted so the next call returns early at the first check.
         CacheUtils.putAppValue("user_last_login_sqh", currentUser);
         CacheUtils.putAppValue("user_last_login_sqhkey", userSqhkey);
-        Variable.LAST_SQH = Variable.j = Variable.lastSqhCode = Integer.valueOf(currentUser);
+        Variable.LAST_SQH = Variable.recordSqh = Variable.lastSqhCode = Integer.valueOf(currentUser);
     }
 
     private static boolean isValidUserParam(String key, String value) {

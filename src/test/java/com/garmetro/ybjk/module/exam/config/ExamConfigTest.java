@@ -27,10 +27,10 @@ public class ExamConfigTest {
                 false, specialId, null, context, false, null);
     }
 
-    /** the user number is set together with its twin Variable.j at login; later tests rely on the pair */
+    /** the user number is set together with its twin Variable.recordSqh at login; later tests rely on the pair */
     @After
     public void restoreTheUser() {
-        Variable.lastSqhCode = Variable.j;
+        Variable.lastSqhCode = Variable.recordSqh;
     }
 
     @Test
