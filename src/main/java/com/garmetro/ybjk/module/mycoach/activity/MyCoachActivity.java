@@ -221,8 +221,8 @@ public class MyCoachActivity extends BaseActivity {
                 // "mycoachlist_all_" plus the sqh, then rebuilt from that cache.
                 MyCoachActivity.this.dismissLoading();
                 if (jsonObject != null) {
-                    String asString = jsonObject.get("result").getAsString();
-                    if ("success".equals(asString)) {
+                    String result = jsonObject.get("result").getAsString();
+                    if ("success".equals(result)) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("mycoachlist_all_");
                         sb.append(UserInfoHelper.getSqh());
