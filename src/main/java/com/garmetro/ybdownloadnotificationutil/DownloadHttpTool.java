@@ -16,7 +16,7 @@ import java.net.URL;
  * 对外提供方法：
  * <p>
  * prepare(); prepare file and get file size
- * start2(); start downloading
+ * start(); start downloading
  * getFileSize(); get the file size
  */
 public class DownloadHttpTool {
@@ -108,7 +108,7 @@ public class DownloadHttpTool {
     /**
      * 开始下载，进度通过 handler 发送给 UI
      */
-    public void start2() {
+    public void start() {
         Log.d(TAG, "start");
         if (this.state == DownloadState.Downloading)
             return;

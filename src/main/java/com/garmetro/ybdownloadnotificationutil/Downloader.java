@@ -91,7 +91,7 @@ public class Downloader {
                 if (Downloader.this.callback != null)
                     Downloader.this.callback.onStart(totalSize);
                 notification.updateProgressBytes(0, totalSize);
-                httpTool.start2();
+                httpTool.start();
             }
         };
         task.execute();
