@@ -12,7 +12,7 @@ public class VibrateUtils {
      * @param pattern 停、振交替的毫秒数
      * @param repeat  -1 不重复
      */
-    public static void vibrate2(Activity activity, long[] pattern, int repeat) {
+    public static void vibrate(Activity activity, long[] pattern, int repeat) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.vibrate(pattern, repeat);

@@ -1475,7 +1475,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                             }
                             showWrongTip(true);
                             if (examConfig.EXAM_CONFIG_WRONG_VIBRATE) {
-                                VibrateUtils.vibrate2(ExamActivity.this, new long[]{100, 200}, -1);
+                                VibrateUtils.vibrate(ExamActivity.this, new long[]{100, 200}, -1);
                             }
                             if (examConfig.EXAM_CONFIG_WRONG_AUTO_NEXT && examConfig.EXAM_TYPE != ExamType.EXAM_TYPE_FZKS) {
                                 if (viewPager.getCurrentItem() < pagerAdapter.getCount() - 1) {
