@@ -3148,7 +3148,7 @@ public class ExamDatabase {
      * Runs the whole batch in one user-database transaction. Null, empty or newline-only entries
      * are skipped.
      */
-    public void executeSqlBatch2(String[] sqlArray) {
+    public void executeUserSqlBatch(String[] sqlArray) {
         if (sqlArray == null || sqlArray.length == 0)
             return;
 
