@@ -600,8 +600,8 @@ public class StringUtils {
 
             //需替换为超链接的内容
             List<YbSpan> list = new ArrayList<>();
-            list.addAll(matchYbRegularExpression1(clickableHtmlBuilder));
-            list.addAll(matchYbRegularExpression2(clickableHtmlBuilder));
+            list.addAll(matchBareUrlTags(clickableHtmlBuilder));
+            list.addAll(matchTitledUrlTags(clickableHtmlBuilder));
             Collections.sort(list, new Comparator<YbSpan>() {
                 @Override
                 public int compare(YbSpan s1, YbSpan s2) {
@@ -663,7 +663,7 @@ public class StringUtils {
         return clickableHtmlBuilder;
     }
 
-    private static List<YbSpan> matchYbRegularExpression1(SpannableStringBuilder content) {
+    private static List<YbSpan> matchBareUrlTags(SpannableStringBuilder content) {
         String regex = "\\[url\\]\\s*(.+?)\\[\\/url\\]";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(content);
@@ -679,7 +679,7 @@ public class StringUtils {
         return list;
     }
 
-    private static List<YbSpan> matchYbRegularExpression2(SpannableStringBuilder content) {
+    private static List<YbSpan> matchTitledUrlTags(SpannableStringBuilder content) {
         String regex = "\\[url=\\\"?(\\S+?)\\s*\\\"?\\](.*?)\\[\\/url\\]";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(content);
