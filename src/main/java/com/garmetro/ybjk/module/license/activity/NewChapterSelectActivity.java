@@ -36,8 +36,8 @@ public class NewChapterSelectActivity extends BaseExerciseActivity {
     private String carTypeCode;
     private String subjectCode;
     private List<ReportBean> reports;
-    private CarType carType3;
-    private SubjectType subjectType3;
+    private CarType chapterCarType;
+    private SubjectType chapterSubjectType;
 
     private boolean reversedOrder = false;
 
@@ -49,63 +49,63 @@ public class NewChapterSelectActivity extends BaseExerciseActivity {
         if (!StringUtils.isEmpty(carTypeCode)) {
             switch (carTypeCode) {
                 case "xc":
-                    carType3 = CarType.CAR;
+                    chapterCarType = CarType.CAR;
                     break;
                 case "mtc":
-                    carType3 = CarType.MOTOR;
+                    chapterCarType = CarType.MOTOR;
                     break;
                 case "kc":
-                    carType3 = CarType.BUS;
+                    chapterCarType = CarType.BUS;
                     break;
                 case "hc":
-                    carType3 = CarType.TRUCK;
+                    chapterCarType = CarType.TRUCK;
                     break;
                 case "zgz":
-                    carType3 = CarType.CERTIFICATE;
+                    chapterCarType = CarType.CERTIFICATE;
                     break;
                 default:
-                    carType3 = carType;
+                    chapterCarType = carType;
                     break;
             }
         } else {
-            carType3 = carType;
+            chapterCarType = carType;
         }
 
         if (!StringUtils.isEmpty(subjectCode)) {
             switch (subjectCode) {
                 case "kmy":
-                    subjectType3 = SubjectType.ONE;
+                    chapterSubjectType = SubjectType.ONE;
                     break;
                 case "kms":
-                    subjectType3 = SubjectType.FOUR;
+                    chapterSubjectType = SubjectType.FOUR;
                     break;
                 case "jly":
-                    subjectType3 = SubjectType.COACH;
+                    chapterSubjectType = SubjectType.COACH;
                     break;
                 case "ky":
-                    subjectType3 = SubjectType.PASSENGER_TRANSPORT;
+                    chapterSubjectType = SubjectType.PASSENGER_TRANSPORT;
                     break;
                 case "hy":
-                    subjectType3 = SubjectType.FREIGHT_TRANSPORT;
+                    chapterSubjectType = SubjectType.FREIGHT_TRANSPORT;
                     break;
                 case "wxp":
-                    subjectType3 = SubjectType.DANGEROUS_GOODS;
+                    chapterSubjectType = SubjectType.DANGEROUS_GOODS;
                     break;
                 case "czc":
-                    subjectType3 = SubjectType.TAXI;
+                    chapterSubjectType = SubjectType.TAXI;
                     break;
                 case "wyc":
-                    subjectType3 = SubjectType.CAR_HAILING;
+                    chapterSubjectType = SubjectType.CAR_HAILING;
                     break;
                 default:
-                    subjectType3 = subjectType;
+                    chapterSubjectType = subjectType;
                     break;
             }
-        } else subjectType3 = subjectType;
+        } else chapterSubjectType = subjectType;
 
         // Reports are loaded for the resolved types. If the result is null, no layout manager or
         // adapter is set and adapter stays null.
-        reports = ExamDatabase.getInstance().getSortReports(carType3, subjectType3);
+        reports = ExamDatabase.getInstance().getSortReports(chapterCarType, chapterSubjectType);
 
         if (reports != null) {
             layoutManager = new LinearLayoutManager(mContext);
