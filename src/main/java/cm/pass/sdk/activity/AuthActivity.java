@@ -66,9 +66,9 @@ public class AuthActivity extends BaseActivity
    * Loads extras and preferences, then builds the layout, then shows any error already set.
    * initViews depends on fields set in initData.
    */
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     initData();
 
@@ -95,9 +95,9 @@ public class AuthActivity extends BaseActivity
    * Rebuilds the layout only for landscape (2) or portrait (1). Any other orientation value leaves
    * the current views in place.
    */
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
 
     if (2 == getResources().getConfiguration().orientation) {
       Logger.debug("", "onConfigurationChanged ORIENTATION_LANDSCAPE");
@@ -138,21 +138,21 @@ public class AuthActivity extends BaseActivity
 
     this.networkType = AccountUtil.getAuthType(this);
     this.handler = new AuthHandler(this);
-    Bundle localBundle = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
 
     oneKeyLoginText = getResources().getString(ResourceUtils.getStringId(this.context, "umcsdk_login_owner_number"));
     loadingText = getResources().getString(ResourceUtils.getStringId(this.context, "umcsdk_auto_login_ing"));
 
     // Without extras, the app id, key, session id and login type keep their defaults, and
     // loginType is 0.
-    if (localBundle != null) {
-      this.appId = localBundle.getString("KEY_APPID");
-      this.appKey = localBundle.getString("KEY_APPKEY");
-      this.errorDesc = localBundle.getString("KEY_DESC");
+    if (extras != null) {
+      this.appId = extras.getString("KEY_APPID");
+      this.appKey = extras.getString("KEY_APPKEY");
+      this.errorDesc = extras.getString("KEY_DESC");
       cm.pass.sdk.utils.Logger.info(TAG, "initData errordesc is " + this.errorDesc);
-      this.showLoading = localBundle.getBoolean("KEY_LOADING", false);
-      this.sessionId = localBundle.getString("key_sessionid");
-      this.loginType = localBundle.getInt("key_logintype");
+      this.showLoading = extras.getBoolean("KEY_LOADING", false);
+      this.sessionId = extras.getString("key_sessionid");
+      this.loginType = extras.getInt("key_logintype");
       cm.pass.sdk.utils.Logger.verbose(TAG, "authActivitypage mSessionID value is" + this.sessionId);
     }
 
@@ -173,8 +173,8 @@ public class AuthActivity extends BaseActivity
       // fails, the title keeps its layout text.
       this.titleText.setText(getString(ResourceUtils.getStringId(this.context, "umcsdk_login")) + getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(getPackageName(), 0)));
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-      localNameNotFoundException.printStackTrace();
+    catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
     }
 
     this.returnButton.setOnClickListener(new ReturnClickListener(this));
@@ -257,10 +257,10 @@ public class AuthActivity extends BaseActivity
     finishAuth();
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     // 4 is the back key. Only the first press cancels, not auto-repeats. Returning true consumes
     // every key, so other keys do nothing here.
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((keyCode == 4) && (event.getRepeatCount() == 0))
       cancelLogin();
     return true;
   }
@@ -277,11 +277,11 @@ public class AuthActivity extends BaseActivity
       if (this.networkType.equals("4")) {
         // The SMS permission check applies only to network type "4". Showing the error does not
         // stop the login that follows.
-        boolean bool1 = DeviceUtils.isPermissionCheckRequired();
+        boolean permissionCheckRequired = DeviceUtils.isPermissionCheckRequired();
         // more than one day since the last SMS was sent
-        boolean bool2 = System.currentTimeMillis() - cm.pass.sdk.utils.PrefUtil.getInstance().getLong(this.context, "KEY_SEND_SMS_TIME") > 86400000L;
+        boolean smsSentOverADayAgo = System.currentTimeMillis() - cm.pass.sdk.utils.PrefUtil.getInstance().getLong(this.context, "KEY_SEND_SMS_TIME") > 86400000L;
 
-        if ((bool1) && (bool2) && (cm.pass.sdk.utils.PermissionUtil.lacksPermission(this, "android.permission.SEND_SMS"))) {
+        if ((permissionCheckRequired) && (smsSentOverADayAgo) && (cm.pass.sdk.utils.PermissionUtil.lacksPermission(this, "android.permission.SEND_SMS"))) {
           showException("\u53D1\u9001\u77ED\u4FE1\u6743\u9650\u5DF2\u88AB\u7981\u6B62,\u53EF\u5230\u5E94\u7528\u7684\u6743\u9650\u7BA1\u7406\u4E2D\u5F00\u542F");
         }
       }
@@ -291,10 +291,10 @@ public class AuthActivity extends BaseActivity
 
       showLoadingState();
 
-      LoginCallback localLoginCallback = new LoginCallback(this);
+      LoginCallback callback = new LoginCallback(this);
       // Capability ids are sent only while the checkbox is checked. Otherwise an empty string is
       // passed.
-      AuthManager.getInstance(this.context).login(this.appId, this.appKey, this.networkType, this.relayState, this.capabilityCheckBox.isChecked() ? this.capabilityIds : "", this.sessionId, localLoginCallback);
+      AuthManager.getInstance(this.context).login(this.appId, this.appKey, this.networkType, this.relayState, this.capabilityCheckBox.isChecked() ? this.capabilityIds : "", this.sessionId, callback);
 
       // The timeout fires after 8 s unless finishAuth removes it first.
       this.handler.postDelayed(this.timeoutTask, 8000L);
@@ -351,17 +351,17 @@ public class AuthActivity extends BaseActivity
 
   public String getNetworkLabel()
   {
-    String str = NetworkUtil.getOperator(this.context);
+    String operator = NetworkUtil.getOperator(this.context);
 
     // Operator "1" selects the cmcc strings. Network types other than "4" and "3" give an empty
     // label.
     if ("4".equals(this.networkType)) {
-      if ("1".equals(str)) {
+      if ("1".equals(operator)) {
         return getString(ResourceUtils.getStringId(this.context, "umcsdk_cmcc_wifi"));
       }
       return getString(ResourceUtils.getStringId(this.context, "umcsdk_other_wifi"));
     }if ("3".equals(this.networkType)) {
-      if ("1".equals(str)) {
+      if ("1".equals(operator)) {
         return getString(ResourceUtils.getStringId(this.context, "umcsdk_cmcc_wap"));
       }
       return getString(ResourceUtils.getStringId(this.context, "umcsdk_other_wap"));
@@ -382,22 +382,22 @@ public class AuthActivity extends BaseActivity
       this.activityRef = new WeakReference<AuthActivity>(activity);
     }
 
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      AuthActivity localAuthActivity = (AuthActivity)this.activityRef.get();
-      if (localAuthActivity != null)
-        switch (paramMessage.what) {
+      AuthActivity activity = (AuthActivity)this.activityRef.get();
+      if (activity != null)
+        switch (msg.what) {
         case 1:
-          localAuthActivity.onLoginReady();
+          activity.onLoginReady();
           break;
         case 2:
-          localAuthActivity.showLoginSuccess();
+          activity.showLoginSuccess();
           break;
         case 4:
-          localAuthActivity.finishLogin();
+          activity.finishLogin();
           break;
         case 3:
-          localAuthActivity.hideException();
+          activity.hideException();
         }
     }
   }
