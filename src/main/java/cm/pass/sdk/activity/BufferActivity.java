@@ -168,11 +168,11 @@ public class BufferActivity extends BaseActivity {
      * 检查设备权限
      */
     final void checkPermissions() {
-        boolean bool1 = PermissionUtil.lacksPermission(this, "android.permission.READ_PHONE_STATE");
-        boolean bool2 = PermissionUtil.lacksPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        Logger.debug(TAG, "readPhoneState is " + bool1 + "\nreadExternalStorage is " + bool2);
+        boolean lacksPhoneState = PermissionUtil.lacksPermission(this, "android.permission.READ_PHONE_STATE");
+        boolean lacksStorage = PermissionUtil.lacksPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        Logger.debug(TAG, "readPhoneState is " + lacksPhoneState + "\nreadExternalStorage is " + lacksStorage);
 
-        if (!bool1 && !bool2) {
+        if (!lacksPhoneState && !lacksStorage) {
             loginCheck();
         } else {
             // onRequestPermissionsResult reads grantResults[0] and [1] in this array's order, so
