@@ -596,7 +596,7 @@ public class SendPostActivity extends BaseActivity {
                     cursor.moveToFirst();
                     path = cursor.getString(column_index);
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 // If the media query fails, the URI's own path is used instead. If the resolver
                 // returns no cursor, the result is null.
                 path = uri.getPath();
