@@ -23,8 +23,8 @@ public class CoachCourseInfo implements LightDetail {
         return this.subjects;
     }
 
-    public void setSchoolName(String str) {
-        this.schoolName = str;
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
     }
 
     public int getScore() {
@@ -39,20 +39,20 @@ public class CoachCourseInfo implements LightDetail {
         return this.coachName;
     }
 
-    public void setPhotoUrl(String str) {
-        this.photoUrl = str;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
     public String getPhotoUrl() {
         return this.photoUrl;
     }
 
-    public void setCoachName(String str) {
-        this.coachName = str;
+    public void setCoachName(String coachName) {
+        this.coachName = coachName;
     }
 
-    public void setScore(int i) {
-        this.score = i;
+    public void setScore(int score) {
+        this.score = score;
     }
 
     // 灯光模拟一行说明的四段：schoolName|coachName|photoUrl|subjects 依次是题目、答案、说明与图片
