@@ -22,8 +22,8 @@ public class AdStatisticsUtils {
 
         public String value;
 
-        Position(String str) {
-            this.value = str;
+        Position(String value) {
+            this.value = value;
         }
     }
 
@@ -36,8 +36,8 @@ public class AdStatisticsUtils {
 
         public String value;
 
-        Option(String str) {
-            this.value = str;
+        Option(String value) {
+            this.value = value;
         }
     }
 }
