@@ -152,15 +152,15 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                 etReply.setText("");
                 btnSend.setEnabled(true);
                 //加入到本地数据库
-                String str = ExamDatabase.getInstance().getKvValue("topic_id_server_" + UserInfoHelper.getSqh(), (Date) null);
-                String str1 = StringUtils.removeRepeatStr(str, ",");
+                String serverTid = ExamDatabase.getInstance().getKvValue("topic_id_server_" + UserInfoHelper.getSqh(), (Date) null);
+                String serverTid1 = StringUtils.removeRepeatStr(serverTid, ",");
 
                 String tid = ExamDatabase.getInstance().getKvValue("topic_id_local_" + UserInfoHelper.getSqh(), (Date) null);
                 String tid1 = StringUtils.removeRepeatStr(tid, ",");
 
                 String tids = "," + getPid() + ",";
 
-                if ((StringUtils.isEmpty(tid1) || !tid1.contains(tids)) && (StringUtils.isEmpty(str1) || !str1.contains(tids))) {
+                if ((StringUtils.isEmpty(tid1) || !tid1.contains(tids)) && (StringUtils.isEmpty(serverTid1) || !serverTid1.contains(tids))) {
                     tid1 += tids;
                     CacheUtils.putValue("topic_id_local_" + UserInfoHelper.getSqh(), StringUtils.removeRepeatStr(tid1, ","));
                 }
