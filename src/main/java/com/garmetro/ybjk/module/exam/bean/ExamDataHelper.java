@@ -393,11 +393,11 @@ public class ExamDataHelper {
         ArrayList<ExamData> yztlxData = getQhlxData(context);
 
         //判断
-        ArrayList<ExamData> arrayList2 = new ArrayList<>();
+        ArrayList<ExamData> judgeList = new ArrayList<>();
         //单选
-        ArrayList<ExamData> arrayList3 = new ArrayList<>();
+        ArrayList<ExamData> singleChoiceList = new ArrayList<>();
         //多选
-        ArrayList<ExamData> arrayList4 = new ArrayList<>();
+        ArrayList<ExamData> multiChoiceList = new ArrayList<>();
 
         StringBuilder builder = new StringBuilder();
         int pdt = 0;
@@ -419,56 +419,56 @@ public class ExamDataHelper {
         if (builder.length() > 0) {
             baseId = builder.substring(0, builder.length() - 1);
         }
-        ArrayList<ExamData> arrayList1 = ExamDao.getInstance().getMockExamData(baseId,
+        ArrayList<ExamData> mockList = ExamDao.getInstance().getMockExamData(baseId,
                 mExamConfig.EXAM_CONFIG_TIKU_TYPE,
                 mExamConfig.EXAM_CONFIG_DRIVE_TYPE);
         List<ExamData> temp1 = new ArrayList<>();
-        for (ExamData arr1 : arrayList1) {
-            if (arr1 == null || TextUtils.isEmpty(arr1.getBaseId())){
+        for (ExamData item : mockList) {
+            if (item == null || TextUtils.isEmpty(item.getBaseId())){
                 continue;
             }
             // Stops as soon as all three quotas are full. With all quotas 0 it stops at the first
             // valid entry.
-            if(arrayList2.size()==pdt&&arrayList3.size()==xzt&&arrayList4.size()==dxt){
+            if(judgeList.size()==pdt&&singleChoiceList.size()==xzt&&multiChoiceList.size()==dxt){
                 break;
             }
-            if (arr1.getTx() == 1) {
-                if(arrayList2.size()<pdt){
-                    arrayList2.add(arr1);
+            if (item.getTx() == 1) {
+                if(judgeList.size()<pdt){
+                    judgeList.add(item);
                 }
-            } else if (arr1.getTx() == 2) {
-                if (arrayList3.size()<xzt){
-                    arrayList3.add(arr1);
+            } else if (item.getTx() == 2) {
+                if (singleChoiceList.size()<xzt){
+                    singleChoiceList.add(item);
                 }
-            } else if (arr1.getTx() == 3) {
-                if (arrayList4.size()<dxt){
-                    arrayList4.add(arr1);
+            } else if (item.getTx() == 3) {
+                if (multiChoiceList.size()<dxt){
+                    multiChoiceList.add(item);
                 }
             }
         }
         //判断
-        if (pdt - arrayList2.size() > 0) {
-            arrayList2.addAll(ExamDao.getInstance().getRandomExtraData(mExamConfig.EXAM_CONFIG_DRIVE_TYPE,
+        if (pdt - judgeList.size() > 0) {
+            judgeList.addAll(ExamDao.getInstance().getRandomExtraData(mExamConfig.EXAM_CONFIG_DRIVE_TYPE,
                     mExamConfig.EXAM_CONFIG_TIKU_TYPE, 1,
-                    arrayList2, (pdt - arrayList2.size())));
+                    judgeList, (pdt - judgeList.size())));
 
         }
         //单选
-        if (xzt - arrayList3.size() > 0) {
-            arrayList3.addAll(ExamDao.getInstance().getRandomExtraData(mExamConfig.EXAM_CONFIG_DRIVE_TYPE,
+        if (xzt - singleChoiceList.size() > 0) {
+            singleChoiceList.addAll(ExamDao.getInstance().getRandomExtraData(mExamConfig.EXAM_CONFIG_DRIVE_TYPE,
                     mExamConfig.EXAM_CONFIG_TIKU_TYPE, 2,
-                    arrayList3, (xzt - arrayList3.size())));
+                    singleChoiceList, (xzt - singleChoiceList.size())));
 
         }
         //多选
-        if (dxt - arrayList4.size() > 0) {
-            arrayList4.addAll(ExamDao.getInstance().getRandomExtraData(mExamConfig.EXAM_CONFIG_DRIVE_TYPE,
+        if (dxt - multiChoiceList.size() > 0) {
+            multiChoiceList.addAll(ExamDao.getInstance().getRandomExtraData(mExamConfig.EXAM_CONFIG_DRIVE_TYPE,
                     mExamConfig.EXAM_CONFIG_TIKU_TYPE, 3,
-                    arrayList4, (dxt - arrayList4.size())));
+                    multiChoiceList, (dxt - multiChoiceList.size())));
         }
-        temp1.addAll(arrayList2);
-        temp1.addAll(arrayList3);
-        temp1.addAll(arrayList4);
+        temp1.addAll(judgeList);
+        temp1.addAll(singleChoiceList);
+        temp1.addAll(multiChoiceList);
         // This cast holds because temp1 was created as an ArrayList.
         return (ArrayList<ExamData>) temp1;
     }
