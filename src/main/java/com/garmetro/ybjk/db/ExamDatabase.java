@@ -3266,49 +3266,49 @@ public class ExamDatabase {
         // sqlite_master has one row per table, index and trigger, all sharing the table's
         // tbl_name, so DISTINCT keeps each table from being counted more than once.
         String sql = "select distinct tbl_name from sqlite_master;";
-        Cursor c2 = rawQueryCursor(sql, null);
-        List<String> tableNames2 = new ArrayList<>();
+        Cursor baseCursor = rawQueryCursor(sql, null);
+        List<String> baseTableNames = new ArrayList<>();
 
-        if (c2 != null) {
+        if (baseCursor != null) {
             try {
-                if (c2.moveToFirst()) {
+                if (baseCursor.moveToFirst()) {
                     do {
-                        String baseID = c2.getString(c2.getColumnIndex("tbl_name"));
+                        String tableName = baseCursor.getString(baseCursor.getColumnIndex("tbl_name"));
 
-                        tableNames2.add(baseID);
-                    } while (c2.moveToNext());
+                        baseTableNames.add(tableName);
+                    } while (baseCursor.moveToNext());
                 }
             } catch (Exception e) {
                 RLog.e(e);
             } finally {
-                c2.close();
+                baseCursor.close();
             }
         }
-        for (String name : tableNames2) {
+        for (String name : baseTableNames) {
             appendLog(name + ":" + countRows(context, name, getBaseDb()));
         }
 
         appendLog("User库：");
         sql = "select distinct tbl_name from sqlite_master;";
-        Cursor c = rawQueryUser(sql, null);
-        List<String> tableNames = new ArrayList<>();
+        Cursor userCursor = rawQueryUser(sql, null);
+        List<String> userTableNames = new ArrayList<>();
 
-        if (c != null) {
+        if (userCursor != null) {
             try {
-                if (c.moveToFirst()) {
+                if (userCursor.moveToFirst()) {
                     do {
-                        String baseID = c.getString(c.getColumnIndex("tbl_name"));
+                        String tableName = userCursor.getString(userCursor.getColumnIndex("tbl_name"));
 
-                        tableNames.add(baseID);
-                    } while (c.moveToNext());
+                        userTableNames.add(tableName);
+                    } while (userCursor.moveToNext());
                 }
             } catch (Exception e) {
                 RLog.e(e);
             } finally {
-                c.close();
+                userCursor.close();
             }
         }
-        for (String name : tableNames) {
+        for (String name : userTableNames) {
             appendLog(name + ":" + countRows(context, name, getUserDb()));
         }
 
