@@ -205,13 +205,13 @@ public class TikuUpdateDialog {
                 if (Variable.getCarType() == CarType.CERTIFICATE) {// 证件题库
                     int examCount = ExamDatabase.getInstance().countExams(Variable.getCarType(), Variable.getSubjectType());
                     int examCountByCity = ExamDatabase.getInstance().countExamBaseByPca(Variable.getCarType(), Variable.getSubjectType(), StringUtils.toStr(UserInfoHelper.getPca()));
-                    String examType1Int = Variable.getSubjectType().chineseName + "：" + examCount + "题";
+                    String countText = Variable.getSubjectType().chineseName + "：" + examCount + "题";
                     // The local-question note is added only when the city count is non-zero, e.g.
                     // 500 questions with 20 local gives "…：500题（含20道地方题）".
                     if (examCountByCity != 0) {
-                        examType1Int = examType1Int + "（含" + examCountByCity + "道地方题）";
+                        countText = countText + "（含" + examCountByCity + "道地方题）";
                     }
-                    kmyMessageView.setText(examType1Int);
+                    kmyMessageView.setText(countText);
                     kmsMessageView.setText("");
 
 
