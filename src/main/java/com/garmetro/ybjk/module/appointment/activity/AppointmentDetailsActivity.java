@@ -294,16 +294,16 @@ public class AppointmentDetailsActivity extends BaseActivity implements BaiduMap
     }
 
     private String formatTrainDate(String trainDate) {
-        String dateArray = "";
+        String formatted = "";
         if (!StringUtils.isEmpty(trainDate)) {
             String[] dateSplit = trainDate.split("-");
             if (dateSplit == null || dateSplit.length != 3) {
-                dateArray = trainDate;
+                formatted = trainDate;
             } else {
-                dateArray = dateSplit[0] + "" + dateSplit[1] + "" + dateSplit[2] + "";
+                formatted = dateSplit[0] + "" + dateSplit[1] + "" + dateSplit[2] + "";
             }
         }
-        return dateArray;
+        return formatted;
     }
 
     @Override public void onMapPoiClick(MapPoi mapPoi) {
