@@ -495,7 +495,7 @@ public class AppUtils {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
 
             }
 
@@ -538,7 +538,7 @@ public class AppUtils {
         // it is empty. Integer.valueOf throws on a non-numeric value here and at the end.
         String lastSqh = ExamDatabase.getInstance().getKvValue("user_last_login_sqh", (Date) null);
         if (!StringUtils.isEmpty(lastSqh)) {
-            Variable.LAST_SQH = Variable.j = Variable.lastSqhCode = Integer.valueOf(lastSqh);
+            Variable.LAST_SQH = Variable.recordSqh = Variable.lastSqhCode = Integer.valueOf(lastSqh);
             return;
         }
 
@@ -568,7 +568,7 @@ public class AppUtils {
         // Both keys are persisted so the next call returns early at the first check.
         CacheUtils.putAppValue("user_last_login_sqh", currentUser);
         CacheUtils.putAppValue("user_last_login_sqhkey", userSqhkey);
-        Variable.LAST_SQH = Variable.j = Variable.lastSqhCode = Integer.valueOf(currentUser);
+        Variable.LAST_SQH = Variable.recordSqh = Variable.lastSqhCode = Integer.valueOf(currentUser);
     }
 
     private static boolean isValidUserParam(String key, String value) {
@@ -1040,7 +1040,7 @@ public class AppUtils {
     public static String getSignKey() {
         // MD5 over the fixed prefixes and the phone number, which appears three times, then
         // lowercased. With no phone number the key is "".
-        String deviceID = !StringUtils.isEmpty(UserInfoHelper.getMobileTel2()) ? SecretUtils.MD5("ybjl" + UserInfoHelper.getMobileTel2() + "ybjlmb" + UserInfoHelper.getMobileTel2() + UserInfoHelper.getMobileTel2()) : "";
+        String deviceID = !StringUtils.isEmpty(UserInfoHelper.getMobileTelOrEmpty()) ? SecretUtils.MD5("ybjl" + UserInfoHelper.getMobileTelOrEmpty() + "ybjlmb" + UserInfoHelper.getMobileTelOrEmpty() + UserInfoHelper.getMobileTelOrEmpty()) : "";
         return StringUtils.toLowerCase(deviceID);
     }
 
@@ -6990,10 +6990,10 @@ public class AppUtils {
      * These hooks have empty bodies, so calling them has no effect.
      */
     public static void stub(String tag){}
-    public static void onAdShow(int p1, ADType p2){}
-    public static void onAdClick(int p1, ADType p2){}
-    public static void onEvent(String e1, String e2){}
-    public static void onAdClose(int p1, ADType p2){}
+    public static void onAdShow(int position, ADType adType){}
+    public static void onAdClick(int position, ADType adType){}
+    public static void onEvent(String id, String type){}
+    public static void onAdClose(int position, ADType adType){}
 
 
     // ---------------- 调用方使用的其他名字（与上面的方法相同）以及其余成员 ----------------
@@ -7130,10 +7130,6 @@ public class AppUtils {
         submitData(url);
     }
 
-    public static void e(String data) {
-        submitData(data);
-    }
-
     public static void syncLoginState(Activity activity, miLoginCallBack callBack) {
         autoXiaomiLogin(activity, callBack);
     }
@@ -7248,24 +7244,6 @@ public class AppUtils {
     }
 
     // ---------------- 广告 ----------------
-
-    public static ADType a(ADsType type) {
-        return getAdType(type);
-    }
-
-    /**
-     * 安智渠道不展示穿山甲开屏
-     */
-    public static boolean z() {
-        return isAnzhiChannel();
-    }
-
-    /**
-     * 审核中的渠道版本不展示广告
-     */
-    public static boolean I() {
-        return isXccvControlled();
-    }
 
     public static boolean isAdEnabled(Context context) {
         return needsRefresh();

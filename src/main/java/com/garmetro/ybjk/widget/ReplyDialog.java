@@ -152,15 +152,15 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                 etReply.setText("");
                 btnSend.setEnabled(true);
                 //加入到本地数据库
-                String str = ExamDatabase.getInstance().getKvValue("topic_id_server_" + UserInfoHelper.getSqh(), (Date) null);
-                String str1 = StringUtils.removeRepeatStr(str, ",");
+                String serverTid = ExamDatabase.getInstance().getKvValue("topic_id_server_" + UserInfoHelper.getSqh(), (Date) null);
+                String serverTid1 = StringUtils.removeRepeatStr(serverTid, ",");
 
                 String tid = ExamDatabase.getInstance().getKvValue("topic_id_local_" + UserInfoHelper.getSqh(), (Date) null);
                 String tid1 = StringUtils.removeRepeatStr(tid, ",");
 
                 String tids = "," + getPid() + ",";
 
-                if ((StringUtils.isEmpty(tid1) || !tid1.contains(tids)) && (StringUtils.isEmpty(str1) || !str1.contains(tids))) {
+                if ((StringUtils.isEmpty(tid1) || !tid1.contains(tids)) && (StringUtils.isEmpty(serverTid1) || !serverTid1.contains(tids))) {
                     tid1 += tids;
                     CacheUtils.putValue("topic_id_local_" + UserInfoHelper.getSqh(), StringUtils.removeRepeatStr(tid1, ","));
                 }
@@ -175,9 +175,9 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                         dataBean.setXCode(UserInfoHelper.getJxCode());
                         dataBean.setTime((int) TimeUtils.dateObjectToTimestamp(new Date()));
                         CommunityBean.DataBean.UserBean userBean = new CommunityBean.DataBean.UserBean();
-                        userBean.setPhoto(UserInfoHelper.getPhoto2());
-                        userBean.setSex(UserInfoHelper.getSex2());
-                        userBean.setNick(UserInfoHelper.getNickName2());
+                        userBean.setPhoto(UserInfoHelper.getPhotoOrEmpty());
+                        userBean.setSex(UserInfoHelper.getSexOrEmpty());
+                        userBean.setNick(UserInfoHelper.getNickNameOrEmpty());
                         userBean.setSqh(StringUtils.toInt(UserInfoHelper.getSqh()));
                         dataBean.setUser(userBean);
                         if (StringUtils.isEmpty(getReId())) {

@@ -1354,7 +1354,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
             jsonBuilder.append("}");
             String md5 = SecretUtils.MD5(jsonBuilder.toString());
             String json = jsonBuilder.toString();
-            VipApi.saveUserProfile(json, md5,
+            VipApi.saveExamData(json, md5,
                     examConfig.EXAM_CONFIG_TIKU_TYPE.name,
                     examConfig.EXAM_CONFIG_DRIVE_TYPE.name, new IHttpResponse<JsonObject>() {
                         @Override
@@ -1477,7 +1477,7 @@ public class ExamActivity extends BaseActivity implements ExpandableListView.OnG
                             }
                             showWrongTip(true);
                             if (examConfig.EXAM_CONFIG_WRONG_VIBRATE) {
-                                VibrateUtils.vibrate2(ExamActivity.this, new long[]{100, 200}, -1);
+                                VibrateUtils.vibrate(ExamActivity.this, new long[]{100, 200}, -1);
                             }
                             if (examConfig.EXAM_CONFIG_WRONG_AUTO_NEXT && examConfig.EXAM_TYPE != ExamType.EXAM_TYPE_FZKS) {
                                 if (viewPager.getCurrentItem() < pagerAdapter.getCount() - 1) {
