@@ -15,7 +15,7 @@ import com.garmetro.ybjk.bean.LogoffBean;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.module.vip.model.bean.SingleLoginBean;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.ThreadUtils;
 
@@ -56,7 +56,7 @@ public class JPushMessageReceiver extends cn.jpush.android.service.JPushMessageR
                             return;
                         }
                         // A login reported from this same device id posts no event.
-                        if (imei.equalsIgnoreCase(DeviceUtils2.getDeviceId(context))) {
+                        if (imei.equalsIgnoreCase(DeviceUtils.getDeviceId(context))) {
                             return;
                         }
                         ThreadUtils.postToMain(new Runnable() {

@@ -118,7 +118,7 @@ import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.HotUpdateUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.ThreadUtils;
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity {
                 String result = jsonObject.get("result").getAsString();
                 String resume = jsonObject.get("resume").getAsString();
                 if ("success".equals(result)) {
-                    MyReplyThemeIDBean myReplyThemeIDBean = DeviceUtils2.parseJson(jsonObject.get("data").toString(), MyReplyThemeIDBean.class);
+                    MyReplyThemeIDBean myReplyThemeIDBean = DeviceUtils.parseJson(jsonObject.get("data").toString(), MyReplyThemeIDBean.class);
                     if (myReplyThemeIDBean != null) {
                         topicIds = StringUtils.toStr(myReplyThemeIDBean.getThemes());
                     }
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity {
                 String result = jsonObject.get("result").getAsString();
                 String resume = jsonObject.get("resume").getAsString();
                 if ("success".equals(result)) {
-                    FansSqhBean fansSqhBean = DeviceUtils2.parseJson(jsonObject.get("data").toString(), FansSqhBean.class);
+                    FansSqhBean fansSqhBean = DeviceUtils.parseJson(jsonObject.get("data").toString(), FansSqhBean.class);
                     if (fansSqhBean != null) {
                         followAll = fansSqhBean.getFans();
                     }
@@ -1156,7 +1156,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onNext(JsonObject jsonObject) {
                     if ("success".equals(jsonObject.get("result").getAsString())) {
-                        UserInfoHelper.setUserInfo(DeviceUtils2.parseJson(jsonObject.get("data").toString(), UserInfo.class));
+                        UserInfoHelper.setUserInfo(DeviceUtils.parseJson(jsonObject.get("data").toString(), UserInfo.class));
                         // The pending keys are deleted only on success. After a failure they are
                         // sent again on a later start.
                         ExamDatabase.getInstance().deleteAppKv("ybsyn_task_studystep_" + UserInfoHelper.getSqh());
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseActivity {
 
         if (!flg1) {
             if (fb.exists()) {
-                String fileName = UserInfoHelper.getSqh() + "_" + DeviceUtils2.getDeviceId(mContext) + "_" + time + "_" + fb.getName();
+                String fileName = UserInfoHelper.getSqh() + "_" + DeviceUtils.getDeviceId(mContext) + "_" + time + "_" + fb.getName();
                 // The base file is uploaded but kept (removeFile false). Its upload name is
                 // SQH_deviceId_time_filename, so uploads from different users and runs get
                 // different names.
@@ -1221,7 +1221,7 @@ public class MainActivity extends BaseActivity {
             ExamDatabase.getInstance().logDbStats(mContext);
             //日志
             File fl = new File(BaseVariable.FILE_PATH + "logcat.txt");
-            String fileName = UserInfoHelper.getSqh() + "_" + DeviceUtils2.getDeviceId(mContext) + "_" + time + "_" + fl.getName();
+            String fileName = UserInfoHelper.getSqh() + "_" + DeviceUtils.getDeviceId(mContext) + "_" + time + "_" + fl.getName();
             // The log is uploaded with removeFile true, so it is deleted once a response arrives.
             // The next report then starts from a fresh log.
             uploadDatabase(fl, fileName, true);
@@ -1285,13 +1285,13 @@ public class MainActivity extends BaseActivity {
         leftLayout = (RelativeLayout) findViewById(R.id.ly_left_3);
         leftIv = (ImageView) findViewById(R.id.iv_left_1);
         lineBottom = findViewById(R.id.line_bottom);
-        lineBottom.setBackgroundColor(DeviceUtils2.getColor2(mContext,
+        lineBottom.setBackgroundColor(DeviceUtils.getColor2(mContext,
                 R.color.baseThemeColor));
         headerLayout.setBackgroundResource(R.drawable.bg_main_title);
         avatarIv.setImageResource(R.drawable.ic_main_photo_default);
         leftLayout.setVisibility(View.VISIBLE);
         leftIv.setVisibility(View.GONE);
-        mTitleTv.setTextColor(DeviceUtils2.getColor2(mContext, R.color.white));
+        mTitleTv.setTextColor(DeviceUtils.getColor2(mContext, R.color.white));
         tabLayerLayout = (LinearLayout) findViewById(R.id.tab_layer_layout);
 
         tab0 = (RadioButton) findViewById(R.id.main_tab_0);
@@ -1729,7 +1729,7 @@ public class MainActivity extends BaseActivity {
                 String resume = jsonObject.get("resume").getAsString();
                 String ecode = jsonObject.get("ecode").getAsString();
                 if ("success".equals(result)) {
-                    TaskSubmitResult taskSubmitResult = DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
+                    TaskSubmitResult taskSubmitResult = DeviceUtils.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
                     // The date is stored before the null check, so it is kept even when the data
                     // cannot be parsed.
                     CacheUtils.put("task_sign_lastdate_" + UserInfoHelper.getSqh(), TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd"));
@@ -2214,7 +2214,7 @@ public class MainActivity extends BaseActivity {
         } else {
             tags.add("AGE_0");
         }
-        tags.add(AppUtils.formatTag("IMEI_" + DeviceUtils2.getDeviceId(BaseApplication.getApplication())));
+        tags.add(AppUtils.formatTag("IMEI_" + DeviceUtils.getDeviceId(BaseApplication.getApplication())));
         tags.add("BRAND_" + Build.BRAND);
         //把set转成大写
         Set<String> uppercaseSetter = new HashSet<>();

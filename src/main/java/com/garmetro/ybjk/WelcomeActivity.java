@@ -16,7 +16,7 @@ import com.garmetro.ybjk.http.bean.AppConfigBean;
 import com.garmetro.ybjk.http.bean.AppControlBeanNew;
 import com.garmetro.ybjk.module.tikusetting.activity.InitSetTiKuActivity;
 import com.garmetro.ybjk.utils.ActivityTracker;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.openscreen.AdFinishCallBack;
 import com.garmetro.ybjk.widget.openscreen.OpenScreenContainer;
 import com.garmetro.ybjkxc.R;
@@ -108,7 +108,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                AppConfigBean bean = DeviceUtils2.parseJson(jsonObject.toString(), AppConfigBean.class);
+                AppConfigBean bean = DeviceUtils.parseJson(jsonObject.toString(), AppConfigBean.class);
                 AppControlHolder.appConfig = AppControlHolder.appConfigBean = AppControlHolder.LegacyConfig = bean;
                 AppConfig.APP_CONFIG = bean;
             }

@@ -29,7 +29,7 @@ import com.garmetro.ybjk.module.login.activity.ReValidateBindActivity;
 import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.widget.TrumpCoachDialog;
 import com.garmetro.ybjkxc.R;
@@ -105,18 +105,18 @@ public class CoachListAdapter extends BaseAdapter {
             if ("CoachFragment".equals(source)) {
                 holder.buttonTextView.setText("删除");
                 holder.buttonIconView.setImageResource(R.drawable.ic_cross_3);
-                holder.buttonTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.baseThemeColor));
+                holder.buttonTextView.setTextColor(DeviceUtils.getColor2(context, R.color.baseThemeColor));
                 holder.buttonLayout.setBackgroundResource(R.drawable.bg_white_30);
             } else if ("AddCoachActivity".equals(source)) {
                 if (addedSqhs.contains(coach.getSQH())) {
                     holder.buttonTextView.setText("已添加");
                     holder.buttonIconView.setImageResource(R.drawable.ic_correct_1);
-                    holder.buttonTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.white));
+                    holder.buttonTextView.setTextColor(DeviceUtils.getColor2(context, R.color.white));
                     holder.buttonLayout.setBackgroundResource(R.drawable.btn_theme_30_normal);
                 } else {
                     holder.buttonTextView.setText("添加");
                     holder.buttonIconView.setImageResource(R.drawable.ic_add_green);
-                    holder.buttonTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.baseThemeColor));
+                    holder.buttonTextView.setTextColor(DeviceUtils.getColor2(context, R.color.baseThemeColor));
                     holder.buttonLayout.setBackgroundResource(R.drawable.bg_white_30);
                 }
             }
@@ -212,7 +212,7 @@ public class CoachListAdapter extends BaseAdapter {
                         if (holder.buttonLayout.getTag() == coach) {
                             holder.buttonTextView.setText("已添加");
                             holder.buttonIconView.setImageResource(R.drawable.ic_correct_1);
-                            holder.buttonTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.white));
+                            holder.buttonTextView.setTextColor(DeviceUtils.getColor2(context, R.color.white));
                             holder.buttonLayout.setBackgroundResource(R.drawable.btn_theme_30_normal);
                         }
                         // Broadcasts the followed coach tagged with this adapter's kmType.
@@ -276,7 +276,7 @@ public class CoachListAdapter extends BaseAdapter {
                                 if (addedSqhs.contains(sqh)) {
                                     holder.buttonTextView.setText("添加");
                                     holder.buttonIconView.setImageResource(R.drawable.ic_add_green);
-                                    holder.buttonTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.baseThemeColor));
+                                    holder.buttonTextView.setTextColor(DeviceUtils.getColor2(context, R.color.baseThemeColor));
                                     holder.buttonLayout.setBackgroundResource(R.drawable.bg_white_30);
                                 }
                                 RxBus.getDefault().post(new CoachUnfollowEvent(sqh));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garmetro.ybjk.module.mycoach.bean.GradeBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 import java.util.List;
@@ -83,19 +83,19 @@ public class GradeAdapter extends BaseAdapter {
             // 100 or above. A score below 90 uses the fail colour and "马路杀手". Each branch sets all
             // three colours and the label, so a recycled row never keeps an earlier row's state.
             if (dataBean.getExamPoint() >= 90) {
-                viewHolder.scoreView.setTextColor(DeviceUtils2.getColor2(context, R.color.text_color_pass));
-                viewHolder.resultView.setTextColor(DeviceUtils2.getColor2(context, R.color.text_color_pass));
-                viewHolder.pointTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.text_color_pass));
+                viewHolder.scoreView.setTextColor(DeviceUtils.getColor2(context, R.color.text_color_pass));
+                viewHolder.resultView.setTextColor(DeviceUtils.getColor2(context, R.color.text_color_pass));
+                viewHolder.pointTextView.setTextColor(DeviceUtils.getColor2(context, R.color.text_color_pass));
                 if(dataBean.getExamPoint()<100){
                     viewHolder.resultView.setText("考试达人");
                 }else{
                     viewHolder.resultView.setText("驾考车神");
                 }
             } else {
-                viewHolder.scoreView.setTextColor(DeviceUtils2.getColor2(context, R.color.text_color_fail));
-                viewHolder.resultView.setTextColor(DeviceUtils2.getColor2(context, R.color.text_color_fail));
+                viewHolder.scoreView.setTextColor(DeviceUtils.getColor2(context, R.color.text_color_fail));
+                viewHolder.resultView.setTextColor(DeviceUtils.getColor2(context, R.color.text_color_fail));
                 viewHolder.resultView.setText("马路杀手");
-                viewHolder.pointTextView.setTextColor(DeviceUtils2.getColor2(context, R.color.text_color_fail));
+                viewHolder.pointTextView.setTextColor(DeviceUtils.getColor2(context, R.color.text_color_fail));
             }
             viewHolder.scoreView.setText(String.valueOf(dataBean.getExamPoint()));
             // formatDuration treats getExamTime as a count of seconds.

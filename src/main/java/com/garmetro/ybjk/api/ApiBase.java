@@ -5,7 +5,7 @@ import com.garmetro.mylibrary.http.BaseHttpMgr;
 import com.garmetro.mylibrary.utils.SecretUtils;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.login.bean.HttpHeadBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
@@ -57,7 +57,7 @@ public class ApiBase extends BaseHttpMgr {
         bean.set_secKey(sig);
 
         try {
-            return SecretUtils.encodeBase64(DeviceUtils2.toJson3(bean).getBytes("UTF-8"));
+            return SecretUtils.encodeBase64(DeviceUtils.toJson3(bean).getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";

@@ -9,7 +9,7 @@ import com.garmetro.ybjk.module.login.bean.HttpHeadBean;
 import com.garmetro.ybjk.module.login.bean.UserInfoBean;
 import com.garmetro.ybjk.module.login.bean.VerifyCodeBean;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.wbapi.WBAuthActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -198,7 +198,7 @@ public class SignedApi extends ApiBase {
         headBean.set_timestamp(timestamp);
         headBean.set_secKey(secKey.toLowerCase());
         try {
-            return SecretUtils.encodeBase64(DeviceUtils2.toJson3(headBean).getBytes("UTF-8"));
+            return SecretUtils.encodeBase64(DeviceUtils.toJson3(headBean).getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";

@@ -53,7 +53,7 @@ import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.ExerciseType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.HotUpdateUtils;
 import com.garmetro.ybjkxc.R;
 import com.google.gson.JsonElement;
@@ -122,7 +122,7 @@ public class ExamDatabase {
                         RLog.d("vip db copy success:" + context.getDatabasePath(BaseVariable.DATABASE_NAME_VIP));
                     } catch (Exception e) {
                         RLog.e(e);
-                        appendLog("Vip库不存在，拷贝失败：" + DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + e.getMessage());
+                        appendLog("Vip库不存在，拷贝失败：" + DeviceUtils.getDeviceId(BaseApplication.getApplication()) + e.getMessage());
                         continue;
                     }
 
@@ -140,7 +140,7 @@ public class ExamDatabase {
                 } while (copyDBCount < 3);
             } else {
                 CustomToast.getInstance(context).showToast("手机空间不足，请清理后使用！");
-                appendLog("Vip库不存在，拷贝失败：" + DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + "磁盘空间不足，可用磁盘大小：" + space);
+                appendLog("Vip库不存在，拷贝失败：" + DeviceUtils.getDeviceId(BaseApplication.getApplication()) + "磁盘空间不足，可用磁盘大小：" + space);
             }
         }
         // Runs whenever the file exists, whether it was just copied or was already there. This
@@ -179,7 +179,7 @@ public class ExamDatabase {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils.logError(DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + "sql执行失败：" + "sql:select count(1) from app_exam_base limit 1，原因：" + e.getMessage());
+                    AppUtils.logError(DeviceUtils.getDeviceId(BaseApplication.getApplication()) + "sql执行失败：" + "sql:select count(1) from app_exam_base limit 1，原因：" + e.getMessage());
                 } finally {
                     cursor.close();
                 }
@@ -1510,7 +1510,7 @@ public class ExamDatabase {
                 updateBaseDb = copyBaseDb(context, baseDbPath);
             } else {
                 CustomToast.getInstance(context).showToast("手机空间不足，请清理后使用！");
-                appendLog("Base库不存在，拷贝失败：" + DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + "磁盘空间不足，可用磁盘大小：" + availableBlocks);
+                appendLog("Base库不存在，拷贝失败：" + DeviceUtils.getDeviceId(BaseApplication.getApplication()) + "磁盘空间不足，可用磁盘大小：" + availableBlocks);
             }
         }
         // A forced run deletes and recopies the file, then returns without the MD5 check. The
@@ -1618,7 +1618,7 @@ public class ExamDatabase {
                         RLog.d("user db copy success:" + context.getDatabasePath(BaseVariable.DATABASE_NAME_USER));
                     } catch (Exception e) {
                         RLog.e(e);
-                        appendLog("User库不存在，拷贝失败：" + DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + e.getMessage());
+                        appendLog("User库不存在，拷贝失败：" + DeviceUtils.getDeviceId(BaseApplication.getApplication()) + e.getMessage());
                         continue;
                     }
                     copySuccess = userFile.exists();
@@ -1636,7 +1636,7 @@ public class ExamDatabase {
                 updateUserTag = copySuccess;
             } else {
                 CustomToast.getInstance(context).showToast("手机空间不足，请清理后使用！");
-                appendLog("User库不存在，拷贝失败：" + DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + "磁盘空间不足，可用磁盘大小：" + availableBlocks);
+                appendLog("User库不存在，拷贝失败：" + DeviceUtils.getDeviceId(BaseApplication.getApplication()) + "磁盘空间不足，可用磁盘大小：" + availableBlocks);
             }
         }
         // Updates are applied whenever the user file exists, whether it was just copied or already
@@ -1768,7 +1768,7 @@ public class ExamDatabase {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            appendLog(DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + "sql执行失败：" + "sql:SELECT count(1) FROM sqlite_master WHERE type='table'" + "，原因：" + e.getMessage());
+            appendLog(DeviceUtils.getDeviceId(BaseApplication.getApplication()) + "sql执行失败：" + "sql:SELECT count(1) FROM sqlite_master WHERE type='table'" + "，原因：" + e.getMessage());
             return 0;
         } finally {
             if (cursor != null) {
@@ -2468,7 +2468,7 @@ public class ExamDatabase {
         String jsonStr = cursor.getString(cursor.getColumnIndex("app_val"));
         // An empty app_val gives null instead of a DownloadFile.
         if (!StringUtils.isEmpty(jsonStr)) {
-            downloadFile = DeviceUtils2.parseJson(jsonStr, DownloadFile.class);
+            downloadFile = DeviceUtils.parseJson(jsonStr, DownloadFile.class);
         }
         return downloadFile;
     }
@@ -2802,7 +2802,7 @@ public class ExamDatabase {
                 RLog.d("base db copy success:" + context.getDatabasePath(BaseVariable.DATABASE_NAME_BASE));
             } catch (Exception exception) {
                 RLog.e(exception);
-                appendLog("Base库不存在，拷贝失败：" + DeviceUtils2.getDeviceId(BaseApplication.getApplication()) +
+                appendLog("Base库不存在，拷贝失败：" + DeviceUtils.getDeviceId(BaseApplication.getApplication()) +
                         exception.getMessage());
                 // In a do-while, continue jumps to the loop condition, so a copy that throws still
                 // counts as one of the 3 attempts.
@@ -2973,7 +2973,7 @@ public class ExamDatabase {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            appendLog(DeviceUtils2.getDeviceId(BaseApplication.getApplication()) +
+            appendLog(DeviceUtils.getDeviceId(BaseApplication.getApplication()) +
                     "sql执行失败：" +
                     "sql:" + sql + "，原因：" + e.getMessage());
 
@@ -3058,7 +3058,7 @@ public class ExamDatabase {
             jsonStr = FileHelper.readRawByName(context, R.raw.ybjk_user_vip_update, "utf-8");
         }
 
-        JsonObject o = DeviceUtils2.parseJson(jsonStr, JsonObject.class);
+        JsonObject o = DeviceUtils.parseJson(jsonStr, JsonObject.class);
 
         if (o != null) {
             for (Map.Entry<String, JsonElement> entry : o.entrySet()) {
@@ -3197,7 +3197,7 @@ public class ExamDatabase {
                 if (System.currentTimeMillis() < TimeUtils.getDayEndTime(t)) {
                     String s = "\n【热更新失败：" + list.size() + "条sql】" +
                             "\n【更新文件：" + Variable.pcaName + "】" +
-                            "\n【失败信息：" + DeviceUtils2.toJson3(list) + "】";
+                            "\n【失败信息：" + DeviceUtils.toJson3(list) + "】";
                     AppUtils.reportInfo(s);
                 }
             } catch (ParseException e) {
@@ -4725,7 +4725,7 @@ public class ExamDatabase {
                 if (System.currentTimeMillis() < TimeUtils.getDayEndTime(date)) {
                     AppUtils.reportInfo("\n【热更新失败：" + valueHashMap.size() + "条sql】\n" +
                             "【更新文件：" + Variable.pcaName + "】\n" +
-                            "【失败信息：" + DeviceUtils2.toJson3(valueHashMap) + "】");
+                            "【失败信息：" + DeviceUtils.toJson3(valueHashMap) + "】");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -4769,7 +4769,7 @@ public class ExamDatabase {
                 if (System.currentTimeMillis() < TimeUtils.getDayEndTime(date)) {
                     AppUtils.reportInfo("\n【题库热更新失败：" + valueHashMap.size() + "条sql】\n" +
                            "【更新接口：https://api.example/getDBV3.php?version="+getInstance().getKvValue("TKDBV")+"&tikuId=" + Variable.getSubjectType().name + "&driveType="+Variable.getCarType().name+"&pca="+UserInfoHelper.getPca()+"&act=getdata&lastversion="+Variable.hotUpdateVersion+"】\n" +
-                            "【失败信息：" + DeviceUtils2.toJson3(valueHashMap) + "】");
+                            "【失败信息：" + DeviceUtils.toJson3(valueHashMap) + "】");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -4938,7 +4938,7 @@ public class ExamDatabase {
 
     public void saveTip(TipBean.DataBean data) {
         String sql = "insert into app_tip(pca,sex,age,content,expStart,expEnd,location,rank,tag) values(?,?,?,?,?,?,?,?,?)";
-        runSqlSecondary(sql, new Object[]{data.getPca(),data.getSex(),data.getAge(),DeviceUtils2.toJson3(data.getContent()),data.getExpStart(),data.getExpEnd(),data.getLocation(),data.getRank(),data.getTag()});
+        runSqlSecondary(sql, new Object[]{data.getPca(),data.getSex(),data.getAge(),DeviceUtils.toJson3(data.getContent()),data.getExpStart(),data.getExpEnd(),data.getLocation(),data.getRank(),data.getTag()});
     }
 
 
@@ -5004,7 +5004,7 @@ public class ExamDatabase {
 
     //写入log
     private void logSqlError(String sql, Exception e){
-        AppUtils.logError(DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + "sql执行失败：sql:" + sql + "，原因：" + e.getMessage());
+        AppUtils.logError(DeviceUtils.getDeviceId(BaseApplication.getApplication()) + "sql执行失败：sql:" + sql + "，原因：" + e.getMessage());
     }
 
 

@@ -17,7 +17,7 @@ import com.garmetro.ybjk.config.AppControlHolder;
 import com.garmetro.ybjk.module.community.bean.ImgsBean;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.BosPathBuilder;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class ImageUploader {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    List<ImgsBean> imgsList = DeviceUtils2.parseJsonList(json, new TypeToken<ArrayList<ImgsBean>>() {
+                    List<ImgsBean> imgsList = DeviceUtils.parseJsonList(json, new TypeToken<ArrayList<ImgsBean>>() {
                     });
                     if (imgsList == null || imgsList.size() == 0) {
                         subscriber.onNext(json);

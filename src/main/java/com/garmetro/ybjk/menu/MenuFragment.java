@@ -61,7 +61,7 @@ import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.HotUpdateUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.web.LinkWebActivity;
@@ -398,7 +398,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
             case R.id.ly_my_school: //我的驾校
                 AppKv appKv = ExamDatabase.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
                 if (appKv != null) {
-                    DrivingSchool drivingSchool = DeviceUtils2.parseJson(appKv.getAppVal(), DrivingSchool.class);
+                    DrivingSchool drivingSchool = DeviceUtils.parseJson(appKv.getAppVal(), DrivingSchool.class);
                     if (drivingSchool != null && !"N".equals(drivingSchool.getCode())) {
                         SchoolInfo schoolInfo = CacheUtils.get("jx_detail_info_vip" + drivingSchool.getCode(), null, SchoolInfo.class);
                         Intent intent = new Intent(getActivity(), SchoolInfoActivity.class);
@@ -614,7 +614,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                             // returned data and clears the pending step. Any other result, and
                             // onError, change nothing.
                             if ("success".equals(result)) {
-                                UserInfo userInfo = DeviceUtils2.parseJson(jsonObject.get("data").toString(), UserInfo.class);
+                                UserInfo userInfo = DeviceUtils.parseJson(jsonObject.get("data").toString(), UserInfo.class);
                                 UserInfoHelper.saveUserInfo(userInfo);
                                 ExamDatabase.getInstance().deleteValue("ybsyn_task_studystep_" + UserInfoHelper.getUserId());
                             }
@@ -854,7 +854,7 @@ public class MenuFragment extends BaseFragment implements View.OnClickListener {
                 String ecode = jsonObject.get("ecode").getAsString();
                 if ("success".equals(result)) {
                     String data = jsonObject.get("data").toString();
-                    TaskSubmitResult taskSubmitResult = DeviceUtils2.parseJson(data, TaskSubmitResult.class);
+                    TaskSubmitResult taskSubmitResult = DeviceUtils.parseJson(data, TaskSubmitResult.class);
                     // The date is stored before the data object is checked, so a reply whose data
                     // cannot be parsed still marks today as signed.
                     CacheUtils.put("task_sign_lastdate_" + UserInfoHelper.getUserId(), TimeUtils.dataObjectToString(new Date(), "yyyy-MM-dd"));

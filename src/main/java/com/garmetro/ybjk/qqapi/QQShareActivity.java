@@ -27,7 +27,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.http.bean.TaskSubmitResult;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -303,7 +303,7 @@ public class QQShareActivity extends BaseActivity {
                 // reply or a network error nothing is saved, so the next successful share submits
                 // again.
                 if ("success".equals(result)) {
-                    TaskSubmitResult taskModeResult = DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
+                    TaskSubmitResult taskModeResult = DeviceUtils.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
                     if (taskModeResult == null) {
                         return;
                     }

@@ -28,7 +28,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.http.bean.TaskSubmitResult;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjkxc.R;
 import com.tencent.tauth.IUiListener;
@@ -242,7 +242,7 @@ public class QQZoneShareActivity extends BaseActivity {
                 // The completion day is saved only on a "success" reply with parseable data, so
                 // any failed submission is retried on the next successful share.
                 if ("success".equals(result)) {
-                    TaskSubmitResult taskModeResult = DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
+                    TaskSubmitResult taskModeResult = DeviceUtils.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
                     if (taskModeResult == null) {
                         return;
                     }

@@ -312,7 +312,7 @@ public class AppUtils {
         // Later calls reuse it even if the asset changes.
         if (Variable.configJson == null) {
             String content = FileHelper.getTextFromAsset(BaseApplication.getApplication(), "power/AppPower.json");
-            Variable.configJson = DeviceUtils2.parseJson(content, JsonObject.class);
+            Variable.configJson = DeviceUtils.parseJson(content, JsonObject.class);
         }
         JsonObject userObj = JsonUtils2.optJsonObject(Variable.configJson, key);
         if (userObj == null) return false;
@@ -551,7 +551,7 @@ public class AppUtils {
             if ("0".equals(currentUser)) {
                 //current_user为0，则读取缓存的最后一次用户
                 String userJson = ExamDatabase.getInstance().getLastLoginInfo();
-                UserInfoBean bean = DeviceUtils2.parseJson(userJson, UserInfoBean.class);
+                UserInfoBean bean = DeviceUtils.parseJson(userJson, UserInfoBean.class);
                 if (bean != null && bean.getData() != null && !StringUtils.isEmpty(bean.getData().getSQH())) {
                     currentUser = bean.getData().getSQH();
                     userSqhkey = bean.getData().getSQHKEY();
@@ -622,7 +622,7 @@ public class AppUtils {
             bean.setDDT(collection.getDdt());
             listBeans.add(bean);
         }
-        String syncData = DeviceUtils2.toJson3(listBeans);
+        String syncData = DeviceUtils.toJson3(listBeans);
         SyncApi.getSync(syncData, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject data) {
@@ -652,7 +652,7 @@ public class AppUtils {
     private static Map<String, String> buildRequestParams() {
         String buildBrand = Build.BRAND;
         String osVersion = Build.VERSION.RELEASE;
-        String imei = DeviceUtils2.getDeviceId(BaseApplication.getApplication());
+        String imei = DeviceUtils.getDeviceId(BaseApplication.getApplication());
         String model = Build.MODEL;
 
         TelephonyManager telephonyManager = (TelephonyManager) BaseApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
@@ -1443,7 +1443,7 @@ public class AppUtils {
                 String result = jsonObject.get("result").getAsString();
                 String resume = jsonObject.get("resume").getAsString();
                 if ("success".equals(result)) {
-                    Object obj = DeviceUtils2.parseJson(jsonObject.get("data").toString(),TaskSubmitResult.class);
+                    Object obj = DeviceUtils.parseJson(jsonObject.get("data").toString(),TaskSubmitResult.class);
                     if(obj == null) {
                         return;
                     }
@@ -1550,7 +1550,7 @@ public class AppUtils {
 
         // The JSON is Base64-encoded from its UTF-8 bytes. The empty result on encoding failure is
         // unreachable in practice, since UTF-8 is a required charset.
-        String defaultInfo = DeviceUtils2.toJson3((Map) infoMap);
+        String defaultInfo = DeviceUtils.toJson3((Map) infoMap);
         String result = "";
         try {
             result = SecretUtils.encodeBase64(defaultInfo.getBytes("UTF-8"));
@@ -1864,7 +1864,7 @@ public class AppUtils {
                             if (StringUtils.isEmpty(data)){
                                 return false;
                             }
-                            NewsNavBean testBean = DeviceUtils2.parseJson(data,NewsNavBean.class);
+                            NewsNavBean testBean = DeviceUtils.parseJson(data,NewsNavBean.class);
                             if(testBean == null || testBean.getNavConfig() == null || testBean.getNavConfig().size() == 0){
                                 return false;
                             }
@@ -3377,7 +3377,7 @@ public class AppUtils {
                             public void onNext(JsonObject responseJSONObject) {
                                 if (responseJSONObject == null) { return; }
                                 Intent toIntent;
-                                Object listObj = DeviceUtils2.parseJson(responseJSONObject.toString(), CoachBean.class);
+                                Object listObj = DeviceUtils.parseJson(responseJSONObject.toString(), CoachBean.class);
                                 CoachBean coachBean = (CoachBean) listObj;
                                 CoachBean.Coach coach = null;
                                 if (coachBean != null) {
@@ -3477,7 +3477,7 @@ public class AppUtils {
                 //我的驾校
                 AppKv appKv = ExamDatabase.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
                 if (appKv != null) {
-                    DrivingSchool drivingSchoolInfo = DeviceUtils2.parseJson(appKv.getAppVal(), DrivingSchool.class);
+                    DrivingSchool drivingSchoolInfo = DeviceUtils.parseJson(appKv.getAppVal(), DrivingSchool.class);
                     if (drivingSchoolInfo != null && !"N".equals(drivingSchoolInfo.getCode())) {
                         toIntent = new Intent(context, SchoolInfoActivity.class);
                         toIntent.putExtra("code", drivingSchoolInfo.getCode());
@@ -3558,7 +3558,7 @@ public class AppUtils {
             Variable.lastImageUrl = successUrl;
             Variable.lastTitle = failUrl;
             if ("wx".equals(type)) {
-                OrderInfo info = (OrderInfo) DeviceUtils2.parseJson(intent.getData().getQueryParameter("orderinfo"), OrderInfo.class);
+                OrderInfo info = (OrderInfo) DeviceUtils.parseJson(intent.getData().getQueryParameter("orderinfo"), OrderInfo.class);
                 if (info == null) { return; }
                 startWxPay(context, info);
             } else if ("alipay".equals(type)) {
@@ -4479,7 +4479,7 @@ public class AppUtils {
             AppKv appKv = ExamDatabase.getInstance().getAppKv("app_check_update_jsonInfo", (Date) null);
             UpdateVersionResult updateInfo = null;
             if (appKv != null) {
-                updateInfo = DeviceUtils2.parseJson(appKv.getAppVal(), UpdateVersionResult.class);
+                updateInfo = DeviceUtils.parseJson(appKv.getAppVal(), UpdateVersionResult.class);
             }
             String content = intent.getData().getQueryParameter("content");
             if (StringUtils.isEmpty(content) && updateInfo != null) {
@@ -4526,7 +4526,7 @@ public class AppUtils {
                     spjpkey = "km3_sp";
                 }
                 if (km.equalsIgnoreCase("km2") || km.equalsIgnoreCase("km3")) {
-                    List<VideoBean> videoList = DeviceUtils2.parseJsonList(json, new TypeToken<ArrayList<VideoBean>>() {
+                    List<VideoBean> videoList = DeviceUtils.parseJsonList(json, new TypeToken<ArrayList<VideoBean>>() {
                     });
                     for (VideoBean videoBeanDetail : videoList) {
                         if (code.equalsIgnoreCase(videoBeanDetail.getCode())) {
@@ -4765,7 +4765,7 @@ public class AppUtils {
                 String result = jo.get("result").getAsString();
                 int pageSize = jo.get("pagesize").getAsInt();
                 if ("success".equals(result)) {
-                    List<CollectionBean.DataBean> list = DeviceUtils2.parseJsonList(jo.get("data").toString(), new TypeToken<ArrayList<CollectionBean.DataBean>>() {
+                    List<CollectionBean.DataBean> list = DeviceUtils.parseJsonList(jo.get("data").toString(), new TypeToken<ArrayList<CollectionBean.DataBean>>() {
                     });
                     if (list != null && list.size() > 0) {
                         Collection collection;
@@ -5189,7 +5189,7 @@ public class AppUtils {
             // The asset list is chosen by code and type. For example, code 1 and type 2 read
             // km23/json/video_1_2.json.
             String videoUrlListStr = FileHelper.getTextFromAsset(context, "km23/json/video_" + code + "_" + type + ".json");
-            List<VideoBean> videoBeenList = DeviceUtils2.parseJsonList(videoUrlListStr,
+            List<VideoBean> videoBeenList = DeviceUtils.parseJsonList(videoUrlListStr,
                     new TypeToken<ArrayList<VideoBean>>() {
                     });
             String cachePath = AppDirUtils.getCachePath(context);
@@ -5349,7 +5349,7 @@ public class AppUtils {
                                                             videoBitmap = BitmapFactory.decodeStream(inputStream);
                                                         } catch (OutOfMemoryError error) {
                                                             //记录图片内存报错日志
-                                                            logError("图片内存溢出："+DeviceUtils2.getDeviceId(BaseApplication.getApplication()) + error.getMessage());
+                                                            logError("图片内存溢出："+DeviceUtils.getDeviceId(BaseApplication.getApplication()) + error.getMessage());
                                                             BitmapFactory.Options options = new BitmapFactory.Options();
                                                             // On OutOfMemoryError the decode is retried at half
                                                             // width and half height, which is a quarter of the
@@ -5477,7 +5477,7 @@ public class AppUtils {
                                     videoBitmap = BitmapFactory.decodeStream(inputStream);
                                 } catch (OutOfMemoryError error) {
                                     //记录图片内存报错日志
-                                    logError("图片内存溢出："+DeviceUtils2.getDeviceId(BaseApplication.getApplication())+error.getMessage());
+                                    logError("图片内存溢出："+DeviceUtils.getDeviceId(BaseApplication.getApplication())+error.getMessage());
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     options.inSampleSize = 2;
                                     videoBitmap = BitmapFactory.decodeStream(inputStream, null, options);

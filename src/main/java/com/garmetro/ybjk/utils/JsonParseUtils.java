@@ -1,10 +1,10 @@
 package com.garmetro.ybjk.utils;
 
 /**
- * JSON解析（同 DeviceUtils2.parseJson）
+ * JSON解析（同 DeviceUtils.parseJson）
  */
 public class JsonParseUtils {
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        return DeviceUtils2.parseJson(json, classOfT);
+        return DeviceUtils.parseJson(json, classOfT);
     }
 }

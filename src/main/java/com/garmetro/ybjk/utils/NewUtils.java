@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * JSON转换与设备ID（同 JsonUtils2、DeviceUtils2），解析失败时为 null
+ * JSON转换与设备ID（同 JsonUtils2、DeviceUtils），解析失败时为 null
  */
 public class NewUtils {
     public static String toJson(Object obj) {
@@ -21,6 +21,6 @@ public class NewUtils {
     }
 
     public static String getDeviceId(Context context) {
-        return DeviceUtils2.getDeviceId(context);
+        return DeviceUtils.getDeviceId(context);
     }
 }

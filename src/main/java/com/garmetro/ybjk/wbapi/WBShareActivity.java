@@ -27,7 +27,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.http.bean.TaskSubmitResult;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjkxc.R;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -198,7 +198,7 @@ public class WBShareActivity extends AppCompatActivity implements WbShareCallbac
                 String result = jsonObject.get("result").getAsString();
                 jsonObject.get("resume").getAsString();
                 if ("success".equals(result)) {
-                    TaskSubmitResult taskSubmitResult = DeviceUtils2.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
+                    TaskSubmitResult taskSubmitResult = DeviceUtils.parseJson(jsonObject.get("data").toString(), TaskSubmitResult.class);
                     if (taskSubmitResult == null) {
                         return;
                     }

@@ -42,7 +42,7 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.slide.SlideImageActivity;
 import com.garmetro.ybjk.module.slide.SlideImageMiniActivity;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjkxc.R;
@@ -108,7 +108,7 @@ public class FreeGroupActivity extends BaseWebViewActivity {
         String[] imageIntros = null;
         int defaultIndex = 0;
         if (imgs.contains("{")) {
-            List<SlideBean> list = DeviceUtils2.parseJsonList(imgs, new TypeToken<ArrayList<SlideBean>>() {
+            List<SlideBean> list = DeviceUtils.parseJsonList(imgs, new TypeToken<ArrayList<SlideBean>>() {
             });
             imageUrls = new String[list.size()];
             imageIntros = new String[list.size()];
@@ -154,7 +154,7 @@ public class FreeGroupActivity extends BaseWebViewActivity {
         String[] imageUrls = null;
         int defaultIndex = 0;
         if (imgs.contains("{") || imgs.trim().startsWith("[")) {
-            List<String> list = DeviceUtils2.parseJsonList(imgs, new TypeToken<ArrayList<String>>() {
+            List<String> list = DeviceUtils.parseJsonList(imgs, new TypeToken<ArrayList<String>>() {
             });
             imageUrls = new String[list.size()];
             for (int i = 0; i < list.size(); i++) {

@@ -98,7 +98,7 @@ import com.garmetro.ybjk.module.tikusetting.activity.SelectCityActivity;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
@@ -449,7 +449,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         String[] urls = null;
         String[] intros = null;
         if (images.contains("{")) {
-            List<?> list = DeviceUtils2.parseJsonList(images, new TypeToken<ArrayList<SlideBean>>() {
+            List<?> list = DeviceUtils.parseJsonList(images, new TypeToken<ArrayList<SlideBean>>() {
             });
             urls = new String[list.size()];
             intros = new String[list.size()];
@@ -491,7 +491,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         }
         String[] urls = null;
         if (images.contains("{") || images.trim().startsWith("[")) {
-            List<?> list = DeviceUtils2.parseJsonList(images, new TypeToken<ArrayList<String>>() {
+            List<?> list = DeviceUtils.parseJsonList(images, new TypeToken<ArrayList<String>>() {
             });
             urls = new String[list.size()];
             for (int i = 0; i < list.size(); i++) {
@@ -2479,7 +2479,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             if (vipLoginDialog == null || !vipLoginDialog.isShowing()) {
                 if (AppUtils.isVipEnabled()) {
                     RLog.d("Current page is vip page and vip user, So need to send single login msg");
-                    SingleLoginSender.sendSingleLogin(DeviceUtils2.getDeviceId(this), getString(R.string.vip_single_login_tip_str), getString(R.string.vip_single_login_type_str), getString(R.string.vip_single_login_platform_str));
+                    SingleLoginSender.sendSingleLogin(DeviceUtils.getDeviceId(this), getString(R.string.vip_single_login_tip_str), getString(R.string.vip_single_login_type_str), getString(R.string.vip_single_login_platform_str));
                 } else {
                     RLog.d("Current page is not vip page, but not vip user, So do not need to send single login msg");
                 }

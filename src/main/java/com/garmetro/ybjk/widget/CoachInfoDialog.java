@@ -27,7 +27,7 @@ import com.garmetro.ybjk.module.appointment.bean.CoachDpBean;
 import com.garmetro.ybjk.module.appointment.bean.CoachInfoBean;
 import com.garmetro.ybjk.module.appointment.bean.PraticeTimeBean;
 import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 import java.util.ArrayList;
@@ -333,7 +333,7 @@ public class CoachInfoDialog extends Dialog {
                 s.get("ecode").getAsString();
                 // Only "success" replaces the list. A null parse result keeps the current list.
                 if ("success".equals(result)) {
-                    List<CoachDpBean.DataBean> list = DeviceUtils2.parseJsonList(s.get("data").toString(), new TypeToken<ArrayList<CoachDpBean.DataBean>>() {
+                    List<CoachDpBean.DataBean> list = DeviceUtils.parseJsonList(s.get("data").toString(), new TypeToken<ArrayList<CoachDpBean.DataBean>>() {
                     });
                     if (list == null) {
                         return;

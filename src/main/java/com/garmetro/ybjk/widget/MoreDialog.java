@@ -41,7 +41,7 @@ import com.garmetro.ybjk.qqapi.QQZoneShareActivity;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.wbapi.WBShareActivity;
 import com.garmetro.ybjkxc.R;
 import com.garmetro.ybjkxc.wxapi.WXEntryActivity;
@@ -628,7 +628,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener{
 			if(StringUtils.isEmpty(content)){
 				return;
 			}
-			mShareDefaultList = DeviceUtils2.parseJsonList(content, new TypeToken<ArrayList<ShareBean>>() {});
+			mShareDefaultList = DeviceUtils.parseJsonList(content, new TypeToken<ArrayList<ShareBean>>() {});
 		}
 
 		if(mShareDefaultList==null || mShareDefaultList.size()==0){

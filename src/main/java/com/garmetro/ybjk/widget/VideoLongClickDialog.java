@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.garmetro.mylibrary.utils.ScreenUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 /**
@@ -38,10 +38,10 @@ public class VideoLongClickDialog extends Dialog {
 
         // Any value other than DOWNLOAD is handled as DELETE.
         if (VIDEO_OPERATION.DOWNLOAD == videoOperation) {
-            tvDelete.setTextColor(DeviceUtils2.getColor2(context, R.color.text_color_999999));
+            tvDelete.setTextColor(DeviceUtils.getColor2(context, R.color.text_color_999999));
             tvDelete.setEnabled(false);
         } else {
-            tvDownload.setTextColor(DeviceUtils2.getColor2(context, R.color.text_color_999999));
+            tvDownload.setTextColor(DeviceUtils.getColor2(context, R.color.text_color_999999));
             tvDownload.setEnabled(false);
         }
     }

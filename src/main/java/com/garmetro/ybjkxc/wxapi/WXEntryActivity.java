@@ -30,7 +30,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.http.bean.TaskSubmitResult;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjkxc.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -129,7 +129,7 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
 
-        msg.thumbData = DeviceUtils2.bitmapToBytes(thumbBitmap, true);
+        msg.thumbData = DeviceUtils.bitmapToBytes(thumbBitmap, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
@@ -183,7 +183,7 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
         msg.mediaObject = wxMusic;
         msg.title = title;
         msg.description = sentText;
-        msg.thumbData = DeviceUtils2.bitmapToBytes(thumbBitmap, true);
+        msg.thumbData = DeviceUtils.bitmapToBytes(thumbBitmap, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("music");
@@ -235,7 +235,7 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
         WXMediaMessage msg = new WXMediaMessage(video);
         msg.title = title;
         msg.description = sentText;
-        msg.thumbData = DeviceUtils2.bitmapToBytes(thumbBitmap, true);
+        msg.thumbData = DeviceUtils.bitmapToBytes(thumbBitmap, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("video");
@@ -273,7 +273,7 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
 
         // No thumbnail is attached when no bitmap was loaded.
         if (thumbBitmap != null) {
-            msg.thumbData = DeviceUtils2.bitmapToBytes(thumbBitmap, true);
+            msg.thumbData = DeviceUtils.bitmapToBytes(thumbBitmap, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -318,7 +318,7 @@ public class WXEntryActivity extends BaseActivity implements  IWXAPIEventHandler
                     // Only the "data" member is parsed; a null parse result skips the date write
                     // and both bus posts.
                     String jsonStr= jsonObject.get("data").toString();
-                    TaskSubmitResult taskSubmitResult=DeviceUtils2.parseJson(jsonStr,TaskSubmitResult.class);
+                    TaskSubmitResult taskSubmitResult=DeviceUtils.parseJson(jsonStr,TaskSubmitResult.class);
                     if(taskSubmitResult==null){
                         return;
                     }

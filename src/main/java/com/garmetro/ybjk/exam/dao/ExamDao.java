@@ -30,7 +30,7 @@ import com.garmetro.ybjk.module.exam.bean.ExamSort;
 import com.garmetro.ybjk.module.exam.bean.ExamTikuType;
 import com.garmetro.ybjk.module.vip.model.bean.UploadVipCommonBean;
 import com.garmetro.ybjk.type.AnswerStatus;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjkxc.R;
 
@@ -266,7 +266,7 @@ public class ExamDao {
     }
 
     private void logSqlError(String sql,Exception e){
-        String deviceCode=DeviceUtils2.getDeviceId(BaseApplication.getApplication());
+        String deviceCode=DeviceUtils.getDeviceId(BaseApplication.getApplication());
         StringBuilder stringBuilder=new StringBuilder();
         stringBuilder.append(deviceCode);
         stringBuilder.append("sql执行失败：sql:");

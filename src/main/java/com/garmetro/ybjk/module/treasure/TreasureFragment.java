@@ -28,7 +28,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.treasure.activity.NewsNavActivity;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.BannerView;
 import com.garmetro.ybjkxc.R;
@@ -104,9 +104,9 @@ public class TreasureFragment extends LazyFragment {
 
         bannerView.setBottomBlockVisible(false);
 
-        topBanners = DeviceUtils2.parseJsonList(strTopCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
+        topBanners = DeviceUtils.parseJsonList(strTopCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
         });
-        mainBanners = DeviceUtils2.parseJsonList(strMainCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
+        mainBanners = DeviceUtils.parseJsonList(strMainCache, new TypeToken<ArrayList<BannerData.DataBean>>() {
         });
         recyclerView.setHasFixedSize(true);
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
@@ -372,7 +372,7 @@ public class TreasureFragment extends LazyFragment {
         if (!AppUtils.isNewsNavEnabled()) {
             scrollMenu.setVisibility(View.GONE);
         } else {
-            NewsNavBean navBean = DeviceUtils2.parseJson(navContent, NewsNavBean.class);
+            NewsNavBean navBean = DeviceUtils.parseJson(navContent, NewsNavBean.class);
 
             if (navBean == null || navBean.getNavConfig() == null || navBean.getNavConfig().size() == 0) {
                 scrollMenu.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.license.activity.HeadlinesActivity;
 import com.garmetro.ybjk.module.license.bean.HeadLinesData;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjkxc.R;
@@ -81,7 +81,7 @@ public class DriLicenseHeadlineView extends FrameLayout {
         // Hidden before parsing, so an unparseable response or an empty list leaves the section
         // hidden.
         lyHeadline.setVisibility(GONE);
-        HeadLinesData mData = DeviceUtils2.parseJson(json, HeadLinesData.class);
+        HeadLinesData mData = DeviceUtils.parseJson(json, HeadLinesData.class);
         if (mData == null || mData.getData() == null)
             return;
         mList.clear();

@@ -35,7 +35,7 @@ import com.garmetro.ybjk.module.applyinquiry.bean.CoachDetailBean;
 import com.garmetro.ybjk.module.tikusetting.activity.SelectCityActivity;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjkxc.R;
 
@@ -557,7 +557,7 @@ public class ApplyInquiryActivity extends BaseActivity implements RadioGroup.OnC
                         // particular coach.
                         applyInquiryInfo.setCoachSqh("0");
                     }
-                    String jsonInfo = DeviceUtils2.toJson3(applyInquiryInfo);
+                    String jsonInfo = DeviceUtils.toJson3(applyInquiryInfo);
                     CacheUtils.saveString("apply_inquiry_jsonInfo_" + UserInfoHelper.getSqh(), jsonInfo);
                     // The event is posted only after the successful inquiry has been cached.
                     RxBus.getDefault().post(RxBean.instance(30012, null));

@@ -34,7 +34,7 @@ import com.garmetro.ybjk.module.myschool.activity.SchoolCommentActivity;
 import com.garmetro.ybjk.adapter2.CoachLessonAdapter;
 import com.garmetro.ybjk.adapter2.StudentCommentAdapter;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjk.widget.PhoneDialog;
@@ -237,7 +237,7 @@ public class InquiryCoachInfoActivity extends BaseActivity {
 
                 if ("success".equals(result)) {
                     JsonElement jsonElementData = jsonObject.get("data");
-                    CoachDetailBean coachDetailBean = DeviceUtils2.parseJson(jsonElementData.toString(), CoachDetailBean.class);
+                    CoachDetailBean coachDetailBean = DeviceUtils.parseJson(jsonElementData.toString(), CoachDetailBean.class);
                     if (coachDetailBean != null) {
                         coachDetail = coachDetailBean;
                     }
@@ -409,7 +409,7 @@ public class InquiryCoachInfoActivity extends BaseActivity {
                 String count = jsonObject.get("count").getAsString();
                 if ("success".equals(result)) {
                     JsonElement jsonElementData = jsonObject.get("data");
-                    List<StudentComment> commentList = DeviceUtils2.parseJsonList(jsonElementData.toString(), new TypeToken<ArrayList<StudentComment>>() {
+                    List<StudentComment> commentList = DeviceUtils.parseJsonList(jsonElementData.toString(), new TypeToken<ArrayList<StudentComment>>() {
                     });
                     comments.clear();
                     if (commentList != null && commentList.size() > 0) {

@@ -23,7 +23,7 @@ import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.module.myschool.activity.SchoolCommentActivity;
 import com.garmetro.ybjk.api2.CoachApi;
 import com.garmetro.ybjk.adapter2.StudentCommentAdapter;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.ptr.SearchSchoolLoadMoreFooterView;
 import com.garmetro.ybjkxc.R;
@@ -260,7 +260,7 @@ public class StudentCommentListActivity extends BaseActivity {
                         }
                         if ("success".equals(result)) {
                             String json = response.get("data").toString();
-                            List<StudentComment> tmpLists =  DeviceUtils2.parseJsonList(json,
+                            List<StudentComment> tmpLists =  DeviceUtils.parseJsonList(json,
                                     new TypeToken<ArrayList<StudentComment>>(){});
                             if (null != tmpLists && tmpLists.size() > 0) {
                                 comments.addAll(tmpLists);

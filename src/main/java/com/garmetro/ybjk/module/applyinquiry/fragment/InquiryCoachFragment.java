@@ -20,7 +20,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.applyinquiry.activity.InquiryCoachInfoActivity;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
 import com.garmetro.ybjk.module.applyinquiry.adapter.CoachInfoAdapter;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 import in.srain.cube.views.loadmore.LoadMoreContainer;
@@ -160,7 +160,7 @@ public class InquiryCoachFragment extends LazyFragment {
                     coachInfos.clear();
                 }
                 if ("success".equals(result)) {
-                    List<InquiryCoachInfoBean> list = DeviceUtils2.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<InquiryCoachInfoBean>>() {});
+                    List<InquiryCoachInfoBean> list = DeviceUtils.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<InquiryCoachInfoBean>>() {});
                     if (list != null && list.size() > 0) {
                         coachInfos.addAll(list);
                         adapter.setInquiryList(coachInfos);

@@ -37,7 +37,7 @@ import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.appointment.bean.CoachInfoBean;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.CoachInfoDialog;
 import com.garmetro.ybjk.widget.PhoneDialog;
@@ -200,7 +200,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements BaiduMap
                         if ("success".equals(result)) {
                             JsonElement dataElement = jsonObject.get("data");
                             CoachInfoBean.DataBean.CoachsBean bean =
-                                    DeviceUtils2.parseJson(dataElement.toString(), CoachInfoBean.DataBean.CoachsBean.class);
+                                    DeviceUtils.parseJson(dataElement.toString(), CoachInfoBean.DataBean.CoachsBean.class);
                             if (bean != null) {
                                 coach = bean;
                                 GlideImageUtils.loadCircleImage(mContext, bean.getPhoto(), coachPhoto, R.drawable.ic_custom_photo_default);

@@ -18,7 +18,7 @@ import com.garmetro.ybjk.module.appointment.bean.AppointmentResultBean;
 import com.garmetro.ybjk.module.appointment.bean.CoachInfoBean;
 import com.garmetro.ybjk.module.appointment.bean.PraticeTimeBean;
 import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 /**
@@ -135,7 +135,7 @@ public class AppointmentResultActivity extends BaseActivity {
                         // server's resume text as the reason.
                         if ("success".equals(resultTag)) {
                             String data = jsonObject.get("data").toString();
-                            AppointmentResultBean.DataBean dataBean = DeviceUtils2.parseJson(data, AppointmentResultBean.DataBean.class);
+                            AppointmentResultBean.DataBean dataBean = DeviceUtils.parseJson(data, AppointmentResultBean.DataBean.class);
                             success = true;
                         } else {
                             success = false;

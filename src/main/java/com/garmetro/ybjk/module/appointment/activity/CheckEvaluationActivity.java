@@ -18,7 +18,7 @@ import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.module.appointment.bean.CoachInfoBean;
 import com.garmetro.ybjk.module.appointment.bean.CommentForStuBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjkxc.R;
 
@@ -59,7 +59,7 @@ public class CheckEvaluationActivity extends BaseActivity {
                 String ecode = jsonObject.get("ecode").getAsString();
                 if ("success".equals(resultTag)) {
                     String data = jsonObject.get("data").toString();
-                    CoachInfoBean.DataBean.CoachsBean coachsBean = DeviceUtils2.parseJson(data, CoachInfoBean.DataBean.CoachsBean.class);
+                    CoachInfoBean.DataBean.CoachsBean coachsBean = DeviceUtils.parseJson(data, CoachInfoBean.DataBean.CoachsBean.class);
                     if (coachsBean != null) {
                         GlideImageUtils.loadCircleImage(mContext, coachsBean.getPhoto(), coachPhoto,
                                 R.drawable.ic_custom_photo_default);
@@ -109,7 +109,7 @@ public class CheckEvaluationActivity extends BaseActivity {
                 if ("success".equals(resultTag)) {
                     String data = jsonObject.get("data").toString();
                     List<CommentForStuBean.DataBean> dataBeans =
-                            DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<CommentForStuBean.DataBean>>() {
+                            DeviceUtils.parseJsonList(data, new TypeToken<ArrayList<CommentForStuBean.DataBean>>() {
                             });
                     if (dataBeans != null && dataBeans.size() > 0) {
                         CommentForStuBean.DataBean dataBean = dataBeans.get(0);

@@ -25,7 +25,7 @@ import com.garmetro.ybjk.module.appointment.adapter.CoachAdapter;
 import com.garmetro.ybjk.module.appointment.bean.CoachInfoBean;
 import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.CoachInfoDialog;
 import com.garmetro.ybjkxc.R;
@@ -251,7 +251,7 @@ public class CoachListActivity extends BaseActivity implements AdapterView.OnIte
                 // Only result "success" changes the list.
                 if ("success".equals(result)) {
                     String data = jsonObject.get("data").toString();
-                    CoachInfoBean.DataBean infoBean = DeviceUtils2.parseJson(data, CoachInfoBean.DataBean.class);
+                    CoachInfoBean.DataBean infoBean = DeviceUtils.parseJson(data, CoachInfoBean.DataBean.class);
                     if (null != infoBean) {
                         List<CoachInfoBean.DataBean.CoachsBean> list = infoBean.getCoachs();
                         // An empty or missing coach list leaves the previous lists and views as

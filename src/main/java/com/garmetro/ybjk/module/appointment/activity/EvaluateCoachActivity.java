@@ -20,7 +20,7 @@ import com.garmetro.ybjk.api.SignedApi;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.module.appointment.bean.CoachInfoBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjkxc.R;
 
@@ -147,7 +147,7 @@ public class EvaluateCoachActivity extends BaseActivity {
                 object.get("ecode").getAsString();
                 if ("success".equals(result)) {
                     String data = object.get("data").toString();
-                    CoachInfoBean.DataBean.CoachsBean coachsBean = DeviceUtils2.parseJson(data, CoachInfoBean.DataBean.CoachsBean.class);
+                    CoachInfoBean.DataBean.CoachsBean coachsBean = DeviceUtils.parseJson(data, CoachInfoBean.DataBean.CoachsBean.class);
                     // A response that does not parse leaves the coach header at its layout
                     // defaults.
                     if (coachsBean != null) {

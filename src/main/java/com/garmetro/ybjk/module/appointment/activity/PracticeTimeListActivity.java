@@ -28,7 +28,7 @@ import com.garmetro.ybjk.module.appointment.adapter.GalleryAdapter;
 import com.garmetro.ybjk.module.appointment.bean.CoachInfoBean;
 import com.garmetro.ybjk.module.appointment.bean.PraticeTimeBean;
 import com.garmetro.ybjk.module.appointment.fragment.PraticeTimeFragment;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.CoachInfoDialog;
 import com.garmetro.ybjk.widget.CustomDialog;
@@ -193,7 +193,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                                 return;
                             }
                             String data = response.get("data").toString();
-                            CoachInfoBean.DataBean.CoachsBean coachBean = DeviceUtils2.fromJson(data, CoachInfoBean.DataBean.CoachsBean.class);
+                            CoachInfoBean.DataBean.CoachsBean coachBean = DeviceUtils.fromJson(data, CoachInfoBean.DataBean.CoachsBean.class);
                             if (coachBean != null) {
                                 coach = coachBean;
                                 showCoachInfo();
@@ -227,7 +227,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                             return;
                         }
                         String data = response.get("data").toString();
-                        CoachInfoBean.DataBean.CoachsBean coachBean = DeviceUtils2.fromJson(data, CoachInfoBean.DataBean.CoachsBean.class);
+                        CoachInfoBean.DataBean.CoachsBean coachBean = DeviceUtils.fromJson(data, CoachInfoBean.DataBean.CoachsBean.class);
                         if (coachBean != null) {
                             coach = coachBean;
                             showCoachInfo();
@@ -266,7 +266,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                     response.get("ecode").getAsString();
                     if ("success".equals(result)) {
                         String data = response.get("data").toString();
-                        PraticeTimeBean.DataBean bean = DeviceUtils2.fromJson(data, PraticeTimeBean.DataBean.class);
+                        PraticeTimeBean.DataBean bean = DeviceUtils.fromJson(data, PraticeTimeBean.DataBean.class);
                         if (bean == null) return;
                         List<PraticeTimeBean.DataBean.TimesBean> mTimes = bean.getTimes();
                         if (mTimes != null && mTimes.size() > 0) {
@@ -415,7 +415,7 @@ public class PracticeTimeListActivity extends BaseActivity {
                 response.get("ecode").getAsString();
                 if ("success".equals(result)) {
                     String data = response.get("data").toString();
-                    PraticeTimeBean.DataBean bean = DeviceUtils2.fromJson(data, PraticeTimeBean.DataBean.class);
+                    PraticeTimeBean.DataBean bean = DeviceUtils.fromJson(data, PraticeTimeBean.DataBean.class);
                     if (bean == null) return;
                     List<PraticeTimeBean.DataBean.TimesBean> mTimes = bean.getTimes();
                     if (mTimes != null && mTimes.size() > 0) {

@@ -26,7 +26,7 @@ import com.garmetro.ybjk.module.appointment.activity.AppointmentDetailsActivity;
 import com.garmetro.ybjk.module.appointment.activity.AppointmentRecordActivity;
 import com.garmetro.ybjk.module.appointment.adapter.AppointmentRecordAdapter;
 import com.garmetro.ybjk.module.appointment.bean.AppointmentRecordBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -201,7 +201,7 @@ public class AppointmentRecordTodoFragment extends BaseFragment {
                         // Only a "success" result rebuilds the list. Any other result keeps the
                         // previous records and goes straight to the empty-state check below.
                         if ("success".equals(object.get("result").getAsString())) {
-                            List<AppointmentRecordBean.DataBean> recordBeans = DeviceUtils2.parseJsonList(object.get("data").toString(), new TypeToken<ArrayList<AppointmentRecordBean.DataBean>>() {
+                            List<AppointmentRecordBean.DataBean> recordBeans = DeviceUtils.parseJsonList(object.get("data").toString(), new TypeToken<ArrayList<AppointmentRecordBean.DataBean>>() {
                             });
                             // An unparseable list leaves the old records and views untouched. It
                             // also skips the empty-state handling.

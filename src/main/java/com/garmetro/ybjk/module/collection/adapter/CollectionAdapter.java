@@ -16,7 +16,7 @@ import com.garmetro.ybjk.module.collection.activity.MyCollectionActivity;
 import com.garmetro.ybjk.module.collection.bean.CollectionBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.TimeFormatter;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.CustomDialog;
@@ -153,16 +153,16 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
             int tag = (int) (bean.getId() % 5);
             switch (tag) {
                 case 0:
-                    holder.photoTv.setBackgroundColor(DeviceUtils2.getColor(context, R.color.collection_photo_1));
+                    holder.photoTv.setBackgroundColor(DeviceUtils.getColor(context, R.color.collection_photo_1));
                     break;
                 case 1:
-                    holder.photoTv.setBackgroundColor(DeviceUtils2.getColor(context, R.color.collection_photo_2));
+                    holder.photoTv.setBackgroundColor(DeviceUtils.getColor(context, R.color.collection_photo_2));
                     break;
                 case 2:
-                    holder.photoTv.setBackgroundColor(DeviceUtils2.getColor(context, R.color.collection_photo_3));
+                    holder.photoTv.setBackgroundColor(DeviceUtils.getColor(context, R.color.collection_photo_3));
                     break;
                 case 3:
-                    holder.photoTv.setBackgroundColor(DeviceUtils2.getColor(context, R.color.collection_photo_4));
+                    holder.photoTv.setBackgroundColor(DeviceUtils.getColor(context, R.color.collection_photo_4));
                     break;
                 case 4:
                     // Both views' visibility is set again here because the branch above hid the

@@ -60,7 +60,7 @@ import com.garmetro.ybjk.module.community.bean.ImgsBean;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.KeyboardUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
@@ -251,8 +251,8 @@ public class PostTopicActivity extends BaseActivity {
             if (!StringUtils.isEmpty(tagString)) {
                 try {
                     JSONObject json = new JSONObject(tagString);
-                    HashMap<String, String> boards = (HashMap<String, String>) DeviceUtils2.fromJson(json.getString("boards"), HashMap.class);
-                    HashMap<String, String> tags = (HashMap<String, String>) DeviceUtils2.fromJson(json.getString("tags"), HashMap.class);
+                    HashMap<String, String> boards = (HashMap<String, String>) DeviceUtils.fromJson(json.getString("boards"), HashMap.class);
+                    HashMap<String, String> tags = (HashMap<String, String>) DeviceUtils.fromJson(json.getString("tags"), HashMap.class);
                     this.tags = new ArrayList<>();
                     for (Map.Entry<String, String> entry : tags.entrySet()) {
                         BTagsBean bean = new BTagsBean();
@@ -1137,7 +1137,7 @@ public class PostTopicActivity extends BaseActivity {
                 Variable.netState = 0;
                 // The uploaded image records are sent as a JSON string in the post's key
                 // parameter.
-                sendPost(StringUtils.toStr(DeviceUtils2.toJson(response)), title, bCode, tCode, content, pluginType, netState);
+                sendPost(StringUtils.toStr(DeviceUtils.toJson(response)), title, bCode, tCode, content, pluginType, netState);
             }
 
             @Override

@@ -32,7 +32,7 @@ import com.garmetro.ybjk.module.community.bean.CitySchoolHeadInfo;
 import com.garmetro.ybjk.module.community.fragment.PostTypeFragment;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.SendPostDialog;
 import com.garmetro.ybjkxc.R;
 
@@ -331,7 +331,7 @@ public class PostTypeActivity extends BaseActivity {
                 }
                 String result = jsonObject.get("result").getAsString();
                 if ("success".equals(result)) {
-                    CitySchoolHeadInfo headInfo = DeviceUtils2.parseJson(jsonObject.get("data").toString(), CitySchoolHeadInfo.class);
+                    CitySchoolHeadInfo headInfo = DeviceUtils.parseJson(jsonObject.get("data").toString(), CitySchoolHeadInfo.class);
                     applyCitySchoolInfo(headInfo);
                 } else {
                     dismissLoading();
@@ -448,7 +448,7 @@ public class PostTypeActivity extends BaseActivity {
                 }
                 String result = jsonObject.get("result").getAsString();
                 if ("success".equals(result)) {
-                    CitySchoolHeadInfo headInfo = DeviceUtils2.parseJson(jsonObject.get("data").toString(), CitySchoolHeadInfo.class);
+                    CitySchoolHeadInfo headInfo = DeviceUtils.parseJson(jsonObject.get("data").toString(), CitySchoolHeadInfo.class);
                     applyCitySchoolInfo(headInfo);
                 } else {
                     dismissLoading();

@@ -35,7 +35,7 @@ import com.garmetro.ybjk.module.community.bean.BTagsBean;
 import com.garmetro.ybjk.module.community.bean.ImgsBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.KeyboardUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.widget.CustomGridView;
@@ -166,8 +166,8 @@ public class SendPostActivity extends BaseActivity {
             if (!StringUtils.isEmpty(idJson)) {
                 try {
                     JSONObject jObject = new JSONObject(idJson);
-                    HashMap<String, String> boardsMap = (HashMap<String, String>) DeviceUtils2.parseJson(jObject.getString("boards"), HashMap.class);
-                    HashMap<String, String> tagsMap = (HashMap<String, String>) DeviceUtils2.parseJson(jObject.getString("tags"), HashMap.class);
+                    HashMap<String, String> boardsMap = (HashMap<String, String>) DeviceUtils.parseJson(jObject.getString("boards"), HashMap.class);
+                    HashMap<String, String> tagsMap = (HashMap<String, String>) DeviceUtils.parseJson(jObject.getString("tags"), HashMap.class);
                     mTags = new ArrayList<>();
                     for (Map.Entry<String, String> entry : tagsMap.entrySet()) {
                         BTagsBean tags = new BTagsBean();
@@ -461,7 +461,7 @@ public class SendPostActivity extends BaseActivity {
             public void onNext(final List<ImgsBean> response) {
                 // The uploaded image info is serialized to JSON and sent as the post's image
                 // field.
-                final String imagesJson = StringUtils.toStr(DeviceUtils2.toJson3(response));
+                final String imagesJson = StringUtils.toStr(DeviceUtils.toJson3(response));
                 sendPost(imagesJson);
             }
 

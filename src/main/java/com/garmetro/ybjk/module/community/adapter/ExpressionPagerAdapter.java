@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.garmetro.mylibrary.file.FileHelper;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ExpressionPagerAdapter extends PagerAdapter {
         // Entries are hex code points with a "0x" prefix. E.g. "0x1F600" is 128512, and
         // Character.toChars turns it into a two-char surrogate pair.
         String unicodeStr = FileHelper.getTextFromAsset(context, "face/face_unicode.json");
-        List<String> unicodes = (List<String>) DeviceUtils2.parseJson(unicodeStr, List.class);
+        List<String> unicodes = (List<String>) DeviceUtils.parseJson(unicodeStr, List.class);
         if (null != unicodes) {
             for (String unicode : unicodes) {
                 unicode = unicode.replace("0x", "");

@@ -27,7 +27,7 @@ import com.garmetro.ybjk.module.community.bean.BoardInfo;
 import com.garmetro.ybjk.module.community.bean.CitySchoolHeadInfo;
 import com.garmetro.ybjk.module.community.bean.CommunityBean;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.UnSlidingGridView;
 import com.garmetro.ybjk.widget.ptr.DrivingRingLoadMoreFooterView;
 import com.garmetro.ybjkxc.R;
@@ -304,7 +304,7 @@ public class PostTypeFragment extends BaseFragment {
                 int code = response.get("code").getAsInt();
                 if ("success".equals(result)) {
                     String data = response.get("data").toString();
-                    List<CommunityBean.DataBean> list = DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<CommunityBean.DataBean>>(){});
+                    List<CommunityBean.DataBean> list = DeviceUtils.parseJsonList(data, new TypeToken<ArrayList<CommunityBean.DataBean>>(){});
                     // Page 1 replaces the list; later pages append to it.
                     if (requestPage == 1) {
                         dataList.clear();
@@ -358,7 +358,7 @@ public class PostTypeFragment extends BaseFragment {
                 int code = response.get("code").getAsInt();
                 if ("success".equals(result)) {
                     String data = response.get("data").toString();
-                    List<CommunityBean.DataBean> list = DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<CommunityBean.DataBean>>(){});
+                    List<CommunityBean.DataBean> list = DeviceUtils.parseJsonList(data, new TypeToken<ArrayList<CommunityBean.DataBean>>(){});
                     if (requestPage == 1) {
                         dataList.clear();
                     }

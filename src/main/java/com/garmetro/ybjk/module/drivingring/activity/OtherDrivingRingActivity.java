@@ -41,7 +41,7 @@ import com.garmetro.ybjk.module.drivingring.bean.FansAttentionCountBean;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjk.widget.ptr.DrivingRingHeadView;
@@ -583,7 +583,7 @@ public class OtherDrivingRingActivity extends BaseActivity implements AdapterVie
                 if ("success".equals(retCode)) {
                     JsonElement dataElement = result.get("data");
                     FansAttentionCountBean fansAttentionCountBean = 
-                            DeviceUtils2.parseJson(dataElement.toString(), FansAttentionCountBean.class);
+                            DeviceUtils.parseJson(dataElement.toString(), FansAttentionCountBean.class);
                     if (fansAttentionCountBean != null) {
                         followCount = fansAttentionCountBean.getTotal();
                     }
@@ -912,7 +912,7 @@ public class OtherDrivingRingActivity extends BaseActivity implements AdapterVie
                     // Fields are copied into userBean one by one, so values the server leaves out
                     // become whatever the bean's setters receive.
                     JsonElement dataElement = result.get("data");
-                    DrUserInfoBean userInfoBean = DeviceUtils2.parseJson(dataElement.toString(), DrUserInfoBean.class);
+                    DrUserInfoBean userInfoBean = DeviceUtils.parseJson(dataElement.toString(), DrUserInfoBean.class);
                     if (userInfoBean != null) {
                         if (userBean == null) {
                             userBean = new CommunityBean.DataBean.UserBean();
@@ -1102,7 +1102,7 @@ public class OtherDrivingRingActivity extends BaseActivity implements AdapterVie
                 int code = result.get("code").getAsInt();
                 if ("success".equals(retCode)) {
                     JsonElement dataElement = result.get("data");
-                    List<CommunityBean.DataBean> list = DeviceUtils2.parseJsonList(dataElement.toString(),
+                    List<CommunityBean.DataBean> list = DeviceUtils.parseJsonList(dataElement.toString(),
                             new TypeToken<ArrayList<CommunityBean.DataBean>>() {});
                     // Page 1 replaces the list, which makes a pull refresh start over instead of
                     // appending duplicates.

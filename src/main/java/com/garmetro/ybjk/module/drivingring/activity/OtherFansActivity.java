@@ -25,7 +25,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.community.bean.CommunityBean;
 import com.garmetro.ybjk.module.drivingring.bean.FansInfoBean;
 import com.garmetro.ybjk.community.adapter.FansAdapter;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.ptr.SearchSchoolLoadMoreFooterView;
 import com.garmetro.ybjkxc.R;
@@ -281,7 +281,7 @@ public class OtherFansActivity extends BaseActivity {
                 myBean.setUser(mBean);
 
                 if ("success".equals(resultStr)) {
-                    List<FansInfoBean> infoBeanList = DeviceUtils2.parseJsonList(data.get("data").toString(), new TypeToken<ArrayList<FansInfoBean>>() {
+                    List<FansInfoBean> infoBeanList = DeviceUtils.parseJsonList(data.get("data").toString(), new TypeToken<ArrayList<FansInfoBean>>() {
                     });
 
                     boolean exists = false;

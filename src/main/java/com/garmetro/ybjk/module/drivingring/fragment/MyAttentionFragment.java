@@ -26,7 +26,7 @@ import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.community.adapter.FansAdapter;
 import com.garmetro.ybjk.module.drivingring.activity.OtherDrivingRingActivity;
 import com.garmetro.ybjk.module.drivingring.bean.FansInfoBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.ptr.SearchSchoolLoadMoreFooterView;
 import com.garmetro.ybjkxc.R;
 
@@ -217,7 +217,7 @@ public class MyAttentionFragment extends BaseFragment {
                         int code = jsonObject.get("code").getAsInt();
                         if ("success".equals(result)) {
                             String data = jsonObject.get("data").toString();
-                            List<FansInfoBean> datas = DeviceUtils2.parseJsonList
+                            List<FansInfoBean> datas = DeviceUtils.parseJsonList
                                     (data, new TypeToken<ArrayList<FansInfoBean>>() {});
                             // Clearing precedes the emptiness check, so an empty first page
                             // empties the list and reaches the panel below.

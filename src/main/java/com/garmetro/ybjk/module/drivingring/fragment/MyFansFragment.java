@@ -26,7 +26,7 @@ import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.community.adapter.FansAdapter;
 import com.garmetro.ybjk.module.drivingring.activity.OtherDrivingRingActivity;
 import com.garmetro.ybjk.module.drivingring.bean.FansInfoBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.ptr.SearchSchoolLoadMoreFooterView;
 import com.garmetro.ybjkxc.R;
 
@@ -213,7 +213,7 @@ public class MyFansFragment extends BaseFragment {
                             // On success data must also be present; it is turned back into JSON
                             // text and parsed into FansInfoBean rows.
                             String data = jsonObject.get("data").toString();
-                            List<FansInfoBean> datas = DeviceUtils2.parseJsonList
+                            List<FansInfoBean> datas = DeviceUtils.parseJsonList
                                     (data, new TypeToken<ArrayList<FansInfoBean>>() {});
                             // The clear comes first, so an empty page 1 leaves zero rows and falls
                             // into the panel branch below.

@@ -36,7 +36,7 @@ import com.garmetro.ybjk.module.exam.bean.ExamType;
 import com.garmetro.ybjk.module.exam.widget.ColorArcProgressBar;
 import com.garmetro.ybjk.module.knowledge.KnowledgeTipsActivity;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjkxc.R;
@@ -183,7 +183,7 @@ public class ExamExerciseResultActivity extends BaseActivity {
             if(StringUtils.isEmpty(assetLocalData)) {
                 return shareBean;
             }
-            shareBeans = DeviceUtils2.parseJsonList(assetLocalData,new TypeToken<ArrayList<ShareBean>>(){});
+            shareBeans = DeviceUtils.parseJsonList(assetLocalData,new TypeToken<ArrayList<ShareBean>>(){});
         }
         if(shareBeans == null || shareBeans.size() == 0) {
             return shareBean;

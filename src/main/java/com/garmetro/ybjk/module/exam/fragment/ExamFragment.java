@@ -38,7 +38,7 @@ import com.garmetro.ybjk.module.exam.config.ExamConfig;
 import com.garmetro.ybjk.module.license.bean.ExerciseAnalysisBean;
 import com.garmetro.ybjk.module.license.bean.ExerciseAnalysisMainBean;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 import java.util.ArrayList;
@@ -563,7 +563,7 @@ public class ExamFragment extends Fragment {
             @Override
             public void onNext(JsonObject jsonObject) {
                 if (!"success".equals(jsonObject.get("result").getAsString())) return;
-                analysisMainBean = DeviceUtils2.parseJson(jsonObject.get("data").toString(), ExerciseAnalysisMainBean.class);
+                analysisMainBean = DeviceUtils.parseJson(jsonObject.get("data").toString(), ExerciseAnalysisMainBean.class);
                 if (analysisMainBean != null && analysisMainBean.getPageCount() > 0) {
                     loadAnalysisPage(questionInfo.getThemeId(), "last");
                 }
@@ -623,7 +623,7 @@ public class ExamFragment extends Fragment {
             @Override
             public void onNext(JsonObject jsonObject) {
                 if ("success".equals(jsonObject.get("result").getAsString())) {
-                    List<ExerciseAnalysisBean> beanArrayList = DeviceUtils2.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<ExerciseAnalysisBean>>() {
+                    List<ExerciseAnalysisBean> beanArrayList = DeviceUtils.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<ExerciseAnalysisBean>>() {
                     });
                     if (beanArrayList != null && beanArrayList.size() > 0) {//there are data beans
 

@@ -19,7 +19,7 @@ import com.garmetro.ybjk.bean.NavInfoNetResult;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.license.adapter.NavAdapter;
 import com.garmetro.ybjk.module.myschool.bean.NavInfo;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.CustomGridView;
@@ -66,7 +66,7 @@ public class DirectTestSkillActivity extends BaseActivity {
             json = FileHelper.getTextFromAsset(this,
                     "km23/json/" + mode + ".json");
         }
-        navItems = DeviceUtils2.parseJson(json, NavInfoNetResult.class).getData();
+        navItems = DeviceUtils.parseJson(json, NavInfoNetResult.class).getData();
         // Network availability is sampled once here and not refreshed while the screen is open.
         adapter = new NavAdapter(this, navItems, networkAvailable, "ksjq");
         ViewGroup.LayoutParams lp = gridView.getLayoutParams();

@@ -22,7 +22,7 @@ import com.garmetro.ybjk.module.license.bean.VideoAlbumConfig;
 import com.garmetro.ybjk.module.license.fragment.VideoAlbumFragment;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjkxc.R;
@@ -225,7 +225,7 @@ public class VideoAlbumNewActivity extends BaseActivity {
             // Nothing is sent while the tip dialog is already showing.
             if (alertDialog == null || !alertDialog.isShowing()) {
                 RLog.d("Current page is vip page and vip user, So need to send single login msg");
-                SingleLoginSender.send(DeviceUtils2.getDeviceId(this), getString(R.string.vip_single_login_tip_str), getString(R.string.vip_single_login_type_str), getString(R.string.vip_single_login_platform_str));
+                SingleLoginSender.send(DeviceUtils.getDeviceId(this), getString(R.string.vip_single_login_tip_str), getString(R.string.vip_single_login_type_str), getString(R.string.vip_single_login_platform_str));
                 return;
             }
             RLog.d("Current page has receive vip login msg, not need to send msg");

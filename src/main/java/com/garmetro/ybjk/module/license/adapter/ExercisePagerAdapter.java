@@ -67,7 +67,6 @@ import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.type.ThemeType;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.DeviceUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.ptr.ExerciseAnalysisLoadMoreFooterView;
 import com.garmetro.ybjkxc.R;
@@ -1667,7 +1666,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
                     // nothing, because no summary is stored.
                     String result = jsonObject.get("result").getAsString();
                     if ("success".equals(result)) {
-                        ExerciseAnalysisMainBean mainBean = DeviceUtils2.parseJson(jsonObject.get("data").toString(), ExerciseAnalysisMainBean.class);
+                        ExerciseAnalysisMainBean mainBean = DeviceUtils.parseJson(jsonObject.get("data").toString(), ExerciseAnalysisMainBean.class);
                         analysisMainBeans.put(exam.getBaseID(), mainBean);
                         if (mainBean != null && mainBean.getPageCount() > 0) {
                             requestAnalysisPage(exam, "last", viewHolder, adapter);
@@ -1704,7 +1703,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             public void onNext(JsonObject jsonObject) {
                 String result = jsonObject.get("result").getAsString();
                 if ("success".equals(result)) {
-                    List<ExerciseAnalysisBean> analysisList = DeviceUtils2.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<ExerciseAnalysisBean>>() {
+                    List<ExerciseAnalysisBean> analysisList = DeviceUtils.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<ExerciseAnalysisBean>>() {
                     });
                     List<ExerciseAnalysisBean> mainList = analysisLists.get(exam.getBaseID());
                     if (analysisList != null && analysisList.size() > 0) {

@@ -62,7 +62,6 @@ import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.type.ThemeType;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.DeviceUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.ptr.ExerciseAnalysisLoadMoreFooterView;
 import com.garmetro.ybjkxc.R;
@@ -839,7 +838,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
                 public void onNext(JsonObject t) {
                     String result = t.get("result").getAsString();
                     if ("success".equals(result)) {
-                        ExerciseAnalysisMainBean mainBean = DeviceUtils2.parseJson(t.get("data").toString(), ExerciseAnalysisMainBean.class);
+                        ExerciseAnalysisMainBean mainBean = DeviceUtils.parseJson(t.get("data").toString(), ExerciseAnalysisMainBean.class);
                         analysisMainBeans.put(exam.getBaseID(), mainBean);
                         if (mainBean != null && mainBean.getPageCount() > 0) {
                             requestAnalysisPage(exam, "last", holder, adapter);
@@ -895,7 +894,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
             public void onNext(JsonObject t) {
                 String result = t.get("result").getAsString();
                 if ("success".equals(result)) {
-                    List<ExerciseAnalysisBean> list = DeviceUtils2.parseJsonList(t.get("data").toString(), new TypeToken<ArrayList<ExerciseAnalysisBean>>() {
+                    List<ExerciseAnalysisBean> list = DeviceUtils.parseJsonList(t.get("data").toString(), new TypeToken<ArrayList<ExerciseAnalysisBean>>() {
                     });
                     // This is the list instance the question's AnalysisListAdapter was built with
                     // in bindExamView, so appending to it and notifying updates the shown list.

@@ -20,7 +20,7 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.module.license.adapter.HeadLinesAdapter;
 import com.garmetro.ybjk.module.license.bean.HeadLinesData;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjkxc.R;
 
@@ -180,7 +180,7 @@ public class HeadlinesFragment extends BaseFragment {
                     headlinesList.clear();
                     headlinesAdapter.notifyDataSetChanged();
                 }
-                List dataList = DeviceUtils2.parseJsonList(jsonObject.get("data").toString(),
+                List dataList = DeviceUtils.parseJsonList(jsonObject.get("data").toString(),
                         new TypeToken<ArrayList<HeadLinesData.DataBean>>() {
                         });
                 if (dataList != null && dataList.size() > 0) {

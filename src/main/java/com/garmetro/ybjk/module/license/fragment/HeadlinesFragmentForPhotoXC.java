@@ -21,7 +21,7 @@ import com.garmetro.ybjk.api.VipApi;
 import com.garmetro.ybjk.base.BaseFragment;
 import com.garmetro.ybjk.module.license.bean.HeadlinesPhotoBean;
 import com.garmetro.ybjk.module.slide.SlideImageActivity;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.CustomScrollViewForPhotoXC;
 import com.garmetro.ybjk.widget.FlowView;
 import com.garmetro.ybjkxc.R;
@@ -201,7 +201,7 @@ public class HeadlinesFragmentForPhotoXC extends BaseFragment {
                 @Override
                 public void onNext(JsonObject jsonObject) {
                     // 解析json
-                    List<HeadlinesPhotoBean> beans = DeviceUtils2.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<HeadlinesPhotoBean>>() {
+                    List<HeadlinesPhotoBean> beans = DeviceUtils.parseJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<HeadlinesPhotoBean>>() {
                     });
                     // Cleared before the page count is applied and before the empty-page return,
                     // so a later footer load can still request even when this page held no

@@ -36,7 +36,7 @@ import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.widget.MoreDialog;
 import com.garmetro.ybjkxc.R;
@@ -290,7 +290,7 @@ public class ScoreRankingFragment extends LazyFragment {
      * @param jsonString
      */
     private void applyRankJson(final String jsonString) {
-        List<ScoreRankBean> list = DeviceUtils2.parseJsonList(jsonString, new TypeToken<ArrayList<ScoreRankBean>>() {
+        List<ScoreRankBean> list = DeviceUtils.parseJsonList(jsonString, new TypeToken<ArrayList<ScoreRankBean>>() {
         });
         // Cleared first so a second callback replaces the first result instead of appending to it.
         rankList.clear();

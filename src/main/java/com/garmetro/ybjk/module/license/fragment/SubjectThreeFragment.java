@@ -45,7 +45,7 @@ import com.garmetro.ybjk.module.video.activity.VideoPlayActivity;
 import com.garmetro.ybjk.type.LicenseBoardType;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.BannerView;
 import com.garmetro.ybjk.widget.UnSlidingGridView;
@@ -504,7 +504,7 @@ public class SubjectThreeFragment extends LazyFragment {
             videoList.clear();
         }
         if (!StringUtils.isEmpty(jsonString)) {
-            List<VideoBean> list = DeviceUtils2.parseJsonList(jsonString, new TypeToken<ArrayList<VideoBean>>() {
+            List<VideoBean> list = DeviceUtils.parseJsonList(jsonString, new TypeToken<ArrayList<VideoBean>>() {
             });
             String pca = ExamDatabase.getInstance().getKvValue("user_pca", (Date) null);
             if (list != null) {

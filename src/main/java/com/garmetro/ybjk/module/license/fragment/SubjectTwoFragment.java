@@ -42,7 +42,7 @@ import com.garmetro.ybjk.module.video.activity.VideoPlayActivity;
 import com.garmetro.ybjk.type.LicenseBoardType;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.BannerView;
 import com.garmetro.ybjk.widget.UnSlidingGridView;
@@ -399,7 +399,7 @@ public class SubjectTwoFragment extends LazyFragment {
             videoList.clear();
         }
         if (!StringUtils.isEmpty(videoStr)) {
-            List<VideoBean> tempList = DeviceUtils2.parseJsonList(videoStr, (new TypeToken<ArrayList<VideoBean>>() {
+            List<VideoBean> tempList = DeviceUtils.parseJsonList(videoStr, (new TypeToken<ArrayList<VideoBean>>() {
             }));
             String pca = ExamDatabase.getInstance().getKvValue("user_pca", (Date) null);
             if (tempList != null) {

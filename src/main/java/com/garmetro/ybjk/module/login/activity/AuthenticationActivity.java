@@ -31,7 +31,7 @@ import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 import java.net.ConnectException;
@@ -98,8 +98,8 @@ public class AuthenticationActivity extends BaseActivity {
             animFinish();
             return;
         }
-        headerLayout.setBackgroundColor(DeviceUtils2.getColor2(mContext, R.color.gray_3));
-        titleTv.setTextColor(DeviceUtils2.getColor2(mContext, R.color.white));
+        headerLayout.setBackgroundColor(DeviceUtils.getColor2(mContext, R.color.gray_3));
+        titleTv.setTextColor(DeviceUtils.getColor2(mContext, R.color.white));
         backIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_back_white));
         //手机号验证
         if (authType.equals("202") || authType.equals("603")) {
@@ -277,7 +277,7 @@ public class AuthenticationActivity extends BaseActivity {
                 String resume = pJsonObject.get("resume").getAsString();
                 CustomToast.getInstance(getApplicationContext()).showToast(resume);
                 if ("success".equals(result)) {
-                    UserInfo userInfo = DeviceUtils2.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
+                    UserInfo userInfo = DeviceUtils.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
                     // If the data block cannot be parsed, nothing is cached and the screen stays
                     // open.
                     if (userInfo == null) return;

@@ -30,7 +30,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.module.login.bean.VerifyCodeBean;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.CustomEditView;
 import com.garmetro.ybjkxc.R;
@@ -95,8 +95,8 @@ public class FillInPhoneNumActivity extends BaseActivity {
         phoneEt.setHint("请输入您的手机号");
         phoneEt.setTextColor(getResources().getColor(R.color.text_color_666666));
 
-        headerLayout.setBackgroundColor(DeviceUtils2.getColor2(this, R.color.gray_3));
-        mTitleTv.setTextColor(DeviceUtils2.getColor2(mContext, R.color.white));
+        headerLayout.setBackgroundColor(DeviceUtils.getColor2(this, R.color.gray_3));
+        mTitleTv.setTextColor(DeviceUtils.getColor2(mContext, R.color.white));
         mLeftIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_back_white));
         // Each operation sets its own title. Only fast_register prefills the last login, and only
         // change_password hides the protocol row.
@@ -319,7 +319,7 @@ public class FillInPhoneNumActivity extends BaseActivity {
                                 // A success with ecode 200 logs the user in at once. Any other
                                 // ecode with success still needs an SMS check in ValidateActivity.
                                 if(ecode == 200) {
-                                    final UserInfo userInfo = DeviceUtils2.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
+                                    final UserInfo userInfo = DeviceUtils.parseJson(pJsonObject.get("data").toString(), UserInfo.class);
                                     if (userInfo == null) {
                                         return;
                                     }

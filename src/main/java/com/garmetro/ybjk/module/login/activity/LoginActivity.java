@@ -43,7 +43,7 @@ import com.garmetro.ybjk.module.license.bean.CustomDialogBean;
 import com.garmetro.ybjk.module.myschool.bean.RxUpdateSchoolInfo;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.ThreadUtils;
 import com.garmetro.ybjk.wbapi.WBAuthActivity;
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
         codeEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         codeEt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         codeEt.setTextColor(getResources().getColor(R.color.text_color_4A4A4A));
-        headerLayout.setBackgroundColor(DeviceUtils2.getColor2(mContext,R.color.white));
+        headerLayout.setBackgroundColor(DeviceUtils.getColor2(mContext,R.color.white));
         mTitleTv.setText(getString(R.string.login));
         mLeftIv.setImageResource(R.drawable.navbar_icon_close_login);
         String lastLoginName = ExamDatabase.getInstance().getKvValue("user_last_login_name", (Date) null);
@@ -601,7 +601,7 @@ public class LoginActivity extends BaseActivity {
                         startAnimActivityForResult(intent, REQUEST_CODE_FILL_IN_PHONE_NUM);
                         dismissLoading();
                     } else if (num == 200) {
-                        com.garmetro.ybjk.bean.UserInfo userinfo = DeviceUtils2.fromJson(
+                        com.garmetro.ybjk.bean.UserInfo userinfo = DeviceUtils.fromJson(
                                 resultDatas.get("data").toString(), com.garmetro.ybjk.bean.UserInfo.class);
                         if (userinfo == null) {
                             return;
@@ -688,7 +688,7 @@ public class LoginActivity extends BaseActivity {
             CustomToast.getInstance(getApplicationContext()).showSuccessToast(resume);
         } else if (ecode != 202 && ecode != 603 && ecode != 203 && ecode != 703) {
             if ("success".equals(result)) {
-                com.garmetro.ybjk.bean.UserInfo userinfo = DeviceUtils2.fromJson(
+                com.garmetro.ybjk.bean.UserInfo userinfo = DeviceUtils.fromJson(
                         object.get("data").toString(), com.garmetro.ybjk.bean.UserInfo.class);
                 if (userinfo == null) {
                     return;
@@ -728,7 +728,7 @@ public class LoginActivity extends BaseActivity {
                 data = object.get("data").toString();
             }
             if (!StringUtils.isEmpty(data)) {
-                final PhoneVerifyBean verifyBean = DeviceUtils2.fromJson(data, PhoneVerifyBean.class);
+                final PhoneVerifyBean verifyBean = DeviceUtils.fromJson(data, PhoneVerifyBean.class);
                 if (verifyBean != null && !StringUtils.isEmpty(verifyBean.getMobileTel()) &&
                         !StringUtils.isEmpty(verifyBean.getMobileTelKEY())) {
                     if (customDialog != null) {
@@ -942,7 +942,7 @@ public class LoginActivity extends BaseActivity {
                             CustomToast.getInstance(getApplicationContext()).showToast("登录取消啦！");
                             dismissLoading();
                         } else {
-                            WXEntryActivity.WxUserInfoResult wxUserInfoResult = DeviceUtils2.fromJson(
+                            WXEntryActivity.WxUserInfoResult wxUserInfoResult = DeviceUtils.fromJson(
                                     object.toString(), WXEntryActivity.WxUserInfoResult.class);
                             nickname = wxUserInfoResult.getNickname();
                             pca = UserInfoHelper.getPca();

@@ -24,7 +24,7 @@ import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.common.UserInfoHelper;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.widget.CustomEditView;
 import com.garmetro.ybjkxc.R;
@@ -89,8 +89,8 @@ public class ReValidateBindActivity extends BaseActivity {
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneInput.setHint("请输入您的手机号");
-        headerLayout.setBackgroundColor(DeviceUtils2.getColor(this, R.color.gray_3));
-        mTitleTv.setTextColor(DeviceUtils2.getColor(mContext, R.color.white));
+        headerLayout.setBackgroundColor(DeviceUtils.getColor(this, R.color.gray_3));
+        mTitleTv.setTextColor(DeviceUtils.getColor(mContext, R.color.white));
         mLeftIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_back_white));
         mTitleTv.setText("新号码");
         completeButton.setText("绑定新号码");
@@ -192,7 +192,7 @@ public class ReValidateBindActivity extends BaseActivity {
                     String resume = jsonObject.get("resume").getAsString();
                     CustomToast.getInstance(getApplicationContext()).showToast(resume);
                     if ("success".equals(result)) {
-                        UserInfo userInfo = DeviceUtils2.parseJson(jsonObject.get("data").toString(), UserInfo.class);
+                        UserInfo userInfo = DeviceUtils.parseJson(jsonObject.get("data").toString(), UserInfo.class);
                         // If "data" does not parse into a UserInfo, the screen stays open even on
                         // success.
                         if (userInfo == null) return;

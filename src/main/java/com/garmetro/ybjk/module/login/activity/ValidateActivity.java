@@ -31,7 +31,7 @@ import com.garmetro.ybjk.module.login.bean.VerifyCodeBean;
 import com.garmetro.ybjk.module.myschool.bean.RxUpdateSchoolInfo;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjkxc.R;
 
 import java.net.ConnectException;
@@ -103,8 +103,8 @@ public class ValidateActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        headerLayout.setBackgroundColor(DeviceUtils2.getColor(this, R.color.gray_3));
-        mTitleTv.setTextColor(DeviceUtils2.getColor(mContext, R.color.white));
+        headerLayout.setBackgroundColor(DeviceUtils.getColor(this, R.color.gray_3));
+        mTitleTv.setTextColor(DeviceUtils.getColor(mContext, R.color.white));
         mLeftIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_back_white));
         if ("fast_register".equals(operationFlag)) {
             mTitleTv.setText(getString(R.string.fast_registration));
@@ -673,7 +673,7 @@ public class ValidateActivity extends BaseActivity {
         } else if ("success".equals(result)) {
             // The "data" object must map onto UserInfo. If it cannot be parsed, the method returns
             // with no toast.
-            UserInfo info = DeviceUtils2.fromJson(responseEntity.get("data").toString(), UserInfo.class);
+            UserInfo info = DeviceUtils.fromJson(responseEntity.get("data").toString(), UserInfo.class);
             if (info == null) {
                 return;
             }

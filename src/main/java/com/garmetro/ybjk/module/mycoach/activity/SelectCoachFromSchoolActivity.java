@@ -44,7 +44,7 @@ import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfoResult;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.selectcity.SelectCityLayoutView;
 import com.garmetro.ybjkxc.R;
@@ -352,7 +352,7 @@ public class SelectCoachFromSchoolActivity extends BaseActivity implements Adapt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes displaySchools, which includes the header rows.
         DrivingSchool currentSchool = displaySchools.get(position);
-        DeviceUtils2.toJson3(currentSchool);
+        DeviceUtils.toJson3(currentSchool);
         String schoolName = displaySchools.get(position).getWd();
         String selectedCode = displaySchools.get(position).getCode();
         displaySchools.get(position).getWord();

@@ -30,7 +30,7 @@ import com.garmetro.ybjk.module.appointment.bean.PraticeTimeBean.DataBean.TimesB
 import com.garmetro.ybjk.module.appointment.fragment.PraticeTimeFragment;
 import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.ChildViewPager;
 import com.garmetro.ybjk.widget.scrollable.ScrollableHelper;
 import com.garmetro.ybjkxc.R;
@@ -138,7 +138,7 @@ public class ReservationSubjectTwoFragment extends ScrollAbleFragment implements
             public void onNext(JsonObject o) {
                 if (AppUtils.isSuccessResult(o)) {
                     scrollView.setVisibility(View.VISIBLE);
-                    PraticeTimeBean.DataBean dataBean = DeviceUtils2.parseJson(o.get("data").toString(), PraticeTimeBean.DataBean.class);
+                    PraticeTimeBean.DataBean dataBean = DeviceUtils.parseJson(o.get("data").toString(), PraticeTimeBean.DataBean.class);
                     if (dataBean != null) {
                         List<TimesBean> times = dataBean.getTimes();
                         coachInfo = dataBean.getCoachInfo();

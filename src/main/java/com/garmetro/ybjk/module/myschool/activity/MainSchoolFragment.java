@@ -35,7 +35,7 @@ import com.garmetro.ybjk.module.myschool.bean.SchoolCourseInfoResult;
 import com.garmetro.ybjk.module.myschool.bean.SchoolDPQueAnsResult;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjkxc.R;
 
@@ -232,7 +232,7 @@ public class MainSchoolFragment extends BaseFragment {
         footSeparatorView.setVisibility(View.VISIBLE);
         moreText.setText("查看更多评价");
 
-        DrivingSchool jxInfo = DeviceUtils2.parseJson(getCachedJsonInfo(), DrivingSchool.class);
+        DrivingSchool jxInfo = DeviceUtils.parseJson(getCachedJsonInfo(), DrivingSchool.class);
         // With no cached school, the method stops here: the grid gets no adapter, and schoolCode
         // and schoolWd stay null.
         if (jxInfo == null) return;

@@ -50,7 +50,7 @@ import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfoResult;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.AutoScrollViewPager;
@@ -905,7 +905,7 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
       if (StringUtils.isEmpty(data)) {
         return;
       }
-      shareBeanList = DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<ShareBean>>() {
+      shareBeanList = DeviceUtils.parseJsonList(data, new TypeToken<ArrayList<ShareBean>>() {
       });
     }
     if (shareBeanList == null || shareBeanList.size() == 0) {

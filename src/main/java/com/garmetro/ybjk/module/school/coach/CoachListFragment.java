@@ -21,7 +21,7 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.api2.CoachApi;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.scrollable.ScrollableHelper;
 import com.garmetro.ybjkxc.R;
@@ -146,7 +146,7 @@ public class CoachListFragment extends LazyFragment implements ScrollableHelper.
                 }
 
                 if ("success".equals(result)) {
-                    List<InquiryCoachInfoBean> dataList = DeviceUtils2.parseJsonList(json.get("data").toString(), new TypeToken<ArrayList<InquiryCoachInfoBean>>() {
+                    List<InquiryCoachInfoBean> dataList = DeviceUtils.parseJsonList(json.get("data").toString(), new TypeToken<ArrayList<InquiryCoachInfoBean>>() {
                     });
                     if (dataList != null && dataList.size() > 0) {
                         mCoachInfoList.addAll(dataList);

@@ -42,7 +42,7 @@ import com.garmetro.ybjk.module.setting.adapter.FeedBackImageAdapter;
 import com.garmetro.ybjk.module.tikusetting.bean.SubmitResultBean;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.GarmeTroTextView;
@@ -499,7 +499,7 @@ public class FeedBackActivity extends BaseActivity {
                     imgUrlBuilder.deleteCharAt(imgUrlBuilder.length() - 1);
                 }
                 String pathStr = imgUrlBuilder.toString();
-                String dataStr = StringUtils.toStr(DeviceUtils2.toJson3(imgsBeans));
+                String dataStr = StringUtils.toStr(DeviceUtils.toJson3(imgsBeans));
                 // The shared fields are read once and then set to null. A later submission starts
                 // from a clean state, and a repeated onNext would post null values rather than the
                 // old ones.

@@ -38,7 +38,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.greendao.AppKv;
 import com.garmetro.ybjk.module.setting.bean.RxLoginOutInfo;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjk.widget.SwitchView;
@@ -427,7 +427,7 @@ public class SettingActivity extends BaseActivity implements SwitchView.OnStateC
             }
         }
 
-        DeviceUtils2.getDeviceId(BaseApplication.getApplication());
+        DeviceUtils.getDeviceId(BaseApplication.getApplication());
     }
 
 }

@@ -18,7 +18,7 @@ import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.qqapi.QQShareActivity;
 import com.garmetro.ybjk.qqapi.QQZoneShareActivity;
 import com.garmetro.ybjk.utils.AppDirUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.wbapi.WBShareActivity;
 import com.garmetro.ybjkxc.R;
@@ -54,7 +54,7 @@ public class ShareToFriendActivity extends BaseActivity {
         if (shareBeans == null) {
             String appInfoContent = FileHelper.readRawByName(mContext.getApplicationContext(), R.raw.share_to_friend, "utf-8");
             if (!StringUtils.isEmpty(appInfoContent)) {
-                shareBeans = DeviceUtils2.parseJsonList(appInfoContent, new TypeToken<ArrayList<ShareBean>>() {
+                shareBeans = DeviceUtils.parseJsonList(appInfoContent, new TypeToken<ArrayList<ShareBean>>() {
                 });
             } else {
                 return;

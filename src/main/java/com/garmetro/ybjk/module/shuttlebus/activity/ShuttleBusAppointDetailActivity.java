@@ -22,7 +22,7 @@ import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusAppointBean;
 import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusAppointCheckBean;
 import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusBean;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjk.widget.DatePickForShuttleBusDialog;
@@ -272,7 +272,7 @@ public class ShuttleBusAppointDetailActivity extends BaseActivity {
                 if (null == json) {
                     return;
                 }
-                ShuttleBusAppointCheckBean shuttleBusAppointCheckBean = DeviceUtils2.parseJson(json.toString(), ShuttleBusAppointCheckBean.class);
+                ShuttleBusAppointCheckBean shuttleBusAppointCheckBean = DeviceUtils.parseJson(json.toString(), ShuttleBusAppointCheckBean.class);
                 if (null != shuttleBusAppointCheckBean) {
                     ShuttleBusAppointCheckBean.DataBean dataBean = shuttleBusAppointCheckBean.getData();
                     if (null != dataBean) {

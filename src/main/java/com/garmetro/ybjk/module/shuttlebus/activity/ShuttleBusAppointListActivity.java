@@ -29,7 +29,7 @@ import com.garmetro.ybjk.shuttlebus.adapter.ShuttleBusAppointListAdapter;
 import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusAppointBean;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfoResult;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.CustomDialog;
@@ -275,7 +275,7 @@ public class ShuttleBusAppointListActivity extends BaseActivity {
                         String result = data.get("result").getAsString();
                         int count=data.get("count").getAsInt();
                         if ("success".equals(result)) {
-                            List<ShuttleBusAppointBean.DataBean> beans = DeviceUtils2.parseJsonList(data.get("data").toString(),
+                            List<ShuttleBusAppointBean.DataBean> beans = DeviceUtils.parseJsonList(data.get("data").toString(),
                                     new TypeToken<ArrayList<ShuttleBusAppointBean.DataBean>>() {
                                     });
                             // Page 1 replaces both lists; later pages append to them. This is why

@@ -34,7 +34,7 @@ import com.garmetro.ybjk.module.shuttlebus.bean.ShuttlebusCheckBeanNew;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfoResult;
 import com.garmetro.ybjk.shuttlebus.adapter.ShuttleBusListAdapter;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjkxc.R;
@@ -401,7 +401,7 @@ public class ShuttleBusListActivity extends BaseActivity implements
                 // updated from the response.
                 if ("success".equals(result)) {
                     String jsonListStr = jsonObject.get("data").toString();
-                    List<ShuttleBusBean> listData = DeviceUtils2.parseJsonList(jsonListStr, new TypeToken<ArrayList<ShuttleBusBean>>() {});
+                    List<ShuttleBusBean> listData = DeviceUtils.parseJsonList(jsonListStr, new TypeToken<ArrayList<ShuttleBusBean>>() {});
                     if (null == listData) return;
                     noNetLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ import com.garmetro.ybjk.module.shuttlebus.bean.ShuttleBusRemainBean;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.shuttlebus.adapter.ShuttleBusStationAdapter;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.widget.PhoneDialog;
 import com.garmetro.ybjk.widget.StationDialogThree;
@@ -457,7 +457,7 @@ public class ShuttleBusFragment extends BaseFragment {
                 // used.
                 if ("success".equals(result)) {
                     List<ShuttleBusLoactionBean> shuttleBusLoactionBeanList =
-                            DeviceUtils2.parseJsonList(object.get("data").toString(), new TypeToken<ArrayList<ShuttleBusLoactionBean>>() {
+                            DeviceUtils.parseJsonList(object.get("data").toString(), new TypeToken<ArrayList<ShuttleBusLoactionBean>>() {
                             });
                     if (shuttleBusLoactionBeanList != null && shuttleBusLoactionBeanList.size() > 0) {
                         // Only the first position entry is used.

@@ -30,7 +30,7 @@ import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjkxc.R;
@@ -284,7 +284,7 @@ public class InitSetTiKuActivity extends BaseActivity {
                     AppKv appKv = ExamDatabase.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
                     if (null != appKv) {
                         String jsonStr = appKv.getAppVal();
-                        DrivingSchool school = DeviceUtils2.parseJson(jsonStr, DrivingSchool.class);
+                        DrivingSchool school = DeviceUtils.parseJson(jsonStr, DrivingSchool.class);
                         if (null != school) {
                             // The school update is posted only when a cached detail for the saved
                             // school exists and its app-main flag is "Y". A missing record or a

@@ -42,7 +42,7 @@ import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
 import com.garmetro.ybjk.adapter2.SchoolAdapter;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
@@ -535,7 +535,7 @@ public class SearchSchoolActivity extends BaseActivity {
                     returnObj.get("resume").getAsString();
                     if ("success".equals(msg)) {
                         String data = returnObj.get("data").toString();
-                        List<HotSearchCityBean> hotSearchCityList = DeviceUtils2.parseJsonList(data, new TypeToken<ArrayList<HotSearchCityBean>>() {
+                        List<HotSearchCityBean> hotSearchCityList = DeviceUtils.parseJsonList(data, new TypeToken<ArrayList<HotSearchCityBean>>() {
                         });
                         if (hotSearchCityList != null) {
                             // At most 12 entries are shown. For example, a response with 20

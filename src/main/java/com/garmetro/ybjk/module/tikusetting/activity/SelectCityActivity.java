@@ -52,7 +52,7 @@ import com.garmetro.ybjk.module.tikusetting.adapter.CityIndexAdapter;
 import com.garmetro.ybjk.module.tikusetting.adapter.DistrictAdapter;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.StatusBarUtils;
 import com.garmetro.ybjk.widget.selectcity.HotCityAdapter;
@@ -932,7 +932,7 @@ public class SelectCityActivity extends BaseActivity implements BDLocationListen
                 // other result is ignored.
                 String result = json.get("result").getAsString();
                 if ("success".equals(result)) {
-                    UserInfo userInfo = DeviceUtils2.parseJson(json.get("data").toString(), UserInfo.class);
+                    UserInfo userInfo = DeviceUtils.parseJson(json.get("data").toString(), UserInfo.class);
                     UserInfoHelper.setUserInfo(userInfo);
                     //同步完成后删除缓存中同步任务
                     ExamDatabase.getInstance().deleteAppKv("ybsyn_task_pca_" + UserInfoHelper.getUserId());

@@ -21,7 +21,7 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.ybjk.base.BaseActivity;
 import com.garmetro.ybjk.bean.NewsNavBean;
 import com.garmetro.ybjk.db.ExamDatabase;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.ThreadUtils;
 import com.garmetro.ybjk.web.LinkWebActivity;
 import com.garmetro.ybjkxc.R;
@@ -75,7 +75,7 @@ public class NewsNavActivity extends BaseActivity {
         if(StringUtils.isEmpty(news_nav_jsons)){
             animFinish();
         }else{
-            NewsNavBean newsNavBean = DeviceUtils2.parseJson(news_nav_jsons,NewsNavBean.class);
+            NewsNavBean newsNavBean = DeviceUtils.parseJson(news_nav_jsons,NewsNavBean.class);
             if(newsNavBean == null || newsNavBean.getNavConfig() == null || newsNavBean.getNavConfig().size() == 0){
                 animFinish();
             }else{

@@ -65,7 +65,6 @@ import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.utils.DeviceUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.utils.PermissionUtils;
 import com.garmetro.ybjk.utils.ThreadUtils;
@@ -288,7 +287,7 @@ public class VideoPlayActivity extends BaseActivity {
             // back.
             String vedioCache = ExamDatabase.getInstance().getKvValue(cacheKey + "_" + Variable.carType.name, (Date) null);
             if (!StringUtils.isEmpty(vedioCache)) {
-                List<VideoBean> videoBeanList = DeviceUtils2.parseJsonList(vedioCache, new TypeToken<ArrayList<VideoBean>>() {
+                List<VideoBean> videoBeanList = DeviceUtils.parseJsonList(vedioCache, new TypeToken<ArrayList<VideoBean>>() {
                 });
                 if (videoBeanList != null) {
                     // The cached list takes the place of the list passed in the intent only when

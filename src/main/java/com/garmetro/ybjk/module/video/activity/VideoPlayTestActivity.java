@@ -59,7 +59,6 @@ import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjk.utils.DeviceUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.wbapi.WBShareActivity;
 import com.garmetro.ybjk.widget.CustomDialog;
@@ -145,7 +144,7 @@ public class VideoPlayTestActivity extends BaseActivity {
             relatedJson = FileHelper.getTextFromAsset(mContext, "km23/json/vod_km3_sp_" + Variable.CAR_TYPE.name + ".json");
             CacheUtils.saveCache("vod_km3_sp_new_2_" + Variable.CAR_TYPE.name, relatedJson);
         }
-        List<VideoBean> relatedList = DeviceUtils2.parseJsonList(relatedJson, new TypeToken<ArrayList<VideoBean>>() {
+        List<VideoBean> relatedList = DeviceUtils.parseJsonList(relatedJson, new TypeToken<ArrayList<VideoBean>>() {
         });
         // A failed parse leaves an empty list rather than null, so later loops over videoBeans
         // need no null check.
@@ -217,7 +216,7 @@ public class VideoPlayTestActivity extends BaseActivity {
             // otherwise the list from initBaseData stays.
             String relatedJson = ExamDatabase.getInstance().getKvValue(cacheKeyPrefix + "_new_2_" + Variable.CAR_TYPE.name, (Date) null);
             if (!StringUtils.isEmpty(relatedJson)) {
-                List<VideoBean> relatedList = DeviceUtils2.parseJsonList(relatedJson, new TypeToken<ArrayList<VideoBean>>() {
+                List<VideoBean> relatedList = DeviceUtils.parseJsonList(relatedJson, new TypeToken<ArrayList<VideoBean>>() {
                 });
                 if (relatedList != null) {
                     videoBeans = relatedList;

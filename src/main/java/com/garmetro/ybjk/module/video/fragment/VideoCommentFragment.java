@@ -33,7 +33,7 @@ import com.garmetro.ybjk.module.community.bean.PostInfoBean;
 import com.garmetro.ybjk.module.license.bean.VideoBean;
 import com.garmetro.ybjk.module.login.activity.LoginActivity;
 import com.garmetro.ybjk.utils.AppUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.utils.JsonUtils2;
 import com.garmetro.ybjk.widget.ReplyDialog;
 import com.garmetro.ybjk.widget.ptr.SearchSchoolLoadMoreFooterView;
@@ -421,7 +421,7 @@ public class VideoCommentFragment extends BaseFragment {
                 if (AppUtils.isSuccessResult(jsonObject)) {
                     String json = jsonObject.get("data").toString();
                     List<CommentBean.DataBean> list = null;
-                    list = DeviceUtils2.parseJsonList(json, new TypeToken<ArrayList<CommentBean.DataBean>>() {
+                    list = DeviceUtils.parseJsonList(json, new TypeToken<ArrayList<CommentBean.DataBean>>() {
                     });
                     // A load of the newest page replaces the list, which makes pull-to-refresh and
                     // post-reply reloads start over instead of appending duplicates.

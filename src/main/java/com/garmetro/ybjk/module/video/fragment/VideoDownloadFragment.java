@@ -36,7 +36,7 @@ import com.garmetro.ybjk.service.VideoDownloadService;
 import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.utils.AppUtils;
 import com.garmetro.ybjk.utils.CacheUtils;
-import com.garmetro.ybjk.utils.DeviceUtils2;
+import com.garmetro.ybjk.utils.DeviceUtils;
 import com.garmetro.ybjk.widget.VideoLongClickDialog;
 import com.garmetro.ybjkxc.R;
 
@@ -95,7 +95,7 @@ public class VideoDownloadFragment extends BaseFragment implements ItemClickList
                     "km23/json/" + spKey + "_" + Variable.carType.name + ".json");
             CacheUtils.put(spKey + "_new_" + Variable.carType.name, json);
         }
-        videoList = DeviceUtils2.parseJsonList(json, new TypeToken<ArrayList<VideoBean>>() {
+        videoList = DeviceUtils.parseJsonList(json, new TypeToken<ArrayList<VideoBean>>() {
         });
         // Held as a comma-prefixed list: adding b to ",a" gives ",a,b", and removing b replaces
         // ",b" to get ",a" again.
