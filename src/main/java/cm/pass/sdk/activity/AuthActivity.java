@@ -158,8 +158,7 @@ public class AuthActivity extends BaseActivity
       cm.pass.sdk.utils.Logger.verbose(TAG, "authActivitypage mSessionID value is" + this.sessionId);
     }
 
-    // android.R.style.Theme_Translucent_NoTitleBar
-    this.loadingDialog = new cm.pass.sdk.widget.LoadingDialog2(this.context, 16973840);
+    this.loadingDialog = new cm.pass.sdk.widget.LoadingDialog2(this.context, android.R.style.Theme_Translucent_NoTitleBar);
     this.loadingDialog.setOnKeyListener(new KeyListener(this));
   }
 
