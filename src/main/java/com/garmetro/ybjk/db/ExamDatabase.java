@@ -4697,7 +4697,7 @@ public class ExamDatabase {
             return;
         }
         getBaseDb().beginTransaction();
-        List<LinkedHashMap<String, String>> valueHashMap = new ArrayList<>();
+        List<LinkedHashMap<String, String>> failedSqls = new ArrayList<>();
         for (String str : sqls) {
             if (!StringUtils.isEmpty(str)) {
                 String trim = AppUtils.trimChar(str, '\n');
@@ -4712,20 +4712,20 @@ public class ExamDatabase {
                     LinkedHashMap<String, String> map = new LinkedHashMap<>();
                     map.put("sql", trim);
                     map.put("error", ex.getMessage());
-                    valueHashMap.add(map);
+                    failedSqls.add(map);
                 }
             }
         }
         getBaseDb().setTransactionSuccessful();
         getBaseDb().endTransaction();
-        if (valueHashMap.size() > 0) {
+        if (failedSqls.size() > 0) {
             DateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 Date date = f.parse("2020-08-30");
                 if (System.currentTimeMillis() < TimeUtils.getDayEndTime(date)) {
-                    AppUtils.reportInfo("\n【热更新失败：" + valueHashMap.size() + "条sql】\n" +
+                    AppUtils.reportInfo("\n【热更新失败：" + failedSqls.size() + "条sql】\n" +
                             "【更新文件：" + Variable.pcaName + "】\n" +
-                            "【失败信息：" + DeviceUtils.toJson3(valueHashMap) + "】");
+                            "【失败信息：" + DeviceUtils.toJson3(failedSqls) + "】");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -4738,7 +4738,7 @@ public class ExamDatabase {
         if (sqls == null || sqls.length == 0) {
             return;
         }
-        List<LinkedHashMap<String, String>> valueHashMap = new ArrayList<>();
+        List<LinkedHashMap<String, String>> failedSqls = new ArrayList<>();
         int pos = 1;
         for (String str : sqls) {
             if (!StringUtils.isEmpty(str)) {
@@ -4755,21 +4755,21 @@ public class ExamDatabase {
                     LinkedHashMap<String, String> map = new LinkedHashMap<>();
                     map.put("sql", trim);
                     map.put("error", ex.getMessage());
-                    valueHashMap.add(map);
+                    failedSqls.add(map);
                 }
             }
             if (callback != null) {
                 callback.onProgress(sqls.length, pos++);
             }
         }
-        if (valueHashMap.size() > 0) {
+        if (failedSqls.size() > 0) {
             DateFormat f = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 Date date = f.parse("2020-08-30");
                 if (System.currentTimeMillis() < TimeUtils.getDayEndTime(date)) {
-                    AppUtils.reportInfo("\n【题库热更新失败：" + valueHashMap.size() + "条sql】\n" +
+                    AppUtils.reportInfo("\n【题库热更新失败：" + failedSqls.size() + "条sql】\n" +
                            "【更新接口：https://api.example/getDBV3.php?version="+getInstance().getKvValue("TKDBV")+"&tikuId=" + Variable.getSubjectType().name + "&driveType="+Variable.getCarType().name+"&pca="+UserInfoHelper.getPca()+"&act=getdata&lastversion="+Variable.hotUpdateVersion+"】\n" +
-                            "【失败信息：" + DeviceUtils.toJson3(valueHashMap) + "】");
+                            "【失败信息：" + DeviceUtils.toJson3(failedSqls) + "】");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

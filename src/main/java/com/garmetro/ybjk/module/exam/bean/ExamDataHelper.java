@@ -422,7 +422,7 @@ public class ExamDataHelper {
         ArrayList<ExamData> mockList = ExamDao.getInstance().getMockExamData(baseId,
                 mExamConfig.EXAM_CONFIG_TIKU_TYPE,
                 mExamConfig.EXAM_CONFIG_DRIVE_TYPE);
-        List<ExamData> temp1 = new ArrayList<>();
+        ArrayList<ExamData> mockExam = new ArrayList<>();
         for (ExamData item : mockList) {
             if (item == null || TextUtils.isEmpty(item.getBaseId())){
                 continue;
@@ -466,11 +466,10 @@ public class ExamDataHelper {
                     mExamConfig.EXAM_CONFIG_TIKU_TYPE, 3,
                     multiChoiceList, (dxt - multiChoiceList.size())));
         }
-        temp1.addAll(judgeList);
-        temp1.addAll(singleChoiceList);
-        temp1.addAll(multiChoiceList);
-        // This cast holds because temp1 was created as an ArrayList.
-        return (ArrayList<ExamData>) temp1;
+        mockExam.addAll(judgeList);
+        mockExam.addAll(singleChoiceList);
+        mockExam.addAll(multiChoiceList);
+        return mockExam;
     }
 
     /**
