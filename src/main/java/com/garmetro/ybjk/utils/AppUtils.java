@@ -195,6 +195,7 @@ import com.garmetro.lib_base.miPayCallBack;
 import com.garmetro.ybjk.image.ImageUtils;
 import com.garmetro.mylibrary.utils.RomUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
+import com.garmetro.mylibrary.utils.Utils;
 import com.garmetro.ybjk.api.DataApi;
 import com.garmetro.ybjk.bean.VipProductInfoBean;
 import com.garmetro.ybjk.bean.VipVerifyBean;
@@ -2413,11 +2414,7 @@ public class AppUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Utils.closeStream(inputStream);
             }
         }
         return map;

@@ -2965,11 +2965,7 @@ public class GarmeTroUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    try {
-                        inputStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    Utils.closeStream(inputStream);
                 }
             }
         }

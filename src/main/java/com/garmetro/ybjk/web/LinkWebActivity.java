@@ -121,7 +121,6 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -2463,13 +2462,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeStream(out);
         }
         return file;
     }

@@ -42,6 +42,7 @@ import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.BitmapUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
+import com.garmetro.mylibrary.utils.Utils;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybactionsheet.ActionSheet;
 import com.garmetro.ybactionsheet.ActionSheet.ActionSheetUtils;
@@ -65,7 +66,6 @@ import com.garmetro.ybjkxc.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.util.Calendar;
@@ -837,13 +837,7 @@ public class PersonalInfoActivity extends BaseActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            Utils.closeStream(in);
         }
         return null;
     }
