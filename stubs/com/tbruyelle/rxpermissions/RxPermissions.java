@@ -50,7 +50,7 @@ public class RxPermissions {
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED) {
                 results.put(p, new Permission(p, true, false));
-            } else if (Build.VERSION.SDK_INT < 23) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 results.put(p, new Permission(p, false, false));
             } else {
                 results.put(p, null);

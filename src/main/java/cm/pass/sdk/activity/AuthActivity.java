@@ -259,9 +259,9 @@ public class AuthActivity extends BaseActivity
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // 4 is the back key. Only the first press cancels, not auto-repeats. Returning true consumes
-    // every key, so other keys do nothing here.
-    if ((keyCode == 4) && (event.getRepeatCount() == 0))
+    // Only the first press of back cancels, not auto-repeats. Returning true consumes every key,
+    // so other keys do nothing here.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       cancelLogin();
     return true;
   }

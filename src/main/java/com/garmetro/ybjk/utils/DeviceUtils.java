@@ -287,8 +287,7 @@ public class DeviceUtils extends Utils {
 
     public static final int getColor2(Context context, int id) {
         int versionCode = Build.VERSION.SDK_INT;
-        // 23 is Android M.
-        if (versionCode >= 23) {
+        if (versionCode >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, id);
         } else {
             return context.getResources().getColor(id);

@@ -92,7 +92,7 @@ public class ExerciseAnalysisDialog2 extends Dialog implements View.OnClickListe
         gdw.setColor(context.getResources().getColor(R.color.sheet_bg_day));
         // setBackground(Drawable) exists only from API 16, so older devices get a flat colour with
         // square corners.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             analysisLayout.setBackground(gdw);
         else
             analysisLayout.setBackgroundColor(context.getResources().getColor(R.color.sheet_bg_day));
