@@ -45,7 +45,7 @@ public class CoachInfoDialog extends Dialog {
             tvDialogCoachTeachCount, tvDialogCoachPhone,tvDialogTrainField,tvDialogFieldAddress;
     /**
      * Each constructor sets exactly one coach source. init() reads mCoachInfo first, then
-     * mNewCoachInfo, and mKm only matters on the mNewCoachInfo path.
+     * mNewCoachInfo, then mCoach, and mKm only matters on the mNewCoachInfo and mCoach paths.
      */
     private CoachInfoBean.DataBean.CoachsBean mCoachInfo;
     private LinearLayout lyDiaogCoachPhone,lyDialogCarNum;
@@ -189,7 +189,7 @@ public class CoachInfoDialog extends Dialog {
     }
 
     /**
-     * Both sources are copied into these locals so one fill-in path serves both. Every string
+     * Each source is copied into these locals so one fill-in path serves them all. Every string
      * starts empty, so a field a source lacks clears its view.
      */
     private void init() {
@@ -211,7 +211,7 @@ public class CoachInfoDialog extends Dialog {
             mCoachSex = mCoachInfo.getSex();
             mCoachAge = mCoachInfo.getCoachAge();
             mCoachDP = mCoachInfo.getDp();
-            // Only this source has a teaching count. On the other path it stays empty and the
+            // Only this source has a teaching count. On the other paths it stays empty and the
             // count line is blanked.
             mCoachCount = mCoachInfo.getOrderNum() + "";
             if (mCoachInfo.getJiaxiao() != null) {
@@ -244,8 +244,28 @@ public class CoachInfoDialog extends Dialog {
             }
             mCarNum = mNewCoachInfo.getCarNo();
             mCoachPhone = mNewCoachInfo.getMobileTel();
+        } else if (mCoach != null) {
+            SQH = mCoach.getSQH() + "";
+            mCoachName = mCoach.getRealName();
+            mCoachPhoto = mCoach.getPhoto();
+            mCoachSex = mCoach.getSex();
+            try {
+                mCoachDP = Float.valueOf(mCoach.getDP());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mCoachAge = mCoach.getCoachAge();
+            // This source names the school and keeps one training address per subject.
+            mFieldName = mCoach.getxName();
+            if ("20".equals(mKm)) {
+                mFieldAddress = mCoach.getCoachKm2Tra();
+            } else if ("30".equals(mKm)) {
+                mFieldAddress = mCoach.getCoachKm3Tra();
+            }
+            mCarNum = mCoach.getCoachCarNo();
+            mCoachPhone = mCoach.getMobileTel();
         } else {
-            // With neither source set, no views are filled, no click listeners are attached and no
+            // With no source set, no views are filled, no click listeners are attached and no
             // comments are requested.
             return;
         }

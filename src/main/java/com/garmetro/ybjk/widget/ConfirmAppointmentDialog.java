@@ -128,12 +128,12 @@ public class ConfirmAppointmentDialog extends Dialog {
             mKsStr = "科目四";
         }
         String coachName = "";
-        // With the CoachBean.Coach constructor neither field is set, so the question shows no
-        // name.
         if (mCoachInfo != null) {
             coachName = mCoachInfo.getName();
         } else if (mNewCoachInfo != null) {
             coachName = mNewCoachInfo.getName();
+        } else if (mCoach != null) {
+            coachName = mCoach.getRealName();
         }
         tvDialogContext.setText("你确认预约" + coachName + "的" + mKsStr + "训练课程吗？");
 
@@ -154,10 +154,11 @@ public class ConfirmAppointmentDialog extends Dialog {
                 // mContext must be an Activity, or the casts below throw ClassCastException. The
                 // result returns with request code 500.
                 Intent intent = new Intent(mContext, AppointmentResultActivity.class);
-                // Both coach extras are always put; with the first or third constructor exactly
-                // one of them is non-null.
+                // All three coach extras are always put; exactly one of them is non-null, the one
+                // of the constructor used.
                 intent.putExtra("coach_info", mCoachInfo);
                 intent.putExtra("newcoachinfo", mNewCoachInfo);
+                intent.putExtra("coach", mCoach);
                 intent.putExtra("date", mDate);
                 intent.putExtra("times", mTimes);
                 intent.putExtra("ndate", mNdate);

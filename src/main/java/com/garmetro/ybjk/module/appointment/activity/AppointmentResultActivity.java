@@ -42,10 +42,11 @@ public class AppointmentResultActivity extends BaseActivity {
     //预约成功标示
     private boolean success;
     /**
-     * If both coach extras are present, coachInfo is used and newCoachInfo is ignored.
+     * coachInfo is used first, then newCoachInfo, then coach; the others are ignored.
      */
     private CoachInfoBean.DataBean.CoachsBean coachInfo;
     private PraticeTimeBean.DataBean.CoachInfoBean newCoachInfo;
+    private CoachBean.Coach coach;
 
     @Override
     protected void initData() {
@@ -98,6 +99,16 @@ public class AppointmentResultActivity extends BaseActivity {
                 }
             }
             carNumName = newCoachInfo.getCarNo();
+        } else if (coach != null) {
+            sqh = coach.getSQH() + "";
+            name = coach.getRealName();
+            trainFieldName = coach.getxName();
+            if ("20".equals(subject)) {
+                fieldAddressName = coach.getCoachKm2Tra();
+            } else if ("30".equals(subject)) {
+                fieldAddressName = coach.getCoachKm3Tra();
+            }
+            carNumName = coach.getCoachCarNo();
         } else {
             return;
         }
@@ -196,7 +207,7 @@ public class AppointmentResultActivity extends BaseActivity {
                 coachInfo = (CoachInfoBean.DataBean.CoachsBean) extras.getSerializable("coach_info");
             }
             if (extras.containsKey("coach")) {
-                CoachBean.Coach coach = (CoachBean.Coach) extras.getSerializable("coach");
+                coach = (CoachBean.Coach) extras.getSerializable("coach");
             }
             if (extras.containsKey("newcoachinfo")) {
                 newCoachInfo = (PraticeTimeBean.DataBean.CoachInfoBean) extras.getSerializable("newcoachinfo");

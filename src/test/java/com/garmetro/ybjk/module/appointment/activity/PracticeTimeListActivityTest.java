@@ -1,6 +1,7 @@
 package com.garmetro.ybjk.module.appointment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,8 +26,12 @@ import com.garmetro.ybjk.module.appointment.bean.PraticeTimeBean;
 import com.garmetro.ybjk.module.appointment.fragment.AppointmentRecordTodoFragment;
 import com.garmetro.ybjk.module.appointment.fragment.PraticeTimeFragment;
 import com.garmetro.ybjk.module.mycoach.activity.MyCoachDetailActivity;
+import com.garmetro.ybjk.module.mycoach.bean.CoachBean;
 import com.garmetro.ybjk.module.mycoach.fragment.ReservationSubjectTwoFragment;
 import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjk.widget.CoachInfoDialog;
+import com.garmetro.ybjk.widget.ConfirmAppointmentDialog;
+import com.garmetro.ybjk.widget.PhoneDialog;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -37,10 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.List;
 
 /**
  * 预约练车：扫码绑定的教练详情里约科二第一个时段（空位少一个，约满的时段拒绝，取消还回空位），训练完成后评价教练
+ * ；关注的教练的资料框与确认框（约上他）
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTimeListActivityTest {
@@ -148,5 +155,40 @@ public class PracticeTimeListActivityTest {
                 shadowOf((android.app.Activity) rated.getContext()).getNextStartedActivity()).setup().get();
         TextView grade = check.findViewById(R.id.tv_result_text);
         ShellServer.waitFor(() -> "非常满意，无可挑剔".equals(grade.getText().toString()));
+    }
+
+    /** 关注的教练（我的教练里的那种） */
+    private static CoachBean.Coach followedCoach() {
+        CoachBean.Coach coach = new CoachBean.Coach();
+        coach.setSQH("2001");
+        coach.setRealName("王立新");
+        coach.setMobileTel("13900002001");
+        return coach;
+    }
+
+    @Test
+    public void showsAFollowedCoachsInfoAndPhone() throws Exception {
+        ConfirmAppointmentActivity host = Robolectric.buildActivity(ConfirmAppointmentActivity.class).setup().get();
+        CoachInfoDialog info = new CoachInfoDialog(host, followedCoach(), "20");
+        info.show();
+        assertEquals("王立新", ((TextView) info.findViewById(R.id.tv_dialog_coachname)).getText().toString());
+        info.findViewById(R.id.ly_dialog_telephone).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneDialog);
+    }
+
+    @Test
+    public void booksAFollowedCoachFromTheConfirmDialog() throws Exception {
+        AppUtilsTest.login("42");
+        ConfirmAppointmentActivity host = Robolectric.buildActivity(ConfirmAppointmentActivity.class).setup().get();
+        new ConfirmAppointmentDialog(host, followedCoach(), LocalDate.now().plusDays(1).toString(), "08:00-10:00", "明天", "20").show();
+        assertEquals("你确认预约王立新的科目二训练课程吗？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirmtext)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        AppointmentResultActivity result = Robolectric.buildActivity(AppointmentResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView text = result.findViewById(R.id.tv_appointment_result);
+        ShellServer.waitFor(() -> text.getText().length() > 0);
+        assertEquals("预约成功", text.getText().toString());
+        assertEquals("王立新", ((TextView) result.findViewById(R.id.tv_result_coachname)).getText().toString());
     }
 }
