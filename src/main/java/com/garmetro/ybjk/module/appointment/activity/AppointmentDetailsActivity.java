@@ -249,6 +249,9 @@ public class AppointmentDetailsActivity extends BaseActivity implements BaiduMap
                                             baiduMap.animateMapStatus(status);
                                         } else {
                                             needCurrentLocation = true;
+                                            // A single fix that came before this reply is not
+                                            // reported again, so it is used now.
+                                            onReceiveLocation(lastLocation);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -321,6 +324,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements BaiduMap
     private double currentLatitude;
     private double currentLongitude;
     private boolean needCurrentLocation = false;
+    private BDLocation lastLocation;
 
     @Override public boolean onMarkerClick(Marker marker) {
         baiduMap.hideInfoWindow();
@@ -353,6 +357,7 @@ public class AppointmentDetailsActivity extends BaseActivity implements BaiduMap
     @Override
     public void onReceiveLocation(BDLocation location) {
         if (location != null) {
+            lastLocation = location;
             AppUtils.saveLocation(location);
             String strippedCity = AppUtils.stripRegionSuffix(location.getCity());
             if (!TextUtils.isEmpty(strippedCity)) {

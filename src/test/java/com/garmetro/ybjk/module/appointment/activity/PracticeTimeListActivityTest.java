@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.garmetro.mylibrary.adapter.FragmentPageAdapter;
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.MainActivityTest;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -47,7 +49,7 @@ import java.util.List;
 
 /**
  * 预约练车：扫码绑定的教练详情里约科二第一个时段（空位少一个，约满的时段拒绝，取消还回空位），训练完成后评价教练
- * ；关注的教练的资料框与确认框（约上他）
+ * ；关注的教练的资料框与确认框（约上他），预约详情的地图
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTimeListActivityTest {
@@ -190,5 +192,25 @@ public class PracticeTimeListActivityTest {
         ShellServer.waitFor(() -> text.getText().length() > 0);
         assertEquals("预约成功", text.getText().toString());
         assertEquals("王立新", ((TextView) result.findViewById(R.id.tv_result_coachname)).getText().toString());
+    }
+
+    /** 预约详情：驾校没有坐标，地图就标在自己的位置（定位比教练资料先到） */
+    @Test
+    public void marksOwnPlaceWhenTheSchoolHasNoCoordinates() throws Exception {
+        System.setProperty("stubs.location", "32.05,118.80");
+        ShellServer shell = new ShellServer().answer("getcoach", "{\"result\":\"success\",\"resume\":\"\",\"ecode\":\"0\","
+                + "\"data\":{\"SQH\":2001,\"name\":\"王立新\",\"jiaxiao\":{\"Word\":\"青松驾校\",\"Lon\":\"\",\"Lat\":\"\"}}}");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentDetailsActivity.class)
+                    .putExtra("coach_sqh", "2001").putExtra("train_date", "2024-05-01").putExtra("train_times", "08:00-10:00");
+            AppointmentDetailsActivity details = Robolectric.buildActivity(AppointmentDetailsActivity.class, intent).setup().get();
+            TextView name = details.findViewById(R.id.tv_confirm_coachname);
+            ShellServer.waitFor(() -> "王立新".equals(name.getText().toString()));
+            MapView map = details.findViewById(R.id.mapView_address);
+            assertEquals(32.05, map.getMap().getMapStatus().target.latitude, 1e-9);
+        } finally {
+            System.clearProperty("stubs.location");
+            shell.shutdown();
+        }
     }
 }
