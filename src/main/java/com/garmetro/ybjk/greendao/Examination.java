@@ -21,7 +21,7 @@ public class Examination implements Serializable {
     private String endDtValue;
 
     @Id
-    private long id;
+    private Long id;
 
     /**
      * 试卷号
@@ -74,11 +74,11 @@ public class Examination implements Serializable {
         this.id = id;
     }
 
-    public long getId() {
+    public Long getId() {
         return this.id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 

@@ -2,6 +2,7 @@ package com.garmetro.ybjk.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.bean.AppBase;
 import com.garmetro.ybjk.greendao.AppExamLxCount;
 import com.garmetro.ybjk.greendao.AppKv;
+import com.garmetro.ybjk.greendao.Examination;
+import com.garmetro.ybjk.greendao.UserDaoSession;
 import com.garmetro.ybjk.http.bean.ExamRuleBean;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
@@ -112,6 +115,17 @@ public class ExamDatabaseTest {
         AppExamLxCount mine = db.getLxCount("11006");
         assertEquals(1, mine.getRightCount());
         assertEquals(0, mine.getErrCount());
+    }
+
+    /** Two new exam records inserted through the user session each get a row of their own. */
+    @Test
+    public void newExamRecordsGetTheirOwnRows() {
+        UserDaoSession session = GreenDao.getUserDaoSession(context);
+        Examination first = new Examination();
+        Examination second = new Examination();
+        session.insert(first);
+        session.insert(second);
+        assertNotEquals(first.getId(), second.getId());
     }
 
     @Test
