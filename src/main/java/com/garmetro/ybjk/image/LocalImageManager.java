@@ -143,6 +143,7 @@ public class LocalImageManager {
 
     public List<ImageBucket> getImageBuckets(boolean refresh) {
         if(refresh) {
+            imageBuckets.clear();
             scanImages();
         }else{
             if(!loaded){
