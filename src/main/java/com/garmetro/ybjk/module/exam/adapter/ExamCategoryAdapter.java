@@ -325,14 +325,14 @@ public class ExamCategoryAdapter extends BaseExpandableListAdapter implements ID
                 holder.arrowView.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                int errorCount = ExamDatabase.getInstance().getErrorCount(Variable.carType, Variable.subjectType);
-                holder.countView.setText(errorCount + "题");
+                int doneCount = ExamDatabase.getInstance().countExamBases(Variable.carType, Variable.subjectType);
+                holder.countView.setText(doneCount + "题");
                 holder.arrowView.setVisibility(View.GONE);
                 holder.countView.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                // Shows total minus the getErrorCount result, e.g. 1000 - 120 = 880题.
-                int answeredCount = ExamDatabase.getInstance().getErrorCount(Variable.carType, Variable.subjectType);
+                // Shows total minus the answered count, e.g. 1000 - 120 = 880题.
+                int answeredCount = ExamDatabase.getInstance().countExamBases(Variable.carType, Variable.subjectType);
                 int sequenceCount = ExamDatabase.getInstance().getTotalCount(Variable.carType, Variable.subjectType) - answeredCount;
                 holder.countView.setText(sequenceCount + "题");
                 holder.countView.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -154,6 +155,24 @@ public class ExamActivityTest {
         assertEquals("1", text(screen, R.id.tv_done_count));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_wrong).getVisibility());
         assertEquals(Arrays.asList("100", "正确率"), ringTexts(screen));
+    }
+
+    /** the category panel under the title counts the answered questions as done and the others as not done */
+    @Test
+    public void theCategoryPanelCountsTheAnsweredQuestionsAsDone() {
+        ExamActivity exam = open(ExamType.EXAM_TYPE_SXLX);
+        int total = pageIds(exam).size();
+        answer(exam, true);
+        exam.findViewById(R.id.exam_title_view).findViewById(R.id.rl_title).performClick();
+        ShadowLooper.idleMainLooper();
+        ExpandableListView panel = exam.findViewById(R.id.eplv_classification);
+        assertEquals("1题", groupCount(panel, 3));
+        assertEquals((total - 1) + "题", groupCount(panel, 4));
+    }
+
+    private static String groupCount(ExpandableListView panel, int group) {
+        View row = panel.getExpandableListAdapter().getGroupView(group, false, null, panel);
+        return ((TextView) row.findViewById(R.id.tv_exercise_count)).getText().toString();
     }
 
     /** a practice of an hour and more shows all its minutes on the result, not those past the hour */
