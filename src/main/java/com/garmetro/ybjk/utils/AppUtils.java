@@ -3588,6 +3588,10 @@ public class AppUtils {
             String path = uri.getPath();
             try {
                 path = path.replace("/", "");
+                // 只打开应用自己的页面
+                if (!path.startsWith("com.garmetro.ybjk.")) {
+                    return;
+                }
                 Class clazz = Class.forName(path);
                 toIntent = new Intent(context, clazz);
                 for (String key : keySet) {

@@ -1832,7 +1832,12 @@ public class GarmeTroUtils {
                 Set<String> paramsSet = results.getQueryParameterNames();
                 String pathStr = results.getPath();
                 try {
-                    Class mClass=Class.forName(pathStr.replace("/",""));
+                    String className = pathStr.replace("/","");
+                    // 只打开应用自己的页面
+                    if (!className.startsWith("com.garmetro.ybjk.")) {
+                        return;
+                    }
+                    Class mClass=Class.forName(className);
                     Intent mIntent=new Intent(context,mClass);
                     for (String paramStr : paramsSet) {
                         mIntent.putExtra(paramStr,results.getQueryParameter(paramStr));

@@ -23,6 +23,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.db.GreenDao;
 import com.garmetro.ybjk.module.exam.activity.ExamActivity;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
+import com.garmetro.ybjk.module.setting.activity.AboutActivity;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.google.gson.JsonObject;
@@ -85,18 +86,35 @@ public class AppUtilsTest {
         assertEquals("https://News.example/A?id=Xy", route("ybjkxc://url/https://News.example/A?id=Xy").getStringExtra("_URL"));
     }
 
+    /** Taps a link in a post's text. */
+    private Intent tapInPost(String link) {
+        Activity screen = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
+        TextView text = new TextView(screen);
+        SpannableStringBuilder post = StringUtils.ybStringFormat(screen, "<a href=\"" + link + "\">看看</a>", text);
+        for (ClickableSpan span : post.getSpans(0, post.length(), ClickableSpan.class)) {
+            if (!(span instanceof URLSpan)) {
+                span.onClick(text);
+            }
+        }
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     /** A link tapped in a post's text opens its page at the address as written. */
     @Test
     public void linkInAPostKeepsTheCaseOfItsAddress() {
-        Activity screen = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
-        TextView text = new TextView(screen);
-        SpannableStringBuilder post = StringUtils.ybStringFormat(screen, "<a href=\"ybjk://url/https://News.example/A?id=Xy\">看看</a>", text);
-        for (ClickableSpan link : post.getSpans(0, post.length(), ClickableSpan.class)) {
-            if (!(link instanceof URLSpan)) {
-                link.onClick(text);
-            }
-        }
-        assertEquals("https://News.example/A?id=Xy", shadowOf(screen).getNextStartedActivity().getStringExtra("_URL"));
+        assertEquals("https://News.example/A?id=Xy", tapInPost("ybjk://url/https://News.example/A?id=Xy").getStringExtra("_URL"));
+    }
+
+    /** An avc link opens a screen of the app by its class name, with the link's parameters; a class from elsewhere is not opened. */
+    @Test
+    public void avcLinkOpensOnlyTheAppsOwnScreens() {
+        Intent about = route("ybjkxc://avc/" + AboutActivity.class.getName() + "?from=link");
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("link", about.getStringExtra("from"));
+        assertEquals(AboutActivity.class.getName(), tapInPost("ybjk://avc/" + AboutActivity.class.getName()).getComponent().getClassName());
+
+        assertNull(route("ybjkxc://avc/me.iwf.photopicker.PhotoPickerActivity"));
+        assertNull(tapInPost("ybjk://avc/me.iwf.photopicker.PhotoPickerActivity"));
     }
 
     @Test
