@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +182,8 @@ public class MainActivityTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotNull(server.request("/ybjk.apk"));
+        // 安装包在应用自己的目录里
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), install.getData().getLastPathSegment()).exists());
     }
 
     /** 下载的通知（暂停、取消；下载失败后是“继续”）发在应用建好的通知渠道里 */

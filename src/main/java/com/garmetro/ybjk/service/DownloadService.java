@@ -148,7 +148,8 @@ public class DownloadService extends Service {
         super.onCreate();
         downloadManager = DownloadManager.getInstance();
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
-        downloadDir = new File(Environment.getExternalStorageDirectory(), "Download");
+        // Android 7 起安装包经 FileProvider 交给安装程序，放在应用自己的目录，别的应用改不了；之前安装程序按 file:// 读，只能放在外部存储
+        downloadDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : new File(Environment.getExternalStorageDirectory(), "Download");
     }
 
     @Override

@@ -4608,7 +4608,8 @@ public class AppUtils {
             if (null == intent || intent.getData() == null) { return; }
             String url = intent.getData().getQueryParameter("url");
             String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();// 获得Sdcard的绝对路径
-            String downloadDir = sdcard + File.separator + "Download";// 待存放的已下载文件的目录
+            // 待存放的已下载文件的目录：Android 7 起安装包经 FileProvider 交给安装程序，放在应用自己的目录；之前只能放在外部存储
+            String downloadDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getFilesDir().getAbsolutePath() : sdcard + File.separator + "Download";
             int icon = R.mipmap.ic_launcher;//显示在状态栏的提示图标
             new Downloader(context, downloadDir, url, icon, null)
                     .startDownload();

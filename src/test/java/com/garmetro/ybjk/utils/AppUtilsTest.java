@@ -14,7 +14,9 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.mylibrary.utils.StringUtils;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.bean.YBVIPMoudleAuthModel;
 import com.garmetro.ybjk.common.ResCheckResultActivity;
@@ -115,6 +117,22 @@ public class AppUtilsTest {
 
         assertNull(route("ybjkxc://avc/me.iwf.photopicker.PhotoPickerActivity"));
         assertNull(tapInPost("ybjk://avc/me.iwf.photopicker.PhotoPickerActivity"));
+    }
+
+    /** An apk link downloads the package into the app's own folder and offers it for installation. */
+    @Test
+    public void apkLinkDownloadsIntoTheAppsOwnFolderAndInstallsFromThere() throws Exception {
+        ShellServer server = new ShellServer().answer("/app.apk", "PK-apk");
+        try {
+            Activity screen = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
+            AppUtils.handleScheme(screen, new Intent(Intent.ACTION_VIEW, Uri.parse("ybjkxc://apk/?url=" + ServerSetting.SERVER_URL + "app.apk")));
+            ShellServer.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent install = shadowOf(screen).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(new File(screen.getFilesDir(), install.getData().getLastPathSegment()).exists());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
