@@ -197,6 +197,18 @@ public class MainActivityTest {
         assertTrue(nm.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(channel)));
     }
 
+    /** 下载失败后点通知上的“继续”再下一次，通知的按钮仍只由一个接收器处理 */
+    @Test
+    public void continueFromTheNotificationDownloadsAgainAndLeavesOneReceiverForTheButtons() throws Exception {
+        MainActivity activity = downloadUpdate("https://dl.example/gone.apk");
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShellServer.waitFor(() -> shadowOf(nm).getNotification(1000) != null && "继续".equals(((TextView) shadowOf(nm)
+                .getNotification(1000).contentView.apply(activity, null).findViewById(R.id.tv_pause)).getText().toString()));
+        shadowOf(nm).getNotification(1000).contentView.apply(activity, null).findViewById(R.id.tv_pause).performClick();
+        ShellServer.waitFor(() -> server.requests.stream().filter(r -> r.getPath().contains("/gone.apk")).count() == 2);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.garmetro.ybjk:action_pause")).size());
+    }
+
     @Test
     public void scanResultOpensLinksAndShowsText() {
         MainActivity activity = start(new Intent());

@@ -58,6 +58,7 @@ public class DownloadService extends Service {
     RemoteViews remoteViews;
     String tag;
     boolean cancelled;
+    BroadcastReceiver registeredReceiver;
 
     public static void startDownload(Context context, int position, String tag, DownloadAppInfo appInfo) {
         Intent download = new Intent(context, DownloadService.class);
@@ -156,6 +157,9 @@ public class DownloadService extends Service {
     public void onDestroy() {
         super.onDestroy();
         downloadManager.pauseAll();
+        if (registeredReceiver != null) {
+            unregisterReceiver(registeredReceiver);
+        }
     }
 
     public class NotificationDownloadListener implements CallBack {
@@ -195,7 +199,12 @@ public class DownloadService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_PAUSE);
             filter.addAction(ACTION_CANCEL);
+            // 通知上的暂停、继续、取消只由最新一次下载的接收器处理
+            if (registeredReceiver != null) {
+                unregisterReceiver(registeredReceiver);
+            }
             registerReceiver(actionReceiver, filter);
+            registeredReceiver = actionReceiver;
             position = notificationId;
             DownloadService.this.appInfo = appInfo;
             DownloadService.this.broadcastManager = broadcastManager;
