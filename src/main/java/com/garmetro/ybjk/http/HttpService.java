@@ -930,7 +930,7 @@ public interface HttpService {
 
     // 注册接口2
     @FormUrlEncoded
-    @POST("http://auth.ybjk.com/api/register")
+    @POST("https://auth.ybjk.com/api/register")
     Observable<JsonObject> getVerifyCodeForRegister2(
             @Header("GARMETRO_SECINFO") String secinfo,
             @Field("username") String username,
@@ -946,7 +946,7 @@ public interface HttpService {
 
     // 忘记密码接口2
     @FormUrlEncoded
-    @POST("http://auth.ybjk.com/api/newpwd")
+    @POST("https://auth.ybjk.com/api/newpwd")
     Observable<JsonObject> getVerifyCodeForChangePwd2(@Header("GARMETRO_SECINFO") String secinfo, @Field("username") String username, @Field("verifyCode") String verifyCode, @Field("newpwd") String password);
 
     /**
