@@ -322,9 +322,12 @@ public class DownloadService extends Service {
             updateNotification(appInfo.getProgress(), 100);
             sendDownloadBroadcast(appInfo);
             Activity currentActivity = ActivityTracker.getTopActivity();
-            YBNoticeView toast = new YBNoticeView(currentActivity);
-            toast.setText("下载失败");
-            toast.show();
+            // 应用在后台时没有显示中的界面，不弹提示（通知上已是“继续”）
+            if (currentActivity != null) {
+                YBNoticeView toast = new YBNoticeView(currentActivity);
+                toast.setText("下载失败");
+                toast.show();
+            }
             downloading = false;
         }
 
