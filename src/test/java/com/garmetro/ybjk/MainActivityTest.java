@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +182,8 @@ public class MainActivityTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertNotNull(server.request("/ybjk.apk"));
+        // 安装包在应用自己的目录里
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), install.getData().getLastPathSegment()).exists());
     }
 
     /** 下载的通知（暂停、取消；下载失败后是“继续”）发在应用建好的通知渠道里 */
@@ -192,6 +195,18 @@ public class MainActivityTest {
                 .getNotification(1000).contentView.apply(activity, null).findViewById(R.id.tv_pause)).getText().toString()));
         String channel = shadowOf(nm).getNotification(1000).getChannelId();
         assertTrue(nm.getNotificationChannels().stream().anyMatch(c -> c.getId().equals(channel)));
+    }
+
+    /** 下载失败后点通知上的“继续”再下一次，通知的按钮仍只由一个接收器处理 */
+    @Test
+    public void continueFromTheNotificationDownloadsAgainAndLeavesOneReceiverForTheButtons() throws Exception {
+        MainActivity activity = downloadUpdate("https://dl.example/gone.apk");
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShellServer.waitFor(() -> shadowOf(nm).getNotification(1000) != null && "继续".equals(((TextView) shadowOf(nm)
+                .getNotification(1000).contentView.apply(activity, null).findViewById(R.id.tv_pause)).getText().toString()));
+        shadowOf(nm).getNotification(1000).contentView.apply(activity, null).findViewById(R.id.tv_pause).performClick();
+        ShellServer.waitFor(() -> server.requests.stream().filter(r -> r.getPath().contains("/gone.apk")).count() == 2);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.garmetro.ybjk:action_pause")).size());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class DownloadService extends Service {
     RemoteViews remoteViews;
     String tag;
     boolean cancelled;
+    BroadcastReceiver registeredReceiver;
 
     public static void startDownload(Context context, int position, String tag, DownloadAppInfo appInfo) {
         Intent download = new Intent(context, DownloadService.class);
@@ -148,13 +149,17 @@ public class DownloadService extends Service {
         super.onCreate();
         downloadManager = DownloadManager.getInstance();
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
-        downloadDir = new File(Environment.getExternalStorageDirectory(), "Download");
+        // Android 7 起安装包经 FileProvider 交给安装程序，放在应用自己的目录，别的应用改不了；之前安装程序按 file:// 读，只能放在外部存储
+        downloadDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : new File(Environment.getExternalStorageDirectory(), "Download");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         downloadManager.pauseAll();
+        if (registeredReceiver != null) {
+            unregisterReceiver(registeredReceiver);
+        }
     }
 
     public class NotificationDownloadListener implements CallBack {
@@ -194,7 +199,12 @@ public class DownloadService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_PAUSE);
             filter.addAction(ACTION_CANCEL);
+            // 通知上的暂停、继续、取消只由最新一次下载的接收器处理
+            if (registeredReceiver != null) {
+                unregisterReceiver(registeredReceiver);
+            }
             registerReceiver(actionReceiver, filter);
+            registeredReceiver = actionReceiver;
             position = notificationId;
             DownloadService.this.appInfo = appInfo;
             DownloadService.this.broadcastManager = broadcastManager;
@@ -312,9 +322,12 @@ public class DownloadService extends Service {
             updateNotification(appInfo.getProgress(), 100);
             sendDownloadBroadcast(appInfo);
             Activity currentActivity = ActivityTracker.getTopActivity();
-            YBNoticeView toast = new YBNoticeView(currentActivity);
-            toast.setText("下载失败");
-            toast.show();
+            // 应用在后台时没有显示中的界面，不弹提示（通知上已是“继续”）
+            if (currentActivity != null) {
+                YBNoticeView toast = new YBNoticeView(currentActivity);
+                toast.setText("下载失败");
+                toast.show();
+            }
             downloading = false;
         }
 

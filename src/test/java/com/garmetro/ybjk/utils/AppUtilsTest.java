@@ -14,7 +14,9 @@ import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
+import com.garmetro.mylibrary.http.ServerSetting;
 import com.garmetro.mylibrary.utils.StringUtils;
+import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.bean.UserInfo;
 import com.garmetro.ybjk.bean.YBVIPMoudleAuthModel;
 import com.garmetro.ybjk.common.ResCheckResultActivity;
@@ -23,6 +25,7 @@ import com.garmetro.ybjk.db.ExamDatabase;
 import com.garmetro.ybjk.db.GreenDao;
 import com.garmetro.ybjk.module.exam.activity.ExamActivity;
 import com.garmetro.ybjk.module.exam.bean.ExamType;
+import com.garmetro.ybjk.module.setting.activity.AboutActivity;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.type.SubjectType;
 import com.google.gson.JsonObject;
@@ -85,18 +88,51 @@ public class AppUtilsTest {
         assertEquals("https://News.example/A?id=Xy", route("ybjkxc://url/https://News.example/A?id=Xy").getStringExtra("_URL"));
     }
 
+    /** Taps a link in a post's text. */
+    private Intent tapInPost(String link) {
+        Activity screen = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
+        TextView text = new TextView(screen);
+        SpannableStringBuilder post = StringUtils.ybStringFormat(screen, "<a href=\"" + link + "\">看看</a>", text);
+        for (ClickableSpan span : post.getSpans(0, post.length(), ClickableSpan.class)) {
+            if (!(span instanceof URLSpan)) {
+                span.onClick(text);
+            }
+        }
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     /** A link tapped in a post's text opens its page at the address as written. */
     @Test
     public void linkInAPostKeepsTheCaseOfItsAddress() {
-        Activity screen = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
-        TextView text = new TextView(screen);
-        SpannableStringBuilder post = StringUtils.ybStringFormat(screen, "<a href=\"ybjk://url/https://News.example/A?id=Xy\">看看</a>", text);
-        for (ClickableSpan link : post.getSpans(0, post.length(), ClickableSpan.class)) {
-            if (!(link instanceof URLSpan)) {
-                link.onClick(text);
-            }
+        assertEquals("https://News.example/A?id=Xy", tapInPost("ybjk://url/https://News.example/A?id=Xy").getStringExtra("_URL"));
+    }
+
+    /** An avc link opens a screen of the app by its class name, with the link's parameters; a class from elsewhere is not opened. */
+    @Test
+    public void avcLinkOpensOnlyTheAppsOwnScreens() {
+        Intent about = route("ybjkxc://avc/" + AboutActivity.class.getName() + "?from=link");
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals("link", about.getStringExtra("from"));
+        assertEquals(AboutActivity.class.getName(), tapInPost("ybjk://avc/" + AboutActivity.class.getName()).getComponent().getClassName());
+
+        assertNull(route("ybjkxc://avc/me.iwf.photopicker.PhotoPickerActivity"));
+        assertNull(tapInPost("ybjk://avc/me.iwf.photopicker.PhotoPickerActivity"));
+    }
+
+    /** An apk link downloads the package into the app's own folder and offers it for installation. */
+    @Test
+    public void apkLinkDownloadsIntoTheAppsOwnFolderAndInstallsFromThere() throws Exception {
+        ShellServer server = new ShellServer().answer("/app.apk", "PK-apk");
+        try {
+            Activity screen = Robolectric.buildActivity(ResCheckResultActivity.class).setup().get();
+            AppUtils.handleScheme(screen, new Intent(Intent.ACTION_VIEW, Uri.parse("ybjkxc://apk/?url=" + ServerSetting.SERVER_URL + "app.apk")));
+            ShellServer.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent install = shadowOf(screen).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(new File(screen.getFilesDir(), install.getData().getLastPathSegment()).exists());
+        } finally {
+            server.shutdown();
         }
-        assertEquals("https://News.example/A?id=Xy", shadowOf(screen).getNextStartedActivity().getStringExtra("_URL"));
     }
 
     @Test
