@@ -269,8 +269,8 @@ public class ColorArcProgressBar extends View {
         diameter = mTypedArray.getInteger(R.styleable.ColorArcProgressBar_diameter, 180);
         //单位文字大小
         hintSize = mTypedArray.getInteger(R.styleable.ColorArcProgressBar_hint_size, 14);
-        setCurrentValues(currentValue);
         setMaxValues(maxValue);
+        setCurrentValues(currentValue);
         mTypedArray.recycle();
     }
 
