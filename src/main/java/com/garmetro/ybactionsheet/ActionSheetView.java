@@ -298,6 +298,12 @@ public class ActionSheetView extends BaseDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // config is not kept when the fragment is recreated (rotation, process restore), so the
+        // recreated sheet closes instead of building views from it.
+        if (config == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // Back is handled here so it goes through the animated dismiss. ACTION_DOWN is swallowed,
         // and dismissal runs on the following event.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

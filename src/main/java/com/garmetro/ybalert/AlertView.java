@@ -358,6 +358,13 @@ public class AlertView extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        // config is not kept when the fragment is recreated (rotation, process restore), so the
+        // recreated alert closes instead of building views from it.
+        if (config == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
+
         // Returning true below consumes every BACK event, so the dialog's own back handling never
         // runs; other keys are left to the dialog. The check acts only on BACK events other than
         // key-down.

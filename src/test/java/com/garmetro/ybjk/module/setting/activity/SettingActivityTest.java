@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -65,5 +66,20 @@ public class SettingActivityTest {
         assertFalse(UserInfoHelper.isLoggedIn());
         assertEquals("0", ExamDatabase.getInstance().getKvValue("current_user", (Date) null));
         assertTrue(activity.isFinishing());
+    }
+
+    /** 转屏时退出登录的操作单开着：重建后的页面不带旧的操作单，也不崩溃 */
+    @Test
+    public void openSheetIsGoneAfterTheScreenIsRecreated() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.tv_quit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof DialogFragment);
+        }
+        assertTrue(UserInfoHelper.isLoggedIn());
     }
 }
