@@ -107,17 +107,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
             Field shownByMe = df.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
             shownByMe.set(this, false);
-            // Removes this fragment and adds it again under tag. Committing with state loss lets
-            // show run after the state is saved without throwing; any exception is only printed.
-            manager.beginTransaction().remove(this).commitAllowingStateLoss();
-
-            FragmentTransaction transaction = manager.beginTransaction();
-            transaction.add(this, tag);
-            transaction.commitAllowingStateLoss();
-
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Removes this fragment and adds it again under tag, also when the reflection above fails.
+        // Committing with state loss lets show run after the state is saved without throwing.
+        manager.beginTransaction().remove(this).commitAllowingStateLoss();
+
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public String getColorWithAlpha(float f) {
