@@ -239,6 +239,7 @@ public class StudentCommentListActivity extends BaseActivity {
                                     commentListView.setEmptyView(noDataTv);
                                 }
                             }
+                            if (pageIndex > 1) StudentCommentListActivity.this.pageIndex = pageIndex - 1;
                             loadMoreContainer.loadMoreFinish(true, true);
                         }
                         onCompleted();
@@ -257,6 +258,7 @@ public class StudentCommentListActivity extends BaseActivity {
                         totalCount = StringUtils.toInt(countStr);
                         if (pageIndex == 1) {
                             comments.clear();
+                            commentAdapter.setComments(comments);
                         }
                         if ("success".equals(result)) {
                             String json = response.get("data").toString();

@@ -1,10 +1,12 @@
 package com.garmetro.ybjk.module.applyinquiry.activity;
 
+import static com.garmetro.ybjk.module.community.CommunityFragmentTest.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +21,16 @@ import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjkxc.R;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 询价：首页收到的教练链接打开南京的教练，问一位教练的价，报价页列出他按所问车型的报价
@@ -80,5 +86,36 @@ public class CoachClassificationActivityTest {
         assertEquals("王立新", quote.getName());
         assertEquals(3600, quote.getPrice());
         assertEquals("一个月内", quote.getComeTime());
+    }
+
+    private static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /** 学员点评：第 2 页载入失败后再载仍是第 2 页；下拉刷新时第 1 页已没有点评，旧的行也不再显示 */
+    @Test
+    public void studentCommentsReloadAFailedPageAndARefreshShowsAnEmptyFirstPage() throws Exception {
+        String comment = "{\"result\":\"success\",\"resume\":\"\",\"ecode\":0,\"count\":\"%s\",\"data\":[%s]}";
+        ShellServer server = new ShellServer().answer("pageNum=1", String.format(comment, "2",
+                "{\"NickName\":\"小张\",\"DP\":\"4\",\"Intro\":\"很耐心\"}"));
+        try {
+            Intent intent = new Intent().putExtra("coach_sqh", "1").putExtra("coach_code", "1");
+            StudentCommentListActivity activity = Robolectric.buildActivity(StudentCommentListActivity.class, intent).setup().get();
+            final ListView comments = loaded(activity.findViewById(R.id.lv_comment), 1);
+            final TextView footerText = footer(comments).findViewById(R.id.footer_view_tv);
+            footer(comments).performClick();
+            ShellServer.waitFor(() -> server.sent("pageNum=2") != null && footerText.getText().length() == 0);
+            server.answer("pageNum=2", String.format(comment, "2", "{\"NickName\":\"小李\",\"DP\":\"5\",\"Intro\":\"讲得清楚\"}"));
+            footer(comments).performClick();
+            loaded(comments, 2);
+
+            server.answer("pageNum=1", String.format(comment, "0", ""));
+            // 下拉松手时刷新框调的处理（它的回弹动画在测试的主线程里不会停，所以不真的拉）
+            PtrFrameLayout frame = activity.findViewById(R.id.ptr_frame_comment);
+            ReflectionHelpers.<PtrHandler>getField(frame, "mPtrHandler").onRefreshBegin(frame);
+            loaded(comments, 0);
+        } finally {
+            server.shutdown();
+        }
     }
 }
