@@ -184,6 +184,11 @@ public class InquiryCoachFragment extends LazyFragment {
                 } else {
                     coachListView.setEmptyView(noDataView);
                 }
+                // A failed next page is asked for again on the next load-more.
+                if (page > 1) {
+                    InquiryCoachFragment.this.page = page - 1;
+                    loadMoreContainer.loadMoreFinish(false, true);
+                }
             }
 
             @Override

@@ -92,6 +92,25 @@ public class CoachClassificationActivityTest {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
+    /** 教练列表载第 2 页失败（后台出错）后，底部不再卡在载入中，再到底载的仍是第 2 页 */
+    @Test
+    public void aFailedNextPageOfCoachesIsLoadedAgain() throws Exception {
+        String coach = "{\"result\":\"success\",\"resume\":\"\",\"ecode\":0,\"PageCount\":2,\"data\":[{\"sqh\":\"%s\",\"name\":\"%s\",\"pa\":\"4\"}]}";
+        ShellServer server = new ShellServer().answer("pageNum=1", String.format(coach, "1", "王立新"));
+        try {
+            CoachClassificationActivity activity = Robolectric.buildActivity(CoachClassificationActivity.class).setup().get();
+            final ListView coaches = loaded(activity.findViewById(R.id.lv_coach), 1);
+            footer(coaches).performClick();
+            ShellServer.waitFor(() -> coaches.getEmptyView() != null);
+            server.answer("pageNum=2", String.format(coach, "2", "赵强"));
+            footer(coaches).performClick();
+            loaded(coaches, 2);
+            assertEquals("赵强", ((InquiryCoachInfoBean) coaches.getAdapter().getItem(1)).getName());
+        } finally {
+            server.shutdown();
+        }
+    }
+
     /** 学员点评：第 2 页载入失败后再载仍是第 2 页；下拉刷新时第 1 页已没有点评，旧的行也不再显示 */
     @Test
     public void studentCommentsReloadAFailedPageAndARefreshShowsAnEmptyFirstPage() throws Exception {
