@@ -133,6 +133,8 @@ public class FansAttentionActivity extends BaseActivity {
 
         //把Tab标签和ViewPage关联起来
         tabLayout.setTabsFromPagerAdapter(new TabPagerAdapter());
+        // Populating the tabs selects none, so the tab of the page chosen above is selected here.
+        tabLayout.getTabAt(viewPager.getCurrentItem()).select();
     }
 
     @Override

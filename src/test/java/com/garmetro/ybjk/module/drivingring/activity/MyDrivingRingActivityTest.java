@@ -9,6 +9,8 @@ import static com.garmetro.ybjk.module.community.CommunityFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -97,6 +99,17 @@ public class MyDrivingRingActivityTest {
         mine.findViewById(R.id.rb_reply_me).performClick();
         click(loaded(topics, 2), 0);
         next(mine, PostDetailActivity.class);
+    }
+
+    /** 点“关注”数进来，显示的是“我关注的”那一页，页签也选在它上面 */
+    @Test
+    public void theFollowedCountOpensTheFollowedTab() throws Exception {
+        MyDrivingRingActivity mine = Robolectric.buildActivity(MyDrivingRingActivity.class).setup().get();
+        ListView topics = loaded(mine.findViewById(R.id.my_topic_lv), 2);
+        topics.getAdapter().getView(0, null, topics).findViewById(R.id.ly_my_attention).performClick();
+        FansAttentionActivity follows = next(mine, FansAttentionActivity.class);
+        assertEquals(1, ((ViewPager) follows.findViewById(R.id.tab_vp)).getCurrentItem());
+        assertEquals(1, ((TabLayout) follows.findViewById(R.id.tab_layout)).getSelectedTabPosition());
     }
 
     /** 我的话题里带照片的帖子：列表行的缩略图（地址带图片服务的样式后缀 @!s…）显示数据里的照片（64×48），不是占位图 */
