@@ -15,6 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.garmetro.mylibrary.file.SharedUtil;
+import com.garmetro.mylibrary.utils.AppToolUtils;
 import com.garmetro.ybjk.MainActivity;
 import com.garmetro.ybjk.WelcomeActivity;
 import com.garmetro.ybjk.common.NotifyChannel;
@@ -391,17 +392,7 @@ public class RemindReceiver extends BroadcastReceiver {
          */
         public static boolean isAppInForeground(Context context){
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            boolean processForeground = false;
-            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-            if (processes != null) {
-                for (ActivityManager.RunningAppProcessInfo process : processes) {
-                    if (process.processName.equals(context.getPackageName())
-                            && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                        processForeground = true;
-                    }
-                }
-            }
-            if (!processForeground) {
+            if (!AppToolUtils.isAppOnForeground(context)) {
                 return false;
             }
             List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
