@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.FileProvider;
@@ -29,6 +28,7 @@ import com.garmetro.ybjk.R;
 import com.garmetro.ybjk.GarmeTroApplication;
 import com.garmetro.ybjk.common.NotifyChannel;
 import com.garmetro.ybjk.utils.ActivityTracker;
+import com.garmetro.ybjk.utils.AppDirUtils;
 import com.garmetro.ybjk.module.setting.bean.DownloadAppInfo;
 
 import java.io.File;
@@ -149,8 +149,7 @@ public class DownloadService extends Service {
         super.onCreate();
         downloadManager = DownloadManager.getInstance();
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
-        // Android 7 起安装包经 FileProvider 交给安装程序，放在应用自己的目录，别的应用改不了；之前安装程序按 file:// 读，只能放在外部存储
-        downloadDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : new File(Environment.getExternalStorageDirectory(), "Download");
+        downloadDir = AppDirUtils.getApkDir(this);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.garmetro.mylibrary.utils.StringUtils;
@@ -63,6 +65,13 @@ public class AppDirUtils {
      */
     public static String getVideoTempDir(Context context) {
         return mkdirs(getAppDir(context) + "video_temp");
+    }
+
+    /**
+     * 安装包的下载目录：Android 7 起安装包经 FileProvider 交给安装程序，放在应用自己的目录，别的应用改不了；之前安装程序按 file:// 读，只能放在外部存储
+     */
+    public static File getApkDir(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getFilesDir() : new File(Environment.getExternalStorageDirectory(), "Download");
     }
 
     public static String getCacheDirPath(Context context) {

@@ -105,7 +105,6 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import android.os.Bundle;
-import android.os.Environment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -4607,9 +4606,7 @@ public class AppUtils {
         } else if ("apk".equals(hostSub)) {
             if (null == intent || intent.getData() == null) { return; }
             String url = intent.getData().getQueryParameter("url");
-            String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();// 获得Sdcard的绝对路径
-            // 待存放的已下载文件的目录：Android 7 起安装包经 FileProvider 交给安装程序，放在应用自己的目录；之前只能放在外部存储
-            String downloadDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getFilesDir().getAbsolutePath() : sdcard + File.separator + "Download";
+            String downloadDir = AppDirUtils.getApkDir(context).getAbsolutePath();// 待存放的已下载文件的目录
             int icon = R.mipmap.ic_launcher;//显示在状态栏的提示图标
             new Downloader(context, downloadDir, url, icon, null)
                     .startDownload();
