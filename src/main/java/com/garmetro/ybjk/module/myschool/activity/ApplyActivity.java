@@ -96,7 +96,7 @@ public class ApplyActivity extends BaseActivity implements BDLocationListener {
         tvCourseLabel3.setVisibility(View.GONE);
         layoutLabels.setVisibility(View.GONE);
         if (courseInfo != null) {
-            tvCourseName.setText(courseInfo.getName() + (StringUtils.isEmpty(courseInfo.getDriveType()) ? "" : "（" + courseInfo.getDriveType() + "）"));
+            tvCourseName.setText(courseInfo.getTitle());
             tvCoursePrice.setText("¥ " + StringUtils.toStr(courseInfo.getPrice()));
             if (StringUtils.isEmpty(courseInfo.getTrait())) {
                 layoutCourseTrait.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class ApplyActivity extends BaseActivity implements BDLocationListener {
      */
     private void fillShareParams(Map<String, String> params) {
         if (schoolInfo == null || courseInfo == null) return;
-        String s = courseInfo.getName() + (StringUtils.isEmpty(courseInfo.getDriveType()) ? "" : "（" + courseInfo.getDriveType() + "）");
+        String s = courseInfo.getTitle();
         // A price of exactly "0" gets wording with no amount in it. Any other value is quoted as
         // given, in yuan.
         if ("0".equals(courseInfo.getPrice())) {

@@ -228,7 +228,7 @@ public class CourseActivity extends BaseActivity implements AdapterView.OnItemCl
 
             final CourseInfo info = courses.get(position);
             if (null != info) {
-                holder.nameView.setText(info.getName() + (StringUtils.isEmpty(info.getDriveType()) ? "" : "（" + info.getDriveType() + "）"));
+                holder.nameView.setText(info.getTitle());
                 holder.introView.setText(Html.fromHtml(info.getIntro()));
                 holder.priceView.setText("¥ " + info.getPrice() + "元");
                 // The listener is set again on every bind, so a recycled row opens the course it

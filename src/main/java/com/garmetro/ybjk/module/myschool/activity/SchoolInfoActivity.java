@@ -1200,26 +1200,14 @@ public class SchoolInfoActivity extends BaseActivity implements ObservableScroll
     // Only the first two courses get a row. The course-2 row is hidden when there is a single
     // course.
     if (courseList != null && courseList.size() == 1) {
-      if (StringUtils.isEmpty(courseList.get(0).getDriveType())) {
-        courseName1Text.setText(courseList.get(0).getName());
-      } else {
-        courseName1Text.setText(courseList.get(0).getName() + "（" + courseList.get(0).getDriveType() + "）");
-      }
+      courseName1Text.setText(courseList.get(0).getTitle());
       coursePrice1Text.setText("¥ " + courseList.get(0).getPrice() + "元");
       courseInfo2Layout.setVisibility(View.GONE);
     } else if (courseList != null && courseList.size() >= 2) {
-      if (StringUtils.isEmpty(courseList.get(0).getDriveType())) {
-        courseName1Text.setText(courseList.get(0).getName());
-      } else {
-        courseName1Text.setText(courseList.get(0).getName() + "（" + courseList.get(0).getDriveType() + "）");
-      }
+      courseName1Text.setText(courseList.get(0).getTitle());
       coursePrice1Text.setText("¥ " + courseList.get(0).getPrice() + "元");
       courseInfo2Layout.setVisibility(View.VISIBLE);
-      if (StringUtils.isEmpty(courseList.get(1).getDriveType())) {
-        courseName2Text.setText(courseList.get(1).getName());
-      } else {
-        courseName2Text.setText(courseList.get(1).getName() + "（" + courseList.get(1).getDriveType() + "）");
-      }
+      courseName2Text.setText(courseList.get(1).getTitle());
       coursePrice2Text.setText("¥ " + courseList.get(1).getPrice() + "元");
     } else {
       // With no course data, a fixed placeholder course and price are shown.

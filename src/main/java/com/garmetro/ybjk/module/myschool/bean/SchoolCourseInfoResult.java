@@ -1,5 +1,7 @@
 package com.garmetro.ybjk.module.myschool.bean;
 
+import com.garmetro.mylibrary.utils.StringUtils;
+
 import java.io.Serializable;
 
 /**
@@ -34,6 +36,13 @@ public class SchoolCourseInfoResult {
 
         public void setDriveType(String driveType) {
             this.driveType = driveType;
+        }
+
+        /**
+         * 课程名，有驾照类型时在后面加上“（类型）”，如“普通班（C1）”
+         */
+        public String getTitle() {
+            return name + (StringUtils.isEmpty(driveType) ? "" : "（" + driveType + "）");
         }
 
         public String getPrice() {
