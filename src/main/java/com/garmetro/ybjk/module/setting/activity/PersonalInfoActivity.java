@@ -340,12 +340,9 @@ public class PersonalInfoActivity extends BaseActivity {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
+            // The new adapter keeps the chosen day within the month's days.
             if (wheel != dayWheel) {
-                int days = getDaysInMonth(yearWheel.getCurrentItem() + 1950, monthWheel.getCurrentItem() + 1);
                 updateDayAdapter(yearWheel.getCurrentItem() + 1950, monthWheel.getCurrentItem() + 1);
-                if (dayWheel.getCurrentItem() >= days) {
-                    dayWheel.setCurrentItem(days - 1);
-                }
             }
             // All three fields are re-read whenever any wheel stops, so they always describe the
             // same date. For example, year item 46 gives "1996".
