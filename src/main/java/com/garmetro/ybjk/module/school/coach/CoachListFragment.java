@@ -150,8 +150,6 @@ public class CoachListFragment extends LazyFragment implements ScrollableHelper.
                     });
                     if (dataList != null && dataList.size() > 0) {
                         mCoachInfoList.addAll(dataList);
-                    } else if (mPage == 1) {
-                        mCoachInfoList.clear();
                     }
                 }
                 mCoachAdapter.notifyDataSetChanged();

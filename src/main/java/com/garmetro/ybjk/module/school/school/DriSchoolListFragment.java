@@ -153,8 +153,6 @@ public class DriSchoolListFragment extends LazyFragment implements ScrollableHel
                 }
                 if (schoolInfoList != null && schoolInfoList.size() > 0) {
                     mSchoolInfoList.addAll(schoolInfoList);
-                } else if (mPage == 1) {
-                    mSchoolInfoList.clear();
                 }
                 mSchoolAdapter.notifyDataSetChanged();
                 // 空页面判断
