@@ -69,10 +69,7 @@ public class VideoDownloadFragment extends BaseFragment implements ItemClickList
     private List<VideoBean> videoList;
     private String downloadedUrls;
     private List<String> urls = new ArrayList<>();
-    /**
-     * Static, so every instance sees the value set by whichever instance ran initData last.
-     */
-    public static String spKey = "video_km2";
+    public String spKey = "video_km2";
 
     @Override
     protected void initData() {
@@ -302,7 +299,7 @@ public class VideoDownloadFragment extends BaseFragment implements ItemClickList
                 Intent intent = new Intent(view.getContext(), VideoPlayActivity.class);
                 intent.putExtra("video_info", videoList.get(position));
                 intent.putExtra("video_list", (Serializable) videoList);
-                intent.putExtra("SPJPKEY", subjectType == 2 ? "vod_km2_sp" : "vod_km3_sp");
+                intent.putExtra("SPJPKEY", spKey);
                 startAnimActivity(intent);
                 break;
         }
