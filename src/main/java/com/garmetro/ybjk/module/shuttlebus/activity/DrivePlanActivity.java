@@ -267,19 +267,6 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
 
         baiduMap.setOnMarkerClickListener(this);
         baiduMap.setOnMapClickListener(this);
-        baiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
-            public void onMapLoaded() {
-                mapView.showScaleControl(false);
-                mapView.showZoomControls(false);
-
-                // The MapView child at index 1 is hidden only when it is an ImageView or
-                // ZoomControls, so an unexpected child is left alone.
-                View zoomControl = mapView.getChildAt(1);
-                if (null != zoomControl && (zoomControl instanceof ImageView || zoomControl instanceof ZoomControls)) {
-                    zoomControl.setVisibility(View.INVISIBLE);
-                }
-            }
-        });
 
         // The map starts at zoom 16. The captured status and the limits below drive
         // updateZoomButtons.
@@ -596,6 +583,8 @@ public class DrivePlanActivity extends BaseActivity implements BaiduMap.OnMarker
             public void onMapLoaded() {
                 mapView.showScaleControl(false);
                 mapView.showZoomControls(false);
+                // The MapView child at index 1 is hidden only when it is an ImageView or
+                // ZoomControls, so an unexpected child is left alone.
                 View zoomControl = mapView.getChildAt(1);
                 if (null != zoomControl && (zoomControl instanceof ImageView || zoomControl instanceof ZoomControls)) {
                     zoomControl.setVisibility(View.INVISIBLE);
