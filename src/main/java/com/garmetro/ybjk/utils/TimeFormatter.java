@@ -68,19 +68,16 @@ public class TimeFormatter {
         String strTime = "";
         Date date = new Date(llTmpStartTimeOfMsgShort);
         // 当天
-        if (calendar.get(Calendar.YEAR) == calendarCurrent.get(Calendar.YEAR)
-                && calendar.get(Calendar.DAY_OF_YEAR) == calendarCurrent.get(Calendar.DAY_OF_YEAR)) {
+        if (isSameDay(calendar, calendarCurrent)) {
             strTime = new SimpleDateFormat("HH:mm").format(date);
         }
         // 昨天
-        else if (calendar.get(Calendar.YEAR) == calendarYesterday.get(Calendar.YEAR)
-                && calendar.get(Calendar.DAY_OF_YEAR) == calendarYesterday.get(Calendar.DAY_OF_YEAR)) {
+        else if (isSameDay(calendar, calendarYesterday)) {
             strTime = "昨天";
             strTime += " " + new SimpleDateFormat("HH:mm").format(date);
         }
         // 本周
-        else if (Math.abs(calendarCurrent.getTimeInMillis() - llTmpStartTimeOfMsgShort) < 7L * 24 * 60 * 60 * 1000
-                && calendar.get(Calendar.WEEK_OF_YEAR) == calendarCurrent.get(Calendar.WEEK_OF_YEAR)) {
+        else if (isThisWeek(calendar, calendarCurrent)) {
             switch (calendar.get(Calendar.DAY_OF_WEEK)) {
                 case 1:
                     strTime = "星期天";
@@ -177,19 +174,16 @@ public class TimeFormatter {
         Calendar nowD = Calendar.getInstance();
         Calendar yesterdayD = (Calendar) nowD.clone();
         yesterdayD.add(Calendar.DAY_OF_YEAR, -1);
-        if (targetD.get(Calendar.YEAR) == nowD.get(Calendar.YEAR)
-                && targetD.get(Calendar.DAY_OF_YEAR) == nowD.get(Calendar.DAY_OF_YEAR)) {
+        if (isSameDay(targetD, nowD)) {
             Date date = new Date(time);
             return new SimpleDateFormat("HH:mm").format(date);
         }
         // 昨天
-        else if (targetD.get(Calendar.YEAR) == yesterdayD.get(Calendar.YEAR)
-                && targetD.get(Calendar.DAY_OF_YEAR) == yesterdayD.get(Calendar.DAY_OF_YEAR)) {
+        else if (isSameDay(targetD, yesterdayD)) {
             return "昨天";
         }
         // 本周
-        else if (Math.abs(nowD.getTimeInMillis() - time) < 7L * 24 * 60 * 60 * 1000
-                && targetD.get(Calendar.WEEK_OF_YEAR) == nowD.get(Calendar.WEEK_OF_YEAR)) {
+        else if (isThisWeek(targetD, nowD)) {
 
             switch (targetD.get(Calendar.DAY_OF_WEEK)) {
                 case 1:
@@ -237,8 +231,7 @@ public class TimeFormatter {
         targetD.setTime(date);
 
         Calendar nowD = Calendar.getInstance();
-        if (targetD.get(Calendar.YEAR) == nowD.get(Calendar.YEAR)
-                && targetD.get(Calendar.DAY_OF_YEAR) == nowD.get(Calendar.DAY_OF_YEAR)) {
+        if (isSameDay(targetD, nowD)) {
             Date targetDate = targetD.getTime();
             return new SimpleDateFormat("HH:mm").format(targetDate);
         } else if (targetD.get(Calendar.YEAR) == nowD.get(Calendar.YEAR)) {
@@ -248,5 +241,21 @@ public class TimeFormatter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             return sdf.format(targetD.getTime());
         }
+    }
+
+    /**
+     * 同一年的同一天
+     */
+    private static boolean isSameDay(Calendar target, Calendar day) {
+        return target.get(Calendar.YEAR) == day.get(Calendar.YEAR)
+                && target.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * 相差不到 7 天，且在同一周
+     */
+    private static boolean isThisWeek(Calendar target, Calendar now) {
+        return Math.abs(now.getTimeInMillis() - target.getTimeInMillis()) < 7L * 24 * 60 * 60 * 1000
+                && target.get(Calendar.WEEK_OF_YEAR) == now.get(Calendar.WEEK_OF_YEAR);
     }
 }
