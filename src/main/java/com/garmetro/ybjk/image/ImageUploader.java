@@ -129,7 +129,8 @@ public class ImageUploader {
                         } catch (Exception ex) {
                             checkBosConfigRetry();//获取bos信息
                             ex.printStackTrace();
-                            continue;
+                            subscriber.onError(ex);
+                            return;
                         }
                         RLog.e(e);
                     } catch (BceClientException e) {
@@ -150,6 +151,10 @@ public class ImageUploader {
                         i--;
                         reTryCnt++;
                         RLog.d("send post uploadImages reload " + destName);
+                        if(reTryCnt==5) {
+                            subscriber.onError(e);
+                            return;
+                        }
                         continue;
                     }
                     destName=destName.replace("tmp/","");
