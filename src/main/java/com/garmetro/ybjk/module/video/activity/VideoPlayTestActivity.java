@@ -89,8 +89,8 @@ import rx.functions.Action1;
 public class VideoPlayTestActivity extends BaseActivity {
 
     /**
-     * A current video whose code is in this list gets the extra tab, which shifts the comment and
-     * related page indices up by one.
+     * A current video whose code is in this list is marked as having the extra tab. No page is
+     * built for that tab, so the comment and related tabs look their pages up in the pager's list.
      */
     private static final String[] specialCodes = {"dcrk", "pdqb", "cftc", "qxxs", "zjzw"};
     private DownloadFile downloadFile;
@@ -323,17 +323,17 @@ public class VideoPlayTestActivity extends BaseActivity {
                 viewPager.setCurrentItem(0, false);
                 break;
             case R.id.rb_comment:
-                // With the extra tab, comments are at page 2 and related at 3. Otherwise they are
-                // at 1 and 2.
+                // With the extra tab, whose page is not built, the comment and related pages are
+                // looked up in the list. Otherwise they are at 1 and 2.
                 if (hasExtraTab) {
-                    viewPager.setCurrentItem(2, false);
+                    viewPager.setCurrentItem(fragments.indexOf(commentFragment), false);
                 } else {
                     viewPager.setCurrentItem(1, false);
                 }
                 break;
             case R.id.rb_related_video:
                 if (hasExtraTab) {
-                    viewPager.setCurrentItem(3, false);
+                    viewPager.setCurrentItem(fragments.indexOf(relatedFragment), false);
                 } else {
                     viewPager.setCurrentItem(2, false);
                 }

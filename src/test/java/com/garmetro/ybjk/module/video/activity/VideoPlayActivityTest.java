@@ -28,6 +28,7 @@ import com.garmetro.ybjk.module.community.bean.CommentBean;
 import com.garmetro.ybjk.service.VideoDownloadService;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
+import com.garmetro.ybjk.utils.CacheUtils;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -44,7 +45,8 @@ import server.Backend;
 
 /**
  * A subject-two video opened from the licence tab's video grid plays, its related videos play in
- * its place, and a comment sent appears under it.
+ * its place, and a comment sent appears under it. On the subject-three field video page the tabs
+ * open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -115,5 +117,23 @@ public class VideoPlayActivityTest {
         ListView comments = activity.findViewById(R.id.lv_video_comment);
         ShellServer.waitFor(() -> comments.getCount() > comments.getFooterViewsCount()
                 && "倒车入库终于过了".equals(((CommentBean.DataBean) comments.getItemAtPosition(0)).getContent()));
+    }
+
+    /** 科三场地视频页：视频表（首个为当前视频）存在库里，video_url 是要放的那个 */
+    private static VideoPlayTestActivity openFieldVideo(String videosJson, String videoUrl) {
+        CacheUtils.saveCache("vod_km3_sp_new_2_" + Variable.CAR_TYPE.name, videosJson);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayTestActivity.class).putExtra("video_url", videoUrl);
+        return Robolectric.buildActivity(VideoPlayTestActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theCommentTabOfAFieldVideoWithASpecialCodeShowsTheComments() {
+        VideoPlayTestActivity activity = openFieldVideo("[{\"code\":\"dcrk\",\"commentId\":\"dcrk\",\"title\":\"倒车入库\",\"url\":\"https://video.example/km3/dcrk.mp4\"}]",
+                "https://video.example/km3/dcrk.mp4");
+        ViewPager pages = activity.findViewById(R.id.video_vp);
+        activity.findViewById(R.id.rb_comment).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        activity.findViewById(R.id.rb_related_video).performClick();
+        assertEquals(2, pages.getCurrentItem());
     }
 }
