@@ -741,6 +741,8 @@ public class VideoPlayTestActivity extends BaseActivity {
                                                 isCheckingType = false;
                                             }
                                         });
+                                    } else {
+                                        isCheckingType = false;
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.garmetro.ybjk.service.VideoDownloadService;
 import com.garmetro.ybjk.type.CarType;
 import com.garmetro.ybjk.utils.AppUtilsTest;
 import com.garmetro.ybjk.utils.CacheUtils;
+import com.garmetro.ybjk.widget.CustomDialog;
 import com.garmetro.ybjkxc.R;
 
 import org.junit.After;
@@ -39,14 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import server.Backend;
 
 /**
  * A subject-two video opened from the licence tab's video grid plays, its related videos play in
  * its place, and a comment sent appears under it. On the subject-three field video page the tabs
- * open their pages.
+ * open their pages and a video that fails to load offers the download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -135,5 +139,29 @@ public class VideoPlayActivityTest {
         assertEquals(1, pages.getCurrentItem());
         activity.findViewById(R.id.rb_related_video).performClick();
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    /** 一个视频载入失败、探得是 mp4 之后，选集里另一个载入失败且不是 mp4 的仍提示去下载 */
+    @Test
+    public void aFieldVideoThatFailsAfterAnMp4OneStillOffersTheDownload() throws Exception {
+        String first = backend.keep("first.mp4", new byte[16]);
+        String second = backend.keep("second.flv", new byte[16]);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(first), new IllegalArgumentException("damaged"));
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(second), new IllegalArgumentException("damaged"));
+        VideoPlayTestActivity activity = openFieldVideo("[{\"code\":\"km301\",\"commentId\":\"km301\",\"title\":\"一\",\"url\":\"" + first
+                + "\"},{\"code\":\"km302\",\"commentId\":\"km302\",\"title\":\"二\",\"url\":\"" + second + "\"}]", first);
+        MediaPlayerFrame player = ((YbMediaPlayerFrame) activity.findViewById(R.id.media_player)).getMediaPlayerFrame();
+        player.findViewById(com.elsavan.mediaplayer.R.id.preview_play).performClick();
+        // the first one's probe answers video/mp4 and shows nothing
+        ShellServer.waitFor(() -> !activity.isCheckingType);
+
+        player.findViewById(com.elsavan.mediaplayer.R.id.player_switch_full_screen).performClick();
+        player.findViewById(com.elsavan.mediaplayer.R.id.select_video_tv).performClick();
+        RecyclerView list = player.findViewById(com.elsavan.mediaplayer.R.id.select_video_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 400);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShellServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(second, player.getVideoInfo().getUrl());
     }
 }
