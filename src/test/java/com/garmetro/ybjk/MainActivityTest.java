@@ -209,6 +209,14 @@ public class MainActivityTest {
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.garmetro.ybjk:action_pause")).size());
     }
 
+    /** 取消下载的请求到了还没有下载过的服务（没有要取消的）：服务照常运行 */
+    @Test
+    public void cancelReachingTheDownloadServiceBeforeAnyDownloadIsIgnored() {
+        DownloadService.cancelDownload(RuntimeEnvironment.getApplication(), "https://dl.example/ybjk.apk");
+        Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, cancel).create().startCommand(0, 1);
+    }
+
     @Test
     public void scanResultOpensLinksAndShowsText() {
         MainActivity activity = start(new Intent());

@@ -125,7 +125,7 @@ public class DownloadService extends Service {
 
     final void cancelTask(String tag) {
         cancelled = true;
-        if (!downloadManager.pause(tag)) {
+        if (!downloadManager.pause(tag) && appInfo != null) {
             appInfo.setStatus(8);
             Intent broadCast = new Intent();
             broadCast.setAction(ACTION_DOWNLOAD_BROAD_CAST);
