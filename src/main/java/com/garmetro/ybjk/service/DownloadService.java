@@ -124,8 +124,8 @@ public class DownloadService extends Service {
     }
 
     final void cancelTask(String tag) {
-        cancelled = true;
-        if (!downloadManager.pause(tag) && appInfo != null) {
+        cancelled = downloadManager.pause(tag);
+        if (!cancelled && appInfo != null) {
             appInfo.setStatus(8);
             Intent broadCast = new Intent();
             broadCast.setAction(ACTION_DOWNLOAD_BROAD_CAST);
