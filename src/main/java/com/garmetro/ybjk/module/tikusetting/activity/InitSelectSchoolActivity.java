@@ -595,8 +595,16 @@ public class InitSelectSchoolActivity extends BaseActivity implements AdapterVie
                         lp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
                         contentLayout.setLayoutParams(lp);
                     }
-                    letterHeight = (contentLayout.getMeasuredHeight() / letters.length) + 3;
-                    buildLetterBar(false);
+                    // This also runs from onCreate, before the bar has a height, so the labels
+                    // are sized and added once the bar has been laid out.
+                    contentLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            contentLayout.removeAllViews();
+                            letterHeight = (contentLayout.getMeasuredHeight() / letters.length) + 3;
+                            buildLetterBar(false);
+                        }
+                    });
                 }else {
                     Intent intent = new Intent(mContext, SelectCityActivity.class);
                     intent.putExtra(SelectCityActivity.EXTRA_PCA, pcaCode);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +119,21 @@ public class InitSetTiKuActivityTest {
         ListView guangzhou = home.findViewById(R.id.lv_school);
         ShellServer.waitFor(() -> "广州明达驾驶培训学校".equals(((SchoolInfo) guangzhou.getAdapter().getItem(0)).getWord()));
         assertEquals("广州蓝帆驾驶培训学校", ((SchoolInfo) guangzhou.getAdapter().getItem(1)).getWord());
+    }
+
+    /** 带城市代码打开选驾校页，页面过了 200 毫秒才显示出来：字母索引每个字母仍按索引栏的高分得（不是 3 像素） */
+    @Test
+    public void theLetterBarOfASchoolPageOpenedWithACityIsSizedToTheBar() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InitSelectSchoolActivity.class)
+                .putExtra(InitSelectSchoolActivity.pcaExtraKey, "3201");
+        ActivityController<InitSelectSchoolActivity> school = Robolectric.buildActivity(InitSelectSchoolActivity.class, open).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        school.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout bar = school.get().findViewById(R.id.ly_layout);
+        assertTrue("letters shown", bar.getChildCount() > 0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            assertEquals(bar.getHeight() / 27 + 3, bar.getChildAt(i).getHeight());
+        }
     }
 }
