@@ -86,6 +86,11 @@ public class DriSchoolMainFragmentTest {
         return names(list);
     }
 
+    /** 列表末尾的加载更多页脚 */
+    private static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
     @Test
     public void findsAndComparesSchoolsAndCoachesOfTheCity() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent());
@@ -129,6 +134,32 @@ public class DriSchoolMainFragmentTest {
         ListView found = searching.findViewById(R.id.lv_school);
         ShellServer.waitFor(() -> names(found).size() == 1);
         assertEquals("禾风驾校", names(found).get(0));
+    }
+
+    /** 找教练：第 2 页载入失败（后台出错）后，底部不再卡在载入中，再到底载的仍是第 2 页 */
+    @Test
+    public void aFailedNextPageOfCoachesIsLoadedAgain() throws Exception {
+        MainActivity activity = MainActivityTest.start(new Intent());
+        activity.findViewById(R.id.main_tab_school).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String coach = "{\"result\":\"success\",\"resume\":\"\",\"ecode\":0,\"PageCount\":2,\"data\":[{\"sqh\":\"%s\",\"name\":\"%s\",\"pa\":\"4\"}]}";
+        ShellServer server = new ShellServer().answer("pageNum=1", String.format(coach, "1", "王立新"));
+        try {
+            ViewPager main = activity.findViewById(R.id.drischool_main_vp);
+            main.setCurrentItem(1, false);
+            ViewPager coaches = ((FragmentPageAdapter) main.getAdapter()).getItem(1).getView().findViewById(R.id.vp_school);
+            // “口碑”页签第一次显示时才载入，这时由上面的测试后台回答
+            page(coaches, 1, R.id.lv_coach, 1);
+            ListView list = ((FragmentPageAdapter) coaches.getAdapter()).getItem(1).getView().findViewById(R.id.lv_coach);
+            footer(list).performClick();
+            ShellServer.waitFor(() -> list.getEmptyView() != null);
+            server.answer("pageNum=2", String.format(coach, "2", "赵强"));
+            footer(list).performClick();
+            ShellServer.waitFor(() -> names(list).size() == 2);
+            assertEquals(Arrays.asList("王立新", "赵强"), names(list));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
