@@ -20,6 +20,7 @@ import com.garmetro.ybjk.ShellServer;
 import com.garmetro.ybjk.TestBackend;
 import com.garmetro.ybjk.common.Variable;
 import com.garmetro.ybjk.db.ExamDatabase;
+import com.garmetro.ybjk.module.applyinquiry.activity.CoachClassificationActivityTest;
 import com.garmetro.ybjk.module.applyinquiry.bean.InquiryCoachInfoBean;
 import com.garmetro.ybjk.module.tikusetting.activity.SearchSchoolActivity;
 import com.garmetro.ybjk.module.tikusetting.bean.SchoolInfo;
@@ -86,11 +87,6 @@ public class DriSchoolMainFragmentTest {
         return names(list);
     }
 
-    /** 列表末尾的加载更多页脚 */
-    private static View footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
-
     @Test
     public void findsAndComparesSchoolsAndCoachesOfTheCity() throws Exception {
         MainActivity activity = MainActivityTest.start(new Intent());
@@ -151,10 +147,10 @@ public class DriSchoolMainFragmentTest {
             // “口碑”页签第一次显示时才载入，这时由上面的测试后台回答
             page(coaches, 1, R.id.lv_coach, 1);
             ListView list = ((FragmentPageAdapter) coaches.getAdapter()).getItem(1).getView().findViewById(R.id.lv_coach);
-            footer(list).performClick();
+            CoachClassificationActivityTest.footer(list).performClick();
             ShellServer.waitFor(() -> list.getEmptyView() != null);
             server.answer("pageNum=2", String.format(coach, "2", "赵强"));
-            footer(list).performClick();
+            CoachClassificationActivityTest.footer(list).performClick();
             ShellServer.waitFor(() -> names(list).size() == 2);
             assertEquals(Arrays.asList("王立新", "赵强"), names(list));
         } finally {

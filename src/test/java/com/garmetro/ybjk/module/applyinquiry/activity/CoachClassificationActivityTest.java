@@ -88,7 +88,7 @@ public class CoachClassificationActivityTest {
         assertEquals("一个月内", quote.getComeTime());
     }
 
-    private static View footer(ListView list) {
+    public static View footer(ListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
